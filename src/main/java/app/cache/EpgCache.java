@@ -1,0 +1,82 @@
+package app.cache;
+
+import java.util.List;
+
+import app.database.AppDatabase;
+import app.epg2.EpgSource;
+import app.sync.model.RecordMap;
+import app.sync.model.SyncRecord;
+import app.sync.model.SyncTable;
+
+import app.json.JsonElement;
+import app.json.JsonObject;
+
+/**
+ * Sync table "epgs"; server and local EPG sources are matched by local id.
+ */
+public class EpgCache extends SyncTable {
+
+    public EpgCache(JsonObject source, long offsetSyncTime) {
+        super("epgs", offsetSyncTime);
+        this.source = source;
+    }
+
+    JsonObject source;
+
+    @Override
+    protected
+    RecordMap getAndroidId() {
+        RecordMap androidRecords = new RecordMap();
+        List<EpgSource> allRecords = AppDatabase.getDatabase().epgDao().getAll();
+        for (EpgSource epgRecord : allRecords) {
+            androidRecords.put(epgRecord.getLocalId(), epgRecord);
+        }
+        return androidRecords;
+    }
+
+    @Override
+    protected
+    RecordMap toJson() {
+        RecordMap serverRecords = new RecordMap();
+        try {
+            // Null source or missing table gives an empty map; a parse exception ends the loop but
+            // keeps earlier records.
+            if (source != null) {
+                JsonObject dataTables = source.getObject("tables");
+                if (dataTables != null && dataTables.has(tableName)) {
+                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
+                        EpgSource record = EpgSource.fromJson(remoteRecord);
+                        if (record != null) {
+                            serverRecords.put(record.getLocalId(), record);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return serverRecords;
+    }
+
+    @Override
+    protected
+    void uploadRecord(SyncRecord record) {
+        EpgSource rec = (EpgSource) record;
+        // The record's content params get a new random id before it is inserted locally.
+        rec.contentParams.randomId();
+        AppDatabase.getDatabase().epgDao().insert((EpgSource) rec);
+    }
+
+    @Override
+    protected
+    void updateRecord(SyncRecord record) {
+        AppDatabase.getDatabase().epgDao().update((EpgSource) record);
+    }
+
+    @Override
+    protected
+    void downloadRecord(SyncRecord record) {
+        // Removes the local row by local id.
+        AppDatabase.getDatabase().epgDao().deleteById(((EpgSource) record).getLocalId());
+    }
+}

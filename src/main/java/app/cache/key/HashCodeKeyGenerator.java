@@ -1,0 +1,12 @@
+package app.cache.key;
+
+/**
+ * Keys are the decimal String.hashCode, so distinct inputs can share a key.
+ */
+public class HashCodeKeyGenerator implements KeyGenerator {
+
+    @Override
+    public String generateKey(String originKey) {
+        return String.valueOf(originKey.hashCode());
+    }
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface ActionCallback {
+    void onCancel();
+
+    void onAction();
+}

@@ -1,0 +1,102 @@
+package app.cards;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.calrinor.lazyiptvdeluxe.widgets.EpgProgramView;
+import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
+
+import java.util.ArrayList;
+
+import app.epg.cache.Channel;
+import app.epg.cache.EpgWorkManager;
+
+import app.epg2.EpgProgram;
+import app.epg2.ConnectionInfo;
+
+import app.util.ViewUtils;
+
+public class EpgChannelCard extends BaseCard
+{
+	public EpgChannelCard (Context context)
+	{
+		super (context);
+		setFocusable (true);
+		initViews ();
+	}
+
+	public void bind (ConnectionInfo channel, EpgWorkManager worker)
+	{
+		icon.setChannel (channel.url, channel.password);
+		channelName.setText (channel.url);
+		// Without a worker no programme lines are shown.
+		if (worker != null)
+			bindPrograms (channel, (Channel) worker.getCache ().getValue ());
+		else
+			epgPrograms.setLines (0);
+	}
+
+	public void initViews ()
+	{
+		LayoutInflater.from (getContext ()).inflate (R.layout.tv_card_epgchannel, this);
+		container = findViewById (R.id.container);
+		channelName = (TextView) findViewById (R.id.channel);
+		icon = (IconChannelView) findViewById (R.id.icon);
+		epgPrograms = (EpgProgramView) findViewById (R.id.epg);
+		setOnFocusChangeListener (focusListener);
+	}
+
+	private void bindPrograms (ConnectionInfo channel, Channel value)
+	{
+		if (value != null)
+		{
+			// Up to three programmes are shown; each later check raises the line count, so the
+			// final value equals the list size capped at 3.
+			ArrayList<EpgProgram> programs = value.get (channel.expiresAt);
+			if (programs != null)
+			{
+				if (programs.size () > 0)
+				{
+					epgPrograms.setLines (1);
+					epgPrograms.setEpgProgram (programs.get (0));
+				}
+				if (programs.size () > 1)
+				{
+					epgPrograms.setLines (2);
+					epgPrograms.setEpgProgram2 (programs.get (1));
+				}
+				if (programs.size () > 2)
+				{
+					epgPrograms.setLines (3);
+					epgPrograms.setEpgProgram3 (programs.get (2));
+				}
+				// An empty non-null list returns here without resetting lines, leaving the
+				// previous bind's count on a recycled card.
+				return;
+			}
+		}
+		// Reached when the cache or the lookup gives null, hiding all programme lines.
+		epgPrograms.setLines (0);
+	}
+
+	View.OnFocusChangeListener focusListener = new OnFocusChangeListener ()
+	{
+		@Override
+		public void onFocusChange (View view, boolean press)
+		{
+			// Marquee runs only while focused so unfocused cards keep their text still.
+			if (press)
+				ViewUtils.enableMarquee (channelName);
+			else
+				ViewUtils.disableMarquee (channelName);
+			setFocusBackground (container, press);
+		}
+	};
+	private TextView channelName;
+	private View container;
+	private EpgProgramView epgPrograms;
+	private IconChannelView icon;
+}

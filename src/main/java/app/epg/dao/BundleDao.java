@@ -1,0 +1,115 @@
+package app.epg.dao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.epg2.Channel2;
+import app.epg2.Timeshift;
+import app.epg2.Movie;
+import app.epg2.Playlist2;
+
+/**
+ * Base class for bundle storage. The bundle row and its timeshift, movie and channel lists are
+ * stored separately and combined here.
+ */
+public abstract class BundleDao {
+  public abstract Playlist2 getBundleRow(long bundleId);
+
+  public abstract List<Playlist2> getAllBundleRows();
+
+  public abstract List<Playlist2> getAllBundles();
+
+  public abstract List<Channel2> getEpgs(long bundleId);
+
+  public abstract List<String> getAllNames();
+
+  public abstract List<String> getNames(long bundleId);
+
+  public abstract List<Timeshift> getChannels(long bundleId);
+
+  public abstract List<Movie> getTracks(long bundleId);
+
+  public abstract long insertBundleRow(Playlist2 bundle);
+
+  public abstract void insertChannels(List<Timeshift> timeshifts);
+
+  public abstract void insertTracks(List<Movie> tracks);
+
+  public abstract void insertEpgs(List<Channel2> epgs);
+
+  public abstract void updateBundleRow(Playlist2 bundle);
+
+  /**
+   * Returns null when no row exists. Child lists are copied into new ArrayLists, so the bundle
+   * holds its own mutable lists.
+   */
+  public Playlist2 getBundle(long bundleId) {
+    Playlist2 bundle = getBundleRow(bundleId);
+    if (bundle != null) {
+      bundle.setTimeshifts(new ArrayList<Timeshift>(getChannels(bundleId)));
+      bundle.setMovies(new ArrayList<Movie>(getTracks(bundleId)));
+      bundle.setChannels(new ArrayList<Channel2>(getEpgs(bundleId)));
+    }
+    return bundle;
+  }
+
+  public void saveBundle(Playlist2 bundle) {
+    // The row is inserted first so its returned id is set on the bundle before any child is
+    // inserted. A null child list is skipped, and an empty one is still passed on.
+    long bundleId = insertBundleRow(bundle);
+    bundle.setPlaylistId(bundleId);
+    if (bundle.getTimeshifts() != null){
+      insertChannels(bundle.getTimeshifts());
+    }
+    if (bundle.getMovies() != null) {
+      insertTracks(bundle.getMovies());
+    }
+    if (bundle.getChannels() != null) {
+      insertEpgs(bundle.getChannels());
+    }
+  }
+
+  /**
+   * Clears groups, epgs and tracks before inserting the current lists again; deleteChannels is not
+   * called here, unlike in clearChildren.
+   */
+  public void updateBundle(Playlist2 bundle) {
+    updateBundleRow(bundle);
+    long bundleId = bundle.getLocalId();
+    deleteGroups(bundleId);
+    deleteEpgs(bundleId);
+    deleteTracks(bundleId);
+    bundle.setPlaylistId(bundleId);
+    ArrayList<Timeshift> folders = bundle.getTimeshifts();
+    if (folders != null){
+      insertChannels(folders);
+    }
+    if (bundle.getMovies() != null) {
+      insertTracks(bundle.getMovies());
+    }
+    ArrayList<Channel2> channels = bundle.getChannels();
+    if (channels != null) {
+      insertEpgs(channels);
+    }
+  }
+
+  /**
+   * Deletes all four child sets for the bundle's local id and leaves the bundle row itself in
+   * place.
+   */
+  public void clearChildren (Playlist2 bundle) {
+    long bundleId = bundle.getLocalId();
+    deleteChannels(bundleId);
+    deleteGroups(bundleId);
+    deleteEpgs(bundleId);
+    deleteTracks(bundleId);
+  }
+
+  public abstract void deleteChannels(long bundleId);
+
+  public abstract void deleteGroups(long bundleId);
+
+  public abstract void deleteEpgs(long bundleId);
+
+  public abstract void deleteTracks(long bundleId);
+}

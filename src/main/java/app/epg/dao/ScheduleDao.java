@@ -1,0 +1,124 @@
+package app.epg.dao;
+
+import com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.epg2.Playlist;
+import app.epg2.PlaylistChannel;
+import app.epg.dao.ReminderList;
+import app.epg.dao.ReminderSchedule;
+
+/**
+ * Base for schedule and reminder storage; the public getters pass the raw abstract queries through
+ * Playlist.orderAndFilter so callers always get ordered, filtered lists.
+ */
+public abstract class ScheduleDao {
+   public List<Playlist> getProgramsAt(long time) {
+      return Playlist.orderAndFilter(this.listProgramsAfter(time));
+   }
+
+   public List<Playlist> getAllPrograms() {
+      return Playlist.orderAndFilter(this.listAllPrograms());
+   }
+
+   public List<Playlist> getUpcomingPrograms() {
+      return Playlist.orderAndFilter(this.listCurrentPrograms());
+   }
+
+   public abstract void clearRemindersFor(long playlistId);
+
+   public abstract void clearAllReminders();
+
+   public abstract PlaylistChannel getReminder(long id);
+
+   public abstract int deleteReminderList(List<PlaylistChannel> reminders);
+
+   public abstract void deleteReminderRow(PlaylistChannel reminder);
+
+   /**
+    * Deletes the row first and only then schedules a sync, so the sync never sees the row that was
+    * just removed.
+    */
+   public void deleteSchedule(long id) {
+      this.deleteReminderById(id);
+      SyncModeSettings.scheduleDelayedSync();
+   }
+
+   public abstract void deleteReminderById(long id);
+
+   public abstract List<PlaylistChannel> listAllReminders();
+
+   public abstract List<Playlist> listAllSchedules();
+
+   public abstract List<Playlist> listAllPrograms();
+
+   public abstract ReminderSchedule getReminderSchedule(long id);
+
+   public abstract List<Playlist> listProgramsFromChannel(long channelId);
+
+   public abstract List<Playlist> listPrograms();
+
+   public abstract List<Playlist> listProgramsAfter(long time);
+
+   public abstract List<Playlist> listCurrentPrograms();
+
+   public abstract void insertReminders(List<PlaylistChannel> reminders);
+
+   public abstract void insertReminder(PlaylistChannel reminder);
+
+   public abstract void insertReminderRow(long id, String name, String info, boolean hidden, boolean favId, long favlist, int favOrder, int order, long localOrder, int toSync, int byPlayCount, long orderId, String launchType, boolean autoDelete, int shuffle);
+
+   public abstract void markReminderDone(long id);
+
+   public abstract void removeSchedule(long id);
+
+   /**
+    * Replaces the whole reminder set of one playlist: existing rows are cleared before the new
+    * ones are inserted, so an empty list leaves the playlist with no reminders.
+    */
+   public void replaceReminders(long playlistId, ReminderList reminders) {
+      this.clearRemindersFor(playlistId);
+      // Attach every new entry to the given playlist before inserting.
+      Iterator<PlaylistChannel> iterator = reminders.iterator();
+      while (iterator.hasNext()) {
+         iterator.next().playlistId = playlistId;
+      }
+      this.insertReminders(reminders);
+   }
+
+   /**
+    * Each reminder is prepared for saving before its row is deleted; pass sync as false when a
+    * caller batches several removals and syncs once itself.
+    */
+   public void removeReminder(PlaylistChannel reminder, boolean sync) {
+      reminder.prepareForSave();
+      this.deleteReminderRow(reminder);
+      if (sync) {
+         SyncModeSettings.scheduleDelayedSync();
+      }
+   }
+
+   /**
+    * Does not schedule a sync; callers that need one must request it after the batch.
+    */
+   public void removeAllReminders(List<PlaylistChannel> reminders) {
+      for (PlaylistChannel reminder : reminders) {
+         reminder.prepareForSave();
+      }
+      this.deleteReminderList(reminders);
+   }
+
+   public void removeReminderAndSync(PlaylistChannel reminder) {
+      this.removeReminder(reminder, true);
+   }
+
+   /**
+    * Argument order must match the insertReminderRow parameter order exactly, since several
+    * neighbouring parameters share a type and a swap would still compile.
+    */
+   public void saveReminder(PlaylistChannel reminder) {
+      this.insertReminderRow(reminder.getLocalId(), reminder.name, reminder.iconUrl, reminder.hidden, reminder.bookmarkedLocal, reminder.globalBookmarkId, reminder.bookmarkOrder, reminder.bookmarkListOrder, reminder.localOrder, reminder.useTime, reminder.order, reminder.epgSid, reminder.epgChannelId, reminder.onDashboard, reminder.catchupState);
+   }
+}

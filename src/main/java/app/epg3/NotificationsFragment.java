@@ -1,0 +1,351 @@
+package app.epg3;
+
+import app.popup.MenuPopup;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.work.WorkInfo;
+
+import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchSearchPlaylistChannel;
+
+import java.util.List;
+
+import app.work.EpgWorkRepository;
+
+import app.model.LoadState;
+
+import app.refresh.RefreshBus;
+import app.refresh.RefreshEvent;
+import app.refresh.RefreshEventMap;
+
+import app.epg2.NotificationRecord;
+
+import app.callback.ActionCallback;
+
+import app.selection.SnackbarHelper;
+
+import app.touch.renderers.NotificationRenderer;
+
+import app.util.DialogHelper;
+
+import app.viewmodel.EpgViewModel2;
+
+import app.lifecycle.bridge.ValueConsumer;
+
+import app.list.ItemTouchCallback;
+import app.list.RendererAdapter;
+import app.list.RendererListener;
+
+/**
+ * Editable list of scheduled notifications, with swipe-to-delete and undo, reloaded when a
+ * refreshNotifications event is posted.
+ */
+public class NotificationsFragment extends SearchableListFragment implements LoadState.Listener {
+
+
+    private SnackbarHelper snackbarHelper;
+
+    public static NotificationsFragment newInstance() {
+        NotificationsFragment fragment = new NotificationsFragment();
+        return fragment;
+    }
+
+    private EpgViewModel2 viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        snackbarHelper = new SnackbarHelper(getActivity());
+        // An event left over from before this fragment existed is dropped, since the first load
+        // already picks up current data.
+        RefreshBus.remove(RefreshEvent.refreshNotifications);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.fragment_touch_notifications, menu);
+        initSearchMenu(menu);
+        // The search menu is set up on the menu this fragment inflated before the parent adds its
+        // own items.
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    private void setupRecyclerView() {
+
+        final RendererAdapter adapter = getAdapter();
+        adapter.registerRenderer(new NotificationRenderer(adapter));
+
+        adapter.setListener(new RendererListener() {
+            @Override
+            public void onLongClick(Object item, View clicked) {
+                // A long click and an item click both open the item menu; a plain click searches
+                // playlists for the channel name.
+                showItemMenu((NotificationRecord) item, clicked);
+            }
+
+            @Override
+            public void onBind(Object item, View view) {
+
+            }
+
+            @Override
+            public void onItemClick(Object item, View clicked) {
+                showItemMenu((NotificationRecord) item, clicked);
+            }
+
+            @Override
+            public void onClick(Object item, View v) {
+                ActivityTouchSearchPlaylistChannel.start(v.getContext(), ((NotificationRecord) item).channelName);
+            }
+
+            @Override
+            public void onFocusChanged(Object item, View view, boolean hasFocus, int hasFocusId) {
+
+            }
+        });
+
+        setupRecyclerView(new LinearLayoutManager(getActivity()));
+
+        ItemTouchCallback touchCallback = new ItemTouchCallback(new ItemTouchCallback.TouchListener() {
+            @Override
+            public void onItemMoved(int fromPosition, int toPosition) {
+            }
+
+            @Override
+            public boolean canSwipe(int position) {
+                // Swiping is turned off here, so onItemDismissed runs only if ItemTouchCallback
+                // calls it on another path.
+                return false;
+            }
+
+            @Override
+            public boolean canDrag(int position) {
+                return true;
+            }
+
+            @Override
+            public void onItemDismissed(int position) {
+                // The item is captured before removal so that undo can put it back and the timeout
+                // can still act on it.
+                final NotificationRecord item = (NotificationRecord) adapter.getItem(position);
+                final String label = item.getTitleLabel();
+                snackbarHelper.show(recyclerView, getActivity().getString(R.string.deleted) + ": " + label, new SnackbarHelper.SnackbarListener() {
+                    @Override
+                    public void onTimeout() {
+                        // The record is only passed on once the snackbar times out, so undo needs
+                        // nothing more than re-inserting the row.
+                        viewModel.observeUpdates(item);
+                        adapter.notifyDataSetChanged();
+
+                    }
+
+                    @Override
+                    public void onUndo() {
+                        // Re-inserting at the same index assumes the list has not changed in
+                        // between.
+                        adapter.addItemAt(item, position);
+                        recyclerView.getLayoutManager().o000OO0O(position);
+                    }
+                });
+
+                // The row is removed at once so the list looks updated while the snackbar is
+                // shown.
+                adapter.removeItemAt(position);
+            }
+
+            @Override
+            public void onDragFinished() {
+            }
+        });
+
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+
+
+        showProgress();
+
+        // The view model is scoped to this fragment, so it survives configuration changes but not
+        // removal of the fragment.
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(EpgViewModel2.class);
+
+        viewModel.getEpgLiveData().observe(getViewLifecycleOwner(),
+                new ValueConsumer<List<NotificationRecord>>() {
+                    @Override
+                    public void accept(List<NotificationRecord> notifications) {
+                        // Every new list replaces the items and scroll resets to the top.
+                        setItems(notifications, 0);
+                        hideProgress();
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        ((AppCompatActivity) getActivity()).getSupportActionBar().OooOo0o(R.string.notifications);
+
+        // This runs on every resume and is tied to the fragment lifecycle, so an extra observer is
+        // added each time until the fragment is destroyed. Each change to EpgParseWork redraws the
+        // rows.
+        EpgWorkRepository.getInstance(getActivity()).getWorkInfosLiveData("EpgParseWork")
+                .observe(this, new ValueConsumer<List<WorkInfo>>() {
+            @Override
+            public void accept(List<WorkInfo> workInfos) {
+                redrawItems();
+            }
+        });
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Hiding the snackbar on pause keeps it from staying over another screen.
+        snackbarHelper.hide();
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupRecyclerView();
+
+        // This observer is tied to the activity lifecycle, not the view's. The event is removed
+        // after one reload, so each post triggers only one reload.
+        RefreshBus.getInstance().observe(getActivity(), new ValueConsumer<RefreshEventMap>() {
+            @Override
+            public void accept(RefreshEventMap eventMap) {
+                RefreshEvent event = RefreshEvent.refreshNotifications;
+                if (RefreshBus.contains(event)) {
+                    viewModel.reloadEpg();
+                    RefreshBus.remove(event);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected String getItemTitle(Object item) {
+        String title = "";
+        if (item instanceof NotificationRecord) {
+            NotificationRecord notification = (NotificationRecord) item;
+            // The filter text joins title and description with no separator, so a query can match
+            // across their boundary. This assumes both fields are non-null.
+            title = notification.title.concat(notification.description);
+        }
+        return title;
+    }
+
+    @SuppressLint("RestrictedApi")
+    private void showItemMenu(final NotificationRecord notification, View clicked) {
+
+        Context context = clicked.getContext();
+        MenuPopup popup = new MenuPopup(context, clicked);
+        popup.inflate(R.menu.option_touch_notification);
+        Menu menu = popup.getMenu();
+
+        // created but not passed anywhere
+        ActionCallback deleteCallBack = new ActionCallback() {
+            @Override
+            public void onAction() {
+                refreshItem(notification);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        };
+
+        popup.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+
+                    case R.id.delete:
+                        DialogHelper.showConfirmDialog(getActivity(), getString(R.string.delete),
+                                String.format(getString(R.string.delete_param), notification.getTitleLabel()),
+                                getString(R.string.delete), getString(R.string.cancel), new DialogHelper.ConfirmListener() {
+                                    @Override
+                                    public void onConfirm() {
+                                        // Deletion happens only after confirmation; cancelling
+                                        // does nothing.
+                                        viewModel.observeUpdates(notification);
+                                    }
+
+                                    @Override
+                                    public void onCancel() {
+
+                                    }
+                                });
+                        break;
+
+                    case R.id.search_channel:
+                        ActivityTouchSearchPlaylistChannel.start(context, notification.channelName);
+                        break;
+                }
+
+                return false;
+            }
+        });
+
+        androidx.appcompat.view.menu.MenuPopupHelper menuPopupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(getActivity(), (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu(), clicked);
+        menuPopupHelper.setForceShowIcon(true);
+        menuPopupHelper.OooO();
+    }
+
+
+
+    @Override
+    public void onLoadStateChanged(LoadState loadState) {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = activity.getSupportActionBar();
+
+        switch (loadState) {
+            case loading:
+                actionBar.OooOo0(R.string.loading);
+                hideRecyclerView();
+                break;
+            case ready:
+                if (viewModel.hasEpgData()) {
+                    // hasEpgData is assumed to mean the live data holds a non-null list.
+                    List<NotificationRecord> notifications = (List<NotificationRecord>) viewModel.getEpgLiveData().getValue();
+                    // The quantity is given twice, once to pick the plural form and once as the
+                    // format argument: for 3 items the subtitle is the "other" form with 3 filled
+                    // in.
+                    String text = String.format(String.format(getResources().getQuantityString
+                            (R.plurals.items, notifications.size(), notifications.size())));
+
+                    actionBar.OooOo0O(text);
+
+                    showContent();
+                } else {
+                    // Clears any old count so it is not shown next to the no-data warning.
+                    actionBar.OooOo0O("");
+                    showWarning(R.string.no_data);
+                }
+                break;
+            case error:
+                showWarning(R.string.toast_error_processing);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package app.presenter.row;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import app.cards.EpgProgramCard;
+import app.database.AppDatabase;
+import app.epg2.NotificationRecord;
+import app.epg2.ProviderSettings;
+import app.epg2.SearchProgram;
+import app.ui.leanback.BindingPresenter;
+import tasks.BackgroundTask;
+
+/**
+ * Binds search programs, adding provider names and whether the program's channel is a favorite.
+ */
+public class FavoritePresenter extends BindingPresenter<SearchProgram, EpgProgramCard> {
+    private HashMap<Long, String> channelNames;
+    private HashSet<Long> favoriteIds;
+
+    public FavoritePresenter(Context context, OnItemLongClickListener longClickListener) {
+        super(context, longClickListener);
+
+        // Load provider names and favorite ids off the main thread
+        BackgroundTask.execute(new BackgroundTask.Job() {
+            @Override
+            public void run() {
+                final List<ProviderSettings> items = AppDatabase.getDatabase().providerDao().getAll();
+                // When the provider list is null, channelNames stays null.
+                if (items != null) {
+                    channelNames = new HashMap<>();
+                    for (ProviderSettings source : items) {
+                        channelNames.put(source.getId(), source.name);
+                    }
+                }
+                favoriteIds = AppDatabase.getDatabase().favoriteDao().getFavoriteIds();
+            }
+        });
+    }
+
+    public boolean isFavorite(SearchProgram item) {
+        // Favorites are keyed by a hash of channel name and sid, not by program; null item or
+        // unloaded ids yield false.
+        return (item != null && favoriteIds != null) && favoriteIds.contains(NotificationRecord.channelHash(item.channelName, item.channelSid));
+    }
+
+    @Override
+    public void onBindItem(SearchProgram item, EpgProgramCard cardView) {
+        cardView.bind(item, channelNames, isFavorite(item));
+    }
+
+    @Override
+    protected EpgProgramCard createItemView() {
+        return new EpgProgramCard(getContext());
+    }
+}

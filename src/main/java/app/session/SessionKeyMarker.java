@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * Marker for sessionKey
+ */
+interface SessionKeyMarker {
+}

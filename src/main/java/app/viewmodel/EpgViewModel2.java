@@ -1,0 +1,72 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.callback.ActionCallback;
+import app.database.AppDatabase;
+import app.epg2.NotificationRecord;
+import app.lifecycle.bridge.ObservableLiveData;
+import tasks.BackgroundTask;
+
+/**
+ * Keeps the EPG source list and reloads it after a notification record is saved.
+ */
+public class EpgViewModel2 extends PlaceholderViewModel {
+
+    private ObservableLiveData<List> epgData;
+
+    public void observeUpdates(NotificationRecord record)
+    {
+       // Reloads only after the save reports success. Cancelling leaves the list unchanged.
+       record.saveToDb(new ActionCallback() {
+           @Override
+           public void onAction() {
+
+               reloadEpg();
+           }
+
+           @Override
+           public void onCancel() {
+
+           }
+       });
+
+    }
+
+    public void reloadEpg()
+    {
+        BackgroundTask.execute(new BackgroundTask.Job() {
+            @Override
+            public void run() {
+                // Needs getEpgLiveData to have run first. Otherwise epgData is null and this job
+                // throws.
+                epgData.setValue(AppDatabase.getDatabase().epgSourceDao().getAll());
+
+            }
+        });
+    }
+
+  /**
+   * The first call creates the holder and starts the first load.
+   */
+  public LiveData<List> getEpgLiveData()
+    {
+        if (epgData ==null)
+        {
+            epgData = new ObservableLiveData<>();
+            reloadEpg();
+        }
+        return epgData;
+    }
+
+    public boolean hasEpgData()
+    {
+            // Throws when getEpgLiveData has never been called.
+            List list= epgData.getValue();
+            return list!=null && list.size()>0;
+    }
+
+
+}

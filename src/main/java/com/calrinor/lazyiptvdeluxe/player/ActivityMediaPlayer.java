@@ -1,0 +1,172 @@
+package com.calrinor.lazyiptvdeluxe.player;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.calrinor.lazyiptvdeluxe.beta.R;
+
+import app.epg2.PlaylistChannel;
+import app.epg2.Program;
+import app.exoplayer.MediaVideoPlayer;
+import app.iptv.prefs.AppSettings;
+import app.model.Playlist;
+import app.player.PlaybackClock;
+import app.player.PlayerActivity;
+import app.player.PlayerStateHolder;
+import app.player.PlaylistNavigator;
+import app.util.DialogHelper;
+import media.player.BasePlayer;
+
+public class ActivityMediaPlayer extends PlayerActivity
+{
+    protected AspectRatioFrameLayout playerView;
+    private MediaVideoPlayer playbackController;
+
+    public static void startPlayer(Context context, PlaylistChannel channel, Playlist playlist, Program catchupProgram) {
+        PlayerStateHolder.commit(new PlaylistNavigator(channel, playlist));
+        Intent playerActivity = new Intent(context, ActivityMediaPlayer.class);
+
+        if (catchupProgram != null) {
+            playerActivity.putExtra("catchup_epgprogram", catchupProgram);
+        }
+
+        playerActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(playerActivity);
+    }
+
+    @Override
+    public boolean isPlayerPaused() {
+        return playbackController.isPlayingOrLoading();
+    }
+
+    @Override
+    public void onPanelDismissed()
+    {
+        AlertDialog.Builder dlg = DialogHelper.createDialogBuilder(this);
+        dlg.setTitle(R.string.lmp_media_info);
+        dlg.setMessage(playbackController.getDebugInfo());
+        dlg.setPositiveButton(R.string.lmp_close, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.cancel();
+            }
+        });
+
+        dlg.create();
+        dlg.show();
+    }
+
+    @Override
+    public int getMaxDigits() {
+        // Channel numbers here take up to 3 digits.
+        return 3;
+    }
+
+    @Override
+    public BasePlayer getPlayer() {
+        return playbackController;
+    }
+
+    @Override
+    public void onChannelPanelClosed()
+    {
+        PlaylistChannel item = getChannelPanelController().getSelectedChannel();
+
+        if (item != null)
+        {
+            item.markUsed();
+            playbackController.setScaleMode(item.getAspect());
+            playbackController.setHeaders(item.urlQueryConfig.getHeaders());
+            // Catchup playback is used only for a live channel that supports it.
+            if (item.hasCatchup() && getChannelPanelController().isPlaybackLive()) {
+                PlaybackClock clock = userInterfaceViewModel.getPlaybackClock();
+                Uri player = Uri.parse(item.buildCatchupUrl(clock.getProgram(), clock.elapsed()));
+                playbackController.prepare(player, null);
+            }
+            else {
+                // Unlike the Exo player, no user agent is sent here; only the headers set above.
+                playbackController.prepare(Uri.parse(item.urlQueryConfig.url), null);
+            }
+        }
+
+        playerView.setKeepScreenOn(true);
+    }
+
+    @Override
+    public void onOverlayClosed() {
+        getChannelPanelController().clockStop();
+        if (getChannelPanelController().canNavigate()) getChannelPanelController().getPlaybackClock().setLive(true);
+        playbackController.stop();
+        playerView.setKeepScreenOn(!AppSettings.isPlayerSleepOnPause());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mediaplayer);
+
+        playerView = findViewById(R.id.player_view);
+        playerView.setKeepScreenOn(true);
+
+        loadingView = findViewById(R.id.loading);
+        errorView = findViewById(R.id.error);
+        numberInputView = findViewById(R.id.container_numberchannel);
+        numberText = findViewById(R.id.numberchannel);
+        hintView = findViewById(R.id.confirm);
+
+        View rootView = findViewById(R.id.player_root);
+        rootView.setOnTouchListener(createGestureListener());
+        initSwipeOption(rootView);
+
+        playbackController = new MediaVideoPlayer(this);
+        playbackController.attachPlayerView(playerView);
+        playbackController.attachActivity(this);
+        // Makes sure the player starts out stopped before the first channel is prepared.
+        playbackController.stop2();
+
+        onNewIntent(getIntent());
+
+        bindOverlayView(findViewById(R.id.close));
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        playbackController.releasePlayer();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        // Both the check and the program use getIntent(), so a later intent with no catchup
+        // program still replays the first catchup.
+        if (getIntent().hasExtra("catchup_epgprogram"))
+        {
+            Program program = (Program)getIntent().getSerializableExtra("catchup_epgprogram");
+            setItemWithState(getChannelPanelController().getSelectedChannel(), program, true);
+        }
+        else {
+            playItem(getChannelPanelController().getSelectedChannel(), false, false);
+        }
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        // Finished playback is paused, while any other state stops the stream.
+        if (playbackController.isCompleted()) playbackController.pause();
+        else playbackController.stop();
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.calrinor.lazyiptvdeluxe.universalsync;
+
+/**
+ * Kind of change recorded for a synced item.
+ */
+public enum ChangeType
+{
+    inserted,
+    deleted,
+    synchronic
+}

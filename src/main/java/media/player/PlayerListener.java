@@ -1,0 +1,14 @@
+package media.player;
+
+/**
+ * Callback set that a player notifies about playback events and state changes.
+ */
+public interface PlayerListener {
+    boolean getChannelList();
+
+    void onCompleted();
+
+    void onPrepared();
+
+    void onStateChanged(PlayerState playerState);
+}
