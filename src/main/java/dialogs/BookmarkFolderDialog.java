@@ -68,9 +68,9 @@ public class BookmarkFolderDialog {
             private String title;
             @Override
             public void onRun() {
-                FolderTree tree = AppDatabase.getDatabase().folderTree();
+                FolderTree tree = AppDatabase.getDatabase().folderDao();
                 ArrayList lfolders=new ArrayList();
-                List<FolderNode> nodes=AppDatabase.getDatabase().folderTree().getChildren(currentFolderId);
+                List<FolderNode> nodes=AppDatabase.getDatabase().folderDao().getChildren(currentFolderId);
                 // fall back to the root when the folder has no child list
                 if(nodes==null) {
                     currentFolderId=0L;
@@ -142,7 +142,7 @@ public class BookmarkFolderDialog {
                 FolderNode node = (FolderNode) item;
                 switch (node.nodeType) {
                     case folder:
-                        loadFolder(node.getId());
+                        loadFolder(node.getLocalId());
                         break;
                     case root:
                         loadFolder(0);

@@ -1,6 +1,6 @@
 package dialogs;
 
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -95,7 +95,7 @@ public class PlayerChooserDialog {
         }
         // The external header is added only when at least one player is installed, so an empty
         // list leaves no orphan header.
-        List<String> players = VideoIntentLauncher.getInstalledPlayers(context);
+        List<String> players = VideoIntentLauncher.getVideoPlayerPackages(context);
         if (players.size() > 0) {
             adapter.addItem(new TextItem(context.getString(R.string.player_external).toUpperCase()));
         }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.StringUtils;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Edits a tag set in place and returns it joined with commas on Save; closing discards the
@@ -86,7 +86,7 @@ public class TagsModifyDialog {
             String xtag = tag.getText().toString().toLowerCase();
             if (!TextUtils.isEmpty(xtag)) {
                 if(!ctags.contains(xtag)) {
-                    Chip chip = ViewUtils.createActionChip(context, xtag);
+                    Chip chip = ChipHelper.createActionChip(context, xtag);
                     chip.setOnCloseIconClickListener(tagClickListener);
                     container.addView(chip);
                     ctags.add(xtag);
@@ -100,7 +100,7 @@ public class TagsModifyDialog {
         container.removeAllViews();
         for (String ctag : tags) {
             ctags.add(ctag);
-            Chip chip = ViewUtils.createActionChip(context, ctag);
+            Chip chip = ChipHelper.createActionChip(context, ctag);
             chip.setOnCloseIconClickListener(tagClickListener);
             container.addView(chip);
         }

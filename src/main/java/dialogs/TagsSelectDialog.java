@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.StringUtils;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Lets the user pick one existing tag or type a new one; either action closes the dialog at once.
@@ -78,7 +78,7 @@ public class TagsSelectDialog {
         // field.
         if (tags != null) {
             for (String ctag : tags) {
-                CheckBox chip = ViewUtils.createActionChipWithIcon(context, R.drawable.ic_chip_tag, ctag);
+                CheckBox chip = ChipHelper.createActionChipWithIcon(context, R.drawable.ic_chip_tag, ctag);
                 chip.setOnClickListener(tagClickListener);
                 container.addView(chip);
             }

@@ -1,10 +1,10 @@
 package app.activity;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
-import options.ActivityOptionsHelper;
+import androidx.core.app.ActivityOptionsCompat;
 
-import systemui.SystemUi;
+import androidx.leanback.app.BackgroundManager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,15 +34,15 @@ public class BaseActivity extends FragmentActivity
 
 	public void applyTheme ()
 	{
-		SystemUi ui = SystemUi.of (this);
-		if ( !ui.isApplied ())
-			ui.apply (getWindow ());
+		BackgroundManager ui = BackgroundManager.getInstance (this);
+		if ( !ui.isAttached ())
+			ui.attach (getWindow ());
 		// Falls back to the green background drawable when the theme does not define backgroundTv.
-		ui.setBackground (DrawableLoader.load (this, ThemeUtils.getStyledResourceId (this, R.attr.backgroundTv, R.drawable.tv_background_green3)));
+		ui.setDrawable (DrawableLoader.load (this, ThemeUtils.getStyledResourceId (this, R.attr.backgroundTv, R.drawable.tv_background_green3)));
 	}
 	public static Bundle getActivityBundle (Activity context)
 	{
-		ActivityOptionsHelper opMn = ActivityOptionsHelper.create (context);
+		ActivityOptionsCompat opMn = ActivityOptionsCompat.makeSceneTransitionAnimation (context);
 		return opMn.toBundle ();
 	}
 
@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity
 
 	public void stopTheme ()
 	{
-		SystemUi.of (this).reset ();
+		BackgroundManager.getInstance (this).release ();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "dashboard" backed by the dashboard DAO; keys both sides by local id so local and
@@ -47,10 +47,10 @@ public class DashboardCache extends SyncTable {
             // A null source or missing table yields an empty map, and any parse exception is
             // swallowed, leaving only the records read before it.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
                 if (dataTables != null && dataTables.has(tableName)) {
 
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
                         ChannelRecord record = ChannelRecord.fromJson(remoteRecord);
                         // Entries that fromJson cannot turn into a record are dropped.
                         if (record != null) {
@@ -93,6 +93,6 @@ public class DashboardCache extends SyncTable {
     protected
     void downloadRecord(SyncRecord record) {
         // Despite the name, this removes the local row through the DAO delete.
-        AppDatabase.getDatabase().dashboardDao().delete((ChannelRecord) record);
+        AppDatabase.getDatabase().dashboardDao().remove((ChannelRecord) record);
     }
 }

@@ -3,13 +3,13 @@ package app.cache;
 import java.util.List;
 
 import app.database.AppDatabase;
-import app.epg2.EpgSource;
+import app.epg2.ProviderSettings;
 import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "epgs"; server and local EPG sources are matched by local id.
@@ -27,8 +27,8 @@ public class EpgCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<EpgSource> allRecords = AppDatabase.getDatabase().epgDao().getAll();
-        for (EpgSource epgRecord : allRecords) {
+        List<ProviderSettings> allRecords = AppDatabase.getDatabase().providerDao().getAllProgramsSorted();
+        for (ProviderSettings epgRecord : allRecords) {
             androidRecords.put(epgRecord.getLocalId(), epgRecord);
         }
         return androidRecords;
@@ -42,10 +42,10 @@ public class EpgCache extends SyncTable {
             // Null source or missing table gives an empty map; a parse exception ends the loop but
             // keeps earlier records.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
-                        EpgSource record = EpgSource.fromJson(remoteRecord);
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
+                        ProviderSettings record = ProviderSettings.fromJson(remoteRecord);
                         if (record != null) {
                             serverRecords.put(record.getLocalId(), record);
                         }
@@ -61,22 +61,22 @@ public class EpgCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        EpgSource rec = (EpgSource) record;
+        ProviderSettings rec = (ProviderSettings) record;
         // The record's content params get a new random id before it is inserted locally.
-        rec.contentParams.randomId();
-        AppDatabase.getDatabase().epgDao().insert((EpgSource) rec);
+        rec.contentParams.reset();
+        AppDatabase.getDatabase().providerDao().insertProgram((ProviderSettings) rec);
     }
 
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().epgDao().update((EpgSource) record);
+        AppDatabase.getDatabase().providerDao().updateProgram((ProviderSettings) record);
     }
 
     @Override
     protected
     void downloadRecord(SyncRecord record) {
         // Removes the local row by local id.
-        AppDatabase.getDatabase().epgDao().deleteById(((EpgSource) record).getLocalId());
+        AppDatabase.getDatabase().providerDao().deleteProgramById(((ProviderSettings) record).getLocalId());
     }
 }

@@ -8,8 +8,8 @@ import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "folders"; local rows are read through the folder DAO and keyed by local id.
@@ -27,7 +27,7 @@ public class FolderCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<FolderNode> allRecords = AppDatabase.getDatabase().folderDao().getAll();
+        List<FolderNode> allRecords = AppDatabase.getDatabase().folderDao().getAllFolders();
         for (FolderNode channelRecord : allRecords) {
             androidRecords.put(channelRecord.getLocalId(), channelRecord);
         }
@@ -42,10 +42,10 @@ public class FolderCache extends SyncTable {
             // A null source or absent "folders" array leaves the server map empty; exceptions stop
             // parsing and return what was collected.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
 
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
                         FolderNode record = FolderNode.fromJson(remoteRecord);
                         // Unparseable entries are skipped.
                         if (record != null) {
@@ -63,13 +63,13 @@ public class FolderCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        AppDatabase.getDatabase().folderDao().insert((FolderNode) record);
+        AppDatabase.getDatabase().folderDao().insertFolder((FolderNode) record);
     }
 
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().folderDao().update((FolderNode) record);
+        AppDatabase.getDatabase().folderDao().updateFolder((FolderNode) record);
     }
 
     @Override

@@ -12,8 +12,8 @@ import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "notifications"; local and server notification records are keyed by local id.
@@ -31,7 +31,7 @@ public class NotificationCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<NotificationRecord> allRecords = AppDatabase.getDatabase().notificationDao().getAll();
+        List<NotificationRecord> allRecords = AppDatabase.getDatabase().notificationDao().getAllSettings();
         for (NotificationRecord record : allRecords) {
             androidRecords.put(record.getLocalId(), record);
         }
@@ -46,10 +46,10 @@ public class NotificationCache extends SyncTable {
             // An absent source or table gives an empty map; parse failures are logged and keep
             // records already read.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
 
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
                         NotificationRecord record = NotificationRecord.fromJson(remoteRecord);
                         // Entries that fromJson rejects are left out.
                         if (record != null) {
@@ -68,7 +68,7 @@ public class NotificationCache extends SyncTable {
     protected
     void uploadRecord(SyncRecord record) {
         NotificationRecord notification = (NotificationRecord) record;
-        AppDatabase.getDatabase().notificationDao().insert(notification);
+        AppDatabase.getDatabase().notificationDao().insertSetting(notification);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class NotificationCache extends SyncTable {
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().notificationDao().update((NotificationRecord) record);
+        AppDatabase.getDatabase().notificationDao().updateSetting((NotificationRecord) record);
     }
 
     @Override
     protected
     void downloadRecord(SyncRecord record) {
         // Deletes the local row by its local id.
-        AppDatabase.getDatabase().notificationDao().deleteById(((NotificationRecord) record).getLocalId());
+        AppDatabase.getDatabase().notificationDao().deleteBySid(((NotificationRecord) record).getLocalId());
     }
 }

@@ -3,13 +3,13 @@ package app.cache;
 import java.util.List;
 
 import app.database.AppDatabase;
-import app.epg2.Playlist;
+import app.epg2.Channel;
 import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "playlists"; only syncable local playlists take part, keyed by local id.
@@ -27,8 +27,8 @@ public class PlaylistCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<Playlist> allRecords = AppDatabase.getDatabase().playlistDao().getAll();
-        for (Playlist plRecord : allRecords) {
+        List<Channel> allRecords = AppDatabase.getDatabase().playlistDao().getActiveAlerts();
+        for (Channel plRecord : allRecords) {
             if (plRecord.isSyncable()) {
                 androidRecords.put(plRecord.getLocalId(), plRecord);
             }
@@ -44,10 +44,10 @@ public class PlaylistCache extends SyncTable {
             // Null source or missing table yields an empty map; an exception keeps what was parsed
             // so far.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
-                        Playlist record = Playlist.fromJson(remoteRecord);
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
+                        Channel record = Channel.fromJson(remoteRecord);
                         // Entries that fromJson cannot parse are dropped.
                         if (record != null) {
                             serverRecords.put(record.getLocalId(), record);
@@ -64,22 +64,22 @@ public class PlaylistCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        Playlist rec = (Playlist) record;
+        Channel rec = (Channel) record;
         // Content params get a fresh random id before the local insert.
-        rec.contentParams.randomId();
-        AppDatabase.getDatabase().playlistDao().insert((Playlist) rec);
+        rec.contentParams.reset();
+        AppDatabase.getDatabase().playlistDao().insertAlertRow((Channel) rec);
     }
 
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().playlistDao().update((Playlist) record);
+        AppDatabase.getDatabase().playlistDao().updateAlertRow((Channel) record);
     }
 
     @Override
     protected
     void downloadRecord(SyncRecord record) {
         // Deletes the local playlist by local id.
-        AppDatabase.getDatabase().playlistDao().deleteById(record.getLocalId());
+        AppDatabase.getDatabase().playlistDao().deleteAlert(record.getLocalId());
     }
 }

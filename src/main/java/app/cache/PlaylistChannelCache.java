@@ -11,8 +11,8 @@ import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "playlist_channels"; only channels whose playlist appears in the server's "playlists"
@@ -35,10 +35,10 @@ public class PlaylistChannelCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<PlaylistChannel> allRecords = AppDatabase.getDatabase().playlistChannelDao().getAll();
+        List<PlaylistChannel> allRecords = AppDatabase.getDatabase().channelDao().listAllReminders();
         for (PlaylistChannel plChannel : allRecords) {
             // Unsent rows (sid 0) and syncable rows are included; other rows are left out of sync.
-            if (plChannel.sid == 0 || plChannel.isSyncable()) {
+            if (plChannel.syncTime == 0 || plChannel.isSyncable()) {
                 androidRecords.put(plChannel.getLocalId(), plChannel);
             }
         }
@@ -51,13 +51,13 @@ public class PlaylistChannelCache extends SyncTable {
         RecordMap serverRecords = new RecordMap();
         try {
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
                 // Only channels of playlists present on the server are taken
                 if (dataTables != null && dataTables.has("playlists")) {
-                    for (JsonElement remotePlaylist : dataTables.getArray("playlists")) {
+                    for (JsonElement remotePlaylist : dataTables.getAsJsonArray("playlists")) {
                         // This throws if a playlist has no sync_sid, and the catch below then ends
                         // all parsing, including the channel loop.
-                        Long syncSid = remotePlaylist.getJsonObject().get("sync_sid").getAsLong();
+                        Long syncSid = remotePlaylist.getAsJsonObject().get("sync_sid").getAsLong();
                         if (syncSid != null) {
                             playlistIds.add(syncSid);
                         }
@@ -67,7 +67,7 @@ public class PlaylistChannelCache extends SyncTable {
                 // Runs after the playlist ids are collected, because the filter below depends on
                 // them.
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
                         PlaylistChannel record = PlaylistChannel.fromJson(remoteRecord);
                         if (record != null && playlistIds.contains(record.playlistId)) {
                             serverRecords.put(record.getLocalId(), record);
@@ -84,7 +84,7 @@ public class PlaylistChannelCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        AppDatabase.getDatabase().playlistChannelDao().insert((PlaylistChannel) record);
+        AppDatabase.getDatabase().channelDao().insertReminder((PlaylistChannel) record);
     }
 
     @Override
@@ -182,12 +182,12 @@ public class PlaylistChannelCache extends SyncTable {
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().playlistChannelDao().update((PlaylistChannel) record);
+        AppDatabase.getDatabase().channelDao().deleteReminderRow((PlaylistChannel) record);
     }
 
     @Override
     protected
     void downloadRecord(SyncRecord record) {
-        AppDatabase.getDatabase().playlistChannelDao().deleteById(record.getLocalId());
+        AppDatabase.getDatabase().channelDao().markReminderDone(record.getLocalId());
     }
 }

@@ -3,13 +3,13 @@ package app.cache;
 import java.util.List;
 
 import app.database.AppDatabase;
-import app.epg2.GlobalSetting;
+import app.epg2.Setting;
 import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Sync table "settings_global"; global settings on both sides are matched by local id.
@@ -27,8 +27,8 @@ public class SettingsCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<GlobalSetting> allRecords = AppDatabase.getDatabase().settingDao().getAll();
-        for (GlobalSetting channelRecord : allRecords) {
+        List<Setting> allRecords = AppDatabase.getDatabase().settingDao().findAll();
+        for (Setting channelRecord : allRecords) {
             androidRecords.put(channelRecord.getLocalId(), channelRecord);
         }
         return androidRecords;
@@ -42,10 +42,10 @@ public class SettingsCache extends SyncTable {
             // Absent source or table gives an empty map; a parse exception is logged and earlier
             // records are kept.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
-                        GlobalSetting record = GlobalSetting.fromJson(remoteRecord);
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
+                        Setting record = Setting.fromJson(remoteRecord);
                         // Unparseable entries are skipped.
                         if (record != null) {
                             serverRecords.put(record.getLocalId(), record);
@@ -62,22 +62,22 @@ public class SettingsCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        GlobalSetting rec = (GlobalSetting) record;
+        Setting rec = (Setting) record;
         // Inserts the server record as is, with no id regeneration as in the playlist and EPG
         // tables.
-        AppDatabase.getDatabase().settingDao().insert((GlobalSetting) rec);
+        AppDatabase.getDatabase().settingDao().insert((Setting) rec);
     }
 
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().settingDao().update((GlobalSetting) record);
+        AppDatabase.getDatabase().settingDao().update((Setting) record);
     }
 
     @Override
     protected
     void downloadRecord(SyncRecord record) {
         // Removes the local setting by local id.
-        AppDatabase.getDatabase().settingDao().deleteById(record.getLocalId());
+        AppDatabase.getDatabase().settingDao().deleteBySid(record.getLocalId());
     }
 }

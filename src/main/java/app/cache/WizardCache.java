@@ -3,16 +3,16 @@ package app.cache;
 import java.util.List;
 
 import app.database.AppDatabase;
-import app.epg2.Wizard;
+import app.epg2.Playlist2;
 import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
- * Sync table "wizards"; records are parsed with Wizard.parse and keyed by local id.
+ * Sync table "wizards"; records are parsed with Playlist2.parse and keyed by local id.
  */
 public class WizardCache extends SyncTable {
 
@@ -27,8 +27,8 @@ public class WizardCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<Wizard> allRecords = AppDatabase.getDatabase().wizardDao().getAll();
-        for (Wizard wizardRecord : allRecords) {
+        List<Playlist2> allRecords = AppDatabase.getDatabase().wizardDao().getAllBundleRows();
+        for (Playlist2 wizardRecord : allRecords) {
             androidRecords.put(wizardRecord.getLocalId(), wizardRecord);
         }
         return androidRecords;
@@ -42,10 +42,10 @@ public class WizardCache extends SyncTable {
             // Null source or missing table gives an empty map; a parse exception keeps what was
             // read so far.
             if (source != null) {
-                JsonObject dataTables = source.getObject("tables");
+                JsonObject dataTables = source.getAsJsonObject("tables");
                 if (dataTables != null && dataTables.has(tableName)) {
-                    for (JsonElement remoteRecord : dataTables.getArray(tableName)) {
-                        Wizard record = Wizard.parse(remoteRecord);
+                    for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
+                        Playlist2 record = Playlist2.parse(remoteRecord);
                         if (record != null) {
                             serverRecords.put(record.getLocalId(), record);
                         }
@@ -61,22 +61,22 @@ public class WizardCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        Wizard rec = (Wizard) record;
+        Playlist2 rec = (Playlist2) record;
         // Records inserted from the server are flagged needUpdate before they are stored.
         rec.needUpdate = true;
-        AppDatabase.getDatabase().wizardDao().insert((Wizard) rec);
+        AppDatabase.getDatabase().wizardDao().insertBundleRow((Playlist2) rec);
     }
 
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().wizardDao().update((Wizard) record);
+        AppDatabase.getDatabase().wizardDao().updateBundleRow((Playlist2) record);
     }
 
     @Override
     protected
     void downloadRecord(SyncRecord record) {
         // Deletes the local wizard by local id.
-        AppDatabase.getDatabase().wizardDao().deleteById(record.getLocalId());
+        AppDatabase.getDatabase().wizardDao().deleteChannels(record.getLocalId());
     }
 }

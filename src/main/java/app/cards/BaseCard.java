@@ -17,6 +17,13 @@ public class BaseCard extends BaseCardView
 		setFocusable (true);
 	}
 
+	/**
+	 * Cards inflate their layout and look up their views here.
+	 */
+	public void initViews ()
+	{
+	}
+
 	public void setFocusAlpha (View view, boolean txtSelected)
 	{
 		// Unselected views are dimmed to half opacity.

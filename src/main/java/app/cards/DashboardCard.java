@@ -1,6 +1,6 @@
 package app.cards;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package app.cards;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,9 +19,9 @@ import app.iptv.prefs.AppSettings;
 import app.epg2.CounterRecord;
 import app.epg2.Movie;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.StringUtils;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 import app.util.WorkStatusUtils;
 
 public class EpgCard extends BaseCard
@@ -41,7 +41,7 @@ public class EpgCard extends BaseCard
 		Context context = titleView.getContext ();
 		titleView.setText (record.title);
 		descriptionView.setText (record.channel.name);
-		ViewUtils.setVisibleOrGone (descriptionView, enabledFlag);
+		ChipHelper.setVisibleOrGone (descriptionView, enabledFlag);
 
 		// Bind task label
 		String workName = "EpgParseWork" + record.getKey ();
@@ -50,14 +50,14 @@ public class EpgCard extends BaseCard
 		WorkInfo.State work = WorkStatusUtils.findWorkStatusByName (workName, WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING);
 		if (work != null)
 		{
-			ViewUtils.setTextOrHide (infoView, WorkStatusUtils.getStatusLabel (context, work));
+			ChipHelper.setTextOrHide (infoView, WorkStatusUtils.getStatusLabel (context, work));
 		}
 		else
 		{
 			long lastRun = record.lastRun.time;
 			// Zero or a negative time means the record never ran.
 			if (lastRun > 0)
-				dateView.setText (DateUtils.formatShortDateTime (lastRun));
+				dateView.setText (TimeRangeFormatter.formatShortDateTime (lastRun));
 			else
 				dateView.setText (R.string.never);
 			// A zero counter hides the info line rather than showing "0 items".
@@ -73,9 +73,9 @@ public class EpgCard extends BaseCard
 			}
 		}
 		// Bind selected
-		ViewUtils.setVisibleOrGone (dashboardIcon, record.inDashboard);
+		ChipHelper.setVisibleOrGone (dashboardIcon, record.inDashboard);
 		// A null set counts as nothing selected.
-		ViewUtils.setVisibleOrGone (selectedView, (selected != null) && selected.contains (record));
+		ChipHelper.setVisibleOrGone (selectedView, (selected != null) && selected.contains (record));
 		record.urlCheck.loadIcon (context, urlCheckerIcon);
 		// Watched records show the icon at full opacity, others dimmed.
 		setFocusAlpha (icon, record.watched);
@@ -89,7 +89,7 @@ public class EpgCard extends BaseCard
 		descriptionView.setText (item.urlQuery.value);
 		dateView.setText (item.details);
 		infoView.setText (StringUtils.joinTrimmedSpace ("\n", item.name, item.tags.value));
-		ViewUtils.setVisibleOrGone (dashboardIcon, dashboard);
+		ChipHelper.setVisibleOrGone (dashboardIcon, dashboard);
 		dashboardIcon.setImageDrawable (DrawableLoader.load (context, R.drawable.tv_sign_card));
 		item.checker.loadIcon (context, urlCheckerIcon);
 		// Info gets three lines when neither badge is visible; two when either icon takes the
@@ -118,9 +118,9 @@ public class EpgCard extends BaseCard
 		public void onFocusChange (View view, boolean press)
 		{
 			if (press)
-				ViewUtils.enableMarquee (titleView);
+				ChipHelper.enableMarquee (titleView);
 			else
-				ViewUtils.disableMarquee (titleView);
+				ChipHelper.disableMarquee (titleView);
 			setFocusBackground (container, press);
 		}
 	};

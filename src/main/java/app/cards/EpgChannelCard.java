@@ -17,7 +17,7 @@ import app.epg.cache.EpgWorkManager;
 import app.epg2.EpgProgram;
 import app.epg2.ConnectionInfo;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 public class EpgChannelCard extends BaseCard
 {
@@ -89,9 +89,9 @@ public class EpgChannelCard extends BaseCard
 		{
 			// Marquee runs only while focused so unfocused cards keep their text still.
 			if (press)
-				ViewUtils.enableMarquee (channelName);
+				ChipHelper.enableMarquee (channelName);
 			else
-				ViewUtils.disableMarquee (channelName);
+				ChipHelper.disableMarquee (channelName);
 			setFocusBackground (container, press);
 		}
 	};

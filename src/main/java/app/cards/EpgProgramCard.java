@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.epg2.SearchProgram;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 public class EpgProgramCard extends BaseCard
 {
@@ -33,8 +33,8 @@ public class EpgProgramCard extends BaseCard
 		categoryView.setText (program.category.searchQuery.toUpperCase ());
 		// Notification sign follows the caller's flag; the live sign follows the programme's own
 		// state.
-		ViewUtils.setVisibleOrGone (notificationSign, mw);
-		ViewUtils.setVisibleOrGone (liveSign, program.isLive ());
+		ChipHelper.setVisibleOrGone (notificationSign, mw);
+		ChipHelper.setVisibleOrGone (liveSign, program.isLive ());
 		// Empty text replaces any badge left over from a recycled card when no channel map is
 		// given.
 		if (channels != null)
@@ -69,9 +69,9 @@ public class EpgProgramCard extends BaseCard
 		{
 			// Only the title scrolls on focus; the other fields stay static.
 			if (press)
-				ViewUtils.enableMarquee (titleView);
+				ChipHelper.enableMarquee (titleView);
 			else
-				ViewUtils.disableMarquee (titleView);
+				ChipHelper.disableMarquee (titleView);
 			setFocusBackground (container, press);
 		}
 	};

@@ -1,6 +1,6 @@
 package app.cards;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.epg2.FolderNode;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 public class FolderCard extends BaseCard
 {
@@ -59,9 +59,9 @@ public class FolderCard extends BaseCard
 		public void onFocusChange (View view, boolean press)
 		{
 			if (press)
-				ViewUtils.enableMarquee (title);
+				ChipHelper.enableMarquee (title);
 			else
-				ViewUtils.disableMarquee (title);
+				ChipHelper.disableMarquee (title);
 			// Folder cards show focus with the accent background, not the plain focus colour.
 			setSelectedBackground (container, press);
 		}

@@ -10,8 +10,8 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.epg2.Playlist2;
 import app.iptv.prefs.AppSettings;
-import app.util.DateUtils;
-import app.util.ViewUtils;
+import app.util.TimeRangeFormatter;
+import app.util.ChipHelper;
 
 /**
  * Card for one Playlist2 source: name, optional URL, version/comments/tags, last update time, a
@@ -55,16 +55,15 @@ public class WizardCardView extends BaseCard {
         public void onFocusChange(View v, boolean hasFocus) {
             // The title marquee scrolls only while the card has focus.
             if (hasFocus) {
-                ViewUtils.enableMarquee(titleText);
+                ChipHelper.enableMarquee(titleText);
             } else {
-                ViewUtils.disableMarquee(titleText);
+                ChipHelper.disableMarquee(titleText);
             }
 
             setFocusBackground(container, hasFocus);
         }
     };
 
-    @Override
     public void bindData(Playlist2 source) {
         // Only the context is needed here; it is passed to the URL checker for its icon.
         final Context context = titleText.getContext();
@@ -72,18 +71,18 @@ public class WizardCardView extends BaseCard {
         titleText.setText(source.displayName);
         descriptionText.setText(source.urlQuery.value);
         // The URL text is always set, but it is shown only when the setting is on.
-        ViewUtils.setVisibleOrGone(descriptionText, AppSettings.isShowSourceUrl());
+        ChipHelper.setVisibleOrGone(descriptionText, AppSettings.isShowSourceUrl());
         // Three lines joined with "\n"; concat needs every part non-null.
         infoText.setText(source.version.concat("\n").concat(source.comments).concat("\n").concat(source.tags.value));
 
         // A lastUpdate of zero or less counts as never updated.
         if (source.contentParams.lastUpdate > 0) {
-            statusText.setText(DateUtils.formatShortDateTime(source.contentParams.lastUpdate));
+            statusText.setText(TimeRangeFormatter.formatShortDateTime(source.contentParams.lastUpdate));
         } else {
             statusText.setText(R.string.never);
         }
 
-        ViewUtils.setVisibleOrGone(newItemBadge, source.needUpdate);
+        ChipHelper.setVisibleOrGone(newItemBadge, source.needUpdate);
         source.urlChecker.showStatusIcon(context, urlCheckerIcon);
     }
 }

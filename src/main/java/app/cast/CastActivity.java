@@ -185,6 +185,13 @@ public class CastActivity extends AppCompatActivity {
             view.setVisibility(View.GONE);
     }
 
+    /**
+     * A full-screen activity starts immersive, with the system bars hidden.
+     */
+    public void initActivity() {
+        resumePlayback();
+    }
+
     public void setError() {
         setState(LoadState.error);
     }
@@ -309,7 +316,7 @@ public class CastActivity extends AppCompatActivity {
         // them.
         DeviceUtils.applyCustomDensity(this);
         setTheme(ThemeUtils.getTouchThemeStyle());
-        LocaleProvider.applyLocale(this);
+        LocaleProvider.apply(this);
         super.onCreate(savedInstanceState);
         castUnavailable = false;
         state = LoadState.unknow;
@@ -385,6 +392,6 @@ public class CastActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context so the chosen locale applies to resources.
-        super.attachBaseContext(LocaleProvider.wrapContext(newBase));
+        super.attachBaseContext(LocaleProvider.wrap(newBase));
     }
 }

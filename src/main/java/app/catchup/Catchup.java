@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
-import app.epg2.EpgProgram;
+import app.epg2.Program;
 
 import app.util.StringUtils;
 
@@ -17,16 +17,16 @@ import app.util.StringUtils;
 public class Catchup implements Serializable {
     private Catchup fallback =null;
 
-    @NameAlias("catchup_state")
+    @SerializedName("catchup_state")
     public int catchupState = -1;
 
-    @NameAlias("mode_catchup")
+    @SerializedName("mode_catchup")
     public String catchupMode = "";
 
-    @NameAlias("catchup_days")
+    @SerializedName("catchup_days")
     public int catchupDays = -1;
 
-    @NameAlias("catchup_template")
+    @SerializedName("catchup_template")
     public String catchupTemplate = "";
 
     /**
@@ -75,7 +75,7 @@ public class Catchup implements Serializable {
         }
     }
 
-    public boolean isCatchupAvailable(EpgProgram program) {
+    public boolean isCatchupAvailable(Program program) {
         if (program == null) {
             return false;
         }

@@ -7,7 +7,7 @@ import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import app.epg2.EpgProgram;
+import app.epg2.Program;
 
 /**
  * Turns a stream URL into a playback URL. It picks a template from the catchup mode, then
@@ -86,7 +86,7 @@ public class ChannelTimeUtils {
         return input;
     }
 
-    public String buildUrl(String template, String originUrl, EpgProgram program, long shift) {
+    public String buildUrl(String template, String originUrl, Program program, long shift) {
         // The "$" forms come first in each list. "{timestamp}" is a substring of "${timestamp}",
         // so replacing it first would leave a stray "$".
         String quoted_ts = "${timestamp}";
@@ -163,7 +163,7 @@ public class ChannelTimeUtils {
      * own field. An empty template or any exception keeps the original URL. Substitution still
      * runs afterwards.
      */
-    public String resolveUrl(String url, Catchup catchup, EpgProgram program, long startOffset) {
+    public String resolveUrl(String url, Catchup catchup, Program program, long startOffset) {
         String template;
         try {
             parseUrl(url);

@@ -88,9 +88,9 @@ public class SntpClient
 			long originTime=readTimestamp(buffer, 24);
 			long receiveTime=readTimestamp(buffer, 32);
 			long transmitTime=readTimestamp(buffer, 40);
-			// requestTime plus the standard NTP offset sum, which makes clockOffset an estimate of
+			// requestTime plus the standard NTP offset, which makes clockOffset an estimate of
 			// server time at request time, not a pure difference.
-			clockOffset=requestTime+((receiveTime-originTime)+(transmitTime-responseTime));
+			clockOffset=requestTime+((receiveTime-originTime)+(transmitTime-responseTime))/2;
 
 			// Kept so callers can convert clockOffset to a current time using elapsedRealtime.
 			requestElapsed = requestTicks;

@@ -15,7 +15,7 @@ import app.epg2.SyncItem;
 import app.epg2.SyncRecord;
 import app.iptv.images.UrlCheckStatus;
 import app.model.StreamSource;
-import app.net.Downloader;
+import app.http.Downloader;
 import app.util.StringUtils;
 import app.util.TimeTracker;
 
@@ -31,7 +31,7 @@ public class UrlChecker {
      * instance.
      */
     public static boolean running = false;
-    private OkHttpClient httpClient = Downloader.createClient();
+    private OkHttpClient httpClient = Downloader.defaultClient();
     private HashMap<Object, CheckResult> results;
     private ArrayList<CheckRequest> requests = new ArrayList<>();
     private ExecutorService executor;
@@ -141,7 +141,7 @@ public class UrlChecker {
             logger.elapsedMillis("Start runnable: " + request.target.url);
             int status = -3;
             if (StringUtils.isNetworkUrl(request.target.url)) {
-                status = Downloader.download(request.target, httpClient);
+                status = Downloader.checkStatus(request.target, httpClient);
             } else if (new File(request.target.url).exists()) {
                 status = 200;
             }

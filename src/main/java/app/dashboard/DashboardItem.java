@@ -2,7 +2,7 @@ package app.dashboard;
 
 import popup.MenuPopup;
 
-import menus.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 import app.util.ArchiveUtils;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 public class AppDatabase {
 
@@ -33,22 +33,22 @@ public class AppDatabase {
     public static void recreateDatabase() {
 
         // Disconnect existing database.
-        getDatabase().OooO0Oo();
+        getDatabase().close();
 
         // Reopen the database with TRUNCATE journal mode.
         database = Room.databaseBuilder(getContext(), BaseDatabase.class, "base.db")
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .OooO00o()
-                .OooO0O0();
+                .allowMainThreadQueries()
+                .build();
 
         // A full checkpoint writes pending WAL pages into the main file before VACUUM runs.
-        getDatabase().getFavoriteDao().rawQuery(new SimpleSQLiteQuery("pragma wal_checkpoint(full)"));
+        getDatabase().epgDao().queryCursor(new SimpleSQLiteQuery("pragma wal_checkpoint(full)"));
 
         // Compact the database file.
-        database.OooOO0o().getWritableDatabase().execSQL("VACUUM");
+        database.getOpenHelper().getWritableDatabase().execSQL("VACUUM");
 
         // Close the database.
-        database.OooO0Oo();
+        database.close();
         // Cleared so that later callers do not reuse the closed handle.
         database = null;
     }
@@ -60,24 +60,24 @@ public class AppDatabase {
     public static BaseDatabase getDatabase() {
         if (database == null) {
             database = Room.databaseBuilder(getContext(), BaseDatabase.class, "base.db")
-                    .OooO0OO()
+                    .fallbackToDestructiveMigration()
                     .addMigrations(MIGRATION_10_11, MIGRATION_11_12)
                     .openHelperFactory(new RequerySQLiteOpenHelperFactory())
                     .addCallback(new RoomDatabase.Callback() {
                         @Override
-                        public void super__5(SupportSQLiteDatabase db) {
-                            super.super__5(db);
+                        public void onCreate(SupportSQLiteDatabase db) {
+                            super.onCreate(db);
                             // Run the playlist DAO task off the calling thread.
                             Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
                                 @Override public void run() {
                                     // Runs on a new executor thread. By then the open callback has
                                     // returned, and getDatabase hands back the assigned instance.
-                                    getDatabase().getPlaylistDao().onDatabaseOpen();
+                                    getDatabase().dashboardDao().addDefaultLists();
                                 }
                             });
                         }
                     })
-                    .OooO0O0();
+                    .build();
         }
 
         return database;
@@ -95,8 +95,8 @@ public class AppDatabase {
      */
     public static void closeDatabase() {
         // Compact the database file before closing.
-        database.OooOO0o().getWritableDatabase().execSQL("VACUUM");
-        database.OooO0Oo();
+        database.getOpenHelper().getWritableDatabase().execSQL("VACUUM");
+        database.close();
         database = null;
     }
 
@@ -140,11 +140,11 @@ public class AppDatabase {
             deleteJournalFiles();
 
             if (databaseDirectory.exists()) {
-                ZipArchive backup = new ZipArchive(backupFile);
+                ZipFile backup = new ZipFile(backupFile);
                 // A zip backup carries base.db together with its journal files, so it is
                 // extracted. Any other file is taken to be a bare base.db and copied over.
-                if (ArchiveUtils.isZipFile(backup.getZipFile())) {
-                    backup.extractTo(databaseDirectory.getAbsolutePath());
+                if (ArchiveUtils.isZipFile(backup.getFile())) {
+                    backup.extractAll(databaseDirectory.getAbsolutePath());
                 }
                 else {
                     FileUtils.copyFile(backupFile, getDatabaseFile());
@@ -177,7 +177,7 @@ public class AppDatabase {
                 }
 
                 boolean required = false;
-                ZipArchive backup = new ZipArchive(archiveFile);
+                ZipFile backup = new ZipFile(archiveFile);
                 backup.addFile(databaseFile);
 
                 File dbShm = new File(databaseFile.getAbsolutePath().concat("-shm"));
@@ -194,7 +194,7 @@ public class AppDatabase {
 
                 if (required) {
                     // Return archived database
-                    return backup.getZipFile();
+                    return backup.getFile();
                 }
                 else {
                     // Or, if no shm / no wal, return original base.db

@@ -15,9 +15,9 @@ import java.util.HashSet;
 import app.core.EventBuffer;
 import app.core.LocalFile;
 
-import app.network.HeadResponse;
-import app.network.Downloader;
-import app.network.HeadRequest;
+import app.http.HeadResponse;
+import app.http.Downloader;
+import app.http.HeadRequest;
 
 import app.iptv.images.EpgFormat;
 
@@ -73,7 +73,7 @@ abstract public class EpgParser {
             // any insert, so those rows are removed before the new rows go in.
             if (needsClear) {
                 logger.elapsedMillis("deleteEpgChannels START");
-                getEpgDao().deleteOlderThan(this.playlist.getId());
+                getEpgDao().deleteOlderThan(this.playlist.getLocalId());
                 logger.elapsedMillis("deleteEpgChannels END");
                 needsClear = false;
             }
@@ -81,13 +81,13 @@ abstract public class EpgParser {
             switch (key) {
                 case "E":
                     logger.elapsedMillis("CONTENTLISTVALUE_EPG START:" + items.size());
-                    AppDatabase.getDatabase().getEntryDao().insert(items);
+                    AppDatabase.getDatabase().epgChannelDao().saveAll(items);
                     logger.elapsedMillis("CONTENTLISTVALUE_END");
                     break;
 
                 case "P":
                     logger.elapsedMillis("CONTENTLISTVALUE_PROGRAMS START:" + items.size());
-                    AppDatabase.getDatabase().getProgramDao().insert(items);
+                    AppDatabase.getDatabase().programDao().saveAll(items);
                     logger.elapsedMillis("CONTENTLISTVALUE_PROGRAMS");
                     break;
 
@@ -104,7 +104,7 @@ abstract public class EpgParser {
 
         logger = new TimeTracker("~~EPGPARSER");
         logger.elapsedMillis("---------------START---------------");
-        logger.elapsedMillis(this.playlist.name + " : " + this.playlist.getId());
+        logger.elapsedMillis(this.playlist.name + " : " + this.playlist.getLocalId());
         logger.elapsedMillis("-----------------------------------");
     }
 
@@ -156,7 +156,7 @@ abstract public class EpgParser {
     abstract public boolean parseFile(File source);
 
     private EpgDao getEpgDao() {
-        return AppDatabase.getDatabase().getEpgDao();
+        return AppDatabase.getDatabase().epgDao();
     }
 
 
@@ -167,7 +167,7 @@ abstract public class EpgParser {
             buffer.flushAll();
             if (playlist.isUsed()) {
                 logger.elapsedMillis("buildUsedPlaylistChannels START");
-                usedChannels = getEpgDao().getMatchedChannelNames(playlist.getId());
+                usedChannels = getEpgDao().getMatchedChannelNames(playlist.getLocalId());
                 logger.elapsedMillis("buildUsedPlaylistChannels END: " + usedChannels.size());
             }
             initialized = true;
@@ -200,13 +200,13 @@ abstract public class EpgParser {
 
     protected ConnectionInfo getCurrentChannel() {
         if (currentChannel == null)
-            currentChannel = new ConnectionInfo(playlist.getId());
+            currentChannel = new ConnectionInfo(playlist.getLocalId());
         return currentChannel;
     }
 
     protected Program getCurrentProgram() {
         if (currentProgram == null)
-            currentProgram = new Program(playlist.getId());
+            currentProgram = new Program(playlist.getLocalId());
         return currentProgram;
     }
 
@@ -278,11 +278,11 @@ abstract public class EpgParser {
                 upToDate = false;
                 destination = getTempFile(url);
                 logger.elapsedMillis("Start HEAD request");
-                HeadResponse headResponse = HeadRequest.request(playlist.getUrlQuery());
+                HeadResponse headResponse = HeadRequest.fetchResponseInfo(playlist.getUrlQuery());
                 logger.elapsedMillis("Stop HEAD request");
 
                 if (headResponse.isSuccessful()) {
-                    remoteTimestamp = headResponse.getLastModified();
+                    remoteTimestamp = headResponse.getLastModifiedMillis();
                 }
 
                 if (destination.exists() && headResponse.isSuccessful())
@@ -293,7 +293,7 @@ abstract public class EpgParser {
                     logger.elapsedMillis("Start download epg");
                     // Downloader.download returns the file to parse, which may be a different File
                     // from the temp path passed in.
-                    destination = Downloader.download(playlist.getUrlQuery(), destination);
+                    destination = Downloader.downloadFile(playlist.getUrlQuery(), destination);
                     logger.elapsedMillis("Stop download epg");
                 }
             } else {
@@ -325,13 +325,13 @@ abstract public class EpgParser {
         } else {
             logger.elapsedMillis("Clear all epg programs START");
             deletePrograms("id in (SELECT id FROM epg_programs" +
-                    " WHERE sid_epg=" + playlist.getId() + " limit 500" +
+                    " WHERE sid_epg=" + playlist.getLocalId() + " limit 500" +
                     ")");
             logger.elapsedMillis("Clear all epg programs END ");
 
         }
         // The filter is built after the deletes, so it sees only the time ranges that survived.
-        programWindow = new TimeWindowFilter(playlist.getId());
+        programWindow = new TimeWindowFilter(playlist.getLocalId());
     }
 
 
@@ -366,7 +366,7 @@ abstract public class EpgParser {
         private long startTime;
 
         public TimeWindowFilter(long profileId) {
-            EpgDao epgDao = AppDatabase.getDatabase().getEpgDao();
+            EpgDao epgDao = AppDatabase.getDatabase().epgDao();
             windows = epgDao.getTimeRangesByChannel(profileId);
             startTime = epgDao.getCatchupStart();
         }

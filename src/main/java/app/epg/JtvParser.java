@@ -124,7 +124,7 @@ public class JtvParser extends EpgParser {
 
                         ConnectionInfo channel = getCurrentChannel();
                         channel.url = url;
-                        channel.tags.add(url.toLowerCase());
+                        channel.tags.addTag(url.toLowerCase());
                         channel.name = channel.url;
 
                         flushChannel();

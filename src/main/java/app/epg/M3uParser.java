@@ -74,27 +74,27 @@ public class M3uParser {
                 case "catchup-days":
                     try {
                         int days = Integer.parseInt(item.second);
-                        currentChannel.catchupConfig.days = days;
+                        currentChannel.catchupConfig.catchupDays = days;
                         // Any non-zero day count marks catchup available; 0 disables it. A
                         // non-numeric value leaves both fields unchanged.
-                        currentChannel.catchupConfig.available = days != 0 ? 1 : 0;
+                        currentChannel.catchupConfig.catchupState = days != 0 ? 1 : 0;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     break;
                 case "catchup":
                 case "catchup-type":
-                    currentChannel.catchupConfig.type = item.second;
+                    currentChannel.catchupConfig.catchupMode = item.second;
                     break;
                 case "catchup-template":
                 case "catchup-source":
-                    currentChannel.catchupConfig.source = item.second;
+                    currentChannel.catchupConfig.catchupTemplate = item.second;
                     break;
                 case "tvg-id":
                     currentChannel.tvgId = item.second;
                     break;
                 case "tvg-logo":
-                    currentChannel.channelConfig.logo = item.second;
+                    currentChannel.channelConfig.iconUrl = item.second;
                     break;
                 case "tvg-name":
                     // The name is stored lowercased.
@@ -119,25 +119,25 @@ public class M3uParser {
                         // In the header tvg-rec sets the availability flag directly, while
                         // catchup-days sets only the days; in EXTINF both set days and
                         // availability.
-                        playlist.catchup.available = Integer.parseInt(item.second);
+                        playlist.catchup.catchupState = Integer.parseInt(item.second);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     break;
                 case "catchup-days":
                     try {
-                        playlist.catchup.days = Integer.parseInt(item.second);
+                        playlist.catchup.catchupDays = Integer.parseInt(item.second);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     break;
                 case "catchup":
                 case "catchup-type":
-                    playlist.catchup.type = item.second;
+                    playlist.catchup.catchupMode = item.second;
                     break;
                 case "catchup-template":
                 case "catchup-source":
-                    playlist.catchup.source = item.second;
+                    playlist.catchup.catchupTemplate = item.second;
                     break;
                 case "url-tvg":
                     // Only the first URL of a comma-, semicolon- or whitespace-separated url-tvg
@@ -182,7 +182,7 @@ public class M3uParser {
      */
     private void ensureChannel() {
         if (currentChannel == null)
-            currentChannel = new PlaylistChannel.Builder().setEpgId("Unknow").build2();
+            currentChannel = new PlaylistChannel.Builder().setEpgId("Unknow").build();
     }
 
     /**
@@ -211,7 +211,7 @@ public class M3uParser {
                             // The text after the first unquoted comma is the display name and
                             // becomes the epg id. A new #EXTINF discards any channel still waiting
                             // for its URL.
-                            this.currentChannel = new PlaylistChannel.Builder().setEpgId(info.second).build2();
+                            this.currentChannel = new PlaylistChannel.Builder().setEpgId(info.second).build();
                             applyExtInfAttributes(attributeParser.splitAttributes(info.first));
                         } else if (line.startsWith("#EXTGRP")) {
                             ensureChannel();

@@ -10,9 +10,9 @@ import app.util.ArchiveUtils;
 import app.util.StringUtils;
 import app.util.TimeTracker;
 
-import app.zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
-import app.zipmodel.ZipEntry2;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +90,7 @@ public class XmlEpgParser extends EpgParser {
                             channel.url = displayName;
                             channel.user = lang;
                         }
-                        channel.tags.add(displayName.toLowerCase());
+                        channel.tags.addTag(displayName.toLowerCase());
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -159,11 +159,11 @@ public class XmlEpgParser extends EpgParser {
                     Program program = getCurrentProgram();
                     String lang = xpp.getAttributeValue(null, "lang");
                     // Each accepted category is appended to details, not replaced.
-                    if (shouldSkipChannel(program.details.value, program.getExtra("category"), lang, getTag())) {
+                    if (shouldSkipChannel(program.details.tags, program.getExtra("category"), lang, getTag())) {
                         String text;
                         try {
                             text = xpp.nextText();
-                            program.details.add(text);
+                            program.details.addTag(text);
                             program.putExtra("category", lang);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -228,9 +228,9 @@ public class XmlEpgParser extends EpgParser {
                     int size = 1000;
                     fs = new GZIPInputStream(fs, size);
                 } else if (ArchiveUtils.isZipFile(fileName)) {
-                    ZipArchive zf = new ZipArchive(fileName);
+                    ZipFile zf = new ZipFile(fileName);
                     InputStream entryStream = fs;
-                    for (ZipEntry2 ze : zf.getEntries()) {
+                    for (FileHeader ze : zf.getFileHeaders()) {
                         String ext = StringUtils.getFileExtension(ze.getFileName()).toLowerCase();
                         if ("xml".equals(ext)) {
                             // поток xml-файла из архива

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings;
 import com.calrinor.lazyiptvdeluxe.utils.FileUtils;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import app.callback.ActionCallback;
 import app.callback.DoneCallback;
 import app.catchup.Catchup;
@@ -13,9 +13,9 @@ import app.database.AppDatabase;
 import app.iptv.images.ChannelView;
 import app.iptv.images.IconBackground;
 import app.iptv.images.SortMode;
-import app.map.IdNameMap;
+import com.google.gson.JsonElement;
 import app.model.CacheInfo;
-import app.model.EpgInfo;
+import app.model.Playlist;
 import app.model.PlayerMode;
 import app.model.ProfileRef;
 import app.model.StreamSource;
@@ -40,48 +40,48 @@ public class Channel extends SyncRecord {
 			0x15180, 0x2a300, 0x3f480
 	};
 
-	transient public EpgInfo epgInfo;
+	transient public Playlist epgInfo;
 	transient public String cacheKey;
-	@NameAlias("hashcode")
+	@SerializedName("hashcode")
 	public int hash;
-	@NameAlias("contentparams_con")
+	@SerializedName("contentparams_con")
 	public CacheInfo contentParams;
-	@NameAlias("name")
+	@SerializedName("name")
 	public String name;
-	@NameAlias("urlquery_con")
+	@SerializedName("urlquery_con")
 	public StreamSource urlQuery;
-	@NameAlias("tag_con")
+	@SerializedName("tag_con")
 	public TagSet tags;
-	@NameAlias("mode_view")
+	@SerializedName("mode_view")
 	public String viewMode;
-	@NameAlias("mode_order")
+	@SerializedName("mode_order")
 	public String orderMode;
-	@NameAlias("mode_iconbackground")
+	@SerializedName("mode_iconbackground")
 	public String iconBackground;
-	@NameAlias("refresh_time")
+	@SerializedName("refresh_time")
 	public int refreshTime;
-	@NameAlias("id_internalepg")
+	@SerializedName("id_internalepg")
 	public long internalEpgId;
-	@NameAlias("is_radio")
+	@SerializedName("is_radio")
 	public boolean radio;
-	@NameAlias("is_normalizeicon")
+	@SerializedName("is_normalizeicon")
 	public boolean normalizeIcon;
-	@NameAlias("is_shownumber")
+	@SerializedName("is_shownumber")
 	public boolean showNumber;
-	@NameAlias("is_dashboard")
+	@SerializedName("is_dashboard")
 	public boolean dashboard;
-	@NameAlias("catchup_con")
+	@SerializedName("catchup_con")
 	public Catchup catchup;
-	@NameAlias("is_allowinternalepg")
+	@SerializedName("is_allowinternalepg")
 	public boolean allowInternalEpg;
-	@NameAlias("playermode_con")
+	@SerializedName("playermode_con")
 	public PlayerMode playerMode;
-	@NameAlias("profile_con")
+	@SerializedName("profile_con")
 	public ProfileRef profile;
 
-	public static Channel fromJson(IdNameMap node) {
+	public static Channel fromJson(JsonElement node) {
 		try {
-			return new Gson().OooO(node, Channel.class);
+			return new Gson().fromJson(node, Channel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,7 +110,7 @@ public class Channel extends SyncRecord {
 	}
 
 	public CatchupMode getCatchupMode() {
-		return CatchupMode.fromName(catchup.mode);
+		return CatchupMode.fromName(catchup.catchupMode);
 	}
 
 	public boolean hasCatchupOverride() {
@@ -133,10 +133,10 @@ public class Channel extends SyncRecord {
 
 	public void deleteAsync() {
 		final Channel entry = this;
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run() {
-				AppDatabase.getDatabase().channelDao().delete(entry);
+				AppDatabase.getDatabase().playlistDao().deleteAlert(entry.getLocalId());
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class Channel extends SyncRecord {
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
 			public void onRun() {
-				AppDatabase.getDatabase().channelDao().delete(entry);
+				AppDatabase.getDatabase().playlistDao().deleteAlert(entry.getLocalId());
 			}
 
 			@Override
@@ -158,10 +158,10 @@ public class Channel extends SyncRecord {
 
 	public void insertAsync() {
 		final Channel entry = this;
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run() {
-				AppDatabase.getDatabase().channelDao().insert(entry);
+				AppDatabase.getDatabase().playlistDao().insertAlert(entry);
 			}
 		});
 	}
@@ -173,8 +173,8 @@ public class Channel extends SyncRecord {
 			public void onRun() {
 				// This save path deletes the channel row by id and then refreshes the EPG for that
 				// id.
-				AppDatabase.getDatabase().channelDao().deleteById(channel.getLocalId());
-				AppDatabase.getDatabase().epgDao().refreshEpg(channel.getLocalId());
+				AppDatabase.getDatabase().playlistDao().deleteAlert(channel.getLocalId());
+				AppDatabase.getDatabase().epgDao().purgeBefore(channel.getLocalId());
 				SyncModeSettings.scheduleDelayedSync();
 				if (callback != null) {
 					// Runs on the background thread before onDone, which later calls onAction and
@@ -196,7 +196,7 @@ public class Channel extends SyncRecord {
 	@Override
 	public boolean isSyncable() {
 		return (urlQuery == null || !StringUtils.isPathAbsolute(urlQuery.url)
-				|| FileUtils.objectsEqual(SyncManager.getDeviceId(), getOwnerId()));
+				|| FileUtils.objectsEqual(SyncManager.getDeviceId(), getAndroidId()));
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class Channel extends SyncRecord {
 				cacheKey,
 				tags.tags,
 				playerMode.mode,
-				catchup.getHashFields()
+				catchup.describe()
 		};
 	}
 
@@ -253,7 +253,7 @@ public class Channel extends SyncRecord {
 		name = "";
 		tags = new TagSet();
 		urlQuery = new StreamSource();
-		epgInfo = new EpgInfo();
+		epgInfo = new Playlist();
 		viewMode = ChannelView.defaultView().getName();
 		orderMode = SortMode.defaultMode().getName();
 		iconBackground = IconBackground.defaultBackground().getName();

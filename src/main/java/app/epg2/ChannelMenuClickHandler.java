@@ -1,6 +1,6 @@
 package app.epg2;
 
-import popupmenu.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,17 +27,17 @@ import app.cast.CastActivity;
 
 import dialogs.BookmarkFolderDialog;
 
-class ChannelMenuClickHandler implements MenuPopup.MenuItemClickListener
+class ChannelMenuClickHandler implements PopupMenu.OnMenuItemClickListener
 {
-	final Channel item;
-	final Channel.ItemSelectionListener listener;
-	final Channel channel;
+	final PlaylistChannel item;
+	final PlaylistChannel.ItemSelectionListener listener;
+	final PlaylistChannel channel;
 	final Context context;
 	final Fragment fragment;
 	final EpgService epgService;
-	final app.epg.cache.Channel channels;
+	final app.epg.cache.EpgByChannel channels;
 
-	ChannelMenuClickHandler(Channel item, Channel.ItemSelectionListener listener, Channel channel, Context context, Fragment fragment, EpgService epgService, app.epg.cache.Channel channels)
+	ChannelMenuClickHandler(PlaylistChannel item, PlaylistChannel.ItemSelectionListener listener, PlaylistChannel channel, Context context, Fragment fragment, EpgService epgService, app.epg.cache.EpgByChannel channels)
 	{
 		this.item = item;
 		this.listener = listener;

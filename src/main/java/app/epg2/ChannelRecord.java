@@ -2,39 +2,39 @@ package app.epg2;
 
 import com.google.gson.Gson;
 
-import app.annotations.NameAlias;
-import app.json.IdNameMap;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
 import app.model.DashboardSection;
 import app.model.ProfileRef;
 import app.util.StringUtils;
 
 public class ChannelRecord extends SyncRecord {
-    @NameAlias("type_record")
+    @SerializedName("type_record")
     public String typeRecord;
 
-    @NameAlias("order_user")
+    @SerializedName("order_user")
     public int orderUser;
 
-    @NameAlias("order_user_tv")
+    @SerializedName("order_user_tv")
     public int orderUserTv;
 
-    @NameAlias("data_id")
+    @SerializedName("data_id")
     public long dataId;
 
-    @NameAlias("comment")
+    @SerializedName("comment")
     public long comment;
 
-    @NameAlias("profile_con")
+    @SerializedName("profile_con")
     public ProfileRef profileConfig;
 
     public ChannelRecord() {
         profileConfig = new ProfileRef();
     }
 
-    public static ChannelRecord fromJson(IdNameMap idNameMap) {
+    public static ChannelRecord fromJson(JsonElement idNameMap) {
         try {
             Gson g = new Gson();
-            return g.OooO(idNameMap, ChannelRecord.class);
+            return g.fromJson(idNameMap, ChannelRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -5,11 +5,11 @@ import java.util.List;
 import com.google.gson.Gson;
 import com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import app.callback.DoneCallback;
 import app.callback.ValueCallback;
 import app.database.AppDatabase;
-import app.map.IdNameMap;
+import com.google.gson.JsonElement;
 import app.model.ProfileRef;
 import tasks.CallbackTask;
 
@@ -33,20 +33,20 @@ public class FolderNode extends SyncRecord {
 		return new FolderNode(NodeType.root, null, null, 0);
 	}
 
-	@NameAlias("name")
+	@SerializedName("name")
 	public String name;
-	@NameAlias("type_record")
+	@SerializedName("type_record")
 	public String typeRecord;
-	@NameAlias("parent_sid")
+	@SerializedName("parent_sid")
 	public long parentSid;
-	@NameAlias("profile_con")
+	@SerializedName("profile_con")
 	public ProfileRef profile;
 
 	public transient NodeType nodeType;
 
-	public static FolderNode fromJson(IdNameMap node) {
+	public static FolderNode fromJson(JsonElement node) {
 		try {
-			return new Gson().OooO(node, FolderNode.class);
+			return new Gson().fromJson(node, FolderNode.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class FolderNode extends SyncRecord {
 	}
 
 	public void deleteRecursiveAsync(
-			final DoneCallback doneCallback, final ValueCallback<FolderNode>
+			final DoneCallback doneCallback, final ValueCallback
 			valueCallback) {
 		final FolderNode endNode = this;
 		CallbackTask.runAsync(new CallbackTask.Listener() {
@@ -96,9 +96,9 @@ public class FolderNode extends SyncRecord {
 	 * leaves first and never leaves orphans. This method does not delete anything by itself;
 	 * valueCallback decides what happens to each node.
 	 */
-	public void deleteRecursive(FolderNode node, ValueCallback<FolderNode> valueCallback)
+	public void deleteRecursive(FolderNode node, ValueCallback valueCallback)
 	{
-		List<FolderNode> result = AppDatabase.getDatabase().nodeDao().getChildren(node.getLocalId());
+		List<FolderNode> result = AppDatabase.getDatabase().folderDao().getChildren(node.getLocalId());
 		for(FolderNode res : result) {
 			deleteRecursive(res, valueCallback);
 		}
@@ -111,7 +111,7 @@ public class FolderNode extends SyncRecord {
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
 			public void onRun() {
-				AppDatabase.getDatabase().nodeDao().save(entry);
+				AppDatabase.getDatabase().folderDao().insertFolder(entry);
 			}
 
 			@Override

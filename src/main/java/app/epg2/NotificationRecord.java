@@ -12,39 +12,39 @@ import com.calrinor.lazyiptvdeluxe.notifications.NotificationReceiver;
 import com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings;
 import com.calrinor.lazyiptvdeluxe.utils.ToastExtended;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import app.callback.ActionCallback;
 import app.database.AppDatabase;
-import app.json.IdNameMap;
-import app.util.DateUtils;
+import com.google.gson.JsonElement;
+import app.util.TimeRangeFormatter;
 import app.util.DialogHelper;
 import app.util.StringUtils;
 
 import tasks.CallbackTask;
 
 public class NotificationRecord  extends SyncRecord {
-    @NameAlias("type_event")
+    @SerializedName("type_event")
     public String typeEvent;
 
-    @NameAlias("name_channel")
+    @SerializedName("name_channel")
     public String channelName;
 
-    @NameAlias("sid_channel")
+    @SerializedName("sid_channel")
     public long sidChannel;
 
-    @NameAlias("time_start")
+    @SerializedName("time_start")
     public Long timeStart;
 
-    @NameAlias("time_end")
+    @SerializedName("time_end")
     public Long timeEnd;
 
-    @NameAlias("title")
+    @SerializedName("title")
     public String title;
 
-    @NameAlias("description")
+    @SerializedName("description")
     public String description;
 
-    @NameAlias("icon_channel")
+    @SerializedName("icon_channel")
     public String iconChannel;
 
     public NotificationRecord() {
@@ -69,14 +69,14 @@ public class NotificationRecord  extends SyncRecord {
                             public void onRun() {
                                 // This runs on the background thread of CallbackTask, off the UI
                                 // thread, because it queries the database.
-                                ConnectionInfo connectionInfo = AppDatabase.getDatabase().connectionInfoDao().getBySid(channelSid);
+                                ConnectionInfo connectionInfo = AppDatabase.getDatabase().epgChannelDao().getEntry(channelSid);
                                 if (connectionInfo != null) {
                                     NotificationRecord notificationRecord = new NotificationRecord();
                                     // sidChannel is passed as 0 and the connection url and
                                     // password fill the channel name and icon slots, so the
                                     // record's id comes from the url.
                                     notificationRecord.copyFrom(0L, connectionInfo.url, connectionInfo.password, program);
-                                    AppDatabase.getDatabase().notificationDao().insert(notificationRecord);
+                                    AppDatabase.getDatabase().notificationDao().insertSetting(notificationRecord);
 
                                     // onCancel is called from the background thread right after
                                     // the insert, before onDone delivers onAction.
@@ -126,7 +126,7 @@ public class NotificationRecord  extends SyncRecord {
                         public void onRun() {
                             NotificationRecord notificationRecord = new NotificationRecord();
                             notificationRecord.copyFrom(channelSid, channelName, iconUrl, program);
-                            AppDatabase.getDatabase().notificationDao().insert(notificationRecord);
+                            AppDatabase.getDatabase().notificationDao().insertSetting(notificationRecord);
 
                             if (callback != null) {
                                 callback.onCancel();
@@ -195,10 +195,10 @@ public class NotificationRecord  extends SyncRecord {
         );
     }
 
-    public static NotificationRecord fromJson(IdNameMap idNameMap) {
+    public static NotificationRecord fromJson(JsonElement idNameMap) {
         try {
             Gson g = new Gson();
-            return g.OooO(idNameMap, NotificationRecord.class);
+            return g.fromJson(idNameMap, NotificationRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -316,7 +316,7 @@ public class NotificationRecord  extends SyncRecord {
     }
 
     public String getTitleLabel() {
-        return DateUtils.formatTimeRange(timeStart, timeEnd)
+        return TimeRangeFormatter.formatTimeRange(timeStart, timeEnd)
                 .concat(" ")
                 .concat(title);
     }

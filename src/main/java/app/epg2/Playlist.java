@@ -3,7 +3,7 @@ package app.epg2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import app.catchup.Catchup;
 import app.iptv.util.ParentControl;
 import app.model.PlayerMode;
@@ -14,9 +14,9 @@ import app.model.PlayerMode;
 public class Playlist extends PlaylistChannel {
 
 	public Catchup sortedItems;
-	@NameAlias("playlist_name")
+	@SerializedName("playlist_name")
 	public String playlistName;
-	@NameAlias("playlist_is_normalizeicon")
+	@SerializedName("playlist_is_normalizeicon")
 	public boolean normalizeIcon;
 	public PlayerMode playerMode;
 
@@ -48,9 +48,9 @@ public class Playlist extends PlaylistChannel {
 			for (Object entry : input) {
 				if (entry instanceof Playlist) {
 					Playlist currentChannel = (Playlist) entry;
-					currentChannel.channelConfig.applyOrder(currentChannel.sortedItems);
+					currentChannel.catchupConfig.merge(currentChannel.sortedItems);
 					currentChannel.channelNumber = index++;
-					if (!ParentControl.hasKey(currentChannel.channelInfo.key))
+					if (!ParentControl.hasKey(currentChannel.channelConfig.name))
 						filteredResults.add(currentChannel);
 				} else {
 					filteredResults.add(entry);
@@ -62,7 +62,7 @@ public class Playlist extends PlaylistChannel {
 			for (Object entry : input) {
 				if (entry instanceof Playlist) {
 					Playlist currentChannel = (Playlist) entry;
-					currentChannel.channelConfig.applyOrder(currentChannel.sortedItems);
+					currentChannel.catchupConfig.merge(currentChannel.sortedItems);
 					currentChannel.channelNumber = index++;
 				}
 			}

@@ -2,14 +2,14 @@ package app.epg2;
 
 import android.text.TextUtils;
 
-import com.google.gson.u2bb_2;
+import com.google.gson.Gson;
 import com.calrinor.lazyiptvdeluxe.wizard.WizardParser;
 
 import java.util.ArrayList;
 
-import app.json.IdNameMap;
+import com.google.gson.JsonElement;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.callback.ClearCallback;
 
@@ -25,21 +25,21 @@ import app.util.StringUtils;
 import tasks.CallbackTask;
 
 public class Playlist2 extends SyncRecord {
-    @NameAlias("name")
+    @SerializedName("name")
     public String displayName;
-    @NameAlias("comments")
+    @SerializedName("comments")
     public String comments;
-    @NameAlias("version")
+    @SerializedName("version")
     public String version;
-    @NameAlias("needupdate")
+    @SerializedName("needupdate")
     public boolean needUpdate;
-    @NameAlias("urlquery_con")
+    @SerializedName("urlquery_con")
     public StreamSource urlQuery = new StreamSource();
-    @NameAlias("tag_con")
+    @SerializedName("tag_con")
     public TagSet tags = new TagSet();
-    @NameAlias("profile_con")
+    @SerializedName("profile_con")
     public ProfileRef profile = new ProfileRef();
-    @NameAlias("contentparams_con")
+    @SerializedName("contentparams_con")
     public CacheInfo contentParams = new CacheInfo(); //fields to detect if need refresh
 
     private transient ArrayList<Movie> movies;
@@ -56,9 +56,9 @@ public class Playlist2 extends SyncRecord {
     /**
      * Returns null when mapping throws, so callers must check before use.
      */
-    public static Playlist2 parse(IdNameMap idNameMap){
+    public static Playlist2 parse(JsonElement idNameMap){
         try {
-            return new u2bb_2().OooO(idNameMap, Playlist2.class);
+            return new Gson().fromJson(idNameMap, Playlist2.class);
         } catch(Exception ex){
             ex.printStackTrace();
         }
@@ -95,12 +95,12 @@ public class Playlist2 extends SyncRecord {
         if(!contentParams.isChangedFrom(originalInfo)) return false;
 
         needUpdate = true;
-        AppDatabase.getDatabase().playlistDao().markPlaylistChanged(this);
+        AppDatabase.getDatabase().wizardDao().updateBundleRow(this);
         return true;
     }
 
     public void persist(){
-        AppDatabase.getDatabase().playlistDao().insertPlaylist(this);
+        AppDatabase.getDatabase().wizardDao().saveBundle(this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class Playlist2 extends SyncRecord {
         // cleared before replacing the stored row.
         refreshContentParams();
         needUpdate = false;
-        AppDatabase.getDatabase().playlistDao().replacePlaylist(this);
+        AppDatabase.getDatabase().wizardDao().updateBundle(this);
     }
 
     public void setPlaylistId(long localId){
@@ -228,6 +228,6 @@ public class Playlist2 extends SyncRecord {
         // Clears needUpdate even if the refresh found no cache info.
         refreshContentParams();
         needUpdate = false;
-        AppDatabase.getDatabase().playlistDao().resetPlaylistUpdate(this);
+        AppDatabase.getDatabase().wizardDao().updateBundleRow(this);
     }
 }

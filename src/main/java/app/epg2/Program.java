@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.model.TagSet;
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.StringUtils;
 
 public class Program implements Serializable {
@@ -31,7 +31,7 @@ public class Program implements Serializable {
     }
 
     public String getTimeRangeUpper() {
-        return DateUtils.formatDateRange(startTime, endTime).toUpperCase();
+        return TimeRangeFormatter.formatDateRange(startTime, endTime).toUpperCase();
     }
 
     public String getTimeRangeText() {
@@ -41,7 +41,7 @@ public class Program implements Serializable {
     }
 
     public String getTitleWithTime() {
-        return DateUtils.formatTimeRange(startTime, endTime)
+        return TimeRangeFormatter.formatTimeRange(startTime, endTime)
                 .concat(" ")
                 .concat(title);
     }
@@ -79,11 +79,11 @@ public class Program implements Serializable {
     }
 
     public String getStartDayUpper() {
-        return DateUtils.formatDayDate(startTime).toUpperCase();
+        return TimeRangeFormatter.formatDayDate(startTime).toUpperCase();
     }
 
     public String getStartTimeText() {
-        return StringUtils.capitalizeLowerCase(DateUtils.formatDayTime(startTime));
+        return StringUtils.capitalizeLowerCase(TimeRangeFormatter.formatDayTime(startTime));
     }
 
     public String getStartTimeString() {
@@ -91,7 +91,7 @@ public class Program implements Serializable {
     }
 
     public static Program fromPair(long s, long e) {
-        Pair<Long, Long> pair = DateUtils.computeTimeSlot(s, e);
+        Pair<Long, Long> pair = TimeRangeFormatter.computeTimeSlot(s, e);
         return catchup(pair.first, pair.second);
     }
 
@@ -135,7 +135,7 @@ public class Program implements Serializable {
     }
 
     public String formatTime(long time) {
-        return DateUtils.formatTime(time);
+        return TimeRangeFormatter.formatTime(time);
     }
 
     public boolean isLive() {

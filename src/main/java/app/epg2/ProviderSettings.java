@@ -6,13 +6,13 @@ import com.google.gson.Gson;
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import app.callback.DoneCallback;
 import app.database.AppDatabase;
 import app.iptv.images.EpgDownloadMode;
 import app.iptv.images.EpgFormat;
 import app.iptv.images.SortMode;
-import app.map.IdNameMap;
+import com.google.gson.JsonElement;
 import app.model.CacheInfo;
 import app.model.ProfileRef;
 import app.model.StreamSource;
@@ -25,37 +25,37 @@ import tasks.CallbackTask;
  * field names.
  */
 public class ProviderSettings extends SyncRecord {
-	@NameAlias("name")
+	@SerializedName("name")
 	public String name;
-	@NameAlias("urlquery_con")
+	@SerializedName("urlquery_con")
 	public StreamSource urlQuery;
-	@NameAlias("enable")
+	@SerializedName("enable")
 	public boolean enabled;
-	@NameAlias("mode_order")
+	@SerializedName("mode_order")
 	public String modeOrder;
-	@NameAlias("mode_download")
+	@SerializedName("mode_download")
 	public String modeDownload;
-	@NameAlias("mode_format")
+	@SerializedName("mode_format")
 	public String modeFormat;
-	@NameAlias("update_hours")
+	@SerializedName("update_hours")
 	public int updateHours;
-	@NameAlias("order_use")
+	@SerializedName("order_use")
 	public int orderUse;
-	@NameAlias("is_dashboard")
+	@SerializedName("is_dashboard")
 	public boolean dashboard;
-	@NameAlias("contentparams_con")
+	@SerializedName("contentparams_con")
 	public CacheInfo contentParams;
-	@NameAlias("tags_con")
+	@SerializedName("tags_con")
 	public TagSet tags;
-	@NameAlias("profile_con")
+	@SerializedName("profile_con")
 	public ProfileRef profile;
 
-	public static ProviderSettings fromJson(IdNameMap node)
+	public static ProviderSettings fromJson(JsonElement node)
 	{
 		try {
 			// Any parse failure is printed and turns into a null return, so callers must check for
 			// null.
-			return new Gson().OooO(node, ProviderSettings.class);
+			return new Gson().fromJson(node, ProviderSettings.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -151,7 +151,7 @@ public class ProviderSettings extends SyncRecord {
 			needRefresh = true;
 		} else {
 			Pair<Long, Long> range =
-					AppDatabase.getDatabase().providerQueryDao().getRefreshWindow(getLocalId());
+					AppDatabase.getDatabase().epgDao().getTimeRange(getLocalId());
 			// A missing window means there is no record of cached data, so a refresh is needed.
 			if (range != null && now <= (long) range.second) {
 				needRefresh = false;
@@ -163,7 +163,7 @@ public class ProviderSettings extends SyncRecord {
 	}
 
 	public boolean isInDatabase() {
-		return AppDatabase.getDatabase().providerQueryDao().exists(getLocalId());
+		return AppDatabase.getDatabase().epgDao().hasEpg(getLocalId());
 	}
 
 	public boolean matchesContent(long contentId) {
@@ -179,29 +179,29 @@ public class ProviderSettings extends SyncRecord {
 	 */
 	public void setContentId(long ts) {
 		contentParams.serverLastModified = ts;
-		AppDatabase.getDatabase().providerDao().updateContentId(getLocalId(), ts);
+		AppDatabase.getDatabase().providerDao().setProgramTimes(getLocalId(), ts);
 		SyncModeSettings.scheduleDelayedSync();
 	}
 
 	public void setLastUpdate(long ts) {
 		contentParams.clientLastRefresh = ts;
-		AppDatabase.getDatabase().providerDao().updateLastUpdate(getLocalId(), ts);
+		AppDatabase.getDatabase().providerDao().setChannelSyncTime(getLocalId(), ts);
 		SyncModeSettings.scheduleDelayedSync();
 	}
 
 	public void deleteAsync() {
 		ProviderSettings entry = this;
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run() {
-				AppDatabase.getDatabase().providerDao().delete(entry);
+				AppDatabase.getDatabase().providerDao().deleteProgramById(entry.getLocalId());
 			}
 		});
 	}
 
 	public void setOrderUse(int value) {
 		orderUse = value;
-		AppDatabase.getDatabase().providerDao().updateOrderUse(getLocalId(), orderUse);
+		AppDatabase.getDatabase().providerDao().setChannelIndex(getLocalId(), orderUse);
 		SyncModeSettings.scheduleDelayedSync();
 	}
 
@@ -211,7 +211,7 @@ public class ProviderSettings extends SyncRecord {
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
 			public void onRun() {
-				AppDatabase.getDatabase().providerDao().save(entry);
+				AppDatabase.getDatabase().providerDao().insertProgramInTransaction(entry);
 			}
 
 

@@ -2,19 +2,18 @@ package app.epg2;
 
 import com.google.gson.Gson;
 
-import app.annotations.NameAlias;
-import app.map.IdNameMap;
-import app.sync.model.SyncBase;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
 
 /**
  * A key/value setting synced as a record; its identity comes from a hash of the key.
  */
 public class Setting extends SyncRecord {
-	@NameAlias("key_setting")
+	@SerializedName("key_setting")
 	public String key;
-	@NameAlias("value_string")
+	@SerializedName("value_string")
 	public String valueString;
-	@NameAlias("value_long")
+	@SerializedName("value_long")
 	public long valueLong;
 
 	// ===== Builder =====
@@ -32,10 +31,10 @@ public class Setting extends SyncRecord {
 		public Setting build() { return setting; }
 	}
 
-	public static Setting fromJson(IdNameMap node) {
+	public static Setting fromJson(JsonElement node) {
 		try {
 			Gson gson = new Gson();
-			return gson.OooO(node, Setting.class);
+			return gson.fromJson(node, Setting.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -43,7 +42,7 @@ public class Setting extends SyncRecord {
 	}
 
 	public static long hashKey(String key) {
-		return SyncBase.hashString(key);
+		return SyncRecord.hashString(key);
 	}
 
 	@Override

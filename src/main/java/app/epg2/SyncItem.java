@@ -1,14 +1,13 @@
 package app.epg2;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import app.iptv.images.UrlCheckStatus;
-import app.sync.model.SyncBase;
 
 /**
  * Sync bookkeeping whose local id is syncId. syncState is transient and always starts idle.
  */
-public class SyncItem extends SyncBase {
-	@NameAlias("sync_sid")
+public class SyncItem extends app.sync.model.SyncRecord {
+	@SerializedName("sync_sid")
 	private long syncId;
 	transient public UrlCheckStatus syncState;
 
@@ -21,6 +20,10 @@ public class SyncItem extends SyncBase {
 	public long getLocalId()
 	{
 		return syncId;
+	}
+
+	public void resetSyncState() {
+		syncState = UrlCheckStatus.idle;
 	}
 
 	public void setSyncId(long value) {

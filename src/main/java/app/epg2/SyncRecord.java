@@ -1,19 +1,18 @@
 package app.epg2;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.iptv.images.UrlCheckStatus;
 
-import app.sync.model.SyncEntity;
 
 /**
  * Each instance draws a random local id at creation; setSid overrides it, for example when
  * restoring a stored row.
  */
-public class SyncRecord extends SyncEntity {
+public class SyncRecord extends app.sync.model.SyncRecord {
     public transient UrlCheckStatus syncState = UrlCheckStatus.idle;
 
-    @NameAlias("sync_sid")
+    @SerializedName("sync_sid")
     private long syncSid = randomId();
 
     @Override

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.work.EpgWorkRepository;
+import androidx.work.WorkManager;
 
 import app.dashboard.BaseItem;
 import app.dashboard.DashboardItem;
@@ -57,7 +57,7 @@ import app.refresh.RefreshEventMap;
 import app.epg2.CounterRecord;
 import app.epg2.Group;
 import app.epg2.PlaylistChannel;
-import app.epg2.PlaylistChannelEntry;
+import app.epg2.PlaylistChannel;
 
 import app.callback.DoneCallback;
 
@@ -204,7 +204,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                         // the lifetime of the view, and the dashboard reloads only when the sync
                         // status reports success.
                         USWork.scheduleNow();
-                        EpgWorkRepository.getInstance(context).getWorkInfos(USWork.WORK_NAME)
+                        WorkManager.getInstance(context).getWorkInfosForUniqueWorkLiveData(USWork.WORK_NAME)
                                 .observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
                             @Override
                             public void accept(List<WorkInfo> result) {
@@ -220,7 +220,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                         });
                         break;
                     case channel:
-                        PlaylistChannel channel = (PlaylistChannelEntry) item.getPayload();
+                        PlaylistChannel channel = (PlaylistChannel) item.getPayload();
                         // Saves -1 as the last played id for the dashboard start page before
                         // playback begins.
                         AppSettings.setBootLastPlayed(MainPage.dashboard, -1L);
@@ -265,14 +265,14 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                 // unlocked, long press is left to the drag helper.
                 if (AppSettings.isDashboardLocked()) {
                     if (item.getSection() == DashboardSection.channel) {
-                        PlaylistChannelEntry channel = (PlaylistChannelEntry) item.getPayload();
+                        PlaylistChannel channel = (PlaylistChannel) item.getPayload();
                         channel.showContextMenu(view, DashboardFragment.this
                                 , null, new PlaylistChannel.ItemSelectionListener() {
                                     @Override
                                     public boolean onItemSelected(PlaylistChannel playlistChannel, int menuId) {
                                         switch (menuId) {
                                             case R.id.dashboard_remove:
-                                                deleteItem(obj);
+                                                removeItem((DashboardItem) obj);
                                                 break;
                                             case R.id.link_idepgchannel:
                                             case R.id.select_icon:
@@ -559,7 +559,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
 
 
     @Override
-    public void updateActionBar(LoadState state) {
+    public void onStateChanged(LoadState state) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         switch (state) {
@@ -634,7 +634,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                 if (resultCode == Activity.RESULT_OK) {
                     if (pendingItem != null) {
                         DashboardItem obj = (DashboardItem) pendingItem;
-                        PlaylistChannelEntry playlist = (PlaylistChannelEntry) obj.getPayload();
+                        PlaylistChannel playlist = (PlaylistChannel) obj.getPayload();
                         playlist.applyEpgIntent(data, new DoneCallback() {
                             @Override
                             public void onDone() {

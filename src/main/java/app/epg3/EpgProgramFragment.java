@@ -1,6 +1,6 @@
 package app.epg3;
 
-import ui.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -15,16 +15,16 @@ import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchSearchPlayli
 import java.util.HashSet;
 import java.util.concurrent.Executors;
 
-import app.model.PlayerSource;
+import app.model.PlayerMode;
 import app.model.Playlist;
 import app.model.ProgramDays;
 
 import app.epg2.ConnectionInfo;
-import app.epg2.Channel;
-import app.epg2.EpgProgram;
+import app.epg2.PlaylistChannel;
+import app.epg2.Program;
 import app.epg2.NotificationRecord;
 
-import app.callback.WizardItem;
+import app.callback.ActionCallback;
 
 import app.touch.renderers.EpgProgramRenderer;
 
@@ -42,25 +42,25 @@ public class EpgProgramFragment extends SearchableListFragment {
     private HashSet<Long> favoriteIds;
     private ConnectionInfo playlist;
     private EpgProgramRenderer renderer;
-    private Channel catchupExport;
+    private PlaylistChannel catchupExport;
 
     private void setupList() {
         RendererAdapter adapter = getAdapter();
         // The renderer reads favorite state through isFavorite, so favoriteIds may still be null
         // on first bind and items then render as not favorite.
-        adapter.registerRenderer(renderer = new EpgProgramRenderer(EpgProgram.class, adapter, new EpgProgramRenderer.ProgramStateChecker() {
+        adapter.registerRenderer(renderer = new EpgProgramRenderer(Program.class, adapter, new EpgProgramRenderer.ProgramStateChecker() {
             @Override
-            public boolean isSelected(EpgProgram item) {
+            public boolean isSelected(Program item) {
                 return item.isLive();
             }
 
             @Override
-            public boolean getNotificationText(EpgProgram item) {
+            public boolean getNotificationText(Program item) {
                 return isFavorite(item);
             }
 
             @Override
-            public boolean hasCatchup(EpgProgram item) {
+            public boolean hasCatchup(Program item) {
                 // Without a catch-up channel no program is ever shown as catch-up-able.
                 return catchupExport != null ? catchupExport.isProgramCatchupable(item) : false;
             }
@@ -68,15 +68,15 @@ public class EpgProgramFragment extends SearchableListFragment {
         adapter.setListener(new RendererListener() {
             @Override
             public void onClick(Object item, View view) {
-                EpgProgram program = (EpgProgram) item;
+                Program program = (Program) item;
                 // Order matters: a catch-up-able program always plays, even if it is live; the
                 // live search only runs when there is no catch-up channel at all.
                 if (catchupExport != null && catchupExport.isProgramCatchupable(program)) {
-                    catchupExport.openPlayerChecked(view.getContext(), Playlist.of(catchupExport), PlayerSource.resolveMode(catchupExport.playerModeConfig), program);
+                    catchupExport.openPlayerChecked(view.getContext(), Playlist.of(catchupExport), PlayerMode.resolveMode(catchupExport.playerModeConfig), program);
                 } else if (program.isLive() && catchupExport == null) {
                     ActivityTouchSearchPlaylistChannel.start(getActivity(), getChannelName());
                 } else if (program.isFuture()) {
-                    WizardItem confirmListener = new WizardItem() {
+                    ActionCallback confirmListener = new ActionCallback() {
                         @Override
                         public void onAction() {
                             getAdapter().notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class EpgProgramFragment extends SearchableListFragment {
      * The only place the argument keys are written; the key strings must match those read in
      * onCreate, setupList, onClick and loadFavorites. catchupExport may be null.
      */
-    public static EpgProgramFragment newInstance(ProgramDays programs, long uid, Channel catchupExport, int pos) {
+    public static EpgProgramFragment newInstance(ProgramDays programs, long uid, PlaylistChannel catchupExport, int pos) {
         EpgProgramFragment fragment = new EpgProgramFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("list_epgprogram", programs);
@@ -150,10 +150,10 @@ public class EpgProgramFragment extends SearchableListFragment {
 
     @Override
     protected String getItemTitle(Object item) {
-        return item instanceof EpgProgram ? ((EpgProgram) item).title : "";
+        return item instanceof Program ? ((Program) item).title : "";
     }
 
-    public boolean isFavorite(EpgProgram program) {
+    public boolean isFavorite(Program program) {
         // Returns false until loadFavorites has assigned favoriteIds, rather than throwing.
         if (program == null || favoriteIds == null) return false;
         // Stored entries are keyed by a hash of the playlist name and the program start
@@ -182,7 +182,7 @@ public class EpgProgramFragment extends SearchableListFragment {
         setHasOptionsMenu(true);
         // Read before loadFavorites and before the view exists, because the click and renderer
         // callbacks check it.
-        catchupExport = (Channel) getArguments().getSerializable("catchup_export");
+        catchupExport = (PlaylistChannel) getArguments().getSerializable("catchup_export");
         loadFavorites();
     }
 
@@ -191,7 +191,7 @@ public class EpgProgramFragment extends SearchableListFragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.fragment_touch_search, menu);
         initSearchMenu(menu);
-        MenuHelper.showIcons(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
     }
 
     @Override

@@ -18,13 +18,13 @@ import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchEpgPrograms;
 
 import java.util.List;
 
-import app.work.EpgWorkRepository;
+import androidx.work.WorkManager;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgWorkManager;
 
 import app.model.ValueList;
-import app.model.ViewState;
+import app.model.LoadState;
 
 import app.epg2.ConnectionInfo;
 import app.epg2.ProviderSettings;
@@ -45,7 +45,7 @@ import app.lifecycle.bridge.ValueConsumer;
  * Lists the channels of one EPG, keyed by the "id_epg" argument, and refreshes when its parse work
  * finishes.
  */
-public class EpgProgramsFragment extends SearchableListFragment implements ViewState.Listener {
+public class EpgProgramsFragment extends SearchableListFragment implements LoadState.Listener {
 
     private EpgChannelRenderer channelRenderer;
     private EpgViewModel viewModel;
@@ -94,27 +94,27 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
             public void accept(ProviderSettings connectionInfo) {
                 AppCompatActivity activity = (AppCompatActivity) getActivity();
                 ActionBar actionBar = activity.getSupportActionBar();
-                actionBar.OooOo(connectionInfo.name);
+                actionBar.setTitle(connectionInfo.name);
             }
         });
         // Set before observing items so the loading UI shows until the first list arrives.
         showLoading();
-        viewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<ValueList>() {
+        viewModel.getChannels().observe(getViewLifecycleOwner(), new ValueConsumer<ValueList>() {
             @Override
             public void accept(ValueList valueList) {
                 // Restores the scroll position saved in onSaveInstanceState, since the view model
                 // outlives the view.
-                setItems(valueList, viewModel.getScrollPosition());
+                setItems(valueList, viewModel.getProgress());
                 // Each new list is handed to the work queue, whose channel results later feed the
                 // renderer through onViewCreated.
-                workQueue.submit(valueList.toValue());
+                workQueue.setSource(valueList.toValue());
 
                 showReady();
             }
         });
         // Parse work is observed by the shared tag, so every EPG's work updates trigger this; the
         // per-EPG name narrows it down.
-        EpgWorkRepository.getInstance(getActivity()).getWorkInfosByTag("EpgParseWork").observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
+        WorkManager.getInstance(getActivity()).getWorkInfosByTagLiveData("EpgParseWork").observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
             @Override
             public void accept(List<WorkInfo> workInfos) {
                 ProviderSettings record = viewModel.getDashboardItem().getValue();
@@ -125,7 +125,7 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
                     // redraw the current items.
                     WorkInfo.State runningState = WorkStatusUtils.findWorkStatusByName("EpgParseWork" + record.getLocalId(), WorkInfo.State.SUCCEEDED);
                     if (runningState != null) {
-                        viewModel.reload();
+                        viewModel.loadChannels();
                     }
                     showReady();
                     notifyAdapterChanged();
@@ -143,18 +143,18 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
     }
 
     @Override
-    public void onStateChanged(ViewState state) {
+    public void onStateChanged(LoadState state) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         switch (state) {
             case loading:
-                actionBar.OooOo0(R.string.loading);
+                actionBar.setSubtitle(R.string.loading);
                 hideRecyclerView();
                 startRefreshing();
                 break;
             case ready:
-                actionBar.OooOo0O(viewModel.getTitle(getActivity()));
-                if (viewModel.hasData()) {
+                actionBar.setSubtitle(viewModel.getSubtitle(getActivity()));
+                if (viewModel.hasChannels()) {
                     showContent();
                 } else {
                     showWarning(R.string.no_data);
@@ -202,7 +202,7 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
     }
 
     public void refresh() {
-        viewModel.reload();
+        viewModel.loadChannels();
     }
 
     @Override
@@ -220,20 +220,20 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
         inflater.inflate(R.menu.fragment_touch_search, menu);
         initSearchMenu(menu);
 
-        MenuHelper.forceIconsVisible(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Queue work is held while the fragment is not in the foreground and resumed in onResume.
-        workQueue.pause();
+        workQueue.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        workQueue.resume();
+        workQueue.start();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
         super.onSaveInstanceState(outState);
         // Kept in the view model rather than the bundle, so it survives rotation but not process
         // death.
-        viewModel.setScrollPosition(getScrollPosition());
+        viewModel.setProgress(getScrollPosition());
     }
 
     @Override
@@ -250,9 +250,9 @@ public class EpgProgramsFragment extends SearchableListFragment implements ViewS
         setupList();
         // Defensive check; onCreate normally runs before this and sets the queue.
         if (workQueue != null) {
-            workQueue.getChannelPrograms().observe(getViewLifecycleOwner(), new ValueConsumer<Channel>() {
+            workQueue.getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
                 @Override
-                public void accept(Channel channels) {
+                public void accept(EpgByChannel channels) {
                     // Programs are attached to the renderer and the visible rows redrawn, without
                     // reloading the list.
                     channelRenderer.setProgramMap(channels);

@@ -84,7 +84,7 @@ public class ItemPickerFragment extends SearchableListFragment {
                 // opening.
                 if (item instanceof Timeshift) {
                     final Timeshift timeshift = (Timeshift) item;
-                    if (usedUrls.contains(timeshift.urlQuery.getId())) {
+                    if (usedUrls.contains(timeshift.urlQuery.urlHash())) {
 
                         DialogHelper.showConfirmDialogFromResources(context,
                                 R.string.warning, R.string.wizard_item_exist, R.string.ok, R.string.cancel,
@@ -106,7 +106,7 @@ public class ItemPickerFragment extends SearchableListFragment {
                     }
                 } else if (item instanceof Movie) {
                     final Movie movie = (Movie) item;
-                    if (usedUrls.contains(movie.details.getId())) {
+                    if (usedUrls.contains(movie.urlQuery.urlHash())) {
                         DialogHelper.showConfirmDialogFromResources(context,
                                 R.string.warning, R.string.wizard_item_exist,
                                 R.string.ok, R.string.cancel,

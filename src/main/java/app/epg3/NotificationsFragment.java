@@ -1,6 +1,6 @@
 package app.epg3;
 
-import app.popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchSearchPlayli
 
 import java.util.List;
 
-import app.work.EpgWorkRepository;
+import androidx.work.WorkManager;
 
 import app.model.LoadState;
 
@@ -156,7 +156,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
                         // Re-inserting at the same index assumes the list has not changed in
                         // between.
                         adapter.addItemAt(item, position);
-                        recyclerView.getLayoutManager().o000OO0O(position);
+                        recyclerView.getLayoutManager().scrollToPosition(position);
                     }
                 });
 
@@ -174,7 +174,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
-        showProgress();
+        startRefreshing();
 
         // The view model is scoped to this fragment, so it survives configuration changes but not
         // removal of the fragment.
@@ -186,7 +186,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
                     public void accept(List<NotificationRecord> notifications) {
                         // Every new list replaces the items and scroll resets to the top.
                         setItems(notifications, 0);
-                        hideProgress();
+                        stopRefreshing();
                     }
                 });
     }
@@ -195,12 +195,12 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
     public void onResume() {
         super.onResume();
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().OooOo0o(R.string.notifications);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.notifications);
 
         // This runs on every resume and is tied to the fragment lifecycle, so an extra observer is
         // added each time until the fragment is destroyed. Each change to EpgParseWork redraws the
         // rows.
-        EpgWorkRepository.getInstance(getActivity()).getWorkInfosLiveData("EpgParseWork")
+        WorkManager.getInstance(getActivity()).getWorkInfosByTagLiveData("EpgParseWork")
                 .observe(this, new ValueConsumer<List<WorkInfo>>() {
             @Override
             public void accept(List<WorkInfo> workInfos) {
@@ -254,7 +254,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
     private void showItemMenu(final NotificationRecord notification, View clicked) {
 
         Context context = clicked.getContext();
-        MenuPopup popup = new MenuPopup(context, clicked);
+        PopupMenu popup = new PopupMenu(context, clicked);
         popup.inflate(R.menu.option_touch_notification);
         Menu menu = popup.getMenu();
 
@@ -271,7 +271,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
             }
         };
 
-        popup.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -305,19 +305,19 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
 
         androidx.appcompat.view.menu.MenuPopupHelper menuPopupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(getActivity(), (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu(), clicked);
         menuPopupHelper.setForceShowIcon(true);
-        menuPopupHelper.OooO();
+        menuPopupHelper.show();
     }
 
 
 
     @Override
-    public void onLoadStateChanged(LoadState loadState) {
+    public void onStateChanged(LoadState loadState) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
 
         switch (loadState) {
             case loading:
-                actionBar.OooOo0(R.string.loading);
+                actionBar.setSubtitle(R.string.loading);
                 hideRecyclerView();
                 break;
             case ready:
@@ -330,12 +330,12 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
                     String text = String.format(String.format(getResources().getQuantityString
                             (R.plurals.items, notifications.size(), notifications.size())));
 
-                    actionBar.OooOo0O(text);
+                    actionBar.setSubtitle(text);
 
                     showContent();
                 } else {
                     // Clears any old count so it is not shown next to the no-data warning.
-                    actionBar.OooOo0O("");
+                    actionBar.setSubtitle("");
                     showWarning(R.string.no_data);
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.epg3;
 
-import popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -24,11 +24,11 @@ import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchPlaylistChan
 
 import java.util.List;
 
-import app.model.ViewState;
+import app.model.LoadState;
 
 import app.iptv.images.UrlCheckStatus;
 
-import app.epg2.Playlist;
+import app.epg2.Channel;
 
 import app.selection.SnackbarHelper;
 
@@ -50,7 +50,7 @@ import app.list.RendererListener;
  * Lists all playlists, lets the user open, edit, delete or pin them to the dashboard, and drives a
  * URL check that marks each playlist as success or failure.
  */
-public class PlaylistsFragment extends SearchableListFragment implements ViewState.Listener {
+public class PlaylistsFragment extends SearchableListFragment implements LoadState.Listener {
 
     private PlaylistListViewModel viewModel;
     private SnackbarHelper urlChecker;
@@ -64,11 +64,11 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
         // onDestroy clears it.
         viewModel = new ViewModelProvider(this).get(PlaylistListViewModel.class);
         RendererAdapter adapter = getAdapter();
-        adapter.registerRenderer(new PlaylistRenderer(Playlist.class, adapter));
+        adapter.registerRenderer(new PlaylistRenderer(Channel.class, adapter));
         adapter.setListener(new RendererListener() {
             @Override
             public void onClick(Object item, View view) {
-                ActivityTouchPlaylistChannels.start(getActivity(), ((Playlist) item).getLocalId());
+                ActivityTouchPlaylistChannels.start(getActivity(), ((Channel) item).getLocalId());
             }
 
             @Override
@@ -78,12 +78,12 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
 
             @Override
             public void onLongClick(Object item, View view) {
-                showItemMenu((Playlist) item, view);
+                showItemMenu((Channel) item, view);
             }
 
             @Override
             public void onItemClick(Object item, View view) {
-                showItemMenu((Playlist) item, view);
+                showItemMenu((Channel) item, view);
             }
 
             @Override
@@ -122,24 +122,24 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
                 .attachToRecyclerView(recyclerView);
         // Tied to the view lifecycle so a recreated view does not get a second observer writing to
         // a stale adapter. Each new list replaces the items and resets the position to 0.
-        viewModel.getPlaylists().observe(getViewLifecycleOwner(), new ValueConsumer<List<Playlist>>() {
+        viewModel.getPlaylists().observe(getViewLifecycleOwner(), new ValueConsumer<List<Channel>>() {
             @Override
-            public void accept(List<Playlist> list) {
+            public void accept(List<Channel> list) {
                 setItems(list, 0);
-                refreshViews();
+                redrawItems();
             }
         });
         // Each result stores its status on the playlist object itself and redraws only that row;
         // onFinished rebuilds the menu so the stop item turns back into start.
-        viewModel.getSelection().setListener(new UrlChecker.CheckListener<Playlist>() {
+        viewModel.getSelection().setListener(new UrlChecker.CheckListener() {
             @Override
             public void onIdle() {
                 notifyAdapterChanged();
             }
 
             @Override
-            public void onResult(UrlChecker.CheckResult<Playlist> epgUrl) {
-                epgUrl.tag.syncState = epgUrl.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
+            public void onResult(UrlChecker.CheckResult epgUrl) {
+                ((Channel) epgUrl.tag).syncState = epgUrl.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
                 refreshItem(epgUrl.tag);
             }
 
@@ -149,18 +149,18 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
             }
         });
         // Called after the observer and listener are registered, so the first load is not missed.
-        loadPlaylists();
+        viewModel.loadPlaylists();
     }
 
     @SuppressLint({"RestrictedApi"})
-    private void showItemMenu(final Playlist playlist, View anchorView) {
-        MenuPopup popupMenu = new MenuPopup(anchorView.getContext(), anchorView);
+    private void showItemMenu(final Channel playlist, View anchorView) {
+        PopupMenu popupMenu = new PopupMenu(anchorView.getContext(), anchorView);
         popupMenu.inflate(R.menu.option_touch_playlist);
         final Menu menu = popupMenu.getMenu();
         // Exactly one of add and remove is visible, chosen by the current dashboard flag.
         menu.findItem(R.id.dashboard_add).setVisible(!playlist.dashboard);
         menu.findItem(R.id.dashboard_remove).setVisible(playlist.dashboard);
-        popupMenu.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -184,12 +184,12 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
                         // Changes the object in place and saves it, then redraws only its row
                         // instead of reloading the whole list.
                         playlist.dashboard = true;
-                        playlist.update();
+                        playlist.saveAsync(null);
                         refreshItem(playlist);
                         break;
                     case R.id.dashboard_remove:
                         playlist.dashboard = false;
-                        playlist.update();
+                        playlist.saveAsync(null);
                         refreshItem(playlist);
                         break;
                 }
@@ -205,20 +205,20 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
     }
 
     @Override
-    public void onLoadStateChanged(ViewState viewState) {
+    public void onStateChanged(LoadState viewState) {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         switch (viewState) {
             case loading:
-                actionBar.OooOo0(R.string.loading);
+                actionBar.setSubtitle(R.string.loading);
                 hideRecyclerView();
                 break;
             case ready:
                 // An empty or null filter shows the all-records title; otherwise the title names
                 // the tag filter.
                 if (TextUtils.isEmpty(viewModel.getTagFilter())) {
-                    actionBar.OooOo0(R.string.menu_show_allrecords);
+                    actionBar.setSubtitle(R.string.menu_show_allrecords);
                 } else {
-                    actionBar.OooOo0O(String.format(getString(R.string.filter_bytag), viewModel.getTagFilter()));
+                    actionBar.setSubtitle(String.format(getString(R.string.filter_bytag), viewModel.getTagFilter()));
                 }
                 // Ready with no playlists shows the no-data warning instead of an empty list.
                 if (viewModel.hasPlaylists()) {
@@ -235,7 +235,7 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
 
     @Override
     protected String getItemTitle(Object item) {
-        return item instanceof Playlist ? ((Playlist) item).name : "";
+        return item instanceof Channel ? ((Channel) item).name : "";
     }
 
     @Override
@@ -296,7 +296,7 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
                 viewModel.setTagFilter(null);
                 break;
             case R.id.filter_tag:
-                viewModel.showTagFilterDialog(context);
+                viewModel.showTagFilterDialog(getActivity());
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -319,7 +319,7 @@ public class PlaylistsFragment extends SearchableListFragment implements ViewSta
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().OooOo0o(R.string.playlists);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.playlists);
     }
 
     @Override

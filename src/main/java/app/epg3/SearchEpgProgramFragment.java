@@ -1,6 +1,6 @@
 package app.epg3;
 
-import app.popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.menu.MenuHelper;
 
@@ -33,7 +33,7 @@ import app.touch.renderers.EpgProgramRenderer2;
 import app.list.RendererAdapter;
 import app.list.RendererListener;
 
-import app.viewmodel.SearchEpgProgramViewModel;
+import app.viewmodel.ProgramSearchViewModel;
 
 /**
  * Search-results list of EPG programs; the hosting activity is cast to
@@ -139,13 +139,13 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
      * and the progress stays visible.
      */
     private void performSearch(String query) {
-        showProgress();
+        startRefreshing();
         startRefreshing();
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof ActivityTouchSearchEpgProgram) {
             ActivityTouchSearchEpgProgram activity = (ActivityTouchSearchEpgProgram) fragmentActivity;
             activity.prepareSearch();
-            activity.getViewModel().search(query);
+            activity.getViewModel().searchPrograms(query);
         }
     }
 
@@ -155,7 +155,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
         // LinearLayoutManager set in setupRecyclerView.
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItem = layoutManager.o000o0Oo();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             return firstVisibleItem;
         }
         return 0;
@@ -173,14 +173,14 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
             searchView.setQueryHint(getString(R.string.hint_searchepgprogram));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean ʻ(String query) {
+                public boolean onQueryTextChange(String query) {
                     performSearch(query);
                     searchView.clearFocus();
                     return true;
                 }
 
                 @Override
-                public boolean super__5(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     return true;
                 }
             });
@@ -190,13 +190,13 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
 
             // The view model keeps the last query across recreation, so the field is refilled from
             // it.
-            SearchEpgProgramViewModel viewModel = ((ActivityTouchSearchEpgProgram) getActivity()).getViewModel();
+            ProgramSearchViewModel viewModel = ((ActivityTouchSearchEpgProgram) getActivity()).getViewModel();
 
             String query = viewModel.getQuery();
             // The stored query is submitted again only while the search is not done; a finished
             // search just restores the text without re-running.
-            searchView.setQuery(query, !viewModel.isSearchDone());
-            if (viewModel.isSearchDone()) {
+            searchView.setQuery(query, !viewModel.hasPrograms());
+            if (viewModel.hasPrograms()) {
                 searchView.clearFocus();
             }
         }
@@ -211,27 +211,27 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
 
 
         Context context = clicked.getContext();
-        MenuPopup popup = new MenuPopup(context, clicked);
+        PopupMenu popup = new PopupMenu(context, clicked);
         popup.inflate(R.menu.option_touch_epgprogramextended);
         Menu menu = popup.getMenu();
 
         // Programs that cannot notify get neither the add nor the remove entry.
-        boolean hasStartTime = program.canNotify();
-        boolean hasNotification = adapter7.hasNotification(program);
+        boolean hasStartTime = program.isFuture();
+        boolean hasNotification = adapter7.isFavourite(program);
 
         menu.findItem(R.id.add_notification).setVisible(hasStartTime && !hasNotification);
         menu.findItem(R.id.remove_notification).setVisible(hasStartTime && hasNotification);
 
         MenuHelper.setIconsVisible(menu, true);
 
-        popup.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.add_notification:
                         // After confirming, the list is redrawn so the notification mark updates;
                         // a cancel reloads the renderer's favourites instead.
-                        NotificationRecord.confirmAddNotificationFor(getActivity(), 0L, program.channelId, program.searchTitle, program,
+                        NotificationRecord.confirmAddNotificationFor(getActivity(), 0L, program.searchQuery, program.searchTitle, program,
                                 new ActionCallback() {
                                     @Override
                                     public void onAction() {
@@ -246,7 +246,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                                 });
                         break;
                     case R.id.remove_notification:
-                        NotificationRecord.confirmRemoveNotification(getActivity(), program.channelId, program,
+                        NotificationRecord.confirmRemoveNotification(getActivity(), program.searchQuery, program,
                                 new ActionCallback() {
                                     @Override
                                     public void onAction() {
@@ -272,7 +272,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
 
         androidx.appcompat.view.menu.MenuPopupHelper menuPopupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(context, (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu(), clicked);
         menuPopupHelper.setForceShowIcon(true);
-        menuPopupHelper.OooO();
+        menuPopupHelper.show();
     }
 
     /**
@@ -296,7 +296,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                 }
             }
 
-            recyclerView.getLayoutManager().o000OO0O(position);
+            recyclerView.getLayoutManager().scrollToPosition(position);
         }
     }
 

@@ -58,7 +58,7 @@ public class SearchableListFragment extends StateFragment {
     public void setupRecyclerView(RecyclerView.LayoutManager layoutManager, RecyclerView.ItemDecoration divider) {
         recyclerView.setLayoutManager(layoutManager);
         if (divider != null) {
-            recyclerView.OooO0o(divider);
+            recyclerView.addItemDecoration(divider);
         }
         recyclerView.setAdapter(adapter);
     }
@@ -102,18 +102,18 @@ public class SearchableListFragment extends StateFragment {
             GridLayoutManager glm = (GridLayoutManager) recyclerView.getLayoutManager();
             // Only the decoration at index 0 is kept and put back; any further decorations are
             // dropped by the loop below.
-            RecyclerView.ItemDecoration divider = recyclerView.o00Oo0(0);
+            RecyclerView.ItemDecoration divider = recyclerView.getItemDecorationAt(0);
             while (recyclerView.getItemDecorationCount() > 0) {
-                recyclerView.o0000Oo(0);
+                recyclerView.removeItemDecorationAt(0);
             }
-            glm.o00O0oo(spanCount);
+            glm.setSpanCount(spanCount);
             recyclerView.setLayoutManager(null);
             recyclerView.getRecycledViewPool().clear();
             recyclerView.setLayoutManager(glm);
             if (divider != null) {
-                recyclerView.OooO0o(divider);
+                recyclerView.addItemDecoration(divider);
             }
-            recyclerView.o000O000(scrollPos);
+            recyclerView.scrollToPosition(scrollPos);
         }
     }
 
@@ -137,9 +137,9 @@ public class SearchableListFragment extends StateFragment {
         if (recyclerView != null) {
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
 
-                pos = ((GridLayoutManager) recyclerView.getLayoutManager()).o000o0Oo();
+                pos = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).o000o0Oo();
+                pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             }
         }
         return pos;
@@ -173,13 +173,13 @@ public class SearchableListFragment extends StateFragment {
             searchView.setQueryHint(getString(R.string.search));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean super__5(String text) {
+                public boolean onQueryTextSubmit(String text) {
                     filterItems(text);
                     return true;
                 }
 
                 @Override
-                public boolean ʻ(String text) {
+                public boolean onQueryTextChange(String text) {
                     filterItems(text);
                     return true;
                 }
@@ -216,7 +216,7 @@ public class SearchableListFragment extends StateFragment {
     public void scrollToPosition(int pos) {
         if (this.recyclerView != null && adapter != null
                 && pos > -1 && pos < adapter.getItemCount()) {
-            recyclerView.o000O000(pos);
+            recyclerView.scrollToPosition(pos);
         }
     }
 

@@ -5,21 +5,21 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.model.ViewState;
+import app.model.LoadState;
 
 import app.util.DeviceUtils;
 
 /**
  * Base fragment that tracks a simple view state and forwards each change to the subclass when it
- * implements ViewState.Listener.
+ * implements LoadState.Listener.
  */
 public class StateFragment extends Fragment {
-    private ViewState state = ViewState.unknow;
+    private LoadState state = LoadState.unknow;
 
-    private void setState(ViewState state) {
+    private void setState(LoadState state) {
         this.state = state;
-        if(this instanceof ViewState.Listener) {
-            ((ViewState.Listener) this).onStateChanged(state);
+        if(this instanceof LoadState.Listener) {
+            ((LoadState.Listener) this).onStateChanged(state);
         }
     }
 
@@ -32,7 +32,7 @@ public class StateFragment extends Fragment {
             if (isAdded()) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 if (fm != null) {
-                    fm.OooOO0o().OooOO0o(this).OooO0o();
+                    fm.beginTransaction().remove(this).commit();
                 }
             }
         } catch (Exception e) {
@@ -41,11 +41,11 @@ public class StateFragment extends Fragment {
     }
 
     public void showLoading() {
-        setState(ViewState.loading);
+        setState(LoadState.loading);
     }
 
     public void showReady() {
-        setState(ViewState.ready);
+        setState(LoadState.ready);
     }
 
     @Override

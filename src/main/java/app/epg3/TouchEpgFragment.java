@@ -1,10 +1,10 @@
 package app.epg3;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
-import popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
-import menus.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,7 +30,7 @@ import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchEpgEdit;
 
 import java.util.List;
 
-import work.EpgWorkRepository;
+import androidx.work.WorkManager;
 
 import app.core.UrlChecker;
 
@@ -89,7 +89,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
             public void onClick(Object object, View v) {
                 // Clicks are cast to ProviderSettings while the long-click paths cast to
                 // CounterRecord, so every item handed to this adapter must satisfy both casts.
-                ActivityTouchEpgChannels.start(getActivity(), ((ProviderSettings) object).getId());
+                ActivityTouchEpgChannels.start(getActivity(), ((ProviderSettings) object).getLocalId());
             }
 
             @Override
@@ -148,7 +148,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
         }));
 
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        showProgress();
+        startRefreshing();
 
         // The ViewModel is scoped to this fragment, so it survives configuration changes but not
         // removal of the fragment.
@@ -161,7 +161,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
                 // Each emission replaces the whole adapter contents.
                 setItems(objects, 0);
-                refreshViews();
+                redrawItems();
             }
         });
 
@@ -227,7 +227,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 getActivity().getMenuInflater().inflate(R.menu.actionmode_change_order, menu);
-                MenuHelper.setOptionalIconsVisible(menu, true);
+                MenuHelper.setIconsVisible(menu, true);
                 return true;
             }
 
@@ -250,7 +250,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
     private void showItemMenu(CounterRecord item, View v) {
 
         final Context context = v.getContext();
-        final MenuPopup popup = new MenuPopup(context, v);
+        final PopupMenu popup = new PopupMenu(context, v);
         popup.inflate(R.menu.option_touch_epg);
 
         // Parse and clear actions are only offered while no parse work for this EPG is queued or running
@@ -296,7 +296,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
         };
 
-        popup.setOnMenuItemClickListener(new MenuPopup.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
@@ -479,7 +479,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
                                 public void onTagSelected(String selectedTags) {
                                     // Progress is shown before the filter changes; onStateChanged
                                     // later replaces it with content or a warning.
-                                    showProgress();
+                                    startRefreshing();
                                     epgViewModel.setFilter(selectedTags);
                                 }
                             }
@@ -546,8 +546,8 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
         // Observing with the fragment as owner while registering in onResume adds a new observer
         // on each resume that only leaves when the fragment is destroyed; each one redraws rows so
         // parse state changes show.
-        EpgWorkRepository.getInstance(getActivity())
-                .getWorkInfosByTag("EpgParseWork")
+        WorkManager.getInstance(getActivity())
+                .getWorkInfosByTagLiveData("EpgParseWork")
                 .observe(this, new ValueConsumer<List<WorkInfo>>() {
 
                     @Override

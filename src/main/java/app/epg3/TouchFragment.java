@@ -1,8 +1,8 @@
 package app.epg3;
 
-import popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
-import menus.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,7 +26,7 @@ import com.calrinor.lazyiptvdeluxe.utils.ToastExtended;
 
 import java.util.ArrayList;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgService;
 import app.model.Playlist;
 import app.iptv.images.ChannelView;
@@ -35,7 +35,6 @@ import app.iptv.prefs.AppSettings;
 import app.database.AppDatabase;
 import app.epg2.FolderNode;
 import app.epg2.PlaylistChannel;
-import app.epg2.SyncRecord;
 import app.callback.DoneCallback;
 import app.callback.ValueCallback;
 import app.selection.SnackbarHelper;
@@ -144,8 +143,8 @@ public class TouchFragment extends SearchableListFragment {
                 String title = "unknow";
                 if (item instanceof PlaylistChannel)
                     title = ((PlaylistChannel) item).getDisplayName();
-                else if (item instanceof SyncRecord)
-                    title = ((SyncRecord) item).getDisplayName();
+                else if (item instanceof app.epg2.Playlist)
+                    title = ((app.epg2.Playlist) item).getDisplayName();
                 // The snackbar holds the removed item and its position; hiding is committed only
                 // on timeout, while undo reinserts it at the same index and scrolls to it.
                 dialogHelper.show(recyclerView, "Hide: " + title, new SnackbarHelper.SnackbarListener() {
@@ -157,7 +156,7 @@ public class TouchFragment extends SearchableListFragment {
                     @Override
                     public void onUndo() {
                         rendererAdapter.addItemAt(item, position);
-                        recyclerView.getLayoutManager().o000OO0O(position);
+                        recyclerView.getLayoutManager().scrollToPosition(position);
                     }
                 });
                 // The row leaves the adapter at once after the swipe, before the user decides; the
@@ -186,10 +185,10 @@ public class TouchFragment extends SearchableListFragment {
         switch (viewMode) {
             case grid:
             case icons:
-                recyclerView.OooO0o(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
                 break;
             case list:
-                recyclerView.o0000Oo0(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
                 break;
             default:
                 break;
@@ -226,7 +225,7 @@ public class TouchFragment extends SearchableListFragment {
     public int getScrollPosition() {
         // Before the view exists there is no RecyclerView, so the position reported is 0.
         if (recyclerView != null)
-            return ((GridLayoutManager) recyclerView.getLayoutManager()).o000o0Oo();
+            return ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         return 0;
     }
 
@@ -235,8 +234,8 @@ public class TouchFragment extends SearchableListFragment {
     protected String getItemTitle(Object o) {
         if (o instanceof PlaylistChannel)
             return ((PlaylistChannel) o).channelConfig.name;
-        if (o instanceof SyncRecord)
-            return ((SyncRecord) o).config.name;
+        if (o instanceof app.epg2.Playlist)
+            return ((app.epg2.Playlist) o).channelConfig.name;
         if (o instanceof FolderNode)
             return ((FolderNode) o).name;
         // Items of any other type give an empty title.
@@ -293,8 +292,8 @@ public class TouchFragment extends SearchableListFragment {
             // A SyncRecord also shows a menu but falls through to return false, unlike the other
             // two types.
             return true;
-        } else if (item instanceof SyncRecord) {
-            SyncRecord record = (SyncRecord) item;
+        } else if (item instanceof app.epg2.Playlist) {
+            app.epg2.Playlist record = (app.epg2.Playlist) item;
             record.showContextMenu(view, this, viewModel, menuListener);
         } else if (item instanceof FolderNode) {
             showFolderMenu(item, view);
@@ -307,12 +306,12 @@ public class TouchFragment extends SearchableListFragment {
     public void showFolderMenu(final Object item, final View v) {
         final Context context = v.getContext();
         final FolderNode folder = (FolderNode) item;
-        MenuPopup popup = new MenuPopup(context, v);
+        PopupMenu popup = new PopupMenu(context, v);
         popup.inflate(R.menu.option_touch_folder);
         Menu menu = popup.getMenu();
 
-        MenuHelper.setOptionalIconsVisible(menu, true);
-        popup.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener() {
+        MenuHelper.setIconsVisible(menu, true);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
@@ -383,11 +382,11 @@ public class TouchFragment extends SearchableListFragment {
             }
         });
 
-        MenuHelper.setOptionalIconsVisible(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
         // The menu is shown through MenuPopupHelper so item icons can be forced visible.
         MenuPopupHelper menuHelper = new MenuPopupHelper(getActivity(), (MenuBuilder) popup.getMenu(), v);
         menuHelper.setForceShowIcon(true);
-        menuHelper.OooO();
+        menuHelper.show();
     }
 
     public void setListener(OnItemActionListener listener) {
@@ -493,7 +492,7 @@ public class TouchFragment extends SearchableListFragment {
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.fragment_touch_search, menu);
         initSearchMenu(menu);
-        MenuHelper.setOptionalIconsVisible(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
     }
 
     @Override
@@ -516,9 +515,9 @@ public class TouchFragment extends SearchableListFragment {
         if (viewModel != null) {
             // Each EPG update goes to both channel renderers before the visible items are redrawn;
             // the observer is tied to this fragment's lifecycle.
-            viewModel.getEpgLiveData().observe(this, new ValueConsumer<Channel>() {
+            viewModel.getEpgLiveData().observe(this, new ValueConsumer<EpgByChannel>() {
                 @Override
-                public void accept(Channel program) {
+                public void accept(EpgByChannel program) {
                     adapter6.setProgramMap(program);
                     iconAdapter.setEpgMap(program);
                     redrawItems();

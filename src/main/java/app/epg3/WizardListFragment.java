@@ -1,6 +1,6 @@
 package app.epg3;
 
-import app.widget.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -94,7 +94,7 @@ public class WizardListFragment extends SearchableListFragment
             @Override
             public void onClick(Object item, View v) {
                 ActivityTouchWizard.startFromFragment(WizardListFragment.this,
-                        ((Playlist2) item).getId(), 2001);
+                        ((Playlist2) item).getLocalId(), 2001);
             }
         });
         setupRecyclerView(new LinearLayoutManager(getActivity()));
@@ -142,9 +142,9 @@ public class WizardListFragment extends SearchableListFragment
     @SuppressLint("RestrictedApi")
     private void showItemMenu(final Playlist2 playlist, View v) {
         final Context context = v.getContext();
-        MenuPopup popup = new MenuPopup(context, v);
+        PopupMenu popup = new PopupMenu(context, v);
         popup.inflate(R.menu.option_touch_wizard);
-        popup.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
@@ -192,21 +192,21 @@ public class WizardListFragment extends SearchableListFragment
         // The popup menu is shown through the helper so icons can be forced visible.
         androidx.appcompat.view.menu.MenuPopupHelper popupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(getActivity(), oldMenu, v);
         popupHelper.setForceShowIcon(true);
-        popupHelper.OooO();
+        popupHelper.show();
     }
 
     @Override
-    public void onLoadStateChanged(LoadState loadState) {
+    public void onStateChanged(LoadState loadState) {
         androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         // The no-data warning is chosen by the view model's item count, not the filtered list, so
         // an empty search result does not trigger it.
         switch (loadState) {
             case loading:
-                actionBar.OooOo0(R.string.loading);
+                actionBar.setSubtitle(R.string.loading);
                 hideRecyclerView();
                 break;
             case ready:
-                actionBar.OooOo0O(null);
+                actionBar.setSubtitle(null);
                 if (wizardViewModel.hasItems()) {
                     showContent();
                 } else {
@@ -344,7 +344,7 @@ public class WizardListFragment extends SearchableListFragment
     public void onResume() {
         super.onResume();
         ((androidx.appcompat.app.AppCompatActivity) getActivity())
-                .getSupportActionBar().OooOo0o(R.string.wizards);
+                .getSupportActionBar().setTitle(R.string.wizards);
     }
 
     @Override

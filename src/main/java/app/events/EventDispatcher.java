@@ -2,9 +2,9 @@ package app.events;
 
 import com.calrinor.lazyiptvdeluxe.utils.FileUtils;
 
-import app.lifecycle.bridge.OooOO0_2;
+import app.lifecycle.bridge.ObservableLiveData;
 
-public class EventDispatcher extends OooOO0_2<Event>
+public class EventDispatcher extends ObservableLiveData<Event>
 {
     private static EventDispatcher instance;
 
@@ -33,11 +33,11 @@ public class EventDispatcher extends OooOO0_2<Event>
         // main thread.
         if (FileUtils.isMainThread())
         {
-            getInstance().OooOOO0(message);
+            getInstance().setValue(message);
         }
         else
         {
-            getInstance().OooOO0O(message);
+            getInstance().postValue(message);
         }
     }
 

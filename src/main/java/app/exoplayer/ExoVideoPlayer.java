@@ -35,33 +35,35 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.concurrent.Executors;
 
-import cachepolicy.KeepAllEvictor;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 
-import cronet.CronetEngineHolder;
-import cronet.CronetHttpFactory;
+import com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper;
+import com.google.android.exoplayer2.ext.cronet.CronetDataSourceFactory;
 
-import database.DatabaseHandle;
-import database.DefaultDatabaseHandle;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
-import decoder.DecoderStats;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 import media.player.BasePlayer;
 import media.player.PlayerState;
 import media.player.ScaleMode;
 
-import mediasource.SourceFactory;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
 
-import playback.PlaybackPrepareHandler;
-import playback.PlayerRenderersFactory;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
-import trackselection.MappingSelector;
-import trackselection.MediaTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import com.calrinor.lazyiptvdeluxe.beta.R;
 
 /**
  * Wraps a SimpleExoPlayer behind BasePlayer. The player and its track selector exist only between
  * initializePlayer and releasePlayer, so most methods assume initializePlayer has run first.
  */
-public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, PlaybackPrepareHandler {
+public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, PlaybackPreparer {
 
     private static File baseDir;
     private com.google.android.exoplayer2.ui.PlayerView playerView;
@@ -71,10 +73,10 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
 
     private ImaAdsLoader adsLoader;//广告
 
-    private MediaTrackSelector.Settings trackSelectorParameters;
+    private DefaultTrackSelector.Parameters trackSelectorParameters;
     private DataSource.Factory dataSourceFactory;
-    private MediaTrackSelector trackSelector;
-    private SourceFactory mediaSourceFactory;
+    private DefaultTrackSelector trackSelector;
+    private MediaSourceFactory mediaSourceFactory;
 
     private Integer videoTrackIndex; //视轨
     private Integer audioTrackIndex; //音轨
@@ -116,7 +118,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
                         if (adEvent.getType() == AdEvent.AdEventType.STARTED) { //开始
                             // listener is dereferenced here without a null check, unlike in
                             // onPlayerStateChanged.
-                            listener.onAdStarted();
+                            listener.onPrepared();
                         }
                     }
                 })
@@ -125,12 +127,12 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
 
     @Override
     public long getPosition() {
-        return player.Oooo0oO();
+        return player.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        if (isDurationKnown()) {
+        if (isCompleted()) {
             return player.getDuration();
         }
         // -1 means "unknown" to callers. The raw unset value is never passed through, so nobody
@@ -141,29 +143,29 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     @Override
     public void pause() {
         super.pause();
-        player.OooOo0O(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public void seekTo(long position) {
         super.seekTo(position);
-        player.OooO0o0(0, position);
+        player.seekTo(0, position);
     }
 
     @Override
-    public void play() {
-        super.play();
+    public void resetPlayer() {
+        super.resetPlayer();
         // Resume the existing player only from pause. From any other state the current URI is
         // loaded again without a cache key.
         if (getPlaybackInfo().getState() == PlayerState.pause && player != null) {
-            player.OooOo0O(true);
+            player.setPlayWhenReady(true);
         } else {
             playMediaItem(playbackInfo.getUri(), null);
         }
     }
 
     @Override
-    public boolean hasAudioTracks() {
+    public boolean canPause() {
         return audioTrackIndex != null;
     }
 
@@ -179,31 +181,31 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     }
 
     @Override
-    public boolean hasTextTracks() {
+    public boolean isBuffering() {
         return textTrackIndex != null;
     }
 
     @Override
-    public boolean hasVideoTracks() {
+    public boolean hasVideo() {
         return videoTrackIndex != null;
     }
 
     @Override
-    public boolean isDurationKnown() {
+    public boolean isCompleted() {
         if (player == null) {
             return false;
         }
         // -9223372036854775807L is Long.MIN_VALUE + 1, which ExoPlayer uses as C.TIME_UNSET. The
         // duration only counts as known when the player reports a real value and the first check
         // also fails.
-        return !player.OoooO() && player.getDuration() != -9223372036854775807L;
+        return !player.isCurrentWindowLive() && player.getDuration() != -9223372036854775807L;
     }
 
     @Override
     public void stop() {
         super.stop();
         if (player != null) {
-            player.OoooOOO();
+            player.stop();
         }
     }
 
@@ -214,42 +216,42 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
                 .append(newline).append(newline);
         // Video info is printed only when both the format and the decoder counters exist, for
         // example after rendering has started.
-        Format videoFormat = player.o0000();
-        DecoderStats videoDecoderCounters = player.o00000oo();
+        Format videoFormat = player.getVideoFormat();
+        DecoderCounters videoDecoderCounters = player.getVideoDecoderCounters();
         if (videoFormat != null && videoDecoderCounters != null) {
             infoHtml.append(context.getString(R.string.video).toUpperCase()).append(keyValueSeparator)
                     .append(newline);
             // Frame rate and bitrate are printed only when positive, since non-positive values
             // mean they are unknown.
-            if (videoFormat.OooOo00 > 0) {
+            if (videoFormat.frameRate > 0) {
                 infoHtml.append(context.getString(R.string.fps)).append(keyValueSeparator)
-                        .append(videoFormat.OooOo00)
+                        .append(videoFormat.frameRate)
                         .append(newline);
             }
             infoHtml.append(context.getString(R.string.format)).append(keyValueSeparator)
-                    .append(videoFormat.OooOOO0)
+                    .append(videoFormat.sampleMimeType)
                     .append(newline);
             infoHtml.append(context.getString(R.string.size)).append(keyValueSeparator)
-                    .append(videoFormat.OooOOo).append("x").append(videoFormat.OooOOoo)
+                    .append(videoFormat.width).append("x").append(videoFormat.height)
                     .append(newline);
-            if (videoFormat.OooO > 0)
+            if (videoFormat.bitrate > 0)
                 infoHtml.append(context.getString(R.string.bit)).append(keyValueSeparator)
-                        .append(videoFormat.OooO).append("bit/sec");
+                        .append(videoFormat.bitrate).append("bit/sec");
         }
-        Format audioFormat = player.o00000o0();
+        Format audioFormat = player.getAudioFormat();
         if (audioFormat != null) {
             infoHtml.append(newline).append(newline);
             infoHtml.append(context.getString(R.string.audio).toUpperCase()).append(keyValueSeparator)
                     .append(newline);
 
             infoHtml.append(context.getString(R.string.format)).append(keyValueSeparator)
-                    .append(audioFormat.OooOOO0)
+                    .append(audioFormat.sampleMimeType)
                     .append(newline);
             infoHtml.append(context.getString(R.string.sample_rate)).append(keyValueSeparator)
-                    .append(audioFormat.OooOoOO).append("hz")
+                    .append(audioFormat.sampleRate).append("hz")
                     .append(newline);
             infoHtml.append(context.getString(R.string.channel_count)).append(keyValueSeparator)
-                    .append(audioFormat.OooOoO);
+                    .append(audioFormat.channelCount);
         }
         return infoHtml.toString();
     }
@@ -265,12 +267,12 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     }
 
     @Override
-    public void showTextTrackSelection(Activity parent) {
+    public void initPlayer(Activity parent) {
         showTrackSelectionDialog(parent, textTrackIndex);
     }
 
     @Override
-    public void showVideoTrackSelection(Activity parent) {
+    public void release(Activity parent) {
         showTrackSelectionDialog(parent, videoTrackIndex);
     }
 
@@ -279,7 +281,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     }
 
     @Override
-    public void showAudioTrackSelection(Activity parent) {
+    public void attachView(Activity parent) {
         showTrackSelectionDialog(parent, audioTrackIndex);
     }
 
@@ -291,7 +293,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         if (trackType == null) {
             return;
         }
-        final MappingSelector.TrackInfo trackInfo = trackSelector.getTrackInfo();
+        final MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo != null) {
             int rendererType = trackInfo.getRendererType(trackType);
             String dialogucationType = context.getString(R.string.undetermined);
@@ -316,7 +318,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
                     || (rendererType == 1 && trackInfo.getTypeSupport(2) == 0);
             TrackSelectionDialogBuilder trackSelectionDialog = new TrackSelectionDialogBuilder(
                     context, dialogucationType, trackSelector, trackType)
-                    .OooO0oO(true).OooO0o(allowEmpty);
+                    .setShowDisableOption(true).setAllowAdaptiveSelections(allowEmpty);
             trackSelectionDialog.build().show();
         }
     }
@@ -342,20 +344,20 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
                         // Request headers from BasePlayer are attached to every DataSpec when it
                         // is opened. Header changes therefore apply to later requests without a
                         // rebuild.
-                        return dataSpec.OooO0o0(headers);
+                        return dataSpec.withAdditionalHeaders(headers);
                     }
                 });
     }
 
     public synchronized HttpDataSource.Factory createHttpDataSourceFactory() {
-        final CronetEngineHolder cronetEngine = new CronetEngineHolder(
+        final CronetEngineWrapper cronetEngine = new CronetEngineWrapper(
                 context.getApplicationContext());
         // An empty or null user agent is passed as "". Both connect and read timeouts are 15000
         // ms.
-        return TextUtils.isEmpty(userAgent) ? new CronetHttpFactory(
+        return TextUtils.isEmpty(userAgent) ? new CronetDataSourceFactory(
                 cronetEngine, Executors.newSingleThreadExecutor(), 15000, 15000, true, "")
                 :
-                new CronetHttpFactory(cronetEngine,
+                new CronetDataSourceFactory(cronetEngine,
                         Executors.newSingleThreadExecutor(),
                         15000, 15000, true, userAgent);
     }
@@ -366,9 +368,9 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     private static CacheDataSource.Factory buildCacheFactory(DataSource.Factory upstreamFactory, Cache cache) {
         return new CacheDataSource.Factory()
                 .setCache(cache)
-                .OooO0o0(upstreamFactory)
-                .OooO0OO(null)
-                .OooO0Oo(2);
+                .setUpstreamDataSourceFactory(upstreamFactory)
+                .setCacheWriteDataSinkFactory(null)
+                .setFlags(2);
     }
 
     /**
@@ -380,14 +382,14 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getCacheDir(), "downloads");
             downloadCache = new SimpleCache(downloadContentDirectory,
-                    new KeepAllEvictor(),
+                    new NoOpCacheEvictor(),
                     createDatabase());
         }
         return downloadCache;
     }
 
-    private synchronized DatabaseHandle createDatabase() {
-        return new DefaultDatabaseHandle(context);
+    private synchronized DatabaseProvider createDatabase() {
+        return new ExoDatabaseProvider(context);
     }
 
     private File getCacheDir() {
@@ -407,7 +409,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
             // Detach the view before releasing the player so the view never holds a released
             // player. This assumes a view was attached whenever a player exists.
             playerView.setPlayer(null);
-            player.o0000O0();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -424,13 +426,13 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         playMediaItem(playbackInfo.getUri(), cacheFileID);
         // The prepare state is set after playMediaItem, so any state callback fired synchronously
         // during loading is overwritten.
-        setPlayerState(PlayerState.prepare);
+        setState(PlayerState.prepare);
     }
 
     public void setUserAgent(String value) {
         // Only a changed user agent forces a rebuild, because the HTTP factory captures the agent
         // when it is created. initializePlayer does nothing while a player already exists.
-        boolean sameUserAgent = BasePlayer.textEquals(value, userAgent);
+        boolean sameUserAgent = BasePlayer.objectsEqual(value, userAgent);
         userAgent = value;
         if (!sameUserAgent) {
             releasePlayer();
@@ -443,15 +445,15 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         // before this call; otherwise the ad view provider and the rendering surface are missing.
         if (player == null) {
             {
-                PlayerRenderersFactory config = new PlayerRenderersFactory(context.getApplicationContext())
-                        .setExtensionMode(listener.preferExtensionRenderers() ? 2 : 0);
+                DefaultRenderersFactory config = new DefaultRenderersFactory(context.getApplicationContext())
+                        .setExtensionRendererMode(listener.getChannelList() ? 2 : 0);
 
                 /**
                  * track 选择器
                  */
-                trackSelector = new MediaTrackSelector(context);
-                trackSelectorParameters = new MediaTrackSelector.SettingsBuilder(context).build();
-                trackSelector.setSettings(trackSelectorParameters);
+                trackSelector = new DefaultTrackSelector(context);
+                trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(context).build();
+                trackSelector.setParameters(trackSelectorParameters);
 
                 /**
                  * 数据源
@@ -479,10 +481,10 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
                         .setMediaSourceFactory(mediaSourceFactory)
                         .setTrackSelector(trackSelector)
                         .build();
-                player.OooOOOo(this);
+                player.addListener(this);
 
                 /* 开始自动播放 **/
-                player.OooOo0O(true);
+                player.setPlayWhenReady(true);
 
                 if (playerView != null) {
                     playerView.setPlayer(player);
@@ -506,18 +508,18 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         // An empty cacheFileID is treated as absent, so the cache falls back to keying by URI.
         if (!TextUtils.isEmpty(cacheFileID)) {
             builder = new MediaItem.Builder()
-                    .OooOo0(videoUrl)
-                    .OooO0O0(cacheFileID);
+                    .setUri(videoUrl)
+                    .setCustomCacheKey(cacheFileID);
         } else {
             builder = new MediaItem.Builder()
-                    .OooOo0(videoUrl);
+                    .setUri(videoUrl);
         }
 
         // Replaces whatever item was loaded before, then prepares it. The auto-play flag set at
         // initialization starts playback.
-        player.OoooOO0(builder.build());
+        player.setMediaItem(builder.build());
 
-        player.ʻ();
+        player.prepare();
     }
 
     /**
@@ -532,7 +534,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     /**
      * 是否支持的轨道
      */
-    public boolean isTrackSupported(MappingSelector.TrackInfo trackInfo, int rendererType) {
+    public boolean isTrackSupported(MappingTrackSelector.MappedTrackInfo trackInfo, int rendererType) {
         int support = trackInfo.getTypeSupport(rendererType);
         // Support codes 0 and 1 count as unsupported; any other value counts as supported.
         return support != 1 && support != 0;
@@ -542,7 +544,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         // Clear the indices first so that tracks from a previous item don't survive when the new
         // item lacks them.
         resetTrackIndices();
-        final MappingSelector.TrackInfo trackInfo = trackSelector.getTrackInfo();
+        final MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo == null) {
             return;
         }
@@ -550,7 +552,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         // one wins, and an unsupported later one resets the index to null.
         for (int track = 0; track < trackInfo.getRendererCount(); track++) {
             if (trackInfo.getTrackGroups(track).length != 0) {
-                int trackType = player.o00000oO(track);
+                int trackType = player.getRendererType(track);
                 // 轨道类型：1 音频，2 视频，3 文本
                 switch (trackType) {
                     case 2:
@@ -588,27 +590,27 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         // 播放状态：1 空闲，2 缓冲，3 就绪，4 结束
         switch (playbackState) {
             case 1:
-                setPlayerState(PlayerState.idle);
+                setState(PlayerState.idle);
                 break;
             case 2:
-                setPlayerState(PlayerState.loading);
+                setState(PlayerState.loading);
                 break;
             case 3:
                 // Track indices are rebuilt only on ready. Before that the track selector may have
                 // no mapped info, and the has*Tracks methods return false.
                 updateTrackIndices();
-                setPlayerState(playWhenReady ? PlayerState.play : PlayerState.pause);
+                setState(playWhenReady ? PlayerState.play : PlayerState.pause);
                 long duration = getDuration();
-                long position = playbackInfo.getSavedPosition();
+                long position = playbackInfo.getPosition();
                 // A saved position at or past the duration, or an unknown duration of -1, leaves
                 // the resumed flag unset.
-                if (!playbackInfo.isResumed() && position < duration) {
-                    playbackInfo.setResumed(true);
+                if (!playbackInfo.isPlayWhenReady() && position < duration) {
+                    playbackInfo.setPlayWhenReady(true);
                 }
                 break;
             case 4:
                 // Flagged with true when playback ends, before completion is reported.
-                player.OooO(true);
+                player.stop(true);
                 if (listener != null) {
                     listener.onCompleted();
                 }
@@ -620,16 +622,16 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        setPlayerState(PlayerState.error);
+        setState(PlayerState.error);
     }
 
     public boolean isPlaying2() {
-        return player != null && player.OooO00o();
+        return player != null && player.isPlayingAd();
     }
 
     @Override
     public void preparePlayback() {
-        setPlayerState(PlayerState.prepare);
+        setState(PlayerState.prepare);
     }
 
 }

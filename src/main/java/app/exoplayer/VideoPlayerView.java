@@ -47,12 +47,12 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
 
     @Override
     public long getDuration() {
-        return mediaPlayer.getCurrentPosition();
+        return mediaPlayer.getDuration();
     }
 
     @Override
     public long getPosition() {
-        return mediaPlayer.getDuration();
+        return mediaPlayer.getCurrentPosition();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
     }
 
     @Override
-    public void setResizeMode(ScaleMode resizeMode) {
-        super.setResizeMode(resizeMode);
+    public void setScaleMode(ScaleMode resizeMode) {
+        super.setScaleMode(resizeMode);
         aspectRatioLayout.setResizeMode(resizeMode.getValue());
     }
 
@@ -183,7 +183,7 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
     }
 
     public void setSource(Uri uri, String extensionOverride) {
-        mediaSource.setUri(uri);
+        playbackInfo.setUri(uri);
         setState(PlayerState.prepare);
         openPlayer();
     }
@@ -220,9 +220,9 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
                 mediaPlayer.setDisplay(getSurfaceHolder());
             }
             if(headers != null) {
-                mediaPlayer.setDataSource(context, mediaSource.getUri(), headers);
+                mediaPlayer.setDataSource(context, playbackInfo.getUri(), headers);
             } else {
-                mediaPlayer.setDataSource(context, mediaSource.getUri());
+                mediaPlayer.setDataSource(context, playbackInfo.getUri());
             }
             // Returns at once; playback starts in onPrepared.
             mediaPlayer.prepareAsync();

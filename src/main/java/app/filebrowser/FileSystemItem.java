@@ -8,7 +8,7 @@ import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.StringUtils;
 
 /**
@@ -100,7 +100,7 @@ public class FileSystemItem extends FileItem {
         if (file != null) {
             switch (type) {
                 case file:
-                    String dateTimeStr = DateUtils.formatLongDateTime(file.lastModified());
+                    String dateTimeStr = TimeRangeFormatter.formatLongDateTime(file.lastModified());
                     String sizeStr = StringUtils.formatBytes(file.length());
                     // Example: "<date>, 1.2 MB", with joinTrimmed separating the two parts.
                     return StringUtils.joinTrimmed(", ", dateTimeStr, sizeStr);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.iptv.prefs.AppSettings;
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * The three arrays below are indexed by ordinal(), so constants and array entries must keep the

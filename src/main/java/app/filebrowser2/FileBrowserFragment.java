@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.widget.Oooo000_2;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
@@ -27,8 +29,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui2.GuidanceData;
-import app.ui2.GuidedAction;
 
 import app.filebrowser.FileBrowserCallback;
 import app.filebrowser.FileBrowserController;
@@ -43,7 +43,7 @@ import app.tv.settings.CustomActionsStylist;
 import app.util.DialogHelper;
 import app.util.StringUtils;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Guided-step screen that lists folders and files from a FileBrowserController. Ids from 0 upward
@@ -76,7 +76,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            // Reloads only after onInitialize has built the controller, so a broadcast never does
+            // Reloads only after onCreateActions has built the controller, so a broadcast never does
             // the first setup.
             if (fileManager!=null){
                 loadFiles();
@@ -106,7 +106,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
                     String currentPath = fileManager.getCurrentPath();
                     // The header uses id -1 so it can never clash with an entry index.
                     if (!TextUtils.isEmpty(currentPath)){
-                        items.add(new GuidedAction.ActionBuilder(getActivity())
+                        items.add(new GuidedAction.Builder(getActivity())
                                 .id(-1L)
                                 .title(currentPath)
                                 .build());
@@ -121,7 +121,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
                     int i=0;
                     for (FileItem item : entries) {
                         if (isSelectable(item)) {
-                            GuidedAction action = new GuidedAction.ActionBuilder(context)
+                            GuidedAction action = new GuidedAction.Builder(context)
                                     .id(i)
                                     .title(item.getDisplayName(context))
                                     .description(item.getDetails())
@@ -142,7 +142,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
                             // Must run after setActions so the enabled states match the folder
                             // just loaded.
                             updateActionItems();
-                            setSelectedPosition(0);
+                            setSelectedButtonActionPosition(0);
                             // Focuses the first entry and skips the path header when there is one.
                             setSelectedActionPosition(hasHeader?1:0);
                         }
@@ -152,7 +152,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
                 }
 
                 @Override
-                public void onItemAdded(FileItem item) {
+                public void onCurrentItemChanged(FileItem item) {
 
                 }
             });
@@ -167,31 +167,31 @@ public class FileBrowserFragment extends BaseSettingsStep {
         GuidedAction upAction = findActionById(-10L);
         if (upAction!=null) {
             upAction.setEnabled(!atRoot);
-            notifyActionChanged(indexOfActionId(-10L));
+            notifyActionChanged(findActionPositionById(-10L));
         }
 
         GuidedAction uploadAction = findActionById(-12L);
         if (uploadAction!=null) {
             uploadAction.setEnabled(!atRoot);
-            notifyActionChanged(indexOfActionId(-12L));
+            notifyActionChanged(findActionPositionById(-12L));
         }
 
         GuidedAction createAction = findActionById(-11L);
         if (createAction!=null) {
             createAction.setEnabled(!atRoot);
-            notifyActionChanged(indexOfActionId(-11L));
+            notifyActionChanged(findActionPositionById(-11L));
         }
 
         GuidedAction selectAction = findActionById(-14L);
         if (selectAction!=null) {
             // Select also needs the current folder itself to be selectable.
             selectAction.setEnabled(!atRoot && fileManager.getCurrentItem().isSelectable());
-            notifyActionChanged(indexOfActionId(-14L));
+            notifyActionChanged(findActionPositionById(-14L));
         }
     }
 
     /**
-     * ext is a comma-separated list of extensions and must not be null, because onInitialize
+     * ext is a comma-separated list of extensions and must not be null, because onCreateActions
      * lowercases it. actions is a bit set. putSerializable boxes it to Integer, which getInt reads
      * back. All four resource ids must resolve, because onCreateGuidance loads each of them.
      */
@@ -212,7 +212,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
     }
 
     @Override
-    public void onInitialize(List<GuidedAction> actions, Bundle bundle) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
         Bundle arguments = getArguments();
         // mode must be set before loadFiles, because isSelectable reads it while the listing is
         // built.
@@ -221,12 +221,12 @@ public class FileBrowserFragment extends BaseSettingsStep {
         // Lowercased to match the names, which isSelectable also lowercases.
         this.extensions = arguments.getString("ext").toLowerCase();
 
-        // This creates fileManager, which onCreateActions dereferences through isAtRoot().
+        // This creates fileManager, which onCreateButtonActions dereferences through isAtRoot().
         loadFiles();
     }
 
     @Override
-    public Oooo000_2 createContentView() {
+    public GuidedActionsStylist onCreateActionsStylist() {
         CustomActionsStylist actionsStylist = new CustomActionsStylist(new CustomActionsStylist.ExtraViewFactory(){
             @Override
             public View createExtraView(LayoutInflater inflater, ViewGroup root){
@@ -246,12 +246,12 @@ public class FileBrowserFragment extends BaseSettingsStep {
 
 
     @Override
-    public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
+    public void onCreateButtonActions(List<GuidedAction> actions, Bundle bundle) {
 
         // The row title comes from setCurrentPath, which has to be called before the actions are
         // created.
         if (mode == SelectMode.UploadFile){
-            actions.add(new GuidedAction.ActionBuilder(getActivity())
+            actions.add(new GuidedAction.Builder(getActivity())
                     .id(-12L)
                     .title(this.uploadPath)
                     .enabled(!fileManager.isAtRoot())
@@ -260,7 +260,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
 
         // bit 1: folder creation is allowed
         if ((this.actions & 1)>0) {
-            actions.add(new GuidedAction.ActionBuilder(getActivity())
+            actions.add(new GuidedAction.Builder(getActivity())
                     .id(-11L)
                     .title(getString(R.string.folder_add))
                     .enabled(!fileManager.isAtRoot())
@@ -269,13 +269,13 @@ public class FileBrowserFragment extends BaseSettingsStep {
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder onCreateGuidance(Bundle savedInstanceState) {
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         Context context = getActivity();
-        GuidanceData.GuidanceBuilder builder = new GuidanceData.GuidanceBuilder(
+        GuidanceStylist.Guidance builder = new GuidanceStylist.Guidance(
                 context.getString(getArguments().getInt("title")),
                 context.getString(getArguments().getInt("desc")),
                 context.getString(getArguments().getInt("breadcrumb")),
-                DrawableLoader.loadIcon(context, getArguments().getInt("icon")));
+                DrawableLoader.getDrawable(context, getArguments().getInt("icon")));
         return builder;
     }
 
@@ -329,7 +329,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
             case -14: // current folder
                 FileItem currentItem = fileManager.getCurrentItem();
                 if (currentItem.isSelectable()){
-                    currentItem.configure(new FileBrowserController.FileOptions(){});
+                    currentItem.configure(new FileBrowserController.EmptyOptions(){});
                 }
                 break;
 
@@ -421,7 +421,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
     }
 
     @Override
-    public int getThemeResId() {
+    public int onProvideTheme() {
         return R.style.Theme_TV_GuidedStep;
     }
 
@@ -457,6 +457,6 @@ public class FileBrowserFragment extends BaseSettingsStep {
     @Override
     public void onStart() {
         super.onStart();
-        setDiffCallback(GuidedStepUtils.createDiffCallback());
+        setActionsDiffCallback(GuidedStepUtils.createDiffCallback());
     }
 }

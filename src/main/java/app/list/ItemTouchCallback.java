@@ -38,15 +38,15 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int swipeFlags;
-        // OooO() is used as the adapter position passed to the listener.
-        final int position = viewHolder.OooO();
+        // getAdapterPosition() is used as the adapter position passed to the listener.
+        final int position = viewHolder.getAdapterPosition();
         int dragFlags = 0;
         if(listener.canDrag(position)){
             // Dragging is allowed in all four directions, so both list and grid layouts can
             // reorder.
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         }
-        if(listener.canSwipe(viewHolder.OooO())) {
+        if(listener.canSwipe(viewHolder.getAdapterPosition())) {
             // START and END follow layout direction rather than fixed left and right.
             swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }else{
@@ -75,13 +75,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Returning true reports every move as accepted, so the listener must update its data for
         // each step or the list falls out of sync.
-        listener.onItemMoved(viewHolder.OooO(), target.OooO());
+        listener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.OooO();
+        int position = viewHolder.getAdapterPosition();
         listener.onItemDismissed(position);
     }
 }

@@ -104,9 +104,9 @@ public class RendererAdapter extends RecyclerView.Adapter<RendererViewHolder> {
     @Override
     public void onViewRecycled(RendererViewHolder holder) {
         super.onViewRecycled(holder);
-        // When OooO() is -1, getItemViewType returns -1, no renderer is found and the recycle hook
+        // When getAdapterPosition() is -1, getItemViewType returns -1, no renderer is found and the recycle hook
         // is skipped.
-        int type = getItemViewType(holder.OooO());
+        int type = getItemViewType(holder.getAdapterPosition());
         final ViewRenderer renderer = getRenderer(type);
         if (renderer != null) {
             renderer.onRecycled(holder);

@@ -15,7 +15,7 @@ public class RendererViewHolder extends RecyclerView.ViewHolder {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int position = OooO();
+            int position = getAdapterPosition();
             // -1 means no current position, e.g. while the item is being removed, so the event is
             // dropped.
             if(position == -1) return;
@@ -30,7 +30,7 @@ public class RendererViewHolder extends RecyclerView.ViewHolder {
     View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            int position = OooO();
+            int position = getAdapterPosition();
             // Still returns true, so the long press is consumed and no click follows.
             if(position == -1) return true;
             Object item = adapter.getItem(position);
@@ -43,7 +43,7 @@ public class RendererViewHolder extends RecyclerView.ViewHolder {
     View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener(){
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            int position = OooO();
+            int position = getAdapterPosition();
             if(position == -1) return;
             Object item = adapter.getItem(position);
             ViewRenderer renderer = adapter.getRenderer(RendererAdapter.getTypeId(item.getClass()));

@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server metadata and last local refresh time, used to detect changes to a source.
@@ -28,13 +28,13 @@ public class CacheInfo implements Serializable
 		this.clientLastRefresh = other.clientLastRefresh;
 	}
 
-	@NameAlias("server_lastmodifed")
+	@SerializedName("server_lastmodifed")
 	public long serverLastModified;
 
-	@NameAlias("server_contentlength")
+	@SerializedName("server_contentlength")
 	public long serverContentLength;
 
-	@NameAlias("client_lastrefresh")
+	@SerializedName("client_lastrefresh")
 	public long clientLastRefresh;
 
 	/**

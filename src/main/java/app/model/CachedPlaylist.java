@@ -5,12 +5,12 @@ import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import java.util.List;
 
 import app.epg2.PlaylistChannel;
-import app.epg2.RemoteSource;
+import app.epg2.Channel;
 
 /**
  * Remote source together with its cached channel list.
  */
-public class CachedPlaylist extends RemoteSource
+public class CachedPlaylist extends Channel
 {
 	public boolean hasNoSources() {
 		return !hasSources();

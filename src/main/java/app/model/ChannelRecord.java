@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel data. The constructor sets gidChannel and iconUrl to ""; name and lowerName stay null.
@@ -13,15 +13,15 @@ public class ChannelRecord implements Serializable
 		this.gidChannel = "";
 		this.iconUrl = "";
 	}
-	@NameAlias("name")
+	@SerializedName("name")
 	public String name;
 
-	@NameAlias("name_low")
+	@SerializedName("name_low")
 	public String lowerName;
 
-	@NameAlias("gid_channel")
+	@SerializedName("gid_channel")
 	public String gidChannel;
 
-	@NameAlias("icon_url")
+	@SerializedName("icon_url")
 	public String iconUrl;
 }

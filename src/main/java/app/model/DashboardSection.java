@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 
 import app.util.StringUtils;
 
@@ -96,7 +96,7 @@ public enum DashboardSection
 	public Drawable getIcon(Context ctx)
 	{
 		int iconId = getTvIconId();
-		return DrawableLoader.load(ctx, iconId);
+		return DrawableLoader.getDrawable(ctx, iconId);
 	}
 
 	public String getTitle(Context ctx)

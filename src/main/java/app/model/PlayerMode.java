@@ -8,7 +8,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.io.Serializable;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.iptv.prefs.AppSettings;
 
@@ -30,7 +30,7 @@ public class PlayerMode implements Serializable
 		this.mode = mode;
 	}
 
-	@NameAlias("player_mode")
+	@SerializedName("player_mode")
 	public String mode;
 
 	public static String getDefaultMode() {

@@ -23,7 +23,6 @@ import app.core.MultiValueMap;
 
 import app.dashboard.DashboardItem;
 
-import app.epg2.ChannelItem;
 import app.epg2.PlaylistChannel;
 
 import app.iptv.images.BookmarkScope;
@@ -63,8 +62,8 @@ public class Playlist extends ArrayList<PlaylistChannel> {
                 // The number is assigned before the filter, so a filtered playlist can have gaps,
                 // for example 1, 2, 4 when the third channel is locked.
                 item.channelNumber = i++;
-                if (!ParentControl.hasKey(item.channelConfig.key)) {
-                    item.catchupConfig.applyCatchup(defaultCatchup);
+                if (!ParentControl.hasKey(item.channelConfig.name)) {
+                    item.catchupConfig.merge(defaultCatchup);
                     r.add(item);
                 }
             }
@@ -72,7 +71,7 @@ public class Playlist extends ArrayList<PlaylistChannel> {
         else {
             // optimization avoid reallocate a new collection
             for (PlaylistChannel item : src) {
-                item.catchupConfig.applyCatchup(defaultCatchup);
+                item.catchupConfig.merge(defaultCatchup);
                 item.channelNumber = i++;
             }
         }
@@ -93,15 +92,15 @@ public class Playlist extends ArrayList<PlaylistChannel> {
         Playlist result = new Playlist();
         if (list != null) {
             for (Object o : list) {
-                if (o instanceof ChannelItem) {
-                    result.add((ChannelItem) o);
+                if (o instanceof PlaylistChannel) {
+                    result.add((PlaylistChannel) o);
                 }
                 else if (o instanceof PlaylistChannel)
                     result.add((PlaylistChannel) o);
                 else if (o instanceof DashboardItem) {
                     DashboardItem obj = (DashboardItem) o;
-                    if (obj.getSection() == ChannelKind.channel)
-                        result.add((ChannelItem)obj.getPayload());
+                    if (obj.getSection() == DashboardSection.channel)
+                        result.add((PlaylistChannel)obj.getPayload());
                 }
             }
         }
@@ -179,19 +178,19 @@ public class Playlist extends ArrayList<PlaylistChannel> {
      * Writes the channels to an m3u file in the application storage.
      */
     public void exportToM3u(Context context, String fileName, String epgUrl) {
-        CallbackTask.execute(new CallbackTask.Callback() {
+        CallbackTask.runAsync(new CallbackTask.Listener() {
             private File file;
 
             @Override
-            public void doInBackground() {
+            public void onRun() {
                 try {
-                    file = new File(BaseApplication.getStorageDir(), fileName.concat(".m3u"));
+                    file = new File(BaseApplication.getAppDirectory(), fileName.concat(".m3u"));
                     if (file.exists())
                         file.delete();
                     BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
                     writer.write("#EXTM3U");
                     if (!TextUtils.isEmpty(epgUrl))
-                        writer.write(StringUtils.formatAttribute(" ", "=", "url-tvg", epgUrl));
+                        writer.write(StringUtils.buildQueryParam("\"", " ", "url-tvg", epgUrl));
                     writer.write("\n");
                     for (PlaylistChannel ch : Playlist.this) {
                         writer.write(ch.toM3uEntry());
@@ -205,7 +204,7 @@ public class Playlist extends ArrayList<PlaylistChannel> {
             }
 
             @Override
-            public void onPostExecute() {
+            public void onDone() {
                 File f = file;
                 if (f != null) {
                     try {
@@ -348,7 +347,7 @@ public class Playlist extends ArrayList<PlaylistChannel> {
         if (ParentControl.isActive()) {
                 Playlist result = new Playlist();
                 for (PlaylistChannel ch : this)
-                    if (!ParentControl.hasKey(ch.channelConfig.key))
+                    if (!ParentControl.hasKey(ch.channelConfig.name))
                         result.add(ch);
                 return result;
             }
@@ -371,7 +370,7 @@ public class Playlist extends ArrayList<PlaylistChannel> {
     public int contentHash() {
         int r = 1;
         for (PlaylistChannel ch : this) {
-            r = 31 * r + ((ch == null || ch.channelConfig.key == null)? 0 : ch.channelConfig.key.hashCode());
+            r = 31 * r + ((ch == null || ch.channelConfig.name == null)? 0 : ch.channelConfig.name.hashCode());
         }
         return r;
     }

@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference to a profile by id; 0 is the default.
@@ -18,6 +18,6 @@ public class ProfileRef implements Serializable
 		this.profileId = profileId;
 	}
 
-	@NameAlias("id_profile")
+	@SerializedName("id_profile")
 	public long profileId;
 }

@@ -1,23 +1,25 @@
 package app.model;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.iptv.prefs.AppSettings;
 
 import app.util.ArchiveUtils;
 import app.util.StringUtils;
 
-import download.Downloader;
-import download.HeadRequest;
-import download.HeadResponse;
+import app.http.Downloader;
+import app.http.HeadRequest;
+import app.http.HeadResponse;
 
 /**
  * A URL or absolute file path, with optional user agent and referrer for network requests.
@@ -41,13 +43,13 @@ public class StreamSource implements Serializable
 		this.referrer = referrer;
 	}
 
-	@NameAlias("url")
+	@SerializedName("url")
 	public String url;
 
-	@NameAlias("user_agent")
+	@SerializedName("user_agent")
 	public String userAgent;
 	
-	@NameAlias("referrer")
+	@SerializedName("referrer")
 	public String referrer;
 
 	/**
@@ -89,9 +91,9 @@ public class StreamSource implements Serializable
 			if (StringUtils.isNetworkUrl(url)) {
 				long serverLastModifed = 0;
 				long contentlength = 0;
-				HeadResponse hRes = HeadRequest.send(this);
+				HeadResponse hRes = HeadRequest.fetchResponseInfo(this);
 				if (hRes.isSuccessful()) {
-					serverLastModifed = hRes.getLastModified();
+					serverLastModifed = hRes.getLastModifiedMillis();
 					contentlength = hRes.getContentLength();
 					cache = new CacheInfo(serverLastModifed, contentlength, BaseApplication.now());
 				}
@@ -118,8 +120,8 @@ public class StreamSource implements Serializable
 		if (StringUtils.isNetworkUrl(url)) {
 			// This uses the raw user agent, so the app default is not applied here, unlike
 			// getHeaders.
-			HashMap<String,String> headers = Downloader.buildHeaders(getUserAgentRaw(), referrer);
-			String resolved = Downloader.resolveUrl(url, headers);
+			ArrayList<Pair<String, String>> headers = Downloader.refererHeaders(getUserAgentRaw(), referrer);
+			String resolved = Downloader.getString(url, headers);
 			return resolved;
 		} else if (StringUtils.isPathAbsolute(url)) {
 			File f = new File(url);
@@ -148,7 +150,7 @@ public class StreamSource implements Serializable
 				if (downloadFile.exists()) {
 					downloadFile.delete();
 				}
-				downloaded = Downloader.download(this, downloadFile);
+				downloaded = Downloader.downloadFile(this, downloadFile);
 			} else if (StringUtils.isPathAbsolute(url)) {
 				// A local file is extracted in place and is not copied first.
 				downloaded = new File(url);

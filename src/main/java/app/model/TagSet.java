@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.StringUtils;
 
@@ -24,7 +24,7 @@ public class TagSet implements Serializable
 		this.tags = tags;
 	}
 
-	@NameAlias("tags")
+	@SerializedName("tags")
 	public String tags;
 
 	public boolean hasTag(String tagName)

@@ -8,7 +8,6 @@ public class KeySeekHandler extends StateFragment {
 
     float fastSpeed = 1;
 
-    @Override
     protected boolean onKeyDown(KeyEvent event) {
         return false;
     }
@@ -30,7 +29,6 @@ public class KeySeekHandler extends StateFragment {
         return millis;
     }
 
-    @Override
     protected void onKeyUp() {
 
     }

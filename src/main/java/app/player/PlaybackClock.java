@@ -8,9 +8,9 @@ import android.text.style.ForegroundColorSpan;
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import app.epg2.EpgProgram;
+import app.epg2.Program;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 
 /**
  * Tracks a playback position in epoch milliseconds. When live is false it simply follows
@@ -18,7 +18,7 @@ import app.util.DateUtils;
  */
 public class PlaybackClock {
 
-    private EpgProgram program;
+    private Program program;
 
     private boolean live;
 
@@ -28,7 +28,7 @@ public class PlaybackClock {
     /**
      * startedAt 0 means stopped; autoStart sets it to the current time.
      */
-    public PlaybackClock(long time, EpgProgram program, boolean live, boolean autoStart) {
+    public PlaybackClock(long time, Program program, boolean live, boolean autoStart) {
         this.program = program;
         this.position = time;
         this.startedAt = 0;
@@ -38,7 +38,7 @@ public class PlaybackClock {
         }
     }
 
-    public void setProgram(EpgProgram epgProgram) {
+    public void setProgram(Program epgProgram) {
         this.program = epgProgram;
     }
 
@@ -51,12 +51,12 @@ public class PlaybackClock {
         if (context != null) {
             try {
 
-                String past = DateUtils.formatTimeSeconds(pastTime);
+                String past = TimeRangeFormatter.formatTimeSeconds(pastTime);
 
                 String labelClock = String.format("%1$s / %2$s / %3$s",
                         past,
-                        DateUtils.formatDuration(futureTime),
-                        DateUtils.formatDuration(duration));
+                        TimeRangeFormatter.formatDuration(futureTime),
+                        TimeRangeFormatter.formatDuration(duration));
 
 
                 SpannableString styledLabel = new SpannableString(labelClock);
@@ -101,7 +101,7 @@ public class PlaybackClock {
         return program != null && program.isLiveAt(currentPosition());
     }
 
-    public EpgProgram getProgram() {
+    public Program getProgram() {
         return program;
     }
 

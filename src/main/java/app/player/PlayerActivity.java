@@ -116,17 +116,17 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     private void showChannelInfo() {
         // Reuses a visible info fragment; otherwise a fresh one replaces the field and is added to
         // content_frame, leaving any hidden instance to the fragment manager.
-        if (pcFragment != null && !pcFragment.isHidden()) {
-            pcFragment.show();
+        if (pcFragment != null && !pcFragment.isInfoHidden()) {
+            pcFragment.populate();
         } else {
             pcFragment = PlayerInfoFragment.newInstance(null);
-            if (DeviceUtils.supportsTransitions()) {
+            if (DeviceUtils.isLollipopOrLater()) {
                 pcFragment.setEnterTransition(enterTransition);
                 pcFragment.setExitTransition(exitTransition);
             }
             FragmentManager fragMgr = getSupportFragmentManager();
             if (fragMgr != null) {
-                fragMgr.beginTransaction().OooOOO0(R.id.content_frame, pcFragment).OooO0oO();
+                fragMgr.beginTransaction().add(R.id.content_frame, pcFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -143,17 +143,17 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                                    ? PlayerControlsFragment2.newInstance(position)
                                    : PlayerControlsFragment.newInstance(position);
 
-                if (DeviceUtils.supportsTransitions()) {
+                if (DeviceUtils.isLollipopOrLater()) {
                     pcFragmentPlayer.setEnterTransition(enterTransition);
                     pcFragmentPlayer.setExitTransition(exitTransition);
                 }
-                fragMgr.beginTransaction().OooOOO(R.id.content_frame, pcFragmentPlayer, "PC").OooO0oO();
+                fragMgr.beginTransaction().add(R.id.content_frame, pcFragmentPlayer, "PC").commitAllowingStateLoss();
             }
         }
     }
 
     @Override
-    public void onPlaybackStateChanged(PlayerState playerState) {
+    public void onStateChanged(PlayerState playerState) {
         viewModel.setState(playerState);
         errorView.setVisibility(View.GONE);
         switch (playerState) {
@@ -196,11 +196,11 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
             if (!isNumberInputBlocked()) {
                 lcFragment = PlayerChannelsFragment.newInstance();
 
-                if (DeviceUtils.supportsTransitions()) {
+                if (DeviceUtils.isLollipopOrLater()) {
                     lcFragment.setEnterTransition(enterTransition);
                     lcFragment.setExitTransition(exitTransition);
                 }
-                fragMgr.beginTransaction().OooOOO(R.id.content_frame, lcFragment, "LC").OooO0oO();
+                fragMgr.beginTransaction().add(R.id.content_frame, lcFragment, "LC").commitAllowingStateLoss();
             }
         }
     }
@@ -216,12 +216,12 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     }
 
     @Override
-    public void getFirstChannel() {
+    public void showInfo() {
 
     }
 
     @Override
-    public void getSelectedChannel() {
+    public void onPrepared() {
 
     }
 
@@ -478,7 +478,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         FragmentManager     fragMgr = getSupportFragmentManager();
         Fragment fragment   = fragMgr.findFragmentByTag("LC");
         if (fragment != null) {
-            fragMgr.beginTransaction().OooOO0o(fragment).OooO0oO();
+            fragMgr.beginTransaction().remove(fragment).commitAllowingStateLoss();
             lcFragment = null;
             return true;
         }
@@ -499,7 +499,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     public boolean dismissPcFragment() {
         FragmentManager fragMgr = getSupportFragmentManager();
         if (fragMgr != null && pcFragment != null) {
-            fragMgr.beginTransaction().OooOO0o(pcFragment).OooO0oO();
+            fragMgr.beginTransaction().remove(pcFragment).commitAllowingStateLoss();
             pcFragment = null;
             return true;
         }
@@ -511,7 +511,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         FragmentManager     fragMgr = getSupportFragmentManager();
         Fragment fragment   = fragMgr.findFragmentByTag("PC");
         if (fragment != null) {
-            fragMgr.beginTransaction().OooOO0o(fragment).OooO0oO();
+            fragMgr.beginTransaction().remove(fragment).commitAllowingStateLoss();
             pcFragmentPlayer = null;
             return true;
         }
@@ -614,8 +614,8 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                               .get(fragMgr.getFragments()
                                          .size() - 1);
                 FragmentTransaction transaction = fragMgr.beginTransaction();
-                transaction.OooOO0o(topFragment);
-                transaction.OooO0oO();
+                transaction.remove(topFragment);
+                transaction.commitAllowingStateLoss();
                 return;
             }
         }
@@ -645,7 +645,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
             viewModel.syncClock();
         }
 
-        if (DeviceUtils.supportsTransitions()) {
+        if (DeviceUtils.isLollipopOrLater()) {
             enterTransition = new Fade(Fade.IN).setDuration(300);
             exitTransition = new Fade(Fade.OUT).setDuration(300);
         }
@@ -672,7 +672,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 var args = hintHider.getPendingArgs();
                 if (args == null || (int) args[0] != i) {
                     hintView.setVisibility(View.VISIBLE);
-                    hintHider.scheduleWithArgs(i);
+                    hintHider.scheduleWithArgs(new Object[]{i});
                     return true;
                 }
             }

@@ -38,13 +38,13 @@ import app.cast.CastActivity;
 
 import app.core.DelayedTask;
 
-import epg.Channel;
+import app.epg2.PlaylistChannel;
 import app.epg2.ConnectionInfo;
 import app.epg2.Program;
-import epg.ProgramDialogs;
+import app.epg2.NotificationRecord;
 import app.epg2.ProviderSettings;
 
-import icons.IconSettings;
+import app.epg.cache.EpgByChannel;
 
 import app.lifecycle.bridge.ValueConsumer;
 
@@ -56,15 +56,15 @@ import app.epg.loader.EpgLoadTask;
 import app.model.Playlist;
 import app.model.ProgramDays;
 
-import prefs.ApplicationPrefs;
+import app.iptv.prefs.AppSettings;
 
 import app.ui.list.FavoriteChannelAdapter;
 import app.ui.list.PlaylistChannelAdapter;
-import renderers.ProgramSelectableAdapter;
+import app.ui.list.ProgramAdapter;
 
 import tasks.CallbackTask;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.DeviceUtils;
 
 public class PlayerChannelsFragment extends StateFragment implements View.OnClickListener {
@@ -77,10 +77,10 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     private View containerTabs, containerChannels, containerPrograms;
     private View tabViewAll, tabBookmarks, tabHistory;
     private ImageButton buttonClose;
-    private PlayerHandler player;
+    private PlayerControlsInterface player;
     View.OnTouchListener touchListener;
     private PlaylistSource currentTab;
-    private ProgramSelectableAdapter programSelector;
+    private ProgramAdapter programSelector;
     private Handler handler;
     private IconChannelView iconChannel;
     private boolean portrait;
@@ -163,7 +163,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         FragmentActivity activity = getActivity();
         PlayerViewModel helper = player.getListener();
 
-        if (DeviceUtils.isTvDevice()) {
+        if (CastActivity.isTvDevice(activity)) {
             DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
             divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.layer_player_devider));
             channelsList.addItemDecoration(divider);
@@ -173,34 +173,34 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         channelsList.setLayoutManager(new LinearLayoutManager(activity));
         channelAdapter = new RendererAdapter();
 
-        PlayerState state = PlayerStateHolder.getInstance().getState();
+        PlaylistNavigator state = PlayerStateHolder.getInstance().getValue();
         Playlist playlist;
         boolean numbered;
-        if (state != null && (playlist = state.playlist) != null) {
-            numbered = playlist.useNumbering();
+        if (state != null && (playlist = state.playlistSource) != null) {
+            numbered = playlist.isDirty();
         } else {
             numbered = false;
         }
 
-        PlaylistChannelAdapter channelRenderer = new PlaylistChannelAdapter(Channel.class, channelAdapter, numbered);
+        PlaylistChannelAdapter channelRenderer = new PlaylistChannelAdapter(PlaylistChannel.class, channelAdapter, numbered);
         FavoriteChannelAdapter favoriteRenderer = new FavoriteChannelAdapter(channelAdapter);
-        channelAdapter.addRenderer(channelRenderer);
-        channelAdapter.addRenderer(favoriteRenderer);
+        channelAdapter.registerRenderer(channelRenderer);
+        channelAdapter.registerRenderer(favoriteRenderer);
         channelAdapter.setListener(new RendererListener() {
             @Override
-            public void onItemFocus(Object item, View view, boolean hasFocus, int position) {
+            public void onFocusChanged(Object item, View view, boolean hasFocus, int position) {
                 if (hasFocus) {
-                    selectProgram((Channel) item);
+                    selectProgram((PlaylistChannel) item);
                 }
             }
 
             @Override
-            public void onItemClick(Object item, View view) {
-                Channel channel = (Channel) item;
+            public void onClick(Object item, View view) {
+                PlaylistChannel channel = (PlaylistChannel) item;
                 // The && binds tighter than ||: the channel plays at once when it has neither EPG
                 // nor catch-up, or in portrait; otherwise the click only keeps focus so the user
                 // can pick a program.
-                if (!player.getListener().hasEpg(channel.channelId) && !channel.hasCatchup()
+                if (!player.getListener().isSeekable(channel.channelId) && !channel.hasCatchup()
                         || isPortrait()) {
                     // The player type is set from the active tab before playing, so playback knows
                     // which source list the channel came from.
@@ -211,62 +211,62 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
             }
 
             @Override
-            public void onItemLongClick(Object item, View view) {}
+            public void onLongClick(Object item, View view) {}
 
             @Override
-            public void onItemMenuClick(Object item, View view) {}
+            public void onItemClick(Object item, View view) {}
 
             @Override
-            public void onItemAction(Object item, View view) {}
+            public void onBind(Object item, View view) {}
         });
         channelsList.setAdapter(channelAdapter);
 
         programsList.setLayoutManager(new LinearLayoutManager(activity));
         programAdapter = new RendererAdapter();
-        programSelector = new ProgramSelectableAdapter(Program.class, programAdapter, new ProgramSelectableAdapter.Callback() {
+        programSelector = new ProgramAdapter(Program.class, programAdapter, new ProgramAdapter.ProgramStateProvider() {
             @Override
             public boolean isLive(Program program) {
                 return program.isLive();
             }
 
             @Override
-            public long getPosition() {
+            public long getCurrentChannelId() {
                 return player.getListener().getPosition();
             }
 
             @Override
             public boolean hasReminder(Program program) {
-                return helper.getHelper().hasReminder(helper.getFirstChannel(), program);
+                return helper.getHelper().isCrossKeyMatched(helper.getFirstChannel(), program);
             }
 
             @Override
             public boolean isCatchup(Program program) {
-                return !program.isLive() && helper.getFirstChannel().hasCatchupFor(program);
+                return !program.isLive() && helper.getFirstChannel().isProgramCatchupable(program);
             }
         });
-        programAdapter.addRenderer(programSelector);
+        programAdapter.registerRenderer(programSelector);
         programAdapter.setListener(new RendererListener() {
             @Override
-            public void onItemFocus(Object item, View view, boolean hasFocus, int position) {
+            public void onFocusChanged(Object item, View view, boolean hasFocus, int position) {
                 selectedProgram = (Program) item;
             }
 
             @Override
-            public void onItemClick(Object item, View view) {
+            public void onClick(Object item, View view) {
                 Program program = (Program) item;
-                Channel channel = player.getListener().getFirstChannel();
+                PlaylistChannel channel = player.getListener().getFirstChannel();
                 if (program.isLive()) {
                     PlayerStateHolder.setPlayerType(currentTab);
                     player.playItem(channel, true, false);
-                } else if (channel.hasCatchup() && program.isCatchupAllowed(channel)) {
-                    player.playCatchup(channel, program, true);
-                } else if (program.isUpcoming()) {
+                } else if (channel.hasCatchup() && program.isPast(channel)) {
+                    player.setItemWithState(channel, program, true);
+                } else if (program.isFuture()) {
                     // The auto-close timer is stopped while the reminder dialog is open, and
                     // restarted in onDismissed, so the panel does not close under the dialog.
                     if(timer != null) timer.cancel();
                     ActionCallback callback = new ActionCallback() {
                         @Override
-                        public void onDismissed() {
+                        public void onAction() {
                             // The dialog callbacks can arrive after this fragment is detached, so
                             // views and the helper are touched only while it is still added.
                             if (isAdded()) {
@@ -276,59 +276,59 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                         }
 
                         @Override
-                        public void onUpdated() {
+                        public void onCancel() {
                             if (isAdded()) {
-                                helper.getHelper().reloadReminders();
+                                helper.getHelper().loadCrossKeysAsync();
                             }
                         }
                     };
                     // The program is marked as selected before the dialog opens, with false as the
                     // third argument.
-                    player.selectProgram(channel, program, false);
-                    if (helper.getHelper().hasReminder(channel, program)) {
-                        ProgramDialogs.showEditDialog(getActivity(), channel.provider.id, program, callback);
+                    player.playItemWithState(channel, program, false);
+                    if (helper.getHelper().isCrossKeyMatched(channel, program)) {
+                        NotificationRecord.confirmRemoveNotification(getActivity(), channel.channelConfig.name, program, callback);
                     } else {
-                        ProgramDialogs.showAddDialog(getActivity(), channel.getUrl(), channel.provider.id,
-                                channel.resolveIconUrl((IconSettings) helper.getHelper().getIconSettings().getValue()), program, callback);
+                        NotificationRecord.confirmAddNotificationFor(getActivity(), channel.channelId, channel.channelConfig.name,
+                                channel.resolveIconUrl((EpgByChannel) helper.getHelper().getEpgLiveData().getValue()), program, callback);
                     }
                 }
             }
 
             @Override
-            public void onItemLongClick(Object item, View view) {}
+            public void onLongClick(Object item, View view) {}
 
             @Override
-            public void onItemMenuClick(Object item, View view) {}
+            public void onItemClick(Object item, View view) {}
 
             @Override
-            public void onItemAction(Object item, View view) {}
+            public void onBind(Object item, View view) {}
         });
         programsList.setAdapter(programAdapter);
 
-        helper.getHelper().getIconSettings().observe(getViewLifecycleOwner(), new ValueConsumer<IconSettings>() {
+        helper.getHelper().getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
             @Override
-            public void onValue(IconSettings settings) {
-                channelRenderer.setIconSettings(settings);
-                favoriteRenderer.setIconSettings(settings);
+            public void accept(EpgByChannel settings) {
+                channelRenderer.setProgramsByChannel(settings);
+                favoriteRenderer.setProgramsByChannel(settings);
                 channelsList.getAdapter().notifyDataSetChanged();
                 // After the icon settings change, the selection is reset and programs are reloaded
                 // only when the helper reports a refresh is needed.
-                if (player.getListener().getHelper().needsRefresh()) {
-                    player.getListener().resetSelection();
+                if (player.getListener().getHelper().isRunning()) {
+                    player.getListener().playSelected();
                     hideProgramsIfNeeded();
                 }
             }
         });
 
-        helper.getChannels().observe(getViewLifecycleOwner(), new ValueConsumer<List>() {
+        helper.listsData().observe(getViewLifecycleOwner(), new ValueConsumer<List>() {
             @Override
-            public void onValue(List list) {
+            public void accept(List list) {
                 // The list is always cleared first, so a null channel list leaves the panel empty
                 // rather than showing stale rows.
                 channelAdapter.clearItems();
                 if (list != null) {
                     channelAdapter.addItems(list);
-                    player.getListener().resetSelection();
+                    player.getListener().playSelected();
                     scrollToChannel(player.getListener().getSelectedChannel());
                     hideProgramsIfNeeded();
                 }
@@ -365,7 +365,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         tabHistory.setOnClickListener(this);
 
         // Selecting the stored source tab also triggers loadChannels for that source.
-        selectTab(PlayerStateHolder.getInstance().getState().getSource());
+        selectTab(PlayerStateHolder.getInstance().getValue().getListType());
     }
 
     private void resetLayout() {
@@ -386,7 +386,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     }
 
     private int currentChannelIndex() {
-        Channel firstChannel = player.getListener().getFirstChannel();
+        PlaylistChannel firstChannel = player.getListener().getFirstChannel();
         return channelAdapter.indexOf(firstChannel);
     }
 
@@ -407,12 +407,12 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         channelsHandler.sendMessage(channelsHandler.obtainMessage(position));
     }
 
-    private void scrollToChannel(Channel channel) {
+    private void scrollToChannel(PlaylistChannel channel) {
         int position = indexOfChannel(channel);
         scrollToPosition(position);
     }
 
-    private int indexOfChannel(Channel channel) {
+    private int indexOfChannel(PlaylistChannel channel) {
         // A null channel, an empty list or a channel not in the list all give position 0.
         int position = 0;
         if(channel != null && channelAdapter.getItems().size() > 0 ){
@@ -433,7 +433,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     }
 
     private void scrollToSelectedChannel() {
-        Channel channel = player.getListener().getSelectedChannel();
+        PlaylistChannel channel = player.getListener().getSelectedChannel();
         scrollToChannel(channel);
     }
 
@@ -457,7 +457,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         return position;
     }
 
-    private void selectProgram(Channel channel) {
+    private void selectProgram(PlaylistChannel channel) {
         PlayerViewModel helper = player.getListener();
         // Program rows are selectable only while the focused channel is the one currently selected
         // in the view model.
@@ -551,8 +551,8 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
 
                                 // Maps the focused row view back to its adapter position; the
                                 // result is used unchecked as an index into channelAdapter.
-                                int position = channelsList.OooooOO(focused);
-                                Channel channel = (Channel) channelAdapter.getItem(position);
+                                int position = channelsList.getChildAdapterPosition(focused);
+                                PlaylistChannel channel = (PlaylistChannel) channelAdapter.getItem(position);
                                 PlayerStateHolder.setPlayerType(currentTab);
                                 player.playItem(channel, true, false);
                                 return true;
@@ -581,7 +581,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     }
 
     private void scrollToCurrentChannel() {
-        Channel channel = player.getListener().getFirstChannel();
+        PlaylistChannel channel = player.getListener().getFirstChannel();
         channelsHandler.sendMessage(channelsHandler.obtainMessage(indexOfChannel(channel)));
     }
 
@@ -632,9 +632,9 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     public boolean playCurrentProgram() {
         if(isPortrait()) return false;
 
-        Channel channel = player.getListener().getFirstChannel();
+        PlaylistChannel channel = player.getListener().getFirstChannel();
         PlayerViewModel listener = player.getListener();
-        Long epgId = listener.getHelper().getEpgId(channel.channelId);
+        Long epgId = listener.getHelper().getCrossId(channel.channelId);
         // Programs are fetched only when the channel has an EPG id or catch-up; returning false
         // lets the caller hide the program panel instead.
         if(epgId != null || channel.hasCatchup()) {
@@ -658,7 +658,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                     PlayerViewModel listener = player.getListener();
                     if (programDays != null && programDays.size() > 0) {
 
-                        iconChannel.setChannel(channel.getDisplayName(), channel.resolveIconUrl((IconSettings) listener.getHelper().getIconSettings().getValue()));
+                        iconChannel.setChannel(channel.getDisplayName(), channel.resolveIconUrl((EpgByChannel) listener.getHelper().getEpgLiveData().getValue()));
                         iconChannel.invalidate();
                         programAdapter.clearItems();
                         programAdapter.addItems(programDays);
@@ -666,7 +666,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                         // For the channel that is now playing, the highlighted program follows the
                         // playback position, so a catch-up stream marks the program being watched;
                         // any other channel uses the current time.
-                        long epoch = FileUtils.objectsEqual(channel, PlayerStateHolder.getInstance().getState().currentItem)
+                        long epoch = FileUtils.objectsEqual(channel, PlayerStateHolder.getInstance().getValue().currentItem)
                                 ? listener.getPosition() : BaseApplication.now();
                         selectedProgram = programDays.findAt(epoch);
 
@@ -693,7 +693,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
 
         try {
             // The host activity must implement PlayerHandler; any other host fails at attach time.
-            player = (PlayerHandler) context;
+            player = (PlayerControlsInterface) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement IPlayer");
@@ -777,14 +777,14 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         rootView.findViewById(R.id.root).setOnClickListener(this);
 
         TextView day = rootView.findViewById(R.id.day);
-        day.setText(DateUtils.formatWeekdayName(BaseApplication.now()).toUpperCase());
+        day.setText(TimeRangeFormatter.formatWeekdayName(BaseApplication.now()).toUpperCase());
 
         // The auto-close timer and the touch listeners that reset it exist only when a positive
         // delay is set; restartTimer and cancel then do nothing.
-        if(ApplicationPrefs.getAutoCloseChannelsSeconds() > 0) {
+        if(AppSettings.getAutoCloseChannelsSeconds() > 0) {
             // The delay is in seconds and is turned into a long before multiplying, so large
             // values do not overflow int.
-            timer = new DelayedTask(ApplicationPrefs.getAutoCloseChannelsSeconds() * 1000L, new DelayedTask.TickListener() {
+            timer = new DelayedTask(AppSettings.getAutoCloseChannelsSeconds() * 1000L, new DelayedTask.TickListener() {
                 @Override
                 public void onTick(int progress, Object... args) {
                     removeFragment();

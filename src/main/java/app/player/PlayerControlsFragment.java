@@ -30,8 +30,8 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 import app.core.DelayedTask;
 import app.core.RepeatTimer;
 
-import app.epg.cache.Channel;
-import app.epg.cache.ViewState;
+import app.epg.cache.EpgByChannel;
+import app.epg.cache.ProgramWindow;
 
 import app.epg2.PlaylistChannel;
 import app.epg2.Program;
@@ -42,10 +42,10 @@ import app.cast.CastActivity;
 
 import dialogs.PlayerChooserDialog;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.DeviceUtils;
 import app.util.VideoIntentLauncher;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 import app.iptv.prefs.AppSettings;
 
@@ -54,7 +54,7 @@ import media.player.ScaleMode;
 
 import app.lifecycle.bridge.ValueConsumer;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 public class PlayerControlsFragment extends KeySeekHandler implements View.OnClickListener {
 
@@ -252,7 +252,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 public void onTick(int i, Object[] name) {
 
                     // Firing the timer toggles the controls instead of only hiding them.
-                    toggleControls();
+                    removeFragment();
 
                 }
             });
@@ -288,7 +288,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
             mChannelNext.setVisibility(View.GONE);
         }
         refreshAll();
-        Channel chan = mListener.getListener().getHelper().getChannels().getValue();
+        EpgByChannel chan = mListener.getListener().getHelper().getEpgLiveData().getValue();
         updateChannelView(chan);
         slideInControls();
     }
@@ -439,7 +439,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
      * is pointed at its current program.
      */
     private void showProgramFallback(PlaylistChannel pch, long posTime) {
-        ViewState pst = ViewState.create(posTime,
+        ProgramWindow pst = ProgramWindow.createWindow(posTime,
                 pch.getTimeSinceUse(),
                 BaseApplication.now());
         PlaybackClock clock = mListener.getListener().getPlaybackClock();
@@ -451,15 +451,15 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
         PlaylistChannel pch = getCurrentChannel();
         // This assumes a selected channel exists. Without an EPG id, or when the fetched state is
         // a fallback, the locally built state is used.
-        Long epgid = mListener.getListener().getHelper().getEpgIdFor(pch.channelId);
+        Long epgid = mListener.getListener().getHelper().getCrossId(pch.channelId);
         if (epgid != null) {
-            ViewState.fetch(epgid, posTime, new ValueCallback() {
+            ProgramWindow.loadWindow(epgid, posTime, new ValueCallback() {
                 @Override
                 public void onValue(Object result) {
                     // A null result leaves the panels as they were.
                     if (result != null) {
-                        ViewState var = (ViewState) result;
-                        if (!var.isFallback()) {
+                        ProgramWindow var = (ProgramWindow) result;
+                        if (!var.isEmpty()) {
                             updateProgram(var);
                         } else {
                             showProgramFallback(pch, posTime);
@@ -475,11 +475,11 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
     private void refreshChannel() {
         PlayerViewModel model = mListener.getListener();
         refreshAll();
-        Channel chan = model.getHelper().getChannels().getValue();
+        EpgByChannel chan = model.getHelper().getEpgLiveData().getValue();
         onChannelChanged(chan);
     }
 
-    private void updateProgram(ViewState state) {
+    private void updateProgram(ProgramWindow state) {
         PlayerViewModel vm = mListener.getListener();
         // The state is stored in the view model, and the catchup prev/next clicks read it back
         // from there.
@@ -558,8 +558,8 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
         }
 
         if (pr != null) {
-            time_start.setText(DateUtils.formatTime(pr.startTime));
-            time_end.setText(DateUtils.formatTime(pr.endTime));
+            time_start.setText(TimeRangeFormatter.formatTime(pr.startTime));
+            time_end.setText(TimeRangeFormatter.formatTime(pr.endTime));
         }
 
         PlayerViewModel vm = mListener.getListener();
@@ -571,7 +571,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
         progressTimer.trigger();
     }
 
-    private void updateChannelView(Channel d) {
+    private void updateChannelView(EpgByChannel d) {
         updateClock();
         PlaylistChannel pc = getCurrentChannel();
         // The icon is reloaded only when the channel actually changes, not on every observed
@@ -584,7 +584,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
     }
 
     private void updateClock() {
-        tv_day.setText(DateUtils.formatWeekdayName(BaseApplication.now()).toUpperCase());
+        tv_day.setText(TimeRangeFormatter.formatWeekdayName(BaseApplication.now()).toUpperCase());
     }
     public void refreshAll() {
         PlaylistChannel pc = getCurrentChannel();
@@ -595,7 +595,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
 
             tv_number.setText(String.valueOf(pc.channelNumber));
             tv_name.setText(pc.getDisplayName());
-            ViewUtils.enableMarquee(tv_name);
+            ChipHelper.enableMarquee(tv_name);
         }
         updateClock();
         toggleBookmark(false);
@@ -610,7 +610,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 channel.bookmarkedLocal = !channel.bookmarkedLocal;
                 channel.saveAsync();
             }
-            Drawable res = DrawableLoader.load(getActivity(), channel.bookmarkedLocal
+            Drawable res = DrawableLoader.getDrawable(getActivity(), channel.bookmarkedLocal
                     ? R.drawable.ic_player_action_bookmarks_on
                     : R.drawable.ic_player_action_bookmarks_off);
             mBookmarks.setImageDrawable(res);
@@ -666,7 +666,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 refreshChannel();
                 break;
             case R.id.playpause:
-                mListener.getFirstChannel();
+                mListener.togglePlayback();
                 break;
             case R.id.bookmarks_local:
                 toggleBookmark(true);
@@ -687,7 +687,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 mListener.openPlaylist();
                 break;
             case R.id.aspect:
-                BasePlayer.showChoiceDialog(getActivity(), getString(R.string.lmp_aspect),
+                BasePlayer.showScaleModeDialog(getActivity(), getString(R.string.lmp_aspect),
                         bplayer.getScaleMode(), new BasePlayer.ChoiceListener() {
                             @Override
                             public void onChoiceSelected(int index, String value) {
@@ -703,7 +703,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                             }
                         });
                 // the controls are toggled as well after opening the aspect dialog
-                toggleControls();
+                removeFragment();
                 break;
             case R.id.tracks_audio:
                 bplayer.attachView(getActivity());
@@ -721,7 +721,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
             case R.id.container_catchup_next: {
                 // This uses the state stored by updateProgram; nothing happens if no state or no
                 // neighbour program exists.
-                ViewState var = mListener.getListener().getListener();
+                ProgramWindow var = mListener.getListener().getListener();
                 if (var != null && var.next != null) {
                     mListener.setItemWithState(mListener.getListener().getSelectedChannel(), var.next, false);
                     refreshChannel();
@@ -729,7 +729,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 break;
             }
             case R.id.container_catchup_prev: {
-                ViewState var = mListener.getListener().getListener();
+                ProgramWindow var = mListener.getListener().getListener();
                 if (var != null && var.previous != null) {
                     mListener.setItemWithState(mListener.getListener().getSelectedChannel(), var.previous, false);
                     refreshChannel();
@@ -757,7 +757,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 break;
 
             case R.id.root: {
-                toggleControls();
+                removeFragment();
                 break;
 
             }
@@ -792,10 +792,10 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
         return false;
     }
     public void observeProgram(){
-        mListener.getListener().getHelper().getChannels().observe(getViewLifecycleOwner(),
-                new ValueConsumer<Channel>() {
+        mListener.getListener().getHelper().getEpgLiveData().observe(getViewLifecycleOwner(),
+                new ValueConsumer<EpgByChannel>() {
                     @Override
-                    public void accept(Channel ch) {
+                    public void accept(EpgByChannel ch) {
                         onChannelChanged(ch);
                     }
                 });
@@ -805,13 +805,13 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
      * First-time updates always rebuild, because programme is null then. After that, the panels
      * are rebuilt only when the program's time range changes.
      */
-    public void onChannelChanged(Channel d) {
+    public void onChannelChanged(EpgByChannel d) {
         updateChannelView(d);
         Program newProgram;
         if (mListener.getListener().isNotLive()) {
             PlayerViewModel vm = mListener.getListener();
             PlaylistChannel pc = getCurrentChannel();
-            newProgram = vm.getHelper().getProgramForChannel(pc.channelId);
+            newProgram = vm.getHelper().getFirstProgram(pc.channelId);
         } else {
             newProgram = mListener.getListener().getProgramState();
         }
@@ -893,13 +893,13 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 PlaybackClock clk = vm.getPlaybackClock();
                 if (clk.hasProgram()) {
                     prog.setProgress((int) clk.elapsed());
-                    ViewUtils.setSpannedTextOrHide(time_play, clk.describe(getActivity()));
+                    ChipHelper.setSpannedTextOrHide(time_play, clk.describe(getActivity()));
                 } else {
                     prog.setProgress(0);
                     time_play.setVisibility(View.GONE);
                     // With no program on the clock and several channels available, the channel
                     // info is refreshed to pick up a new program.
-                    if (vm.hasMultipleChannels()) {
+                    if (PlayerStateHolder.hasMultipleChannels()) {
                         refreshChannel();
                     }
                 }
@@ -980,7 +980,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
             live.setVisibility(View.VISIBLE);
         }
         tv_days.setVisibility(View.VISIBLE);
-        mPlaypause.setImageDrawable(DrawableLoader.load(getActivity(), bplayer.isPlayingOrLoading()
+        mPlaypause.setImageDrawable(DrawableLoader.getDrawable(getActivity(), bplayer.isPlayingOrLoading()
                 ? R.drawable.ic_player_action_pause
                 : R.drawable.ic_player_action_play));
     }

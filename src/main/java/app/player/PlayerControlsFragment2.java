@@ -24,7 +24,7 @@ import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 
-import app.core.CountdownTimer;
+import app.core.DelayedTask;
 import app.core.RepeatTimer;
 
 import app.epg2.PlaylistChannel;
@@ -33,8 +33,8 @@ import app.callback.ValueCallback;
 
 import app.cast.CastActivity;
 
-import app.util.ViewUtils;
-import app.util.DateUtils;
+import app.util.ChipHelper;
+import app.util.TimeRangeFormatter;
 import app.util.DeviceUtils;
 import app.util.VideoIntentLauncher;
 
@@ -42,7 +42,7 @@ import app.iptv.prefs.AppSettings;
 
 import dialogs.PlayerChooserDialog;
 
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 
 import media.player.BasePlayer;
 import media.player.ScaleMode;
@@ -77,10 +77,10 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
     private ImageView playPauseButton;
     private ImageView bookmarksButton;
     private RepeatTimer updateTimer;
-    private CountdownTimer seekTimer;
+    private DelayedTask seekTimer;
     private View rootView;
     private View programInfoContainer;
-    private CountdownTimer hideControlsTimer;
+    private DelayedTask hideControlsTimer;
 
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -222,7 +222,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
                     // A position equal to or past the duration counts as the end of playback.
                     if (position < duration) {
                         progressBar.setProgress((int) position);
-                        timeStart.setText(DateUtils.formatDuration(position));
+                        timeStart.setText(TimeRangeFormatter.formatDuration(position));
                     } else if (!playerInterface.playNext(true)) {
                         getActivity().finish();
                     }
@@ -370,10 +370,10 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
         // Auto-hide is enabled only for a positive setting. With 0 or less, the hide timer stays
         // null, and every restartHideTimer call does nothing.
         if (AppSettings.getAutoCloseControlsSeconds() > 0) {
-            hideControlsTimer = new CountdownTimer(AppSettings.getAutoCloseControlsSeconds() * 1000L, new CountdownTimer.TickListener() {
+            hideControlsTimer = new DelayedTask(AppSettings.getAutoCloseControlsSeconds() * 1000L, new DelayedTask.TickListener() {
                 @Override
                 public void onTick(int tick, Object[] args) {
-                    toggleControls();
+                    removeFragment();
                 }
             });
 
@@ -382,7 +382,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
 
         // Debounces seeking. Each seekTo call reschedules a 300 ms countdown, so a burst of key
         // presses ends in a single player seek to the last position. Position updates then resume.
-        seekTimer = new CountdownTimer(300, new CountdownTimer.TickListener() {
+        seekTimer = new DelayedTask(300, new DelayedTask.TickListener() {
             @Override
             public void onTick(int iteration, Object[] data) {
                 player.seekTo((Long) data[0]);
@@ -401,7 +401,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         hideControls();
-        updateTimer.release();
+        updateTimer.stop();
     }
 
     /**
@@ -411,7 +411,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
     public void seekTo(long position) {
         updateTimer.stop();
         progressBar.setProgress((int) position);
-        timeStart.setText(DateUtils.formatDuration(position));
+        timeStart.setText(TimeRangeFormatter.formatDuration(position));
         seekTimer.scheduleWithArgs(new Object[]{position});
     }
 
@@ -440,7 +440,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
 
             if (!noIcon) {
                 channelIcon.setChannel(channel.getDisplayName(), channel.getIconUrl());
-                channelIcon.setTintEnabled(playerInterface.getListener().isTintEnabled());
+                channelIcon.setTintEnabled(playerInterface.getListener().isLocked());
                 channelIcon.invalidate();
             } else {
                 channelIcon.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
 
             programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.player_info_title_text));
 
-            ViewUtils.setTextOrHide(programTitle, channel.getDisplayName());
+            ChipHelper.setTextOrHide(programTitle, channel.getDisplayName());
             programInfoContainer.animate()
                     .setDuration(300)
                     .setInterpolator(new AccelerateInterpolator())
@@ -457,7 +457,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
             channelName.setVisibility(View.GONE);
             channelNumber.setText(String.valueOf(channel.channelNumber));
         }
-        daySystem.setText(DateUtils.formatWeekdayName(BaseApplication.now()).toUpperCase());
+        daySystem.setText(TimeRangeFormatter.formatWeekdayName(BaseApplication.now()).toUpperCase());
         updateBookmark(false);
     }
 
@@ -476,7 +476,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
             channel.bookmarkedLocal = !channel.bookmarkedLocal;
             channel.saveAsync();
         }
-        bookmarksButton.setImageDrawable(DrawableLoader.loadDrawable(getActivity(), channel.bookmarkedLocal ? R.drawable.ic_player_action_bookmarks_on : R.drawable.ic_player_action_bookmarks_off));
+        bookmarksButton.setImageDrawable(DrawableLoader.getDrawable(getActivity(), channel.bookmarkedLocal ? R.drawable.ic_player_action_bookmarks_on : R.drawable.ic_player_action_bookmarks_off));
     }
 
     /**
@@ -531,13 +531,13 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
             showProgress();
             signState.setText(R.string.file);
             signState.setVisibility(View.VISIBLE);
-            timeStart.setText(DateUtils.formatDuration(getPosition()));
-            timeEnd.setText(DateUtils.formatDuration(getDuration()));
+            timeStart.setText(TimeRangeFormatter.formatDuration(getPosition()));
+            timeEnd.setText(TimeRangeFormatter.formatDuration(getDuration()));
             progressBar.setMax((int) getDuration());
 
             updateTimer.trigger();
         }
-        playPauseButton.setImageDrawable(DrawableLoader.loadDrawable(getActivity(), player.isPlayingOrLoading() ? R.drawable.ic_player_action_pause : R.drawable.ic_player_action_play));
+        playPauseButton.setImageDrawable(DrawableLoader.getDrawable(getActivity(), player.isPlayingOrLoading() ? R.drawable.ic_player_action_pause : R.drawable.ic_player_action_play));
     }
 
     /**
@@ -602,7 +602,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
         switch (view.getId()) {
 
             case R.id.root:
-                toggleControls();
+                removeFragment();
                 break;
 
             case R.id.playpause:
@@ -637,7 +637,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
                         PlaybackClock clock = listener.getPlaybackClock();
                         // During live playback, the URL is the catch-up URL for the current
                         // program and elapsed time. Otherwise it is the channel's stream URL.
-                        String url = listener.isPlaybackLive() ? selected.catchupUrl(clock.getProgram(), clock.elapsed()) : selected.getStreamUrl();
+                        String url = listener.isPlaybackLive() ? selected.buildCatchupUrl(clock.getProgram(), clock.elapsed()) : selected.getStreamUrl();
                         VideoIntentLauncher.openWithPlayer(activity, (String) value, url, R.string.player_error);
                     }
                 });
@@ -645,7 +645,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
 
             case R.id.aspect:
 
-                BasePlayer.showChoices(getActivity(), getString(R.string.lmp_aspect), player.getScaleMode(), new BasePlayer.ChoiceListener() {
+                BasePlayer.showScaleModeDialog(getActivity(), getString(R.string.lmp_aspect), player.getScaleMode(), new BasePlayer.ChoiceListener() {
                     @Override
                     public void onChoiceSelected(int choiceIndex, String choiceText) {
 
@@ -663,7 +663,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
                     public void onCancel() {
                     }
                 });
-                toggleControls();
+                removeFragment();
                 break;
 
             case R.id.tracks_audio:

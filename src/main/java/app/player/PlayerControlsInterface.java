@@ -31,7 +31,7 @@ public interface PlayerControlsInterface {
 
 	void release();
 
-	void getFirstChannel();
+	void togglePlayback();
 
 	void setCurrentItem(PlaylistChannel channel, boolean interruption);
 

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 
 import app.epg.cache.EpgByChannel;
 
-import app.epg2.EpgProgram;
+import app.epg2.Program;
 import app.epg2.PlaylistChannel;
 
 import app.epg3.StateFragment;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 
 /**
  * Overlay that slides channel details and up to two EPG entries in from the top, then posts its
@@ -105,7 +105,7 @@ public class PlayerInfoFragment extends StateFragment {
         progress = inflatedView.findViewById(R.id.progress);
 
         TextView day = inflatedView.findViewById(R.id.day);
-        day.setText(DateUtils.formatWeekdayName(BaseApplication.now()).toUpperCase());
+        day.setText(TimeRangeFormatter.formatWeekdayName(BaseApplication.now()).toUpperCase());
 
         return inflatedView;
     }
@@ -176,7 +176,7 @@ public class PlayerInfoFragment extends StateFragment {
         // Views are only bound after onCreateView, so a detached fragment must not touch them.
         if (!isAdded()) return;
 
-        ArrayList<EpgProgram> programs = null;
+        ArrayList<Program> programs = null;
         EpgByChannel chprograms = null;
 
         // EPG data is optional here; any failure while fetching it leaves chprograms null and the
@@ -212,7 +212,7 @@ public class PlayerInfoFragment extends StateFragment {
 
             if (programs != null && programs.size() > 0) {
 
-                EpgProgram program;
+                Program program;
 
                 if (programs.size() > 0) {
                     program = programs.get(0);

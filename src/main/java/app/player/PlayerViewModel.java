@@ -7,9 +7,9 @@ import com.calrinor.lazyiptvdeluxe.player.PlaylistSource;
 import com.calrinor.lazyiptvdeluxe.utils.FileUtils;
 
 import app.epg.cache.EpgService;
-import app.epg.cache.ViewState;
+import app.epg.cache.ProgramWindow;
 
-import app.epg2.EpgProgram;
+import app.epg2.Program;
 import app.epg2.Playlist;
 import app.epg2.PlaylistChannel;
 
@@ -17,7 +17,6 @@ import app.iptv.prefs.AppSettings;
 
 import app.lifecycle.bridge.ObservableLiveData;
 
-import app.playlist.PlaylistController;
 
 import media.player.PlayerState;
 
@@ -37,7 +36,7 @@ public class PlayerViewModel extends ViewModel {
     private ObservableLiveData<PlaylistChannel> channels;
     private ObservableLiveData<List> lists;
 
-    private ViewState listener;
+    private ProgramWindow listener;
 
     private ObservableLiveData<PlaylistChannel> channelsData() {
         if (channels == null) channels = new ObservableLiveData<>();
@@ -70,7 +69,7 @@ public class PlayerViewModel extends ViewModel {
         return null;
     }
 
-    public ViewState getListener() {
+    public ProgramWindow getListener() {
         return listener;
     }
 
@@ -118,7 +117,7 @@ public class PlayerViewModel extends ViewModel {
         return shouldLock;
     }
 
-    public EpgProgram getProgramState() {
+    public Program getProgramState() {
         return playback.getProgram();
     }
 
@@ -153,32 +152,32 @@ public class PlayerViewModel extends ViewModel {
         return playback.currentPosition();
     }
 
-    public boolean pauseOrPlay() {
+    public boolean hasBookmarks() {
         PlaylistNavigator channelState = PlayerStateHolder.getInstance().getValue();
 
         if (channelState != null) {
-            PlaylistController controller = channelState.playlistSource;
+            app.model.Playlist controller = channelState.playlistSource;
             if (controller != null) {
-                controller.pauseOrPlay();
+                return controller.hasFavorites();
             }
         }
         return false;
     }
 
-    public boolean canWatch(EpgProgram program) {
+    public boolean canWatch(Program program) {
         if (getSelectedChannel() != null) {
             return getSelectedChannel().isProgramCatchupable(program);
         }
         return false;
     }
 
-    public boolean resumePlayback() {
+    public boolean hasHistory() {
         PlaylistNavigator channelState = PlayerStateHolder.getInstance().getValue();
 
         if (channelState != null) {
-            PlaylistController controller = channelState.playlistSource;
+            app.model.Playlist controller = channelState.playlistSource;
             if (controller != null) {
-                controller.resumePlayback();
+                return controller.hasPlayed();
             }
         }
         return false;
@@ -207,7 +206,7 @@ public class PlayerViewModel extends ViewModel {
         return !isPlaybackLive();
     }
 
-    public void setListener(ViewState listener) {
+    public void setListener(ProgramWindow listener) {
         this.listener = listener;
     }
 
@@ -222,10 +221,10 @@ public class PlayerViewModel extends ViewModel {
         PlaylistChannel channel = getSelectedChannel();
         if (channel != null) {
 
-            EpgProgram program = helper.getFirstProgram(channel.channelId);
+            Program program = helper.getFirstProgram(channel.channelId);
 
             if (program == null && channel.hasCatchup()) {
-                program = EpgProgram.fromPair(now, AppSettings.getCatchupFakePeriodMs());
+                program = Program.fromPair(now, AppSettings.getCatchupFakePeriodMs());
             }
             playback.setProgram(program);
             playback.setLive(false);
@@ -238,7 +237,7 @@ public class PlayerViewModel extends ViewModel {
      * The clock is stopped before repositioning so the old running time does not get added to the
      * new position.
      */
-    public void startAt(long position, EpgProgram program) {
+    public void startAt(long position, Program program) {
 
         playback.stop();
         playback.setPosition(position);
@@ -248,7 +247,7 @@ public class PlayerViewModel extends ViewModel {
         playback.start();
     }
 
-    public void startProgram(EpgProgram program) {
+    public void startProgram(Program program) {
         startAt(program.startTime, program);
     }
 
@@ -260,7 +259,7 @@ public class PlayerViewModel extends ViewModel {
 
         playback.stop();
 
-        EpgProgram program = playback.getProgram();
+        Program program = playback.getProgram();
         if (program != null)
             playback.setPosition(program.startTime + value);
 
@@ -277,8 +276,8 @@ public class PlayerViewModel extends ViewModel {
     }
 
     public boolean playPrevious() {
-        if (getListener() != null && getListener().program != null) {
-            startProgram(getListener().program);
+        if (getListener() != null && getListener().previous != null) {
+            startProgram(getListener().previous);
             return true;
         }
         return false;

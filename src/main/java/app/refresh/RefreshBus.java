@@ -54,10 +54,10 @@ public class RefreshBus  extends ObservableLiveData<RefreshEventMap> {
      */
     private static void persist(RefreshEventMap postMap) {
         if (FileUtils.isMainThread()) {
-            getInstance().setValueOnMainThread(postMap);
+            getInstance().setValue(postMap);
         }
         else {
-            getInstance().setValueOnBackground(postMap);
+            getInstance().postValue(postMap);
         }
     }
 

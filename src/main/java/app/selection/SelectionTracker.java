@@ -1,6 +1,6 @@
 package app.selection;
 
-import actionmode.ActionModeController;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,7 +11,7 @@ import java.util.List;
  * equals and hashCode.
  */
 public class SelectionTracker<A> {
-    private ActionModeController listener;
+    private ActionMode listener;
     private HashSet<A> selected;
     private boolean attached;
 
@@ -70,7 +70,7 @@ public class SelectionTracker<A> {
     /**
      * Keeps any existing selection and shows its count at once.
      */
-    public void attach(ActionModeController listener) {
+    public void attach(ActionMode listener) {
         this.listener = listener;
         attached = true;
         updateMessage();
@@ -114,7 +114,7 @@ public class SelectionTracker<A> {
     /**
      * Drops the selection before switching, so the new action mode starts at zero.
      */
-    public void replaceListener(ActionModeController listener) {
+    public void replaceListener(ActionMode listener) {
         selected.clear();
         attach(listener);
     }

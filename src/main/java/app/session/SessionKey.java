@@ -1,6 +1,6 @@
 package app.session;
 
-import util.HashUtils;
+import androidx.core.util.ObjectsCompat;
 
 import android.text.TextUtils;
 
@@ -40,6 +40,6 @@ class SessionKey implements SessionKeyMarker {
     public int hashCode() {
         // Pid is left out of the hash, since equal keys may differ in pid under the rule in
         // equals.
-        return HashUtils.hash(packageName, uid);
+        return ObjectsCompat.hash(packageName, uid);
     }
 }

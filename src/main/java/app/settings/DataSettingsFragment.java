@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -194,14 +194,14 @@ public class DataSettingsFragment extends BaseSettingsStep {
         // Ids 1 and 2 are info rows only; clicks on them fall through the switch and do nothing.
         actions.add(new GuidedAction.Builder(activity)
                 .id(1)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_info))
                 .title(R.string.settings_data_folder_app)
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(2)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_info))
                 .title(R.string.settings_data_cache_app)
@@ -210,7 +210,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
         // resume.
         actions.add(new GuidedAction.Builder(activity)
                 .id(3)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_info))
                 .title(R.string.settings_data_database)
@@ -218,7 +218,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(4)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_info))
                 .title(R.string.settings_data_cache_images)
@@ -231,7 +231,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(5)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_wizard))
                 .title(R.string.settings_wizard_create)
@@ -245,7 +245,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(6)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_backup))
                 .title(R.string.settings_tools_backup)
@@ -254,7 +254,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(7)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_restore))
                 .title(R.string.settings_tools_restore)
@@ -268,7 +268,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
         return new GuidanceStylist.Guidance(
                 getString(R.string.settings_data),
                 getString(R.string.settings_data_description),
-                getString(R.string.settings), DrawableLoader.loadDrawable(
+                getString(R.string.settings), DrawableLoader.getDrawable(
                 getActivity(),
                 R.drawable.tv_guidestep_data));
 

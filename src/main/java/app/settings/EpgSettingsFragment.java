@@ -12,7 +12,7 @@ import java.util.List;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import tv.navigation.GuidedStepUtils;
 
@@ -46,14 +46,14 @@ public class EpgSettingsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(2)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_epg_lines)
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(3)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_epg_refreshtime)
@@ -61,7 +61,7 @@ public class EpgSettingsFragment extends BaseSettingsStep {
         // Id 4 has no case in the click switch, so it only shows the preferred EPG locale.
         actions.add(new GuidedAction.Builder(activity)
                 .id(4)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_epg_locale)
@@ -78,14 +78,14 @@ public class EpgSettingsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(6)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_catchup_pastdays)
                 .build());
         actions.add(new GuidedAction.Builder(activity)
                 .id(7)
-                .icon(DrawableLoader.loadDrawable(
+                .icon(DrawableLoader.getDrawable(
                         getActivity(),
                         R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_catchup_deltamin)
@@ -97,7 +97,7 @@ public class EpgSettingsFragment extends BaseSettingsStep {
         return new GuidanceStylist.Guidance(
                 getString(R.string.settings_epgcatchup),
                 getString(R.string.settings_epgcatchup_description),
-                getString(R.string.settings), DrawableLoader.loadDrawable(
+                getString(R.string.settings), DrawableLoader.getDrawable(
                 getActivity(),
                 R.drawable.tv_guidestep_epg));
 

@@ -22,7 +22,7 @@ import app.tv.settings.BaseSettingsStep;
 import app.util.DeviceUtils;
 import app.util.DialogHelper;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Info and tools step. Most actions close this step after they are handled; ids 1 and 2 return
@@ -50,15 +50,15 @@ public class InfoSettingsFragment extends BaseSettingsStep {
         FragmentActivity context = getActivity();
         actions.add(new GuidedAction.Builder(context).id(-1).title(getString(R.string.settings_info).toUpperCase()).build());
         // The version shown is built from a fixed number, not read from the package.
-        actions.add(new GuidedAction.Builder(context).id(1).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.settings_infoandtools_versionapp).description(DeviceUtils.formatDecimalThousandths(1053)).build());
-        actions.add(new GuidedAction.Builder(context).id(2).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.termsofuse).build());
+        actions.add(new GuidedAction.Builder(context).id(1).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.settings_infoandtools_versionapp).description(DeviceUtils.formatDecimalThousandths(1053)).build());
+        actions.add(new GuidedAction.Builder(context).id(2).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.termsofuse).build());
         // Actions 3 to 5 store their URL as the description, and the click handler opens that
         // text. Changing these descriptions changes where the links go.
-        actions.add(new GuidedAction.Builder(context).id(3).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_url)).title(R.string.settings_infoandtools_homepage).description(R.string.site_url).build());
-        actions.add(new GuidedAction.Builder(context).id(4).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_telegram)).title(R.string.settings_infoandtools_telegram_channel).description(R.string.telegram_channel_url).build());
-        actions.add(new GuidedAction.Builder(context).id(5).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_telegram)).title(R.string.settings_infoandtools_telegram_chat).description(R.string.telegram_chat_url).build());
+        actions.add(new GuidedAction.Builder(context).id(3).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_url)).title(R.string.settings_infoandtools_homepage).description(R.string.site_url).build());
+        actions.add(new GuidedAction.Builder(context).id(4).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_telegram)).title(R.string.settings_infoandtools_telegram_channel).description(R.string.telegram_channel_url).build());
+        actions.add(new GuidedAction.Builder(context).id(5).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_telegram)).title(R.string.settings_infoandtools_telegram_chat).description(R.string.telegram_chat_url).build());
         actions.add(new GuidedAction.Builder(context).id(-1).title(getString(R.string.settings_tools).toUpperCase()).build());
-        actions.add(new GuidedAction.Builder(context).id(6).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_logcat)).title(R.string.create_logcat).build());
+        actions.add(new GuidedAction.Builder(context).id(6).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_logcat)).title(R.string.create_logcat).build());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class InfoSettingsFragment extends BaseSettingsStep {
         String title = getString(R.string.settings_infoandtools);
         String breadcrumb = getString(R.string.settings);
         String description = getString(R.string.settings_infoandtools_description);
-        Drawable icon = DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidestep_info);
+        Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_info);
 
         return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
     }

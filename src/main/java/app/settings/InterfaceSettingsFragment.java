@@ -30,7 +30,7 @@ import app.tv.settings.ChoiceStep;
 import app.util.DeviceUtils;
 import app.util.StringUtils;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Settings step for the interface options. Action ids are looked up by refreshItems, so ids 1, 2,
@@ -45,19 +45,19 @@ public class InterfaceSettingsFragment extends BaseSettingsStep {
         // Id -1 marks a header row; it matches no branch in onGuidedActionClicked, so selecting it
         // does nothing.
         actions.add(new GuidedAction.Builder(context).id(-1).title(getString(R.string.settings_group_interface).toUpperCase()).build());
-        actions.add(new GuidedAction.Builder(context).id(1).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_touch_mode)).title(R.string.settings_interface_mode).build());
-        actions.add(new GuidedAction.Builder(context).id(2).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_theme)).title(R.string.settings_interface_theme).build());
-        actions.add(new GuidedAction.Builder(context).id(3).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_language)).title(R.string.settings_interface_language).build());
+        actions.add(new GuidedAction.Builder(context).id(1).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_touch_mode)).title(R.string.settings_interface_mode).build());
+        actions.add(new GuidedAction.Builder(context).id(2).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_theme)).title(R.string.settings_interface_theme).build());
+        actions.add(new GuidedAction.Builder(context).id(3).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_language)).title(R.string.settings_interface_language).build());
         actions.add(new GuidedAction.Builder(context).id(4).title(R.string.settings_interface_loadonstart).description(R.string.settings_interface_loadonstart_description).build());
         // Id 5 has no action here, so the boot-mode branch in onGuidedActionClicked cannot be
         // reached from this list.
         actions.add(new GuidedAction.Builder(context).id(6).title(R.string.settings_interface_historykeep).description(R.string.settings_interface_historykeep_description).build());
         // Id 10 sits between 6 and 7 on screen; list order follows insertion order, not id order.
         actions.add(new GuidedAction.Builder(context).id(10).title(R.string.settings_interface_showsourceurl).description(R.string.settings_interface_showsourceurl_description).build());
-        actions.add(new GuidedAction.Builder(context).id(7).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_list)).title(R.string.settings_interface_historykeepitems).description(R.string.settings_interface_historykeepitems_description).build());
+        actions.add(new GuidedAction.Builder(context).id(7).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list)).title(R.string.settings_interface_historykeepitems).description(R.string.settings_interface_historykeepitems_description).build());
         actions.add(new GuidedAction.Builder(context).id(-1).title(getString(R.string.settings_interface_density_group).toUpperCase()).build());
-        actions.add(new GuidedAction.Builder(context).id(8).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.settings_interface_density_info).description(R.string.settings_interface_density_info_description).build());
-        actions.add(new GuidedAction.Builder(context).id(9).icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.settings_interface_density).build());
+        actions.add(new GuidedAction.Builder(context).id(8).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.settings_interface_density_info).description(R.string.settings_interface_density_info_description).build());
+        actions.add(new GuidedAction.Builder(context).id(9).icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_info)).title(R.string.settings_interface_density).build());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class InterfaceSettingsFragment extends BaseSettingsStep {
         String title = getString(R.string.settings_interface);
         String breadcrumb = getString(R.string.settings);
         String description = getString(R.string.settings_interface_description);
-        Drawable icon = DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidestep_interface);
+        Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_interface);
 
         return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
     }

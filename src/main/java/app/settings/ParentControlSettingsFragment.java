@@ -24,7 +24,7 @@ import app.iptv.util.ParentControlStore;
 
 import app.lifecycle.bridge.ValueConsumer;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Parent control step. The action list is rebuilt from ParentControlStore each time the observed
@@ -69,7 +69,7 @@ public class ParentControlSettingsFragment extends BaseSettingsStep {
         String title = getString(R.string.settings_parentcontrol);
         String breadcrumb = getString(R.string.settings);
         String description = getString(R.string.settings_parentcontrol_description);
-        Drawable icon = DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidestep_patentcontrol);
+        Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_patentcontrol);
 
         return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
     }
@@ -156,7 +156,7 @@ public class ParentControlSettingsFragment extends BaseSettingsStep {
             // Id -2 has no title and no branch in the click handler.
             actions.add(new GuidedAction.Builder(context).id(-2).build());
             actions.add(new GuidedAction.Builder(context)
-                    .id(2).icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_pin))
+                    .id(2).icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_pin))
                     .title(R.string.settings_parentcontrol_pass)
                     .description(TextUtils.isEmpty(data.pin) ? R.string.not_assign : R.string.assign)
                     .build());
@@ -166,7 +166,7 @@ public class ParentControlSettingsFragment extends BaseSettingsStep {
                     .build());
             // Id 4 has no branch in onGuidedActionClicked, so clicking it does nothing here.
             actions.add(new GuidedAction.Builder(context)
-                    .id(4).icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_filter))
+                    .id(4).icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_filter))
                     .title(R.string.settings_parentcontrol_filter)
                     .description(R.string.settings_parentcontrol_filter_description)
                     .build());

@@ -34,7 +34,7 @@ import app.util.DialogHelper;
 import app.iptv.prefs.AppSettings;
 import app.callback.ValueCallback;
 import media.player.ScaleMode;
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Top-level player settings screen. Each row's numeric id is the key that onGuidedActionClicked
@@ -56,7 +56,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
         // and after every change, so values always reflect the current stored settings.
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(1)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_player))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_player))
                 .title(R.string.settings_player_default)
                 .hasNext(true).build());
 
@@ -69,14 +69,14 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(2)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_touch_mode))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_touch_mode))
                 .title(R.string.settings_internalplayer_touchaction)
                 .description(R.string.settings_internalplayer_touchaction_description)
                 .hasNext(true).build());
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(3)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol))
                 .title(R.string.settings_internalplayer_remotecontrol)
                 .description(R.string.settings_internalplayer_remotecontrol_description)
                 .hasNext(true).build());
@@ -91,32 +91,32 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(5)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_internalplayer_hibernation)
                 .description(R.string.settings_internalplayer_hibernation_description)
                 .build());
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(6)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                  .title(R.string.settings_internalplayer_autoclose_channels)
                  .hasNext(true).build());
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(7)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                  .title(R.string.settings_internalplayer_autoclose_controls)
                  .hasNext(true).build());
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(8)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                  .title(R.string.settings_internalplayer_aspect)
                  .hasNext(true).build());
 
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(9)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_internalplayer_useragent)
                 .hasNext(true).build());
 
@@ -129,7 +129,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
         // refreshActions, and clicking it only shows a dialog.
         actions.add(new SettingsAction.ActionBuilder(activity)
                 .id(10)
-                .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_info))
+                .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_info))
                 .title(R.string.settings_exoplayer_mediacodecs)
                 .build());
 
@@ -151,7 +151,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
         String title = getString(R.string.settings_player);
         String breadcrumb = getString(R.string.settings);
         String description = getString(R.string.settings_player_description);
-        Drawable icon = DrawableLoader.load(getActivity(), R.drawable.tv_guidestep_player);
+        Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_player);
         return new GuidanceBuilder(title, description, breadcrumb, icon);
     }
 
@@ -391,7 +391,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
             // Reset row, id 1. Clicking it asks for confirmation before clearing the mappings.
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(1)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_reset))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_reset))
                     .title(R.string.settings_internalplayer_remotecontrol_reset)
                     .description(R.string.settings_internalplayer_remotecontrol_reset_description).build());
 
@@ -403,37 +403,37 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(3)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_ok)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(4)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_menu)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(8)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_up)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(7)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_down)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(5)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(getString(R.string.settings_internalplayer_remotecontrol_left))
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(6)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(getString(R.string.settings_internalplayer_remotecontrol_right))
                     .hasNext(true).build());
         }
@@ -443,7 +443,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
             String title = getString(R.string.settings_internalplayer_remotecontrol);
             String breadcrumb = getString(R.string.settings);
             String description = getString(R.string.settings_internalplayer_remotecontrol_description);
-            Drawable icon = DrawableLoader.load(getActivity(), R.drawable.tv_guidestep_player);
+            Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_player);
             return new GuidanceBuilder(title, description, breadcrumb, icon);
         }
 
@@ -630,7 +630,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(1)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_reset))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_reset))
                     .title(R.string.settings_internalplayer_touchaction_reset)
                     .description(R.string.settings_internalplayer_touchaction_reset_description).build());
 
@@ -659,13 +659,13 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(12)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_swipe_horizontal_left)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(13)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_swipe_horizontal_right)
                     .hasNext(true).build());
 
@@ -680,25 +680,25 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
             // and the header above tell them apart.
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(4)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(getString(R.string.settings_internalplayer_touchaction_lu))
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(5)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ld)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(6)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ru)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(7)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_rd)
                     .hasNext(true).build());
 
@@ -710,25 +710,25 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(8)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(getString(R.string.settings_internalplayer_touchaction_lu))
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(9)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ld)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(10)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ru)
                     .hasNext(true).build());
 
             actions.add(new SettingsAction.ActionBuilder(activity)
                     .id(11)
-                    .icon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_list))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_rd)
                     .hasNext(true).build());
         }
@@ -738,7 +738,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
             String title = getString(R.string.settings_internalplayer_touchaction);
             String breadcrumb = getString(R.string.settings);
             String description = getString(R.string.settings_internalplayer_touchaction_description);
-            Drawable icon = DrawableLoader.load(getActivity(), R.drawable.tv_guidestep_player);
+            Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_player);
             return new GuidanceBuilder(title, description, breadcrumb, icon);
         }
 

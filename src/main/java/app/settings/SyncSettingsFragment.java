@@ -23,7 +23,7 @@ import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
 import app.tv.settings.BaseSettingsStep;
 import app.tv.settings.ChoiceStep;
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
 import tvwidget.GuidanceData;
 import tvwidget.GuidedAction;

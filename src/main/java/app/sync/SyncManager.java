@@ -2,14 +2,13 @@ package app.sync;
 
 import android.content.Context;
 
-import com.google.gson.OooO0O0_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.calrinor.lazyiptvdeluxe.universalsync.DriveHelper;
 import com.calrinor.lazyiptvdeluxe.universalsync.SyncResult;
 import com.calrinor.lazyiptvdeluxe.universalsync.SyncStatus;
 
 import java.io.File;
-
-import o00Oo0oO.o0OOO0o_2;
 
 import app.cache.DashboardCache;
 import app.cache.EpgCache;
@@ -60,8 +59,8 @@ public class SyncManager
                 String remoteSync = StringUtils.readFileText(remoteFile);
                 try
                 {
-                    o0OOO0o_2 remoteJson = new OooO0O0_2().super__5(remoteSync).ʻ();
-                    return (remoteJson.OooOOO0("tables") != null);
+                    JsonObject remoteJson = new JsonParser().parse(remoteSync).getAsJsonObject();
+                    return (remoteJson.getAsJsonObject("tables") != null);
                 }
                 catch (Exception e)
                 {
@@ -98,19 +97,19 @@ public class SyncManager
             {
                 String remoteSync = syncClient.download(DriveHelper.FILE_NAME);
 
-                o0OOO0o_2 remoteJson = null;
+                JsonObject remoteJson = null;
                 try
                 {
                     // A failed download or parse leaves remoteJson null, so every table treats the
                     // remote side as empty.
-                    remoteJson = new OooO0O0_2().super__5(remoteSync).ʻ();
+                    remoteJson = new JsonParser().parse(remoteSync).getAsJsonObject();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                 }
 
-                o0OOO0o_2 upload = new o0OOO0o_2();
+                JsonObject upload = new JsonObject();
                 DeviceList deviceList = new DeviceList(remoteJson);
                 // Time this device last synced, read from the remote device list; 0 when it is
                 // absent.
@@ -134,7 +133,7 @@ public class SyncManager
                 // One timestamp is shared by every record and table in this pass and by the device
                 // list entry.
                 sync_time = (now());
-                o0OOO0o_2 uploadTables = new o0OOO0o_2();
+                JsonObject uploadTables = new JsonObject();
                 int tablesLen = syncTables.length;
                 SyncTable t;
                 for (int i = 0; i < tablesLen; i++)
@@ -143,7 +142,7 @@ public class SyncManager
                     changes = t.prepareSync(sync_time);
                     if (changes != null)
                     {
-                        uploadTables.OooO0oo(t.getLocalId(), changes.toJson());
+                        uploadTables.add(t.getLocalId(), changes.toJson());
                     }
                     // Every table is prepared even after one reports a change, so all of them
                     // build their change set.
@@ -153,10 +152,10 @@ public class SyncManager
                 // untouched.
                 if (updated)
                 {
-                    upload.OooO("sync_time", sync_time);
+                    upload.addProperty("sync_time", sync_time);
                     deviceList.addDevice(SyncManager.getDeviceId(), sync_time);
-                    upload.OooO0oo("devices", deviceList.getDevices());
-                    upload.OooO0oo("tables", uploadTables);
+                    upload.add("devices", deviceList.getDevices());
+                    upload.add("tables", uploadTables);
 
                     // Tables are not applied locally when the upload fails, so local state never
                     // moves ahead of the remote file.

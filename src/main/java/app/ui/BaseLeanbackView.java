@@ -1,11 +1,11 @@
 package app.ui;
 
-import androidx.leanback.widget.o0000OO0_2;
+import androidx.leanback.widget.TitleViewAdapter;
 
 /**
  * Empty base so views share one superclass; adds no behaviour.
  */
-public abstract class BaseLeanbackView extends o0000OO0_2
+public abstract class BaseLeanbackView extends TitleViewAdapter
 {
 
 }

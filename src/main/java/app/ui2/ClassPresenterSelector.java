@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.leanback.widget.oo0o0Oo_2;
+import androidx.leanback.widget.Presenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public final class ClassPresenterSelector extends PresenterSelector {
 	 * Adds a Presenter for the given class, replacing any Presenter added before for it.
 	 */
 	public ClassPresenterSelector addClassPresenter(Class<?> cls,
-			oo0o0Oo_2 presenter) {
+			Presenter presenter) {
 		presenterMap.put(cls, presenter);
 		// Each presenter is listed once even when it is registered for several classes, so
 		// getPresenters has no duplicates.
@@ -27,7 +27,7 @@ public final class ClassPresenterSelector extends PresenterSelector {
 	}
 
 	@Override
-	public oo0o0Oo_2 getPresenter(Object item) {
+	public Presenter getPresenter(Object item) {
 		Class<?> cls = item.getClass();
 		Object presenter = null;
 		// The item must be non-null. Returns null when no class in the chain is mapped.
@@ -35,19 +35,19 @@ public final class ClassPresenterSelector extends PresenterSelector {
 			presenter = presenterMap.get(cls);
 			// A mapped PresenterSelector is asked for the item's presenter first.
 			if ((presenter instanceof PresenterSelector)) {
-				oo0o0Oo_2 p = ((PresenterSelector) presenter).getPresenter(item);
+				Presenter p = ((PresenterSelector) presenter).getPresenter(item);
 				if (p != null) return p;
 			}
 		}
-		return (oo0o0Oo_2) presenter;
+		return (Presenter) presenter;
 	}
 
 	@Override
-	public oo0o0Oo_2[] getPresenters() {
-		return presenters.toArray(new oo0o0Oo_2[presenters.size()]);
+	public Presenter[] getPresenters() {
+		return presenters.toArray(new Presenter[presenters.size()]);
 	}
 
 
-	private final ArrayList<oo0o0Oo_2> presenters = new ArrayList<oo0o0Oo_2>();
+	private final ArrayList<Presenter> presenters = new ArrayList<Presenter>();
 	private final HashMap<Class<?>,Object> presenterMap = new HashMap<Class<?>,Object>();
 }

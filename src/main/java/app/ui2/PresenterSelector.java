@@ -1,14 +1,14 @@
 package app.ui2;
 
-import androidx.leanback.widget.oo0o0Oo_2;
+import androidx.leanback.widget.Presenter;
 
 public abstract class PresenterSelector {
-	public abstract oo0o0Oo_2 getPresenter(Object item);
+	public abstract Presenter getPresenter(Object item);
 
 	/**
 	 * Null unless a subclass overrides it, so callers must handle null.
 	 */
-	public oo0o0Oo_2[] getPresenters() {
+	public Presenter[] getPresenters() {
 		return null;
 	}
 }

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import androidx.leanback.widget.OooO0O0_2;
+import androidx.leanback.widget.BaseOnItemViewClickedListener;
 
 /**
- * Fixes the type parameter of OooO0O0_2 to EpgRow.
+ * Fixes the type parameter of BaseOnItemViewClickedListener to EpgRow.
  */
-public interface ProgramGroupHolder extends OooO0O0_2<EpgRow> {
+public interface ProgramGroupHolder extends BaseOnItemViewClickedListener<EpgRow> {
 }

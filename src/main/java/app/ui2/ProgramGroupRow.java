@@ -1,9 +1,9 @@
 package app.ui2;
 
-import androidx.leanback.widget.OooO0OO_2;
+import androidx.leanback.widget.BaseOnItemViewSelectedListener;
 
 /**
- * Fixes the type parameter of OooO0OO_2 to EpgRow.
+ * Fixes the type parameter of BaseOnItemViewSelectedListener to EpgRow.
  */
-public interface ProgramGroupRow extends OooO0OO_2<EpgRow> {
+public interface ProgramGroupRow extends BaseOnItemViewSelectedListener<EpgRow> {
 }

@@ -11,9 +11,9 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.core.BufferedInputStreamWrapper;
+import java.io.BufferedInputStream;
 
-import app.archive.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 public class ArchiveUtils {
 
@@ -25,7 +25,7 @@ public class ArchiveUtils {
         try {
             // Both the wrapper and the GZIP stream get 64 KB buffers, while the copy loop only
             // pulls 1 KB per read.
-            GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStreamWrapper(new FileInputStream(gzipFile), 65536), 65536);
+            GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(new FileInputStream(gzipFile), 65536), 65536);
             FileOutputStream out = new FileOutputStream(output);
             // Writes whatever is read until end of stream; on an IOException the partly written
             // output stays on disk and null is returned.
@@ -116,7 +116,7 @@ public class ArchiveUtils {
 
     public static File extractZipCp866(File sourceFile, File targetFile) {
         try {
-            ZipArchive zipArchive = new ZipArchive(sourceFile);
+            ZipFile zipArchive = new ZipFile(sourceFile);
             // Entry names are decoded as CP866 rather than the zip default.
             zipArchive.setCharset(Charset.forName("CP866"));
             zipArchive.extractAll(targetFile.getAbsolutePath());

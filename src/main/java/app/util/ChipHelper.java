@@ -1,6 +1,6 @@
 package app.util;
 
-import DrawableLoader.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

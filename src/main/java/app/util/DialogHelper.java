@@ -1,6 +1,6 @@
 package app.util;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -96,7 +96,7 @@ public class DialogHelper
             if (iconIds != null)
             {
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageDrawable(DrawableLoader.loadDrawable(context, iconIds[position]));
+                holder.icon.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[position]));
             }
             else
             {

@@ -1,6 +1,6 @@
 package app.util;
 
-import fontcompat.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -30,7 +30,7 @@ public class FontUtils
 	{
 		try
 		{
-			textView.setTypeface(FontResources.getFont(textView.getContext(), fontId));
+			textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), fontId));
 		}
 		catch (Exception e)
 		{
@@ -64,7 +64,7 @@ public class FontUtils
 	 */
 	public static Typeface getTypeface(Context context, int fontId)
 	{
-		return FontResources.getFont(context, FONT_IDS[fontId]);
+		return ResourcesCompat.getFont(context, FONT_IDS[fontId]);
 	}
 
 	public static void applyTypeface(Context context, TextView textView, int fontId)

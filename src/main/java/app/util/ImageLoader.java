@@ -8,19 +8,18 @@ import android.widget.ImageView;
 
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 
-import imageloader.ImageLoaderCore;
-import imageloader.ImageOptions;
-import imageloader.LoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import imageassist.LoadFailure;
-import imageassist.ScaleMode;
-import imageassist.TaskOrder;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import imagedisplay.FadeInDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import imagetarget.DisplayOptions;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import app.cache.key.Md5KeyGenerator;
 
@@ -30,7 +29,7 @@ import app.cache.key.Md5KeyGenerator;
  */
 public class ImageLoader
 {
-    private static ImageLoaderCore imageLoader;
+    private static com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     static ImageLoader instance;
 
     /**
@@ -54,36 +53,36 @@ public class ImageLoader
     {
         if (imageLoader == null)
         {
-            imageLoader = ImageLoaderCore.getInstance();
+            imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
             // RGB_565 uses half the memory of ARGB_8888 but has no alpha channel. The disk cache
             // is capped at 20 MB, with file names from an MD5 key.
-            ImageOptions defaultOptions = new ImageOptions.Builder()
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
-                    .displayer(new FadeInDisplayer(200, true, true, false))
+                    .displayer(new FadeInBitmapDisplayer(200, true, true, false))
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .imageScaleType(ScaleMode.EXACTLY)
+                    .imageScaleType(ImageScaleType.EXACTLY)
                     .cacheOnDisk(true)
 
                     .considerExifParams(true)
                     .build();
 
-            LoaderConfig config = new LoaderConfig.Builder(BaseApplication.getAppContext())
-                    .defaultDisplayOptions(defaultOptions)
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(BaseApplication.getAppContext())
+                    .defaultDisplayImageOptions(defaultOptions)
                     .memoryCacheExtraOptions(400, 600)
                     .diskCacheExtraOptions(400, 600, null)
                     .diskCacheFileNameGenerator(new Md5KeyGenerator())
                     .diskCacheSize(20 * 1024 * 1024)
-                    .tasksProcessingOrder(TaskOrder.FIFO)
+                    .tasksProcessingOrder(QueueProcessingType.FIFO)
                     .build();
 
             imageLoader.init(config);
         }
     }
 
-    public void loadImageWithListener(String url, DisplayOptions options, ImageLoadListener listener)
+    public void loadImageWithListener(String url, ImageAware options, ImageLoadListener listener)
     {
-        imageLoader.loadImage(toFileUrl(url), options, new ImageLoadingListener()
+        imageLoader.displayImage(toFileUrl(url), options, new ImageLoadingListener()
         {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
@@ -98,9 +97,9 @@ public class ImageLoader
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, LoadFailure error)
+            public void onLoadingFailed(String imageUri, View view, FailReason error)
             {
-                listener.onLoadingStarted(imageUri, view);
+                listener.onLoadingFailed(imageUri, view);
             }
 
             @Override
@@ -115,7 +114,9 @@ public class ImageLoader
     {
         public void onLoadingStarted(String imageUri, View view);
 
-        public void onLoadingCancelled(String imageUri, View view);
+        public default void onLoadingCancelled(String imageUri, View view) {}
+
+        public void onLoadingFailed(String imageUri, View view);
 
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
     }
@@ -147,9 +148,9 @@ public class ImageLoader
         imageLoader.displayImage(toFileUrl(url), imageView);
     }
 
-    public void preloadImage(DisplayOptions displayOptions)
+    public void preloadImage(ImageAware displayOptions)
     {
-        imageLoader.preloadImage(displayOptions);
+        imageLoader.cancelDisplayTask(displayOptions);
     }
 
     public void clearCaches()

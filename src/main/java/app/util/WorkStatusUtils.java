@@ -8,7 +8,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.util.List;
 
-import work.EpgWorkRepository;
+import androidx.work.WorkManager;
 
 public class WorkStatusUtils {
 	/**
@@ -48,7 +48,7 @@ public class WorkStatusUtils {
 	{
 		try
 		{
-			List<WorkInfo> workInfos = EpgWorkRepository.getInstance().getWorkInfosByTag(tag).get();
+			List<WorkInfo> workInfos = WorkManager.getInstance().getWorkInfosByTag(tag).get();
 			if (workInfos != null && workInfos.size() > 0)
 			{
 				for (WorkInfo workInfo : workInfos)
@@ -79,7 +79,7 @@ public class WorkStatusUtils {
 	{
 		try
 		{
-			List<WorkInfo> workInfos = EpgWorkRepository.getInstance().getWorkInfosByName(name).get();
+			List<WorkInfo> workInfos = WorkManager.getInstance().getWorkInfosForUniqueWork(name).get();
 			if (workInfos != null && workInfos.size() > 0)
 			{
 				for (WorkInfo workInfo : workInfos)

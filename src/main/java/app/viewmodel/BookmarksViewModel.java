@@ -78,7 +78,7 @@ public class BookmarksViewModel extends ViewModel {
             filename += getTitle().getValue().replace("/", "-");
         }
         Playlist playlist = Playlist.fromList(items);
-        playlist.exportM3u(context, filename, null);
+        playlist.exportToM3u(context, filename, null);
     }
 
     /**
@@ -88,7 +88,7 @@ public class BookmarksViewModel extends ViewModel {
      */
     public void loadItems(final Context context, final long folderId) {
         this.folderId = folderId;
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 ArrayList items = new ArrayList();
@@ -181,7 +181,7 @@ public class BookmarksViewModel extends ViewModel {
      * Loads every bookmark into the selection service. The -1 id does not name any single folder.
      */
     public void resetSelection() {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 List PLs = AppDatabase.getDatabase().getCategoryDao().getAllBookmarks();
@@ -299,13 +299,13 @@ public class BookmarksViewModel extends ViewModel {
      * up an index.
      */
     public void saveOrder(final List items) {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 int i=0;
                 for (Object item: items) {
-                    if (item instanceof SyncItem) {
-                        PlaylistChannel playlist = (SyncItem) item;
+                    if (item instanceof PlaylistChannel) {
+                        PlaylistChannel playlist = (PlaylistChannel) item;
                         if (viewMode == BrowsingMode.folders) playlist.bookmarkOrder = i++;
                         else playlist.bookmarkListOrder = i++;
                         AppDatabase.getDatabase().getCategoryDao().updateOrder(playlist);
@@ -341,9 +341,9 @@ public class BookmarksViewModel extends ViewModel {
         actionMode.stop();
 
         for (Object item: getItems().getValue()) {
-            if (item instanceof SyncItem) {
-                SyncItem playlist = (SyncItem)item;
-                actionMode.addRequest(playlist, playlist.checkRequest);
+            if (item instanceof PlaylistChannel) {
+                PlaylistChannel playlist = (PlaylistChannel)item;
+                actionMode.addRequest(playlist, playlist.urlQueryConfig);
                 playlist.syncState = UrlCheckStatus.processed;
             }
         }
@@ -364,8 +364,8 @@ public class BookmarksViewModel extends ViewModel {
         // mark processed items as idle
         if (getItems().getValue() != null) {
             for (Object item : getItems().getValue()) {
-                if (item instanceof SyncItem) {
-                    SyncRecord playlist = (SyncItem) item;
+                if (item instanceof PlaylistChannel) {
+                    PlaylistChannel playlist = (PlaylistChannel) item;
                     if (playlist.syncState == UrlCheckStatus.processed) {
                         playlist.syncState = UrlCheckStatus.idle;
                     }

@@ -51,7 +51,7 @@ public class ChannelListViewModel extends ViewModel
 
 	public void loadChannels()
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{
@@ -67,11 +67,11 @@ public class ChannelListViewModel extends ViewModel
 				// in place.
 				Playlist.orderAndFilter(list);
 
-				getChannels().OooOO0O(list);
+				getChannels().postValue(list);
 
 
 				List<Channel> lists = AppDatabase.getDatabase().playlistDao().getAll();
-				getPlaylists().OooOO0O(lists);
+				getPlaylists().postValue(lists);
 			}
 		});
 	}
@@ -110,7 +110,7 @@ public class ChannelListViewModel extends ViewModel
 
 	public void applyChannelFilter()
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{

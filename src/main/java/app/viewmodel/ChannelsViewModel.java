@@ -84,7 +84,7 @@ public class ChannelsViewModel extends ViewModel {
         if (playlistData!=null && playlistData.getValue()!=null)
         {
 
-            BackgroundTask.execute(new BackgroundTask.Job() {
+            BackgroundTask.runAsync(new BackgroundTask.Job() {
                 @Override
                 public void run() {
                     // Reads the value again when the job runs, so the saved record is whatever is
@@ -120,7 +120,7 @@ public class ChannelsViewModel extends ViewModel {
        if (data!=null && list!=null)
        {
            String title= StringUtils.joinTrimmed("-",data.name,name);
-           list.exportM3u(context,title,data.cacheKey);
+           list.exportToM3u(context,title,data.cacheKey);
 
        }
     }
@@ -291,7 +291,7 @@ public class ChannelsViewModel extends ViewModel {
     public boolean isAutoUpdate()
     {
         Playlist list=getChannelListData().getValue();
-        return  list!=null && list.hasTitles();
+        return  list!=null && list.hasGroupTitles();
     }
 
 
@@ -304,7 +304,7 @@ public class ChannelsViewModel extends ViewModel {
         {
             Channel data=playlistData.getValue();
             data.normalizeIcon =!data.normalizeIcon;
-            playlistData.notifyChanged(data);
+            playlistData.setValue((CachedPlaylist) data);
             notifyPlaylistChanged();
         }
     }
@@ -328,7 +328,7 @@ public class ChannelsViewModel extends ViewModel {
         {
             Channel data=playlistData.getValue();
             data.showNumber =!data.showNumber;
-            playlistData.notifyChanged(data);
+            playlistData.setValue((CachedPlaylist) data);
             notifyPlaylistChanged();
         }
     }
@@ -424,7 +424,7 @@ public class ChannelsViewModel extends ViewModel {
         {
             Channel data=playlistData.getValue();
             data.orderMode =sortedMode.getName();
-            playlistData.notifyChanged(data);
+            playlistData.setValue((CachedPlaylist) data);
             notifyPlaylistChanged();
         }
     }
@@ -434,13 +434,13 @@ public class ChannelsViewModel extends ViewModel {
         {
             Channel data=playlistData.getValue();
             data.viewMode =displayMode.getName();
-            playlistData.notifyChanged(data);
+            playlistData.setValue((CachedPlaylist) data);
             notifyPlaylistChanged();
         }
     }
 
     public void saveChannelOrder(final List<PlaylistChannel> channelList) {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 AppDatabase.getDatabase().playlistChannelDao().updateOrder(channelList);
@@ -469,7 +469,7 @@ public class ChannelsViewModel extends ViewModel {
                     {
                         PlaylistChannel pi= (PlaylistChannel) item;
                         channelAdapter.addRequest(pi, pi.urlQueryConfig);
-                        pi.checkStatus = UrlCheckStatus.processed;
+                        pi.syncState = UrlCheckStatus.processed;
                     }
                 }
                 channelAdapter.start();

@@ -45,18 +45,18 @@ public class EpgViewModel extends PlaceholderViewModel {
     }
 
     public void loadDashboardItem() {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 // dashboardItem must already exist; getDashboardItem creates it before calling
                 // this.
-                dashboardItem.setValue(AppDatabase.getDatabase().getGroupDao().getProgramById(itemId));
+                dashboardItem.postValue(AppDatabase.getDatabase().getGroupDao().getProgramById(itemId));
             }
         });
     }
 
     public void loadChannels() {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 List<ConnectionInfo> items;
@@ -66,7 +66,7 @@ public class EpgViewModel extends PlaceholderViewModel {
                     items = AppDatabase.getDatabase().getChannelDao().getUsedChannels(itemId);
                 else
                     items = AppDatabase.getDatabase().getChannelDao().getChannelsByPlaylist(itemId);
-                getChannels().setValue(new ValueList(items));
+                getChannels().postValue(new ValueList(items));
             }
         });
     }

@@ -37,7 +37,7 @@ public class EpgViewModel2 extends PlaceholderViewModel {
 
     public void reloadEpg()
     {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 // Needs getEpgLiveData to have run first. Otherwise epgData is null and this job

@@ -49,9 +49,9 @@ public class FilterViewModel extends ViewModel {
      * group list is still empty or stale.
      */
     public void loadChannels() {
-        BackgroundTask.execute(new BackgroundTask.Task() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
-            public void doInBackground() {
+            public void run() {
                 List<Slot> channels = (groupId == 0L)
                         ? AppDatabase.getDatabase().slotDao().getAll()
                         : AppDatabase.getDatabase().slotDao().getByGroup(groupId);

@@ -14,7 +14,7 @@ import java.util.List;
 import app.core.UrlChecker;
 import app.database.AppDatabase;
 import app.epg.cache.EpgService;
-import app.epg2.HistoryEntry;
+import app.epg2.PlaylistChannel;
 import app.iptv.images.BrowsingMode;
 import app.iptv.images.ChannelView;
 import app.iptv.images.SortMode;
@@ -50,7 +50,7 @@ public class HistoryViewModel extends ViewModel {
     public void showHistory(Context context) {
         java.util.List<?> history = getHistoryHolder().getValue();
         if (history != null) {
-            Playlist.fromList(history).exportM3u(context, context.getString(R.string.history), null);
+            Playlist.fromList(history).exportToM3u(context, context.getString(R.string.history), null);
         }
     }
 
@@ -60,9 +60,9 @@ public class HistoryViewModel extends ViewModel {
      * playback queue.
      */
     public void loadHistory() {
-        BackgroundTask.execute(new BackgroundTask.Task() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
-            public void doInBackground() {
+            public void run() {
                 List queue = AppDatabase.getDatabase().historyDao().getAll();
                 Comparator comparator = getDisplaySettings().comparatorForTree(BrowsingMode.list);
                 if (comparator != null) {
@@ -121,14 +121,14 @@ public class HistoryViewModel extends ViewModel {
 
     /**
      * getValue is cast and iterated without a null check, so this requires loadHistory to have
-     * posted first. Entries that are not HistoryEntry are skipped.
+     * posted first. Entries that are not PlaylistChannel are skipped.
      */
     public void markHistoryProcessed() {
         updateBatch.stop();
         for (Object item : (ArrayList) getHistoryHolder().getValue()) {
-            if (item instanceof HistoryEntry) {
-                HistoryEntry playlist = (HistoryEntry) item;
-                updateBatch.addRequest(playlist, playlist.url);
+            if (item instanceof PlaylistChannel) {
+                PlaylistChannel playlist = (PlaylistChannel) item;
+                updateBatch.addRequest(playlist, playlist.urlQueryConfig);
                 playlist.syncState = UrlCheckStatus.processed;
             }
         }
@@ -143,8 +143,8 @@ public class HistoryViewModel extends ViewModel {
         updateBatch.stop();
         if (getHistoryHolder().getValue() != null) {
             for (Object item : (ArrayList) getHistoryHolder().getValue()) {
-                if (item instanceof HistoryEntry) {
-                    HistoryEntry playlist = (HistoryEntry) item;
+                if (item instanceof PlaylistChannel) {
+                    PlaylistChannel playlist = (PlaylistChannel) item;
                     if (playlist.syncState == UrlCheckStatus.processed) {
                         playlist.syncState = UrlCheckStatus.idle;
                     }

@@ -26,13 +26,13 @@ class InternalEpgConfirmListener implements DialogHelper.ConfirmListener {
 
     @Override
     public void onConfirm() {
-       ChannelEpgTask.useInternalEpg(source, name);
+       ChannelEpgTask.createPlaylistEpg(source, name);
 
     }
 
     @Override
     public void onCancel() {
         // Declining clears the playlist's EPG link on a background job.
-        BackgroundTask.execute(new RevertInternalEpgJob(this));
+        BackgroundTask.runAsync(new RevertInternalEpgJob(this));
     }
 }

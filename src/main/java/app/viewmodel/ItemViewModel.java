@@ -1,8 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.OooOOOO_2;
-import androidx.lifecycle.o00O0O_2;
+import androidx.lifecycle.ViewModel;
 
 import app.callback.DoneCallback;
 import app.database.AppDatabase;
@@ -15,7 +14,7 @@ import app.refresh.RefreshEvent;
 import tasks.BackgroundTask;
 import tasks.CallbackTask;
 
-public class ItemViewModel extends o00O0O_2 {
+public class ItemViewModel extends ViewModel {
     private long itemId;
     private ObservableLiveData<Channel> liveItem;
 
@@ -40,8 +39,8 @@ public class ItemViewModel extends o00O0O_2 {
      */
     public LiveData<Channel> getItem(Channel item) {
         if (liveItem == null) {
-            liveItem = new OooOOOO_2<>();
-            BackgroundTask.execute(new BackgroundTask.Job() {
+            liveItem = new ObservableLiveData<>();
+            BackgroundTask.runAsync(new BackgroundTask.Job() {
                 @Override
                 public void run() {
                     Channel item_var = item;
@@ -94,7 +93,7 @@ public class ItemViewModel extends o00O0O_2 {
                     } else {
                         // Only the update path prepares contentParams before writing; inserts
                         // store the item as it is.
-                        item.contentParams.prepare();
+                        item.contentParams.reset();
                         dao.updateAlertState(item);
                     }
                 }

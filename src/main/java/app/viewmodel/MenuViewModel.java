@@ -237,7 +237,7 @@ public class MenuViewModel extends PlaceholderViewModel
 		if(menuItems != null)
 		{
 			menuItems.add(0, item);
-			getMenuItems().OooOOO0(menuItems);
+			getMenuItems().setValue(menuItems);
 			return true;
 		}
 		return false;
@@ -250,7 +250,7 @@ public class MenuViewModel extends PlaceholderViewModel
 	 */
 	public void loadMenu()
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{
@@ -263,7 +263,7 @@ public class MenuViewModel extends PlaceholderViewModel
 				playlistFilter.buildCrossIndex(streams);
 
 
-				getMenuItems().OooOO0O(buildMenuItems());
+				getMenuItems().postValue(buildMenuItems());
 			}
 		});
 	}
@@ -442,7 +442,7 @@ public class MenuViewModel extends PlaceholderViewModel
 		if(list != null)
 		{
 			removed = list.remove(item);
-			getMenuItems().OooOOO0(list);
+			getMenuItems().setValue(list);
 
 			return removed;
 		}
@@ -456,7 +456,7 @@ public class MenuViewModel extends PlaceholderViewModel
 	 */
 	public void saveMenuOrder(final ArrayList<DashboardItem> items)
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{
@@ -477,7 +477,7 @@ public class MenuViewModel extends PlaceholderViewModel
 	{
 		if(menuItems.getValue() != null)
 		{
-			BackgroundTask.execute(new BackgroundTask.Job() {
+			BackgroundTask.runAsync(new BackgroundTask.Job() {
 				@Override
 				public void run()
 				{

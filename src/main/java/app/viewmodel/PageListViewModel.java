@@ -34,7 +34,7 @@ public class PageListViewModel extends PlaceholderViewModel {
     }
 
     public void loadItems() {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 // A null or empty filter lists every record; anything else narrows by name.
@@ -109,7 +109,7 @@ public class PageListViewModel extends PlaceholderViewModel {
                 getSelection().addRequest(res, res.urlQuery);
                 // Status is marked before start, so every queued entry already reads as processed
                 // when checking begins.
-                res.status = UrlCheckStatus.processed;
+                res.syncState = UrlCheckStatus.processed;
             }
         }
         getSelection().start();
@@ -119,7 +119,7 @@ public class PageListViewModel extends PlaceholderViewModel {
     public void setItemIndices(final List<Object> values) {
         // A null or empty list schedules no work.
         if (values != null && values.size() > 0) {
-            BackgroundTask.execute(new BackgroundTask.Job() {
+            BackgroundTask.runAsync(new BackgroundTask.Job() {
                 @Override
                 public void run() {
                     int index = 0;
@@ -127,7 +127,7 @@ public class PageListViewModel extends PlaceholderViewModel {
                         // Only CounterRecord entries advance the index, so [record, other, record]
                         // gets positions 0 and 1.
                         if (o instanceof CounterRecord) {
-                            ((CounterRecord) o).setPosition(index++);
+                            ((CounterRecord) o).setOrderUse(index++);
                         }
                     }
                 }
@@ -142,8 +142,8 @@ public class PageListViewModel extends PlaceholderViewModel {
             for (Object o : getItems().getValue()) {
                 if (o instanceof ProviderSettings) {
                     ProviderSettings res = (ProviderSettings) o;
-                    if (res.status == UrlCheckStatus.processed) {
-                        res.status = UrlCheckStatus.idle;
+                    if (res.syncState == UrlCheckStatus.processed) {
+                        res.syncState = UrlCheckStatus.idle;
                     }
                 }
             }

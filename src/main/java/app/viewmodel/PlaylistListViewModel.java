@@ -49,15 +49,15 @@ public class PlaylistListViewModel extends PlaceholderViewModel
 
 	public void loadPlaylists()
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{
 				// An empty or null tag means no filtering.
 				if(TextUtils.isEmpty(tagFilter))
-					playlists.OooOO0O(AppDatabase.getDatabase().playlistDao().getAll());
+					playlists.postValue(AppDatabase.getDatabase().playlistDao().getAll());
 				else
-					playlists.OooOO0O(AppDatabase.getDatabase().playlistDao().getByTag(tagFilter));
+					playlists.postValue(AppDatabase.getDatabase().playlistDao().getByTag(tagFilter));
 			}
 		});
 	}
@@ -68,7 +68,7 @@ public class PlaylistListViewModel extends PlaceholderViewModel
 	 */
 	public void deletePlaylist(Channel playlist)
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{

@@ -58,22 +58,22 @@ public class PlaylistViewModel extends ViewModel {
     public LiveData<ProviderSettings> getItem(ProviderSettings item) {
         if (itemData == null) {
             itemData = new MediatorLiveData<ProviderSettings>();
-            if (item != null) itemData.setValueNow(item);
+            if (item != null) itemData.setValue(item);
             else if (itemId != 0)
                 itemData.addSource(AppDatabase.getDatabase().
                         getGroupDao().getProgramLiveData(itemId), new ValueConsumer<ProviderSettings>() {
                     @Override
                     public void accept(ProviderSettings value) {
-                        itemData.setValueNow(value);
+                        itemData.setValue(value);
                     }
                 });
-            else itemData.setValueNow(new ProviderSettings());
+            else itemData.setValue(new ProviderSettings());
         }
         return itemData;
     }
 
     public void setItem(ProviderSettings item) {
         // Ignored until getItem has run.
-        if (itemData != null) itemData.setValueNow(item);
+        if (itemData != null) itemData.setValue(item);
     }
 }

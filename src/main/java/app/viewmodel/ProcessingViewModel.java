@@ -18,7 +18,7 @@ public class ProcessingViewModel extends PlaceholderViewModel {
         // Requires a playlist to be set; the value is iterated without a null check.
         for (PlaylistChannel res : getItems().getValue()) {
             getSelection().addRequest(res, res.urlQueryConfig);
-            res.status = UrlCheckStatus.processed;
+            res.syncState = UrlCheckStatus.processed;
         }
         getSelection().start();
     }
@@ -51,8 +51,8 @@ public class ProcessingViewModel extends PlaceholderViewModel {
                 // Unlike the page list reset, every channel is queued again here, not only
                 // status-cleared.
                 getSelection().addRequest(res, res.urlQueryConfig);
-                if (res.status == UrlCheckStatus.processed) {
-                    res.status = UrlCheckStatus.idle;
+                if (res.syncState == UrlCheckStatus.processed) {
+                    res.syncState = UrlCheckStatus.idle;
                 }
             }
             // Notified only when a playlist exists; otherwise the checker is left stopped with no

@@ -45,7 +45,7 @@ public class ProgramSearchViewModel extends ViewModel {
     {
         // The query is stored before searching so that repeatSearch can run it again.
         this.query=query;
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 // The channel id is read when the job runs, so a setChannelId made in the meantime
@@ -79,7 +79,7 @@ public class ProgramSearchViewModel extends ViewModel {
 
     public void loadProviders()
     {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 List<ProviderSettings> list=AppDatabase.getDatabase().providerDao().getAll();

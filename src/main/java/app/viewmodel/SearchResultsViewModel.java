@@ -84,7 +84,7 @@ public class SearchResultsViewModel extends ViewModel {
     public void loadSearchResults(final String query, final int filter)
     {
 
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 List<ResultGroup> items=new ArrayList<>();

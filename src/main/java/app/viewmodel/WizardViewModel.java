@@ -44,11 +44,11 @@ public class WizardViewModel extends PlaceholderViewModel
 	 */
 	public void loadItems()
 	{
-		BackgroundTask.execute(new BackgroundTask.Job() {
+		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run()
 			{
-				items.OooOO0O(AppDatabase.getDatabase().wizardDao().getAll());
+				items.postValue(AppDatabase.getDatabase().wizardDao().getAll());
 			}
 		});
 	}

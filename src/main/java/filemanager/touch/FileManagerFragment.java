@@ -87,11 +87,11 @@ public class FileManagerFragment extends SearchableListFragment {
             fileLoader = new FileBrowserController(this, getArguments().getString("initpath"));
             fileLoader.setListener(new FileBrowserController.ListingCallback() {
                 @Override
-                public void onItemFound(FileItem item) {
+                public void onCurrentItemChanged(FileItem item) {
                 }
 
                 @Override
-                public void onListed(ArrayList<FileItem> items) {
+                public void onItemsLoaded(ArrayList<FileItem> items) {
                     // The list is rebuilt from scratch on each listing, and items that fail
                     // isSelectable are never added.
                     adapter2.clearItems();
@@ -128,7 +128,7 @@ public class FileManagerFragment extends SearchableListFragment {
                     notifyAdapterChanged();
                 }
                 else if(mode == SelectMode.SelectFile && listener != null) {
-                    listener.onFileSelected(fi);
+                    listener.onItemClicked(fi);
                 }
             }
 
@@ -201,7 +201,7 @@ public class FileManagerFragment extends SearchableListFragment {
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onError() {
                                             setRefreshing(false);
                                             ToastExtended.showWarning(ctx, ctx.getString(R.string.failure));
                                         }
@@ -228,7 +228,7 @@ public class FileManagerFragment extends SearchableListFragment {
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onError() {
                                             setRefreshing(false);
                                         }
 
@@ -309,9 +309,9 @@ public class FileManagerFragment extends SearchableListFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.OooOOOo(true);
-        actionBar.OooOo(getArguments().getString("title"));
-        actionBar.OooOo0(getArguments().getInt("desc"));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getArguments().getString("title"));
+        actionBar.setSubtitle(getArguments().getInt("desc"));
         setupRecyclerView();
         // Each view creation reloads the listing, including after a configuration change with the
         // retained controller.
@@ -319,7 +319,7 @@ public class FileManagerFragment extends SearchableListFragment {
 
         // A saved "pos" value restores the scroll position.
         if (savedInstanceState != null && savedInstanceState.containsKey("pos")) {
-            recyclerView.o000O0(savedInstanceState.getInt("pos"));
+            recyclerView.smoothScrollToPosition(savedInstanceState.getInt("pos"));
         }
 
         return view;
@@ -339,7 +339,7 @@ public class FileManagerFragment extends SearchableListFragment {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             setRefreshing(false);
                         }
 

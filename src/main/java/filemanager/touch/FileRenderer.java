@@ -58,7 +58,7 @@ public class FileRenderer extends ViewRenderer {
         // computed drawable goes unused for them.
         if(file.isImage()) {
             holder.icon.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(holder.icon, file.getAbsolutePath());
+            ImageLoader.getInstance().displayImage(holder.icon, file.getAbsolutePath2());
         }
         else {
             holder.icon.setImageDrawable(drawable);

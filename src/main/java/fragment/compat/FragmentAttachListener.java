@@ -1,11 +1,11 @@
 package fragment.compat;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.OooOo00_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Called with the source object and the fragment it is attached to.
  */
 public interface FragmentAttachListener {
-   void onAttached(OooOo00_2 source, Fragment fragment);
+   void onAttached(FragmentManager source, Fragment fragment);
 }

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.app.GuidedStepSupportFragment;
 
-import leanback.DiffCallback;
-import leanback.GuidedAction;
+import androidx.leanback.widget.DiffCallback;
+import androidx.leanback.widget.GuidedAction;
 
 public class GuidedStepUtils {
 

@@ -17,11 +17,11 @@ import com.calrinor.lazyiptvdeluxe.universalsync.USWork;
 import app.iptv.prefs.AppSettings;
 import app.iptv.prefs.TvActivityContracts;
 
-import leanback.OnItemViewClickedListener;
-import leanback.Row;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Row;
 
 import app.dashboard.DashboardItem;
-import app.iptv.items.ActionItem;
+import app.iptv.items.AddCardItem;
 import app.iptv.items.SettingsSection;
 
 import app.model.PlayerMode;
@@ -145,12 +145,12 @@ public class ItemClickHandler implements OnItemViewClickedListener {
 
             ActivityTvFragments.openChannel(fragment, ch.getLocalId());
         } else if (item instanceof ProviderSettings) {
-            ActivityTvFragments.openProvider(fragment, ((ProviderSettings) item).getId());
+            ActivityTvFragments.openProvider(fragment, ((ProviderSettings) item).getLocalId());
         }
 
         // This second chain runs separately from the one above, so a type matching both would be
         // handled twice.
-        if (item instanceof ActionItem) {
+        if (item instanceof AddCardItem) {
             dispatchResult(item);
         } else if (item instanceof DashboardItem){
             DashboardItem dbi = (DashboardItem) item;
@@ -222,7 +222,7 @@ public class ItemClickHandler implements OnItemViewClickedListener {
                     break;
             }
         } else if (item instanceof Playlist2) {
-            ActivityTvFragments.openPlaylist(fragment, ((Playlist2) item).getId());
+            ActivityTvFragments.openWizard(fragment, ((Playlist2) item).getLocalId());
         } else if (item instanceof Movie || item instanceof Timeshift) {
             dispatchResult(item);
         } else if (item instanceof Channel2) {

@@ -4,20 +4,22 @@ import java.nio.charset.Charset;
 
 import net.lingala.zip4j.exception.ZipException;
 
-import zipenums.EpgByChannel;
-import zipenums.FileMode;
-import zipenums.Source;
-import zipenums.ViewState;
+import net.lingala.zip4j.headers.HeaderSignature;
 
-import zipmodel.ChannelOrder;
-import zipmodel.EpgKeys;
-import zipmodel.ZipEntry2;
-import zipmodel.LocalFileHeader;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.CompressionLevel;
 
-import ziputil.ChipHelper;
-import ziputil.UtfCharsets;
-import ziputil.ChecksumHelper;
-import ziputil.IconBackground;
+import net.lingala.zip4j.model.AESExtraDataRecord;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.LocalFileHeader;
+
+import net.lingala.zip4j.util.BitUtils;
+import net.lingala.zip4j.util.InternalZipConstants;
+import net.lingala.zip4j.util.FileUtils;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 /**
  * Builds the central directory header from the parameters; the local header is then copied from
@@ -29,18 +31,18 @@ public class HeaderFactory {
      * Only key strengths 128, 192 and 256 are accepted; anything else throws. The real compression
      * method is kept in this record because the header itself carries the AES marker method.
      */
-    private ChannelOrder createAesExtraData(EpgKeys parameters) throws ZipException {
-        ChannelOrder aesExtraData = new ChannelOrder();
+    private AESExtraDataRecord createAesExtraData(ZipParameters parameters) throws ZipException {
+        AESExtraDataRecord aesExtraData = new AESExtraDataRecord();
         if (parameters.getAesVersion() != null) {
             aesExtraData.setAesVersion(parameters.getAesVersion());
         }
 
-        if (parameters.getAesKeyStrength() == Source.KEY_STRENGTH_128) {
-            aesExtraData.setAesKeyStrength(Source.KEY_STRENGTH_128);
-        } else if (parameters.getAesKeyStrength() == Source.KEY_STRENGTH_192) {
-            aesExtraData.setAesKeyStrength(Source.KEY_STRENGTH_192);
-        } else if (parameters.getAesKeyStrength() == Source.KEY_STRENGTH_256) {
-            aesExtraData.setAesKeyStrength(Source.KEY_STRENGTH_256);
+        if (parameters.getAesKeyStrength() == AesKeyStrength.KEY_STRENGTH_128) {
+            aesExtraData.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_128);
+        } else if (parameters.getAesKeyStrength() == AesKeyStrength.KEY_STRENGTH_192) {
+            aesExtraData.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_192);
+        } else if (parameters.getAesKeyStrength() == AesKeyStrength.KEY_STRENGTH_256) {
+            aesExtraData.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
         } else {
             throw new ZipException("invalid AES key strength");
         }
@@ -53,44 +55,44 @@ public class HeaderFactory {
      * are touched only for DEFLATE. For example, encrypted with MAXIMUM and a descriptor sets bits
      * 0, 1 and 3, giving 0x0B.
      */
-    private byte getGeneralPurposeFlag(boolean isFileEncrypted, EpgKeys parameters) {
+    private byte getGeneralPurposeFlag(boolean isFileEncrypted, ZipParameters parameters) {
         byte generalPurposeFlag = 0;
 
         if (isFileEncrypted) {
             // Set bit 0 to 1
-            generalPurposeFlag = ChipHelper.setBit(generalPurposeFlag, 0);
+            generalPurposeFlag = BitUtils.setBit(generalPurposeFlag, 0);
         }
 
-        if (FileMode.DEFLATE.equals(parameters.getCompressionMethod())) {
-            if (ViewState.NORMAL.equals(parameters.getCompressionLevel())) {
+        if (CompressionMethod.DEFLATE.equals(parameters.getCompressionMethod())) {
+            if (CompressionLevel.NORMAL.equals(parameters.getCompressionLevel())) {
                 // Set bit 1 to 0 and bit 2 to 0 for normal compression
-                generalPurposeFlag = ChipHelper.unsetBit(generalPurposeFlag, 1);
-                generalPurposeFlag = ChipHelper.unsetBit(generalPurposeFlag, 2);
-            } else if (ViewState.MAXIMUM.equals(parameters.getCompressionLevel())) {
+                generalPurposeFlag = BitUtils.unsetBit(generalPurposeFlag, 1);
+                generalPurposeFlag = BitUtils.unsetBit(generalPurposeFlag, 2);
+            } else if (CompressionLevel.MAXIMUM.equals(parameters.getCompressionLevel())) {
                 // Set bit 1 to 1 for maximum compression
-                generalPurposeFlag = ChipHelper.setBit(generalPurposeFlag, 1);
-                generalPurposeFlag = ChipHelper.unsetBit(generalPurposeFlag, 2);
-            } else if (ViewState.FAST.equals(parameters.getCompressionLevel())) {
+                generalPurposeFlag = BitUtils.setBit(generalPurposeFlag, 1);
+                generalPurposeFlag = BitUtils.unsetBit(generalPurposeFlag, 2);
+            } else if (CompressionLevel.FAST.equals(parameters.getCompressionLevel())) {
                 // Set bit 2 to 1 for fast compression
-                generalPurposeFlag = ChipHelper.unsetBit(generalPurposeFlag, 1);
-                generalPurposeFlag = ChipHelper.setBit(generalPurposeFlag, 2);
-            } else if (ViewState.FASTEST.equals(parameters.getCompressionLevel())
-                    || ViewState.ULTRA.equals(parameters.getCompressionLevel())) {
+                generalPurposeFlag = BitUtils.unsetBit(generalPurposeFlag, 1);
+                generalPurposeFlag = BitUtils.setBit(generalPurposeFlag, 2);
+            } else if (CompressionLevel.FASTEST.equals(parameters.getCompressionLevel())
+                    || CompressionLevel.ULTRA.equals(parameters.getCompressionLevel())) {
                 //set both bits to 1 for super fast compression
-                generalPurposeFlag = ChipHelper.setBit(generalPurposeFlag, 1);
-                generalPurposeFlag = ChipHelper.setBit(generalPurposeFlag, 2);
+                generalPurposeFlag = BitUtils.setBit(generalPurposeFlag, 1);
+                generalPurposeFlag = BitUtils.setBit(generalPurposeFlag, 2);
             }
         }
 
-        if (parameters.isWriteDataDescriptor()) {
+        if (parameters.isWriteExtendedLocalFileHeader()) {
             // Set bit 3 to 1
-            generalPurposeFlag = ChipHelper.setBit(generalPurposeFlag, 3);
+            generalPurposeFlag = BitUtils.setBit(generalPurposeFlag, 3);
         }
 
         return generalPurposeFlag;
     }
     private String validateFileName(String fileName) throws ZipException {
-        if (!IconBackground.isNotNullOrEmpty(fileName)) {
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(fileName)) {
             throw new ZipException("fileNameInZip is null or empty");
         } else {
             return fileName;
@@ -103,28 +105,28 @@ public class HeaderFactory {
 
     /**
      * Two flag bytes with the low byte first. Bit 3 of the second byte is bit 11 overall, set only
-     * when charset equals UtfCharsets.UTF_8.
+     * when charset equals InternalZipConstants.CHARSET_UTF_8.
      */
-    private byte[] createFlagBytes(boolean exists, EpgKeys parameters, Charset charset) {
+    private byte[] createFlagBytes(boolean exists, ZipParameters parameters, Charset charset) {
 
         byte generalPurposeFlag1 = getGeneralPurposeFlag(exists, parameters);
         byte generalPurposeFlag2 = 0;
-        if (charset.equals(UtfCharsets.UTF_8)) {
-            generalPurposeFlag2 = ChipHelper.setBit(generalPurposeFlag2, 3);
+        if (charset.equals(InternalZipConstants.CHARSET_UTF_8)) {
+            generalPurposeFlag2 = BitUtils.setBit(generalPurposeFlag2, 3);
         }
         return new byte[]{generalPurposeFlag1, generalPurposeFlag2};
     }
-    public ZipEntry2 createCentralDirectoryHeader(EpgKeys parameters,
+    public FileHeader createCentralDirectoryHeader(ZipParameters parameters,
                                                   boolean isSplitZip, int splitLength,
                                                   Charset charset) throws ZipException {
-        ZipEntry2 centralDirectoryHeader = new ZipEntry2();
+        FileHeader centralDirectoryHeader = new FileHeader();
         centralDirectoryHeader.setSignature(
-                DialogHelper.CENTRAL_DIRECTORY);
+                HeaderSignature.CENTRAL_DIRECTORY);
         // 20 is zip version 2.0 in the spec's major*10+minor form.
         centralDirectoryHeader.setVersionMadeBy(20);
         centralDirectoryHeader.setVersionNeededToExtract(20);
-        if (parameters.isEncryptFiles() && parameters.getEncryptionMethod() == EpgByChannel.AES) {
-            centralDirectoryHeader.setCompressionMethod(FileMode.AES_INTERNAL_ONLY);
+        if (parameters.isEncryptFiles() && parameters.getEncryptionMethod() == EncryptionMethod.AES) {
+            centralDirectoryHeader.setCompressionMethod(CompressionMethod.AES_INTERNAL_ONLY);
             centralDirectoryHeader.setAesExtraDataRecord(createAesExtraData(parameters));
             // The AES extra record adds 11 bytes to the extra field.
             centralDirectoryHeader.setExtraFieldLength(centralDirectoryHeader.getExtraFieldLength() + 1 + 10);
@@ -134,7 +136,7 @@ public class HeaderFactory {
 
         // Runs after the AES branch, so encryption without a method (null or NONE) throws here.
         if (parameters.isEncryptFiles()) {
-            if (parameters.getEncryptionMethod() == null || parameters.getEncryptionMethod() == EpgByChannel.NONE) {
+            if (parameters.getEncryptionMethod() == null || parameters.getEncryptionMethod() == EncryptionMethod.NONE) {
                 throw new ZipException("Encryption method has to be set when encryptFiles flag is set in zip parameters");
             }
             centralDirectoryHeader.setEncrypted(true);
@@ -156,29 +158,29 @@ public class HeaderFactory {
 
         // A zero or negative time is replaced by the current time.
         if (parameters.getLastModifiedFileTime() > 0) {
-            centralDirectoryHeader.setLastModifiedTime(IconBackground.epochToDosTime(parameters.getLastModifiedFileTime()));
+            centralDirectoryHeader.setLastModifiedTime(Zip4jUtil.epochToExtendedDosTime(parameters.getLastModifiedFileTime()));
         } else {
-            centralDirectoryHeader.setLastModifiedTime(IconBackground.epochToDosTime(System.currentTimeMillis()));
+            centralDirectoryHeader.setLastModifiedTime(Zip4jUtil.epochToExtendedDosTime(System.currentTimeMillis()));
         }
         centralDirectoryHeader.setExternalFileAttributes(new byte[4]);
 
-        centralDirectoryHeader.setDirectory(ChecksumHelper.isDirectoryName(fileName));
+        centralDirectoryHeader.setDirectory(FileUtils.isZipEntryDirectory(fileName));
 
         // An unknown size (-1) is stored as 0 when a data descriptor will be written, so -1 never
         // reaches the header.
-        if (parameters.isWriteDataDescriptor() && parameters.getEntrySize() == -1) {
+        if (parameters.isWriteExtendedLocalFileHeader() && parameters.getEntrySize() == -1) {
             centralDirectoryHeader.setUncompressedSize(0L);
         } else {
             centralDirectoryHeader.setUncompressedSize(parameters.getEntrySize());
         }
         // The CRC comes from the parameters only for ZIP_STANDARD encryption; otherwise it keeps
         // its default.
-        if (parameters.isEncryptFiles() && parameters.getEncryptionMethod() == EpgByChannel.ZIP_STANDARD) {
-            centralDirectoryHeader.setCrc(parameters.getEntryCrc());
+        if (parameters.isEncryptFiles() && parameters.getEncryptionMethod() == EncryptionMethod.ZIP_STANDARD) {
+            centralDirectoryHeader.setCrc(parameters.getEntryCRC());
         }
         // Must follow setEncrypted so that bit 0 reflects the encryption decided above.
         centralDirectoryHeader.setGeneralPurposeFlag(createFlagBytes(centralDirectoryHeader.isEncrypted(), parameters, charset));
-        centralDirectoryHeader.setDataDescriptorExists(parameters.isWriteDataDescriptor());
+        centralDirectoryHeader.setDataDescriptorExists(parameters.isWriteExtendedLocalFileHeader());
 
         centralDirectoryHeader.setFileComment(parameters.getFileComment());
         return centralDirectoryHeader;
@@ -187,9 +189,9 @@ public class HeaderFactory {
      * Mirrors the central header field by field; the caller must pass a header built by
      * createCentralDirectoryHeader or one filled the same way.
      */
-    public LocalFileHeader createLocalFileHeader(ZipEntry2 header) {
+    public LocalFileHeader createLocalFileHeader(FileHeader header) {
         LocalFileHeader localFileHeader = new LocalFileHeader();
-        localFileHeader.setSignature(DialogHelper.LOCAL_FILE_HEADER);
+        localFileHeader.setSignature(HeaderSignature.LOCAL_FILE_HEADER);
         localFileHeader.setVersionNeededToExtract(header.getVersionNeededToExtract());
         localFileHeader.setCompressionMethod(header.getCompressionMethod());
         localFileHeader.setLastModifiedTime(header.getLastModifiedTime());

@@ -6,7 +6,7 @@ package app.cache.key;
 public class HashCodeKeyGenerator implements KeyGenerator {
 
     @Override
-    public String generateKey(String originKey) {
+    public String generate(String originKey) {
         return String.valueOf(originKey.hashCode());
     }
 }

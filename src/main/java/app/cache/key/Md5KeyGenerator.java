@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import logging.ErrorLogger;
+import com.nostra13.universalimageloader.utils.L;
 
 /**
  * Makes keys from the MD5 digest of the key's bytes, written in base 36.
@@ -21,13 +21,13 @@ public class Md5KeyGenerator implements KeyGenerator {
             messageDigest.update(src);
             result = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
-            ErrorLogger.log(e);
+            L.e(e);
         }
         return result;
     }
 
     @Override
-    public String generateKey(String originKey) {
+    public String generate(String originKey) {
         // getBytes() uses the platform default charset, so keys match only where that charset is
         // the same.
         byte[] md5 = digestMd5(originKey.getBytes());

@@ -23,7 +23,7 @@ import app.callback.ActionCallback;
 
 import tasks.CallbackTask;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.DialogHelper;
 
 /**
@@ -37,7 +37,7 @@ public class EpgActions {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                AppDatabase.getDatabase().getEpgDao().deleteByChannel(epgId);
+                AppDatabase.getDatabase().epgDao().deleteForPlaylist(epgId);
                 // onCancel runs on the background thread right after the delete, before onAction
                 // on completion.
                 if (callback != null) callback.onCancel();
@@ -70,8 +70,8 @@ public class EpgActions {
                 }
                 // EPG rows are deleted before the provider row so no programs remain pointing to a
                 // deleted provider.
-                AppDatabase.getDatabase().getEpgDao().deleteByPlaylist(provider.getId());
-                AppDatabase.getDatabase().getProviderDao().deleteById(provider.getId());
+                AppDatabase.getDatabase().epgDao().purgeBefore(provider.getLocalId());
+                AppDatabase.getDatabase().providerDao().deleteProgramById(provider.getLocalId());
                 SyncModeSettings.scheduleDelayedSync();
                 if (callback != null) callback.onCancel();
             }
@@ -137,7 +137,7 @@ public class EpgActions {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                AppDatabase.getDatabase().getProviderDao().setVisibility(channelId, visible);
+                AppDatabase.getDatabase().providerDao().setProgramFlag(channelId, visible);
                 SyncModeSettings.scheduleDelayedSync();
                 if (callback != null) callback.onCancel();
             }
@@ -156,7 +156,7 @@ public class EpgActions {
             long everyMs = AppSettings.getCatchupFakePeriod() * 60000L;
             // Slices start on a whole hour. Example: start 14:25, rewind 2 h, period 60 min gives
             // 12:00-13:00, 13:00-14:00, 14:00-14:25, then Live 14:25-15:25.
-            long s = DateUtils.stripTimeBelowHour(startTime - rewindPeriod);
+            long s = TimeRangeFormatter.stripTimeBelowHour(startTime - rewindPeriod);
             // A catch-up period of 0 or less never advances s, so this loop would not end.
             while (s < startTime) {
                 long e = s + everyMs;
@@ -180,7 +180,7 @@ public class EpgActions {
             public void onRun() {
                 // Deletes by playlist id while leaving the provider row in place, unlike
                 // clearPlaylistEpg.
-                AppDatabase.getDatabase().getEpgDao().deleteByPlaylist(epgId);
+                AppDatabase.getDatabase().epgDao().purgeBefore(epgId);
                 if (callback != null) callback.onCancel();
             }
 

@@ -40,7 +40,7 @@ public class EpgCrossData {
     private ChannelIdList channelNames = new ChannelIdList();
     private CsvValue channelIdFilter;
     private int dayOffset;
-    private CacheKeyStore cacheStore;
+    private app.epg.cache.EpgIndex cacheStore;
 
     /**
      * Index: channel id -> matched EPG value, with reverse lookup
@@ -60,8 +60,8 @@ public class EpgCrossData {
 
     public EpgCrossData(long playlistId) {
         dayOffset = AppSettings.getEpgLimitLines();
-        cacheStore = new CacheKeyStore();
-        cacheStore.setType(playlistId);
+        cacheStore = new app.epg.cache.EpgIndex();
+        cacheStore.build(playlistId);
     }
 
     /**
@@ -76,7 +76,7 @@ public class EpgCrossData {
 
         // Build lookup of channel local id -> internal EPG id
         HashMap<Long, Long> internalEpgIds = new HashMap<>();
-        List<Channel> providerChannels = AppDatabase.getDatabase().getChannelDao().getAll();
+        List<Channel> providerChannels = AppDatabase.getDatabase().playlistDao().getAllAlerts();
         if (providerChannels != null) {
             for (Channel pc : providerChannels) {
                 internalEpgIds.put(pc.getLocalId(), pc.internalEpgId);
@@ -89,7 +89,7 @@ public class EpgCrossData {
             for (PlaylistChannel channel : (List<PlaylistChannel>) channels) {
                 // Strategy 1: Exact EPG ID match
                 if (channel.hasEpgLink()) {
-                    CacheKey match = cacheStore.findByKey(CacheKey.buildKey(channel.epgSid, channel.epgChannelId));
+                    CacheKey match = cacheStore.findById(CacheKey.buildKey(channel.epgSid, channel.epgChannelId));
                     if (match != null) {
                         applyMatch(channel, match);
                         continue;
@@ -97,7 +97,7 @@ public class EpgCrossData {
                 }
 
                 // Strategy 2: Channel name match
-                CacheKey byName = cacheStore.findByName(channel.getDisplayName().toLowerCase());
+                CacheKey byName = cacheStore.findChannel(channel.getDisplayName().toLowerCase());
                 if (byName != null) {
                     applyMatch(channel, byName);
                 }
@@ -105,11 +105,11 @@ public class EpgCrossData {
                 // Strategy 3: EPG channel ID + name
                 Long providerId = internalEpgIds.get(channel.playlistId);
                 if (providerId != null) {
-                    CacheKey byId = cacheStore.findByEpgId(providerId, channel.tvgId);
+                    CacheKey byId = cacheStore.findProgram(providerId, channel.tvgId);
                     if (byId != null) {
                         applyMatch(channel, byId);
                     } else {
-                        CacheKey byTvgName = cacheStore.findByName(channel.tvgName);
+                        CacheKey byTvgName = cacheStore.findChannel(channel.tvgName);
                         if (byTvgName != null) {
                             applyMatch(channel, byTvgName);
                         }
@@ -117,7 +117,7 @@ public class EpgCrossData {
                 }
             }
         }
-        cacheStore.finishBuild();
+        cacheStore.clear();
     }
 
     public EpgIndex getEpgIndex() {
@@ -130,7 +130,7 @@ public class EpgCrossData {
     public EpgByChannel queryEpgPrograms(TimeTracker logger) {
         logger.elapsedMillis("start query");
         long timeStamp = BaseApplication.now();
-        Cursor cursor = AppDatabase.getDatabase().getEpgDao().queryPrograms(getChannelIdFilter(), dayOffset, timeStamp);
+        Cursor cursor = AppDatabase.getDatabase().epgDao().getUpcomingPrograms(getChannelIdFilter(), dayOffset, timeStamp);
         logger.elapsedMillis("end query");
         logger.elapsedMillis("start hash");
         if (cursor == null) {
@@ -177,7 +177,7 @@ public class EpgCrossData {
                     program.startTime = timeStart;
                     program.endTime = timeEnd;
                     program.title = cursor.getString(titleIndex);
-                    program.details.categoryTags = cursor.getString(tagsIndex);
+                    program.details.tags = cursor.getString(tagsIndex);
 
                     // Link program to all channels that use this EPG
                     for (Long cId : matchedChannels) {

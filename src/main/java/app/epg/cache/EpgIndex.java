@@ -38,8 +38,8 @@ public class EpgIndex {
 		TimeTracker logger = new TimeTracker("~~SNAPSHOT2");
 		logger.elapsedMillis("EpgCrossBuilder prepare");
 
-		List<CacheKey> cacheKeys = AppDatabase.getDatabase().getEpgDao().getCacheKeys();
-		HashSet<Long> epgIdsHash = new HashSet<>(AppDatabase.getDatabase().getEpgDao().getActiveEpgIds());
+		List<CacheKey> cacheKeys = AppDatabase.getDatabase().epgDao().getAllEpgEntries();
+		HashSet<Long> epgIdsHash = new HashSet<>(AppDatabase.getDatabase().epgDao().getAllIds());
 
 		logger.elapsedMillis("EpgCrossBuilder SQL Request");
 		for (CacheKey ck : cacheKeys) {
@@ -62,7 +62,7 @@ public class EpgIndex {
 
 		// Extra keys are added without the active-id check and overwrite entries with the same
 		// key.
-		for (CacheKey ck: AppDatabase.getDatabase().getEpgDao().getExtraCacheKeys()) {
+		for (CacheKey ck: AppDatabase.getDatabase().epgDao().getAllPrograms()) {
 			idMap.put(ck.getKey(), ck);
 		}
 

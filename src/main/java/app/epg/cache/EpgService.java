@@ -17,7 +17,7 @@ import app.iptv.prefs.AppSettings;
 
 import app.database.AppDatabase;
 
-import app.epg2.EpgKeys;
+import app.epg2.NotificationRecord;
 import app.epg2.Program;
 import app.epg2.PlaylistChannel;
 
@@ -94,7 +94,7 @@ public class EpgService {
 
     public boolean isCrossKeyMatched(PlaylistChannel channel, Program program) {
         return channel != null && program != null && crossKeys != null
-               && crossKeys.contains(EpgKeys.crossKey(channel.channelConfig.sid, program.startTime));
+               && crossKeys.contains(NotificationRecord.channelHash(channel.channelConfig.name, program.startTime));
     }
 
     public void refreshFromChannelSource() {
@@ -105,7 +105,7 @@ public class EpgService {
                 @Override
                 public void run() {
                     logger.elapsedMillis("** Start prepare datalist");
-                    crossData = AppDatabase.getDatabase().getEpgDao().buildCrossData(playlist);
+                    crossData = AppDatabase.getDatabase().epgDao().buildCrossSnapshot(playlist);
                     logger.elapsedMillis("** End prepare datalist");
 
                     // The previous periodic refresh is cancelled before scheduling, otherwise two
@@ -130,7 +130,7 @@ public class EpgService {
                 public void run() {
                     logger.elapsedMillis("** Start prepare playlist");
                     // epgEnd is -1 unless set through setPlaylistRange or setChannelSource.
-                    crossData = AppDatabase.getDatabase().getEpgDao().buildCrossDataRange(playlistId, epgEnd);
+                    crossData = AppDatabase.getDatabase().epgDao().snapshotForPlaylist(playlistId, epgEnd);
                     logger.elapsedMillis("** End prepare playlist");
 
                     if (refreshFuture != null && !refreshFuture.isDone()) {
@@ -163,7 +163,7 @@ public class EpgService {
     }
 
     public void loadCrossKeys() {
-        crossKeys = AppDatabase.getDatabase().getCrossDao().getKeys();
+        crossKeys = AppDatabase.getDatabase().notificationDao().getSidSet();
     }
 
     public EpgService(int refreshMinutes) {
@@ -210,7 +210,7 @@ public class EpgService {
     public void openEpgDetails(Fragment fragment, long selectedItem) {
         Long crossId = getCrossId(selectedItem);
         if (crossId != null) {
-            ActivityTvGuidedStep.open(fragment, crossId);
+            ActivityTvGuidedStep.openConnection(fragment, crossId);
         } else {
             ToastExtended.showWarning(fragment.getActivity(), "*EPG not found");
         }

@@ -37,8 +37,8 @@ public class EpgWorkManager {
 		@Override
 		public void run() {
 			logger.elapsedMillis("Start runnable");
-			Channel ch = queryEpg();
-			epgLiveData.setValue(ch);
+			EpgByChannel ch = queryEpg();
+			epgLiveData.postValue(ch);
 			logger.elapsedMillis("End runnable, size: " + (ch != null ? ch.size() : "empty"));
 		}
 	};
@@ -49,7 +49,7 @@ public class EpgWorkManager {
 	private ScheduledExecutorService executor = null;
 	private int refreshMinutes;
 	private CsvValue source;
-	private ObservableLiveData<Channel> epgLiveData;
+	private ObservableLiveData<EpgByChannel> epgLiveData;
 	private TimeTracker logger;
 
 	public EpgWorkManager() {
@@ -68,18 +68,18 @@ public class EpgWorkManager {
 	 * Rows of one channel must arrive one after another. The keep-or-skip decision is made on the
 	 * first row of each run of equal id_channel and then applies to every row of that run.
 	 */
-	public Channel queryEpg() {
+	public EpgByChannel queryEpg() {
 
 		logger.elapsedMillis("start query");
 		long timeNow = BaseApplication.now();
-		Cursor cursor = AppDatabase.getDatabase().getEpgDao().queryRangeCursor(source, timeRange, timeNow);
+		Cursor cursor = AppDatabase.getDatabase().epgDao().getUpcomingPrograms(source, timeRange, timeNow);
 		logger.elapsedMillis("end query");
-		Channel channel = null;
+		EpgByChannel channel = null;
 
 		logger.elapsedMillis("start hash");
 		if (cursor != null) {
 
-			channel = new Channel();
+			channel = new EpgByChannel();
 
 			int uidChannelIndex = cursor.getColumnIndex("uid_channel");
 			int epgIdIndex = cursor.getColumnIndex("id");
@@ -91,7 +91,7 @@ public class EpgWorkManager {
 			int tagsIndex = cursor.getColumnIndex("category_tags");
 
 			// On an empty cursor isAfterLast is already true here, so the loop is skipped and an
-			// empty Channel is returned rather than null.
+			// empty EpgByChannel is returned rather than null.
 			cursor.moveToFirst();
 
 			String prevChannelId = "";
@@ -121,9 +121,9 @@ public class EpgWorkManager {
 					program.startTime = timeStart;
 					program.endTime = timeStop;
 					program.title = cursor.getString(titleIndex);
-					program.details.categoryTags = cursor.getString(tagsIndex);
+					program.details.tags = cursor.getString(tagsIndex);
 
-					channel.addProgram(channelUid, program);
+					channel.addValue(channelUid, program);
 				} else {
 					logger.elapsedMillis(channelId + " - skipped (not in time period)");
 				}
@@ -137,7 +137,7 @@ public class EpgWorkManager {
 		return channel;
 	}
 
-	public LiveData<Channel> getEpgLiveData() {
+	public LiveData<EpgByChannel> getEpgLiveData() {
 		return epgLiveData;
 	}
 
@@ -174,7 +174,7 @@ public class EpgWorkManager {
 		refreshFuture = executor.scheduleWithFixedDelay(refreshTask, 0, refreshMinutes, TimeUnit.MINUTES);
 	}
 
-	public LiveData<Channel> start() {
+	public LiveData<EpgByChannel> start() {
 		return startWithRefresh(true);
 	}
 
@@ -186,7 +186,7 @@ public class EpgWorkManager {
 		refreshAsync();
 	}
 
-	public LiveData<Channel> startWithRefresh(boolean withRefresh) {
+	public LiveData<EpgByChannel> startWithRefresh(boolean withRefresh) {
 		logger.elapsedMillis("Start SERVICE");
 		// Without a source nothing is scheduled, but the LiveData is still returned and is filled
 		// once setSource is called.

@@ -2,6 +2,7 @@ package app.epg.cache;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import com.calrinor.lazyiptvdeluxe.epg.EpgParserWork;
@@ -11,8 +12,6 @@ import java.util.List;
 import app.database.AppDatabase;
 
 import app.epg2.ProviderSettings;
-
-import app.epg.work.EpgWorkRepository;
 
 import tasks.BackgroundTask;
 
@@ -39,13 +38,13 @@ public class EpgWorkScheduler {
         // sync only clears data and leaves the running chain in place.
         if (!isWorkQueued()) {
             cancelPendingWork();
-            EpgWorkRepository repo = EpgWorkRepository.of(BaseApplication.getAppContext());
+            WorkManager repo = WorkManager.getInstance(BaseApplication.getAppContext());
             for (ProviderSettings provider : providers) {
                 if (provider.enabled && provider.needsRefresh()) {
-                    OneTimeWorkRequest request = EpgParserWork.buildParseRequest(provider.getId(), true);
+                    OneTimeWorkRequest request = EpgParserWork.buildParseRequest(provider.getLocalId(), true);
                     // APPEND chains each provider after the previous one under one unique name, so
                     // providers parse one at a time.
-                    repo.enqueue("EpgComplexWork", ExistingWorkPolicy.APPEND, request);
+                    repo.enqueueUniqueWork("EpgComplexWork", ExistingWorkPolicy.APPEND, request);
                 }
             }
         }
@@ -68,13 +67,13 @@ public class EpgWorkScheduler {
     private static void parseAndStoreReplace(List<ProviderSettings> providers, boolean forceReplace) {
         if (!isWorkQueued()) {
             cancelPendingWork();
-            EpgWorkRepository repo = EpgWorkRepository.of(BaseApplication.getAppContext());
+            WorkManager repo = WorkManager.getInstance(BaseApplication.getAppContext());
             for (ProviderSettings provider : providers) {
                 if (provider.enabled) {
-                    OneTimeWorkRequest request = EpgParserWork.buildParseRequest(provider.getId(), forceReplace);
+                    OneTimeWorkRequest request = EpgParserWork.buildParseRequest(provider.getLocalId(), forceReplace);
                     // APPEND_OR_REPLACE starts a new chain if the previous one was cancelled or
                     // failed instead of appending to a dead chain.
-                    repo.enqueue("EpgComplexWork", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+                    repo.enqueueUniqueWork("EpgComplexWork", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
                 }
             }
         }
@@ -86,13 +85,13 @@ public class EpgWorkScheduler {
     public static void runSync(final int type) {
         // Every mode clears all EPG rows first; MODE_INITIAL_SYNC matches no case, so it only
         // clears and queues nothing.
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             private List<ProviderSettings> providers;
 
             @Override
             public void run() {
-                AppDatabase.getDatabase().getEpgDao().clearAll();
-                providers = AppDatabase.getDatabase().getProviderDao().getAll();
+                AppDatabase.getDatabase().epgDao().purgeOld();
+                providers = AppDatabase.getDatabase().providerDao().getAllPrograms();
                 // MODE_RESTART_SINGLE keeps existing data per provider (forceReplace false), while
                 // MODE_RESTART_PLAYLIST forces a full replace.
                 switch (type) {
@@ -114,7 +113,7 @@ public class EpgWorkScheduler {
     public static void cancelPendingWork() {
         // Both the unique chain and any tagged parse requests are cancelled, so parse work
         // enqueued outside the chain also stops.
-        EpgWorkRepository repo = EpgWorkRepository.of(BaseApplication.getAppContext());
+        WorkManager repo = WorkManager.getInstance(BaseApplication.getAppContext());
         repo.cancelUniqueWork("EpgComplexWork");
         repo.cancelAllWorkByTag("EpgParseWork");
     }

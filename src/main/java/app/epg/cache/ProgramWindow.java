@@ -11,7 +11,7 @@ import app.epg2.Program;
 
 import app.callback.ValueCallback;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 
 import tasks.CallbackTask;
 
@@ -35,10 +35,10 @@ public class ProgramWindow {
 
 			@Override
 			public void onRun() {
-				ConnectionInfo connInfo = AppDatabase.getDatabase().getConnectionDao().findConnection(channelId);
+				ConnectionInfo connInfo = AppDatabase.getDatabase().epgChannelDao().getEntry(channelId);
 				if (connInfo != null) {
-					long time = DateUtils.floorToSecond(timeStart);
-					List<Program> list = AppDatabase.getDatabase().getProgramDao().queryPrograms(connInfo.createdAt, connInfo.name, time-1, 3);
+					long time = TimeRangeFormatter.floorToSecond(timeStart);
+					List<Program> list = AppDatabase.getDatabase().programDao().getEntries(connInfo.createdAt, connInfo.name, time-1, 3);
 					if (list != null) {
 						ProgramWindow item = new ProgramWindow();
 						for (Program p : list) {

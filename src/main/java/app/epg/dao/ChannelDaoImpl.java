@@ -22,12 +22,11 @@ import app.epg2.PlaylistChannel;
 import app.model.CacheInfo;
 import app.model.CachedPlaylist;
 import app.model.ChannelRecord;
-import app.model.ChannelUserData;
 import app.model.PlayerMode;
 import app.model.ProfileRef;
 import app.model.StreamSource;
 import app.model.TagSet;
-import app.model.catchup.Catchup;
+import app.catchup.Catchup;
 
 /**
  * Room data access for the playlist_channels table. Statements are built once here and reused;
@@ -158,17 +157,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
         // If catchupConfig is null, all four catchup columns are NULL. If it is present, state and
         // days are always written as numbers, even when they are 0.
         if (value.catchupConfig != null) {
-          stmt.bindLong(29, value.catchupConfig.state);
-          if (value.catchupConfig.mode == null) {
+          stmt.bindLong(29, value.catchupConfig.catchupState);
+          if (value.catchupConfig.catchupMode == null) {
             stmt.bindNull(30);
           } else {
-            stmt.bindString(30, value.catchupConfig.mode);
+            stmt.bindString(30, value.catchupConfig.catchupMode);
           }
-          stmt.bindLong(31, value.catchupConfig.days);
-          if (value.catchupConfig.template == null) {
+          stmt.bindLong(31, value.catchupConfig.catchupDays);
+          if (value.catchupConfig.catchupTemplate == null) {
             stmt.bindNull(32);
           } else {
-            stmt.bindString(32, value.catchupConfig.template);
+            stmt.bindString(32, value.catchupConfig.catchupTemplate);
           }
         } else {
           stmt.bindNull(29);
@@ -320,17 +319,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
           stmt.bindNull(28);
         }
         if (value.catchupConfig != null) {
-          stmt.bindLong(29, value.catchupConfig.state);
-          if (value.catchupConfig.mode == null) {
+          stmt.bindLong(29, value.catchupConfig.catchupState);
+          if (value.catchupConfig.catchupMode == null) {
             stmt.bindNull(30);
           } else {
-            stmt.bindString(30, value.catchupConfig.mode);
+            stmt.bindString(30, value.catchupConfig.catchupMode);
           }
-          stmt.bindLong(31, value.catchupConfig.days);
-          if (value.catchupConfig.template == null) {
+          stmt.bindLong(31, value.catchupConfig.catchupDays);
+          if (value.catchupConfig.catchupTemplate == null) {
             stmt.bindNull(32);
           } else {
-            stmt.bindString(32, value.catchupConfig.template);
+            stmt.bindString(32, value.catchupConfig.catchupTemplate);
           }
         } else {
           stmt.bindNull(29);
@@ -570,17 +569,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
             _tmpCatchupConfig = new Catchup();
             // getInt returns 0 for a NULL state or days when another catchup column is set, so 0
             // stands for both "absent" and a real 0.
-            _tmpCatchupConfig.state = _cursor.getInt(_cursorIndexOfState);
+            _tmpCatchupConfig.catchupState = _cursor.getInt(_cursorIndexOfState);
             if (_cursor.isNull(_cursorIndexOfMode)) {
-              _tmpCatchupConfig.mode = null;
+              _tmpCatchupConfig.catchupMode = null;
             } else {
-              _tmpCatchupConfig.mode = _cursor.getString(_cursorIndexOfMode);
+              _tmpCatchupConfig.catchupMode = _cursor.getString(_cursorIndexOfMode);
             }
-            _tmpCatchupConfig.days = _cursor.getInt(_cursorIndexOfDays);
+            _tmpCatchupConfig.catchupDays = _cursor.getInt(_cursorIndexOfDays);
             if (_cursor.isNull(_cursorIndexOfTemplate)) {
-              _tmpCatchupConfig.template = null;
+              _tmpCatchupConfig.catchupTemplate = null;
             } else {
-              _tmpCatchupConfig.template = _cursor.getString(_cursorIndexOfTemplate);
+              _tmpCatchupConfig.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
             }
           } else {
             _tmpCatchupConfig = null;
@@ -774,17 +773,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
         final Catchup _tmpCatchupConfig;
         if (!(_cursor.isNull(_cursorIndexOfState) && _cursor.isNull(_cursorIndexOfMode) && _cursor.isNull(_cursorIndexOfDays) && _cursor.isNull(_cursorIndexOfTemplate))) {
           _tmpCatchupConfig = new Catchup();
-          _tmpCatchupConfig.state = _cursor.getInt(_cursorIndexOfState);
+          _tmpCatchupConfig.catchupState = _cursor.getInt(_cursorIndexOfState);
           if (_cursor.isNull(_cursorIndexOfMode)) {
-            _tmpCatchupConfig.mode = null;
+            _tmpCatchupConfig.catchupMode = null;
           } else {
-            _tmpCatchupConfig.mode = _cursor.getString(_cursorIndexOfMode);
+            _tmpCatchupConfig.catchupMode = _cursor.getString(_cursorIndexOfMode);
           }
-          _tmpCatchupConfig.days = _cursor.getInt(_cursorIndexOfDays);
+          _tmpCatchupConfig.catchupDays = _cursor.getInt(_cursorIndexOfDays);
           if (_cursor.isNull(_cursorIndexOfTemplate)) {
-            _tmpCatchupConfig.template = null;
+            _tmpCatchupConfig.catchupTemplate = null;
           } else {
-            _tmpCatchupConfig.template = _cursor.getString(_cursorIndexOfTemplate);
+            _tmpCatchupConfig.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
           }
         } else {
           _tmpCatchupConfig = null;
@@ -1094,17 +1093,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
         final Catchup _tmpCatchup;
         if (!(_cursor.isNull(_cursorIndexOfState) && _cursor.isNull(_cursorIndexOfMode) && _cursor.isNull(_cursorIndexOfDays) && _cursor.isNull(_cursorIndexOfTemplate))) {
           _tmpCatchup = new Catchup();
-          _tmpCatchup.state = _cursor.getInt(_cursorIndexOfState);
+          _tmpCatchup.catchupState = _cursor.getInt(_cursorIndexOfState);
           if (_cursor.isNull(_cursorIndexOfMode)) {
-            _tmpCatchup.mode = null;
+            _tmpCatchup.catchupMode = null;
           } else {
-            _tmpCatchup.mode = _cursor.getString(_cursorIndexOfMode);
+            _tmpCatchup.catchupMode = _cursor.getString(_cursorIndexOfMode);
           }
-          _tmpCatchup.days = _cursor.getInt(_cursorIndexOfDays);
+          _tmpCatchup.catchupDays = _cursor.getInt(_cursorIndexOfDays);
           if (_cursor.isNull(_cursorIndexOfTemplate)) {
-            _tmpCatchup.template = null;
+            _tmpCatchup.catchupTemplate = null;
           } else {
-            _tmpCatchup.template = _cursor.getString(_cursorIndexOfTemplate);
+            _tmpCatchup.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
           }
         } else {
           _tmpCatchup = null;
@@ -1179,8 +1178,8 @@ public final class ChannelDaoImpl extends ScheduleDao {
         _item_1.hash = _cursor.getInt(_cursorIndexOfHash);
         _item_1.setSid(_cursor.getLong(_cursorIndexOfSid));
         _item_1.syncTime = _cursor.getLong(_cursorIndexOfSyncTime);
-        _item_1.streamSource = _tmpStreamSource;
-        _item_1.cacheInfo = _tmpCacheInfo;
+        _item_1.urlQuery = _tmpStreamSource;
+        _item_1.contentParams = _tmpCacheInfo;
         _item_1.tags = _tmpTags;
         _item_1.catchup = _tmpCatchup;
         _item_1.playerMode = _tmpPlayerMode;
@@ -1289,17 +1288,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
       final Catchup _tmpCatchupConfig;
       if (!(_cursor.isNull(_cursorIndexOfState) && _cursor.isNull(_cursorIndexOfMode) && _cursor.isNull(_cursorIndexOfDays) && _cursor.isNull(_cursorIndexOfTemplate))) {
         _tmpCatchupConfig = new Catchup();
-        _tmpCatchupConfig.state = _cursor.getInt(_cursorIndexOfState);
+        _tmpCatchupConfig.catchupState = _cursor.getInt(_cursorIndexOfState);
         if (_cursor.isNull(_cursorIndexOfMode)) {
-          _tmpCatchupConfig.mode = null;
+          _tmpCatchupConfig.catchupMode = null;
         } else {
-          _tmpCatchupConfig.mode = _cursor.getString(_cursorIndexOfMode);
+          _tmpCatchupConfig.catchupMode = _cursor.getString(_cursorIndexOfMode);
         }
-        _tmpCatchupConfig.days = _cursor.getInt(_cursorIndexOfDays);
+        _tmpCatchupConfig.catchupDays = _cursor.getInt(_cursorIndexOfDays);
         if (_cursor.isNull(_cursorIndexOfTemplate)) {
-          _tmpCatchupConfig.template = null;
+          _tmpCatchupConfig.catchupTemplate = null;
         } else {
-          _tmpCatchupConfig.template = _cursor.getString(_cursorIndexOfTemplate);
+          _tmpCatchupConfig.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
         }
       } else {
         _tmpCatchupConfig = null;
@@ -1341,17 +1340,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
       final Catchup _tmpPlaylistCatchup;
       if (!(_cursor.isNull(_cursorIndexOfState_1) && _cursor.isNull(_cursorIndexOfMode_2) && _cursor.isNull(_cursorIndexOfDays_1) && _cursor.isNull(_cursorIndexOfTemplate_1))) {
         _tmpPlaylistCatchup = new Catchup();
-        _tmpPlaylistCatchup.state = _cursor.getInt(_cursorIndexOfState_1);
+        _tmpPlaylistCatchup.catchupState = _cursor.getInt(_cursorIndexOfState_1);
         if (_cursor.isNull(_cursorIndexOfMode_2)) {
-          _tmpPlaylistCatchup.mode = null;
+          _tmpPlaylistCatchup.catchupMode = null;
         } else {
-          _tmpPlaylistCatchup.mode = _cursor.getString(_cursorIndexOfMode_2);
+          _tmpPlaylistCatchup.catchupMode = _cursor.getString(_cursorIndexOfMode_2);
         }
-        _tmpPlaylistCatchup.days = _cursor.getInt(_cursorIndexOfDays_1);
+        _tmpPlaylistCatchup.catchupDays = _cursor.getInt(_cursorIndexOfDays_1);
         if (_cursor.isNull(_cursorIndexOfTemplate_1)) {
-          _tmpPlaylistCatchup.template = null;
+          _tmpPlaylistCatchup.catchupTemplate = null;
         } else {
-          _tmpPlaylistCatchup.template = _cursor.getString(_cursorIndexOfTemplate_1);
+          _tmpPlaylistCatchup.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate_1);
         }
       } else {
         _tmpPlaylistCatchup = null;
@@ -1440,8 +1439,8 @@ public final class ChannelDaoImpl extends ScheduleDao {
       _item.catchupConfig = _tmpCatchupConfig;
       _item.urlQueryConfig = _tmpUrlQueryConfig;
       _item.playerModeConfig = _tmpPlayerModeConfig;
-      _item.playlistCatchupConfig = _tmpPlaylistCatchup;
-      _item.playlistPlayerModeConfig = _tmpPlayerMode;
+      _item.sortedItems = _tmpPlaylistCatchup;
+      _item.playerMode = _tmpPlayerMode;
       _result.add(_item);
     }
     return _result;
@@ -1535,17 +1534,17 @@ public final class ChannelDaoImpl extends ScheduleDao {
         final Catchup _tmpCatchupConfig;
         if (!(_cursor.isNull(_cursorIndexOfState) && _cursor.isNull(_cursorIndexOfMode) && _cursor.isNull(_cursorIndexOfDays) && _cursor.isNull(_cursorIndexOfTemplate))) {
           _tmpCatchupConfig = new Catchup();
-          _tmpCatchupConfig.state = _cursor.getInt(_cursorIndexOfState);
+          _tmpCatchupConfig.catchupState = _cursor.getInt(_cursorIndexOfState);
           if (_cursor.isNull(_cursorIndexOfMode)) {
-            _tmpCatchupConfig.mode = null;
+            _tmpCatchupConfig.catchupMode = null;
           } else {
-            _tmpCatchupConfig.mode = _cursor.getString(_cursorIndexOfMode);
+            _tmpCatchupConfig.catchupMode = _cursor.getString(_cursorIndexOfMode);
           }
-          _tmpCatchupConfig.days = _cursor.getInt(_cursorIndexOfDays);
+          _tmpCatchupConfig.catchupDays = _cursor.getInt(_cursorIndexOfDays);
           if (_cursor.isNull(_cursorIndexOfTemplate)) {
-            _tmpCatchupConfig.template = null;
+            _tmpCatchupConfig.catchupTemplate = null;
           } else {
-            _tmpCatchupConfig.template = _cursor.getString(_cursorIndexOfTemplate);
+            _tmpCatchupConfig.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
           }
         } else {
           _tmpCatchupConfig = null;
@@ -1711,7 +1710,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void replaceReminders(final long sidPlaylist, final ChannelUserData userData) {
+  public void replaceReminders(final long sidPlaylist, final app.model.Playlist userData) {
     __db.beginTransaction();
     try {
       super.replaceReminders(sidPlaylist, userData);

@@ -157,7 +157,7 @@ public final class DashboardDao extends PlaylistBase {
    }
 
    @Override
-   public List<ChannelRecord> getActiveOrderedByUserTv() {
+   public List<ChannelRecord> getAllSorted() {
       // Only rows with sync_time above -1 are returned, ordered ascending by order_user_tv.
       RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM dashboard WHERE sync_time>-1 ORDER BY order_user_tv", 0);
       this.db.assertNotSuspendingTransaction();
@@ -263,7 +263,7 @@ public final class DashboardDao extends PlaylistBase {
    }
 
    @Override
-   public List<ChannelRecord> getByTypeRecord(String typeRecord) {
+   public List<ChannelRecord> getByPlaylist(String typeRecord) {
       // Matching uses "=", so passing null binds NULL and the query matches no rows, since
       // NULL=NULL is not true in SQL.
       RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM dashboard WHERE type_record=?", 1);
@@ -343,11 +343,11 @@ public final class DashboardDao extends PlaylistBase {
     * writes, this does not assert the suspending-transaction check.
     */
    @Override
-   public void refreshAll() {
+   public void addDefaultLists() {
       this.db.beginTransaction();
 
       try {
-         super.refreshAll();
+         super.addDefaultLists();
          this.db.setTransactionSuccessful();
       } finally {
          this.db.endTransaction();
@@ -357,7 +357,7 @@ public final class DashboardDao extends PlaylistBase {
 
    // Sets sync_time to -1 on every row.
    @Override
-   public void markAllUnsynced() {
+   public void clear() {
       this.db.assertNotSuspendingTransaction();
       // The shared statement is acquired before the transaction and released in finally so the
       // compiled statement can be reused by later calls.
@@ -378,11 +378,11 @@ public final class DashboardDao extends PlaylistBase {
     * All inserts done by the inherited saveAll commit together; if any step throws, none are kept.
     */
    @Override
-   public void saveAll(ArrayList<ChannelRecord> list) {
+   public void saveOrder(ArrayList<ChannelRecord> list) {
       this.db.beginTransaction();
 
       try {
-         super.saveAll(list);
+         super.saveOrder(list);
          this.db.setTransactionSuccessful();
       } finally {
          this.db.endTransaction();
@@ -394,11 +394,11 @@ public final class DashboardDao extends PlaylistBase {
     * The inherited section update commits or rolls back as one unit.
     */
    @Override
-   public void updateSection(List list, DashboardSection section) {
+   public void syncChannels(List list, DashboardSection section) {
       this.db.beginTransaction();
 
       try {
-         super.updateSection(list, section);
+         super.syncChannels(list, section);
          this.db.setTransactionSuccessful();
       } finally {
          this.db.endTransaction();
@@ -407,7 +407,7 @@ public final class DashboardDao extends PlaylistBase {
    }
 
    @Override
-   public void delete(ChannelRecord channelRecord) {
+   public void remove(ChannelRecord channelRecord) {
       this.db.assertNotSuspendingTransaction();
       this.db.beginTransaction();
 
@@ -421,7 +421,7 @@ public final class DashboardDao extends PlaylistBase {
    }
 
    @Override
-   public List<ChannelRecord> getActiveOrderedByUser() {
+   public List<ChannelRecord> getAllEntries() {
       // Same filter as getActiveOrderedByUserTv, but ordered by order_user instead.
       RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM dashboard WHERE sync_time>-1 ORDER BY order_user", 0);
       this.db.assertNotSuspendingTransaction();

@@ -25,7 +25,7 @@ import androidx.room.RoomDatabase;
  * Room DAO implementation over the epg_channels table. Each query maps columns onto ConnectionInfo
  * and Slot by fixed column names and throws if a name is missing from the result.
  */
-public final class EpgChannelDaoImpl implements ChannelKind {
+public final class EpgChannelDaoImpl implements DashboardQuery {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ConnectionInfo> __insertionAdapterOfEpgChannel;

@@ -1,11 +1,10 @@
 package app.epg.dao;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
-
-import com.calrinor.lazyiptvdeluxe.utils.FileUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,7 +22,7 @@ import app.model.Playlist;
 
 import app.iptv.prefs.AppSettings;
 
-import app.sql.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import app.util.TimeTracker;
 
@@ -64,8 +63,8 @@ public abstract class EpgDao extends RawQueryDao {
     public abstract void vacuum();
 
     public long getCatchupStart() {
-        long catchupStart = BaseApplication.getCurrentTime();
-        Cursor q = queryCursor(new SqlQuery("SELECT max(f) FROM " +
+        long catchupStart = BaseApplication.now();
+        Cursor q = queryCursor(new SimpleSQLiteQuery("SELECT max(f) FROM " +
                 "(SELECT max(catchup_days) f FROM playlists WHERE mode_catchup<>'no' " +
                 "UNION " +
                 "SELECT max(catchup_days) FROM playlist_channels WHERE mode_catchup<>'no')"));
@@ -95,7 +94,7 @@ public abstract class EpgDao extends RawQueryDao {
 
     public HashMap<String, Pair> getTimeRangesByChannel(final Long playlistId) {
         HashMap<String, Pair> map = new HashMap<>();
-        SqlQuery q = new SqlQuery("SELECT id_channel, min(time_start), max(time_start) FROM epg_programs " +
+        SimpleSQLiteQuery q = new SimpleSQLiteQuery("SELECT id_channel, min(time_start), max(time_start) FROM epg_programs " +
                 "WHERE sid_epg={sid} GROUP BY id_channel".replace("{sid}", playlistId.toString()));
         Cursor cursor = queryCursor(q);
         // Iterates by isAfterLast, so an empty result yields an empty map without entering the
@@ -126,13 +125,13 @@ public abstract class EpgDao extends RawQueryDao {
         EpgCrossData newCache = new EpgCrossData(hash);
         TimeTracker w = new TimeTracker("~~SNAPSHOT");
         w.elapsedMillis("@@@ Cross start");
-        newCache.buildCrossIndex(AppDatabase.getDatabase().playlistDao().getById(playlistId));
+        newCache.buildCrossIndex(AppDatabase.getDatabase().channelDao().listProgramsFromChannel(playlistId));
         w.elapsedMillis("@@@ Cross end");
         return newCache;
     }
 
     public Pair<Long, Long> getTimeRange(final Long playlistId) {
-        SqlQuery q = new SqlQuery("SELECT min(time_start), max(time_start) FROM epg_programs WHERE sid_epg="
+        SimpleSQLiteQuery q = new SimpleSQLiteQuery("SELECT min(time_start), max(time_start) FROM epg_programs WHERE sid_epg="
                 .concat(playlistId.toString()));
         Cursor cursor = queryCursor(q);
         Pair p = null;
@@ -168,7 +167,7 @@ public abstract class EpgDao extends RawQueryDao {
         // Arguments are placed in order: channel ids list, lower bound on time_end, then the
         // per-channel row limit.
         sql = String.format(sql, channelIDs.getValue(), minTime.toString(), offset.toString());
-        return queryCursor(new SqlQuery(sql));
+        return queryCursor(new SimpleSQLiteQuery(sql));
     }
 
     class ChannelInfo {
@@ -218,7 +217,7 @@ public abstract class EpgDao extends RawQueryDao {
                 }
                 // Reached only when the name lookup found nothing, so tvgid is null here and this
                 // compares the channel id against null.
-                if (FileUtils.equals(ch.tvgId, tvgid)) {
+                if (TextUtils.equals(ch.tvgId, tvgid)) {
                     present.add(tvgid);
                     continue;
                 }

@@ -64,7 +64,7 @@ public abstract class EpgDaoBase {
     public long insertProgramInTransaction(ProviderSettings program) {
         // Normalising first means the stored row and the id returned both reflect the cleaned
         // values.
-        program.normalize();
+        program.markInserted();
         long id = insertProgram(program);
         // A sync is scheduled only after the insert returns without throwing.
         SyncModeSettings.scheduleDelayedSync();
@@ -79,18 +79,18 @@ public abstract class EpgDaoBase {
     }
 
     public void updateProgramKeepChannel(ProviderSettings p) {
-        ProviderSettings existing = getProgramById(p.getId());
+        ProviderSettings existing = getProgramById(p.getLocalId());
         if (existing != null) {
             // Carries the stored password over to the incoming object so an update cannot wipe it;
             // when no row exists, p is written unchanged. This assumes both profile fields are
             // non-null.
-            p.profile.password = existing.profile.password;
+            p.profile.profileId = existing.profile.profileId;
         }
         updateProgram(p);
     }
 
     public void updateProgramInTransaction(ProviderSettings p) {
-        p.normalize();
+        p.markInserted();
         updateProgram(p);
         SyncModeSettings.scheduleDelayedSync();
     }

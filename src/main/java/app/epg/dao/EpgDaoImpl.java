@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o00000.OooO00o_2;
+import androidx.room.util.DBUtil;
 
-import o000000O.OooOOOO_2;
-import o000000O.OooOOO_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import epg.EpgChanelElemCacheKey;
+import app.epg.cache.CacheKey;
 
 /**
  * Room-style DAO over the EPG tables. Each method is a single SQL statement, and every read
@@ -21,40 +21,40 @@ import epg.EpgChanelElemCacheKey;
 public final class EpgDaoImpl extends EpgDao {
     private final androidx.room.RoomDatabase database;
 
-    private final OooOOOO_2 deleteChannelsStatement;
+    private final SharedSQLiteStatement deleteChannelsStatement;
 
-    private final OooOOOO_2 deleteProgramsStatement;
+    private final SharedSQLiteStatement deleteProgramsStatement;
 
-    private final OooOOOO_2 deleteExpiredProgramsStatement;
+    private final SharedSQLiteStatement deleteExpiredProgramsStatement;
 
-    private final OooOOOO_2 deleteOrphanProgramsStatement;
+    private final SharedSQLiteStatement deleteOrphanProgramsStatement;
 
     public EpgDaoImpl(androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.deleteChannelsStatement = new OooOOOO_2(__db) {
+        this.deleteChannelsStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 final String _query = "DELETE FROM epg_channels WHERE sid_epg = ?";
                 return _query;
             }
         };
-        this.deleteProgramsStatement = new OooOOOO_2(__db) {
+        this.deleteProgramsStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 final String _query = "DELETE FROM epg_programs WHERE sid_epg = ?";
                 return _query;
             }
         };
-        this.deleteExpiredProgramsStatement = new OooOOOO_2(__db) {
+        this.deleteExpiredProgramsStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 final String _query = "DELETE FROM epg_programs WHERE time_end < ?";
                 return _query;
             }
         };
-        this.deleteOrphanProgramsStatement = new OooOOOO_2(__db) {
+        this.deleteOrphanProgramsStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // removes programs whose epg channel no longer exists
                 final String _query = "DELETE FROM epg_programs WHERE sid_epg||'-'||id_channel not in (SELECT sid_epg||'-'||id_channel FROM epg_channels)";
                 return _query;
@@ -71,9 +71,9 @@ public final class EpgDaoImpl extends EpgDao {
         // sync_time of -1 marks a source as not usable, and it is excluded here just like a
         // disabled one. A source linked from several playlists yields its sid once per playlist.
         final String _sql = "SELECT e.sid FROM playlists p, epgs e WHERE p.id_internalepg = e.sid AND e.enable=1 AND e.sync_time<>-1";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 0);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final java.util.List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -93,14 +93,14 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public java.util.List<EpgChanelElemCacheKey> getAllPrograms() {
+    public java.util.List<CacheKey> getAllPrograms() {
         // The inner join with playlist_channels keeps only channels that a playlist channel
         // explicitly points at through user_sid_epg/user_id_epgchannel. A channel mapped by
         // several playlist channels appears once per mapping.
         final String _sql = "SELECT ec.id, ec.sid_epg sid, ec.id_channel idChannel, ec.alias_tags, ec.icon, e.order_use FROM epg_channels ec, epgs e, playlist_channels pc WHERE ec.sid_epg=e.sid AND e.enable=1 AND e.sync_time<>-1 AND ec.sid_epg=pc.user_sid_epg AND ec.id_channel=pc.user_id_epgchannel ORDER BY e.order_use DESC";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 0);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfId = 0;
             final int _cursorIndexOfSid = 1;
@@ -108,10 +108,10 @@ public final class EpgDaoImpl extends EpgDao {
             final int _cursorIndexOfAliasTags = 3;
             final int _cursorIndexOfIcon = 4;
             final int _cursorIndexOfOrderUse = 5;
-            final java.util.List<EpgChanelElemCacheKey> _result = new ArrayList<EpgChanelElemCacheKey>(_cursor.getCount());
+            final java.util.List<CacheKey> _result = new ArrayList<CacheKey>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final EpgChanelElemCacheKey _item;
-                _item = new EpgChanelElemCacheKey();
+                final CacheKey _item;
+                _item = new CacheKey();
                 // The column named id is stored into startTime and sid into epgId. Callers read
                 // these fields by their names here, not by their column meaning.
                 _item.startTime = _cursor.getLong(_cursorIndexOfId);
@@ -145,36 +145,36 @@ public final class EpgDaoImpl extends EpgDao {
 
     @Override
     public void deleteOlderThan(final long sidEpg) {
-        this.database.OooO0O0();
-        final o00000O.OooOOOO_2 _stmt = this.deleteChannelsStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteChannelsStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sidEpg);
         // Begin, mark successful, then end. If executeUpdateDelete throws, the transaction ends
         // without the success mark and the delete is rolled back. The statement is handed back to
         // its owner in every case.
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
-            this.deleteChannelsStatement.OooO0Oo(_stmt);
+            this.database.endTransaction();
+            this.deleteChannelsStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteForPlaylist(final long sidPlaylist) {
-        this.database.OooO0O0();
-        final o00000O.OooOOOO_2 _stmt = this.deleteProgramsStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteProgramsStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sidPlaylist);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
-            this.deleteProgramsStatement.OooO0Oo(_stmt);
+            this.database.endTransaction();
+            this.deleteProgramsStatement.release(_stmt);
         }
     }
 
@@ -182,72 +182,72 @@ public final class EpgDaoImpl extends EpgDao {
     public void purgeBefore(final long epoch) {
         // This wraps the inherited multi-step purge in one transaction, so its steps are committed
         // together or not at all.
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             super.purgeBefore(epoch);
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteFrom(final long rowid) {
-        this.database.OooO0O0();
-        final o00000O.OooOOOO_2 _stmt = this.deleteExpiredProgramsStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteExpiredProgramsStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, rowid);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
-            this.deleteExpiredProgramsStatement.OooO0Oo(_stmt);
+            this.database.endTransaction();
+            this.deleteExpiredProgramsStatement.release(_stmt);
         }
     }
 
     @Override
     public void vacuum() {
-        this.database.OooO0O0();
-        final o00000O.OooOOOO_2 _stmt = this.deleteOrphanProgramsStatement.super__5();
-        this.database.OooO0OO();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteOrphanProgramsStatement.acquire();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
-            this.deleteOrphanProgramsStatement.OooO0Oo(_stmt);
+            this.database.endTransaction();
+            this.deleteOrphanProgramsStatement.release(_stmt);
         }
     }
 
     @Override
     public void purgeOld() {
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             super.purgeOld();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public java.util.List<EpgElemAlias> getAliases(final long sidEpg) {
+    public java.util.List<ChannelAlias> getAliases(final long sidEpg) {
         final String _sql = "SELECT id_channel, name, alias_tags FROM epg_channels WHERE sid_epg=?";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, sidEpg);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfIdChannel = 0;
             final int _cursorIndexOfName = 1;
             final int _cursorIndexOfAliasTags = 2;
-            final java.util.List<EpgElemAlias> _result = new ArrayList<EpgElemAlias>(_cursor.getCount());
+            final java.util.List<ChannelAlias> _result = new ArrayList<ChannelAlias>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final EpgElemAlias _item;
-                _item = new EpgElemAlias();
+                final ChannelAlias _item;
+                _item = new ChannelAlias();
                 if (_cursor.isNull(_cursorIndexOfIdChannel)) {
                     _item.epgId = null;
                 } else {
@@ -273,21 +273,21 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public java.util.List<PlaylistElemAlias> getChannelInfos() {
+    public java.util.List<ChannelInfo> getChannelInfos() {
         final String _sql = "SELECT sid_playlist, name, tvg_id, tvg_name, user_id_epgchannel FROM playlist_channels";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 0);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfSidPlaylist = 0;
             final int _cursorIndexOfName = 1;
             final int _cursorIndexOfTvgId = 2;
             final int _cursorIndexOfTvgName = 3;
             final int _cursorIndexOfUserIdEpgchannel = 4;
-            final java.util.List<PlaylistElemAlias> _result = new ArrayList<PlaylistElemAlias>(_cursor.getCount());
+            final java.util.List<ChannelInfo> _result = new ArrayList<ChannelInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final PlaylistElemAlias _item;
-                _item = new PlaylistElemAlias();
+                final ChannelInfo _item;
+                _item = new ChannelInfo();
                 _item.sid = _cursor.getLong(_cursorIndexOfSidPlaylist);
                 if (_cursor.isNull(_cursorIndexOfName)) {
                     _item.name = null;
@@ -323,15 +323,15 @@ public final class EpgDaoImpl extends EpgDao {
         // GROUP BY collapses duplicate id_channel values into one entry. A null argument binds
         // NULL, and since "sid_epg = NULL" never matches, the result is an empty list.
         final String _sql = "SELECT ec.id_channel FROM epg_channels ec WHERE ec.sid_epg=? GROUP BY ec.id_channel";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (sidPlaylist == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindLong(_argIndex, sidPlaylist);
         }
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final java.util.List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -355,11 +355,11 @@ public final class EpgDaoImpl extends EpgDao {
         // This returns a playlist sid, not a time. Only the first matching row is used when
         // several playlists share the EPG. It returns null when none match.
         final String _sql = "SELECT sid FROM playlists WHERE id_internalepg =? ";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, sidEpg);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final Long _result;
             // An empty cursor and a NULL sid both lead to null, so callers cannot tell the two
@@ -383,19 +383,19 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public Cursor queryCursor(final o00000O.OooOOO_2 query) {
+    public Cursor queryCursor(final androidx.sqlite.db.SupportSQLiteQuery query) {
         // The caller owns the returned cursor and must close it.
-        return this.database.OooOoO(query);
+        return this.database.query(query);
     }
 
     @Override
-    public java.util.List<EpgChanelElemCacheKey> getAllEpgEntries() {
+    public java.util.List<CacheKey> getAllEpgEntries() {
         // Same mapping as getAllPrograms but without the playlist join, so every channel of an
         // enabled, synced source is listed once.
         final String _sql = "SELECT ec.id, ec.sid_epg sid, ec.id_channel idChannel, ec.alias_tags, ec.icon, e.order_use FROM epg_channels ec, epgs e WHERE ec.sid_epg=e.sid AND e.enable=1 AND e.sync_time<>-1 ORDER BY e.order_use DESC";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 0);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfId = 0;
             final int _cursorIndexOfSid = 1;
@@ -403,10 +403,10 @@ public final class EpgDaoImpl extends EpgDao {
             final int _cursorIndexOfAliasTags = 3;
             final int _cursorIndexOfIcon = 4;
             final int _cursorIndexOfOrderUse = 5;
-            final java.util.List<EpgChanelElemCacheKey> _result = new ArrayList<EpgChanelElemCacheKey>(_cursor.getCount());
+            final java.util.List<CacheKey> _result = new ArrayList<CacheKey>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final EpgChanelElemCacheKey _item;
-                _item = new EpgChanelElemCacheKey();
+                final CacheKey _item;
+                _item = new CacheKey();
                 _item.startTime = _cursor.getLong(_cursorIndexOfId);
                 _item.epgId = _cursor.getLong(_cursorIndexOfSid);
                 if (_cursor.isNull(_cursorIndexOfIdChannel)) {

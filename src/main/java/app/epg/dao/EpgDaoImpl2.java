@@ -10,15 +10,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import roomcore.EntityDeletionOrUpdateAdapter;
-import roomcore.EntityInsertionAdapter;
-import roomcore.RoomSQLiteQuery;
-import roomcore.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.epg2.CounterRecord;
 import app.epg2.ProviderSettings;
@@ -49,7 +49,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         this.insertAdapter = new EntityInsertionAdapter<ProviderSettings>(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row whose `sid` already exists is replaced whole, not
                 // merged. The placeholder order must match the bind indices 1..18 below.
                 return "INSERT OR REPLACE INTO `epgs` (`name`,`enable`,`mode_order`,`mode_download`,`mode_format`,`update_hours`,`order_use`,`is_dashboard`,`sid`,`sync_time`,`url`,`user_agent`,`referrer`,`server_lastmodifed`,`server_contentlength`,`client_lastrefresh`,`tags`,`id_profile`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -145,7 +145,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<ProviderSettings>(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // UPDATE OR ABORT fails the statement on a constraint conflict instead of
                 // replacing a row. It rewrites every column of the row matched by `sid`, so a
                 // partially filled entity overwrites stored values with nulls or zeros.
@@ -233,7 +233,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         this.resetSyncTimeStatement = new SharedSQLiteStatement(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // Marks a row as removed. The row stays in the table but drops out of every read
                 // that filters on `sync_time<>-1`.
                 return "UPDATE epgs SET sync_time = -1 WHERE sid = ?";
@@ -242,7 +242,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         this.resetPlaylistEpgStatement = new SharedSQLiteStatement(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // Detaches playlists that point at the given id by setting their `id_internalepg`
                 // to -1. It does not touch the `epgs` table.
                 return "UPDATE playlists SET id_internalepg = -1 WHERE id_internalepg = ?";
@@ -251,21 +251,21 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         this.updateServerLastModifiedStatement = new SharedSQLiteStatement(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 return "UPDATE epgs SET server_lastmodifed = ? WHERE sid=?";
             }
         };
         this.updateClientRefreshStatement = new SharedSQLiteStatement(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 return "UPDATE epgs SET client_lastrefresh = ? WHERE sid=?";
             }
         };
         this.updateDashboardStatement = new SharedSQLiteStatement(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // Besides the flag, this also sets `sync_time` to 0. Run on a row marked -1, it
                 // makes that row visible to the filtered reads again.
                 return "UPDATE epgs SET sync_time=0, is_dashboard = ? WHERE sid=?";
@@ -274,7 +274,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         this.updateOrderUseStatement = new SharedSQLiteStatement(database) {
             
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // Like the dashboard update, this resets `sync_time` to 0. Changing the order of a
                 // removed row therefore also makes it visible again.
                 return "UPDATE epgs SET sync_time=0, order_use = ? WHERE sid=?";
@@ -297,7 +297,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
     public List<String> getChannelNames() {
         // Has no ORDER BY, so the list order is whatever SQLite returns.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT tags FROM epgs WHERE sync_time<>-1", 0);
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
             // The cursor count only presizes the list. The loop below still decides the contents.
@@ -326,7 +326,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         // row.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM epgs WHERE sid = ? AND sync_time<>-1", 1);
         sql.bindLong(1, n);
-        return this.database.OooOO0O().createLiveData(new String[] { "epgs" }, false, new Callable<ProviderSettings>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[] { "epgs" }, false, new Callable<ProviderSettings>() {
             
             // The query is kept for the lifetime of the LiveData and returned to the pool once it is collected.
             @Override
@@ -340,24 +340,24 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
                 // block closes only the cursor and does not release the query.
                 final Cursor cursor = DBUtil.query(EpgDaoImpl2.this.database, sql, false, null);
                 try {
-                    final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-                    final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-                    final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-                    final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-                    final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-                    final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-                    final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-                    final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-                    final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-                    final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-                    final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-                    final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-                    final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-                    final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-                    final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-                    final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-                    final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-                    final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+                    final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+                    final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+                    final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+                    final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+                    final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+                    final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+                    final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+                    final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+                    final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+                    final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+                    final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+                    final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+                    final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+                    final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+                    final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
                     ProviderSettings List;
                     // Only the first row is read. `sid` is the WHERE key, so at most one row is
                     // expected.
@@ -475,30 +475,30 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         } else {
             sql.bindString(1, s);
         }
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             // `items` is `count(ec.sid_epg)` over a LEFT OUTER JOIN. An `epgs` row with no
             // matching `epg_channels` gets 0, not NULL.
-            final int occa_DB_Column_ITEMS = CursorUtil.OooO0OO(cursor, "items");
+            final int occa_DB_Column_ITEMS = CursorUtil.getColumnIndexOrThrow(cursor, "items");
             final ArrayList<CounterRecord> list = new ArrayList<CounterRecord>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;
@@ -602,27 +602,27 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         // null when the row is absent or marked removed.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM epgs WHERE sid = ? AND sync_time<>-1", 1);
         sql.bindLong(1, n);
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             // Starts as null so that an empty cursor returns null without a separate branch.
             ProviderSettings List = null;
             if (cursor.moveToFirst()) {
@@ -740,27 +740,27 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         } else {
             sql.bindString(4, s4);
         }
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             final ArrayList<ProviderSettings> list = new ArrayList<ProviderSettings>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;
@@ -862,27 +862,27 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         } else {
             sql.bindString(1, s);
         }
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             final ArrayList<ProviderSettings> list = new ArrayList<ProviderSettings>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;
@@ -979,28 +979,28 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         // Only rows with `is_dashboard=1` that are not marked removed. There is no ORDER BY, so
         // the order is not fixed by this query.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT e.*, count(ec.sid_epg) as items FROM epgs e LEFT OUTER JOIN epg_channels ec ON e.sid=ec.sid_epg WHERE e.sync_time<>-1 AND e.is_dashboard=1 GROUP BY e.sid", 0);
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
-            final int occa_DB_Column_ITEMS = CursorUtil.OooO0OO(cursor, "items");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final int occa_DB_Column_ITEMS = CursorUtil.getColumnIndexOrThrow(cursor, "items");
             final ArrayList<CounterRecord> list = new ArrayList<CounterRecord>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;
@@ -1101,27 +1101,27 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
     public List<ProviderSettings> getAllProgramsSorted() {
         // Reads every row, including those with `sync_time` -1. It has no WHERE and no ORDER BY.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM epgs", 0);
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             final ArrayList<ProviderSettings> list = new ArrayList<ProviderSettings>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;
@@ -1219,17 +1219,17 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public long insertProgram(final ProviderSettings e) {
-        this.database.OooO0O0();
-        // The write runs between `OooO0OO` and `OooO0oo`. `OooOoo0` is reached only if the insert
-        // does not throw, and `OooO0oo` in the finally block always runs.
-        this.database.OooO0OO();
+        this.database.assertNotSuspendingTransaction();
+        // The write runs between `beginTransaction` and `endTransaction`. `setTransactionSuccessful` is reached only if the insert
+        // does not throw, and `endTransaction` in the finally block always runs.
+        this.database.beginTransaction();
         try {
-            final long rowId = this.insertAdapter.OooO0oo(e);
-            this.database.OooOoo0();
+            final long rowId = this.insertAdapter.insertAndReturnId(e);
+            this.database.setTransactionSuccessful();
             return rowId;
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
         }
     }
     
@@ -1239,19 +1239,19 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void deleteProgram(final long n) {
-        this.database.OooO0O0();
-        // The shared statement is acquired before the `OooO0OO` call and released in the finally
-        // block after `OooO0oo`. Without the release, the shared statement would not be handed
+        this.database.assertNotSuspendingTransaction();
+        // The shared statement is acquired before the `beginTransaction` call and released in the finally
+        // block after `endTransaction`. Without the release, the shared statement would not be handed
         // back.
-        final SupportSQLiteStatement statement = this.resetPlaylistEpgStatement.super__5();
+        final SupportSQLiteStatement statement = this.resetPlaylistEpgStatement.acquire();
         statement.bindLong(1, n);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
             this.resetPlaylistEpgStatement.release(statement);
         }
     }
@@ -1262,16 +1262,16 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void deleteProgramsByChannel(final long n) {
-        this.database.OooO0O0();
-        final SupportSQLiteStatement statement = this.resetSyncTimeStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.resetSyncTimeStatement.acquire();
         statement.bindLong(1, n);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
             this.resetSyncTimeStatement.release(statement);
         }
     }
@@ -1282,14 +1282,14 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void updateProgram(final ProviderSettings o) {
-        this.database.OooO0O0();
-        this.database.OooO0OO();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.handle(o);
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
         }
     }
     
@@ -1299,19 +1299,19 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void setProgramFlag(final long n, final boolean b) {
-        this.database.OooO0O0();
-        final SupportSQLiteStatement statement = this.updateDashboardStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateDashboardStatement.acquire();
         // Parameter 1 is the flag and parameter 2 is the `sid`, which is the reverse of the
         // method's argument order.
         statement.bindLong(1, b ? 1L : 0L);
         statement.bindLong(2, n);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
             this.updateDashboardStatement.release(statement);
         }
     }
@@ -1322,19 +1322,19 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void setProgramTimes(final long n, final long n2) {
-        this.database.OooO0O0();
-        final SupportSQLiteStatement statement = this.updateServerLastModifiedStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateServerLastModifiedStatement.acquire();
         // The value is bound before the key because the SET placeholder comes before the WHERE
         // placeholder in the SQL text.
         statement.bindLong(1, n2);
         statement.bindLong(2, n);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
             this.updateServerLastModifiedStatement.release(statement);
         }
     }
@@ -1345,17 +1345,17 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void setChannelSyncTime(final long n, final long n2) {
-        this.database.OooO0O0();
-        final SupportSQLiteStatement statement = this.updateClientRefreshStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateClientRefreshStatement.acquire();
         statement.bindLong(1, n2);
         statement.bindLong(2, n);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
             this.updateClientRefreshStatement.release(statement);
         }
     }
@@ -1366,17 +1366,17 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      */
     @Override
     public void setChannelIndex(final long n, final int n2) {
-        this.database.OooO0O0();
-        final SupportSQLiteStatement statement = this.updateOrderUseStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateOrderUseStatement.acquire();
         statement.bindLong(1, n2);
         statement.bindLong(2, n);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
             this.updateOrderUseStatement.release(statement);
         }
     }
@@ -1386,27 +1386,27 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         // Only enabled rows not marked removed, ordered by `order_use`. Rows with equal
         // `order_use` have no fixed relative order.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM epgs WHERE enable=1 AND sync_time<>-1 ORDER BY order_use", 0);
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             final ArrayList<ProviderSettings> list = new ArrayList<ProviderSettings>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;
@@ -1503,28 +1503,28 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
         // `!=` and `<>` are the same operator in SQLite, so this filter matches the other queries.
         // Each `epgs` row appears once, with its `epg_channels` count, ordered by `order_use`.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT e.*, count(ec.sid_epg) as items FROM epgs e LEFT OUTER JOIN epg_channels ec ON e.sid=ec.sid_epg WHERE e.sync_time!=-1 GROUP BY e.sid ORDER BY order_use", 0);
-        this.database.OooO0O0();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, sql, false, null);
         try {
-            final int occa_DB_Column_NAME = CursorUtil.OooO0OO(cursor, "name");
-            final int occa_DB_Column_ENABLE = CursorUtil.OooO0OO(cursor, "enable");
-            final int occa_DB_Column_MODE_ORDER = CursorUtil.OooO0OO(cursor, "mode_order");
-            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.OooO0OO(cursor, "mode_download");
-            final int occa_DB_Column_MODE_FORMAT = CursorUtil.OooO0OO(cursor, "mode_format");
-            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.OooO0OO(cursor, "update_hours");
-            final int occa_DB_Column_ORDER_USE = CursorUtil.OooO0OO(cursor, "order_use");
-            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.OooO0OO(cursor, "is_dashboard");
-            final int occa_DB_Column_SID = CursorUtil.OooO0OO(cursor, "sid");
-            final int occa_DB_Column_SYNC_TIME = CursorUtil.OooO0OO(cursor, "sync_time");
-            final int occa_DB_Column_URL = CursorUtil.OooO0OO(cursor, "url");
-            final int occa_DB_Column_USER_AGENT = CursorUtil.OooO0OO(cursor, "user_agent");
-            final int occa_DB_Column_REFERRER = CursorUtil.OooO0OO(cursor, "referrer");
-            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.OooO0OO(cursor, "server_lastmodifed");
-            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.OooO0OO(cursor, "server_contentlength");
-            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.OooO0OO(cursor, "client_lastrefresh");
-            final int occa_DB_Column_TAGS = CursorUtil.OooO0OO(cursor, "tags");
-            final int occa_DB_Column_ID_PROFILE = CursorUtil.OooO0OO(cursor, "id_profile");
-            final int occa_DB_Column_ITEMS = CursorUtil.OooO0OO(cursor, "items");
+            final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            final int occa_DB_Column_MODE_ORDER = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int occa_DB_Column_MODE_DOWNLOAD = CursorUtil.getColumnIndexOrThrow(cursor, "mode_download");
+            final int occa_DB_Column_MODE_FORMAT = CursorUtil.getColumnIndexOrThrow(cursor, "mode_format");
+            final int occa_DB_Column_UPDATE_HOURS = CursorUtil.getColumnIndexOrThrow(cursor, "update_hours");
+            final int occa_DB_Column_ORDER_USE = CursorUtil.getColumnIndexOrThrow(cursor, "order_use");
+            final int occa_DB_Column_IS_DASHBOARD = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int occa_DB_Column_SID = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int occa_DB_Column_SYNC_TIME = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int occa_DB_Column_URL = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int occa_DB_Column_USER_AGENT = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int occa_DB_Column_REFERRER = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int occa_DB_Column_SERVER_LAST_MODIFIED = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int occa_DB_Column_SERVER_CONTENT_LENGTH = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int occa_DB_Column_CLIENT_LAST_REFRESH = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int occa_DB_Column_TAGS = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int occa_DB_Column_ID_PROFILE = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final int occa_DB_Column_ITEMS = CursorUtil.getColumnIndexOrThrow(cursor, "items");
             final ArrayList<CounterRecord> list = new ArrayList<CounterRecord>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource urlQuery;

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import roomcore.EntityDeletionOrUpdateAdapter;
-import roomcore.EntityInsertionAdapter;
-import roomcore.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlitedb.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.epg2.ConnectionInfo;
 import app.epg2.Program;
@@ -475,9 +475,9 @@ public final class EpgProgramDaoImpl implements ChannelDao {
                     _item.channelName = _cursor.getString(_cursorIndexOfChannelName);
                 }
                 if (_cursor.isNull(_cursorIndexOfEpgChannelName)) {
-                    _item.epgChannelName = null;
+                    _item.searchQuery = null;
                 } else {
-                    _item.epgChannelName = _cursor.getString(_cursorIndexOfEpgChannelName);
+                    _item.searchQuery = _cursor.getString(_cursorIndexOfEpgChannelName);
                 }
                 // The channel icon column is stored in searchTitle.
                 if (_cursor.isNull(_cursorIndexOfIcon)) {
@@ -585,9 +585,9 @@ public final class EpgProgramDaoImpl implements ChannelDao {
                     _item.channelName = _cursor.getString(_cursorIndexOfChannelName);
                 }
                 if (_cursor.isNull(_cursorIndexOfEpgChannelName)) {
-                    _item.epgChannelName = null;
+                    _item.searchQuery = null;
                 } else {
-                    _item.epgChannelName = _cursor.getString(_cursorIndexOfEpgChannelName);
+                    _item.searchQuery = _cursor.getString(_cursorIndexOfEpgChannelName);
                 }
                 if (_cursor.isNull(_cursorIndexOfIcon)) {
                     _item.searchTitle = null;

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o00000.OooO00o_2;
-import o00000.u2bb_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
-import o000000O.OooO0o_2;
-import o000000O.OooOOO_2;
-import o000000O.OooOOOO_2;
-import o000000O.OooO_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
 import app.epg2.FolderNode;
-import profile.ProfileRef;
+import app.model.ProfileRef;
 
 /**
  * Room-style DAO for the folders table. A folder is soft-deleted by setting sync_time to -1, and
@@ -24,17 +24,17 @@ import profile.ProfileRef;
 public final class FolderDaoImpl extends FolderTree {
     private final androidx.room.RoomDatabase database;
 
-    private final OooO_2<FolderNode> folderInsertionAdapter;
+    private final EntityInsertionAdapter<FolderNode> folderInsertionAdapter;
 
-    private final OooO0o_2<FolderNode> folderUpdateAdapter;
+    private final EntityDeletionOrUpdateAdapter<FolderNode> folderUpdateAdapter;
 
-    private final OooOOOO_2 markFolderDeletedStatement;
+    private final SharedSQLiteStatement markFolderDeletedStatement;
 
     public FolderDaoImpl(androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.folderInsertionAdapter = new OooO_2<FolderNode>(__db) {
+        this.folderInsertionAdapter = new EntityInsertionAdapter<FolderNode>(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // REPLACE means an insert with an existing sid overwrites that row instead of
                 // failing, and it clears any soft-delete mark because sync_time comes from the
                 // node.
@@ -43,7 +43,7 @@ public final class FolderDaoImpl extends FolderTree {
             }
 
             @Override
-            public void OooO0o0(final o00000O.OooOOOO_2 stmt, final FolderNode value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final FolderNode value) {
                 if (value.typeRecord == null) {
                     stmt.bindNull(1);
                 } else {
@@ -69,9 +69,9 @@ public final class FolderDaoImpl extends FolderTree {
                 }
             }
         };
-        this.folderUpdateAdapter = new OooO0o_2<FolderNode>(__db) {
+        this.folderUpdateAdapter = new EntityDeletionOrUpdateAdapter<FolderNode>(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // ABORT makes a constraint violation fail the statement and roll back the
                 // surrounding transaction. A sid with no matching row updates nothing and raises
                 // no error.
@@ -80,7 +80,7 @@ public final class FolderDaoImpl extends FolderTree {
             }
 
             @Override
-            public void OooO0o0(final o00000O.OooOOOO_2 stmt, final FolderNode value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final FolderNode value) {
                 if (value.typeRecord == null) {
                     stmt.bindNull(1);
                 } else {
@@ -104,9 +104,9 @@ public final class FolderDaoImpl extends FolderTree {
                 stmt.bindLong(7, value.getLocalId());
             }
         };
-        this.markFolderDeletedStatement = new OooOOOO_2(__db) {
+        this.markFolderDeletedStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // This is a soft delete: the row stays in the table and getAllFolders still
                 // returns it.
                 final String _query = "UPDATE folders SET sync_time = -1 WHERE sid = ?";
@@ -124,17 +124,17 @@ public final class FolderDaoImpl extends FolderTree {
         // Unlike getById and getChildren, there is no sync_time filter here, so soft-deleted
         // folders (sync_time -1) are included.
         final String _sql = "SELECT * FROM folders";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 0);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Indexes are resolved by column name because SELECT * gives no fixed column order.
-            final int _cursorIndexOfTypeRecord = u2bb_2.OooO0OO(_cursor, "type_record");
-            final int _cursorIndexOfName = u2bb_2.OooO0OO(_cursor, "name");
-            final int _cursorIndexOfParentSid = u2bb_2.OooO0OO(_cursor, "parent_sid");
-            final int _cursorIndexOfSid = u2bb_2.OooO0OO(_cursor, "sid");
-            final int _cursorIndexOfSyncTime = u2bb_2.OooO0OO(_cursor, "sync_time");
-            final int _cursorIndexOfProfile = u2bb_2.OooO0OO(_cursor, "id_profile");
+            final int _cursorIndexOfTypeRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "type_record");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfParentSid = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_sid");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_time");
+            final int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "id_profile");
             final java.util.List<FolderNode> _result = new ArrayList<FolderNode>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ProfileRef _tmpProfile;
@@ -175,42 +175,42 @@ public final class FolderDaoImpl extends FolderTree {
     public long insertFolder(final FolderNode folder) {
         // The insert runs inside a transaction. Its return value is passed through from the
         // insertion adapter, and the transaction commits only if the insert did not throw.
-        this.database.OooO0O0();
-        this.database.OooO0OO();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final long _result = this.folderInsertionAdapter.OooO0oo(folder);
-            this.database.OooOoo0();
+            final long _result = this.folderInsertionAdapter.insertAndReturnId(folder);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateFolder(final FolderNode folder) {
-        this.database.OooO0O0();
-        this.database.OooO0OO();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.folderUpdateAdapter.OooO0o(folder);
-            this.database.OooOoo0();
+            this.folderUpdateAdapter.handle(folder);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(final long sid) {
-        this.database.OooO0O0();
-        final o00000O.OooOOOO_2 _stmt = this.markFolderDeletedStatement.super__5();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.markFolderDeletedStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sid);
-        this.database.OooO0OO();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.OooOoo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.OooO0oo();
-            this.markFolderDeletedStatement.OooO0Oo(_stmt);
+            this.database.endTransaction();
+            this.markFolderDeletedStatement.release(_stmt);
         }
     }
 
@@ -219,18 +219,18 @@ public final class FolderDaoImpl extends FolderTree {
         // sync_time>-1 also excludes any value below -1 as well as -1 itself. A missing or
         // soft-deleted sid returns null.
         final String _sql = "SELECT * FROM folders WHERE sync_time>-1 AND sid = ?";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, sid);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTypeRecord = u2bb_2.OooO0OO(_cursor, "type_record");
-            final int _cursorIndexOfName = u2bb_2.OooO0OO(_cursor, "name");
-            final int _cursorIndexOfParentSid = u2bb_2.OooO0OO(_cursor, "parent_sid");
-            final int _cursorIndexOfSid = u2bb_2.OooO0OO(_cursor, "sid");
-            final int _cursorIndexOfSyncTime = u2bb_2.OooO0OO(_cursor, "sync_time");
-            final int _cursorIndexOfProfile = u2bb_2.OooO0OO(_cursor, "id_profile");
+            final int _cursorIndexOfTypeRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "type_record");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfParentSid = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_sid");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_time");
+            final int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "id_profile");
             final FolderNode _result;
             if (_cursor.moveToFirst()) {
                 final ProfileRef _tmpProfile;
@@ -270,18 +270,18 @@ public final class FolderDaoImpl extends FolderTree {
         // Only direct children are returned, not deeper descendants. Names are ordered by SQLite's
         // default BINARY collation, so case matters and NULL names come first.
         final String _sql = "SELECT * FROM folders WHERE sync_time>-1 AND parent_sid = ? ORDER BY name";
-        final OooOOO_2 _statement = OooOOO_2.OooO0oO(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, parentSid);
-        this.database.OooO0O0();
-        final Cursor _cursor = OooO00o_2.ʻ(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTypeRecord = u2bb_2.OooO0OO(_cursor, "type_record");
-            final int _cursorIndexOfName = u2bb_2.OooO0OO(_cursor, "name");
-            final int _cursorIndexOfParentSid = u2bb_2.OooO0OO(_cursor, "parent_sid");
-            final int _cursorIndexOfSid = u2bb_2.OooO0OO(_cursor, "sid");
-            final int _cursorIndexOfSyncTime = u2bb_2.OooO0OO(_cursor, "sync_time");
-            final int _cursorIndexOfProfile = u2bb_2.OooO0OO(_cursor, "id_profile");
+            final int _cursorIndexOfTypeRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "type_record");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfParentSid = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_sid");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_time");
+            final int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "id_profile");
             final java.util.List<FolderNode> _result = new ArrayList<FolderNode>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ProfileRef _tmpProfile;

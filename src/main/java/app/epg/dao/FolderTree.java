@@ -56,7 +56,7 @@ public abstract class FolderTree {
 
     public String getFolderPath(Context c, long folderId) {
         StringBuilder sb = new StringBuilder();
-        for (FolderNode node : AppDatabase.getDatabase().folderTree().getAncestors(folderId)) {
+        for (FolderNode node : AppDatabase.getDatabase().folderDao().getAncestors(folderId)) {
             sb.append("/").append(node.name);
         }
         // An empty path, for id 0 or an unknown folder, shows the root label; otherwise e.g.

@@ -36,13 +36,13 @@ public abstract class PlaylistBase {
      * Seeds the built-in lists with system orders 1 to 7; calling it again inserts them again.
      */
     public void addDefaultLists() {
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("settings", 1));
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("bookmarks", 2));
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("history", 3));
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("listplaylist", 4));
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("listepg", 5));
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("search_channel", 6));
-        AppDatabase.getDatabase().playlistBaseDao().insert(new ChannelRecord("search_program", 7));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("settings", 1));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("bookmarks", 2));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("history", 3));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("listplaylist", 4));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("listepg", 5));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("search_channel", 6));
+        AppDatabase.getDatabase().dashboardDao().insert(new ChannelRecord("search_program", 7));
     }
 
     public void saveOrder(ArrayList<ChannelRecord> data) {
@@ -57,7 +57,7 @@ public abstract class PlaylistBase {
             // numbered 1, 2, 3 without gaps.
             if (d.toTypeObject() == DashboardSection.premium) continue;
             long oldId = d.getLocalId();
-            d.orderSystem = 0;
+            d.comment = 0;
             d.orderUser = order++;
             if (old.contains(oldId)) update(d);
             else insert(d);
@@ -81,14 +81,14 @@ public abstract class PlaylistBase {
                 long localId = ((SyncRecord) o).getLocalId();
                 if (map.containsKey(localId)) {
                     cp = map.get(localId);
-                    cp.orderSystem = 0;
+                    cp.comment = 0;
                     // Only the TV order is renumbered for existing rows; their user order stays as
                     // it was.
                     cp.orderUserTv = i++;
                     update(cp);
                 } else {
                     cp = new ChannelRecord(section.getName(), 0);
-                    cp.orderSystem = 0;
+                    cp.comment = 0;
                     cp.dataId = localId;
                     // New rows get the largest user order, so they sort after every entry
                     // positioned by saveOrder.

@@ -8,39 +8,39 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o00000.OooO00o_2;
-import o00000.u2bb_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
-import o000000O.OooO0o_2;
-import o000000O.OooOOOO_2;
-import o000000O.OooOOO_2;
-import o000000O.OooO_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
 
-import catchup.Catchup;
+import app.catchup.Catchup;
 
-import epg.Playlist;
+import app.epg2.Channel;
 import app.epg2.Group;
 
 import app.model.CacheInfo;
 import app.model.PlayerMode;
-import model.ProfileRef;
+import app.model.ProfileRef;
 import app.model.StreamSource;
 import app.model.TagSet;
 
 public final class PlaylistDaoImpl extends ReminderDao {
 
     private final RoomDatabase database;
-    private final OooO_2<Playlist> insertionAdapter;
-    private final OooO0o_2<Playlist> updateAdapter;
-    private final OooOOOO_2 resetSyncTimeStatement;
-    private final OooOOOO_2 setInternalEpgStatement;
-    private final OooOOOO_2 setAllowInternalEpgStatement;
+    private final EntityInsertionAdapter<Channel> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Channel> updateAdapter;
+    private final SharedSQLiteStatement resetSyncTimeStatement;
+    private final SharedSQLiteStatement setInternalEpgStatement;
+    private final SharedSQLiteStatement setAllowInternalEpgStatement;
 
     public PlaylistDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new OooO_2<Playlist>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Channel>(database) {
             @Override
-            public void OooO0o0(o00000O.OooOOOO_2 statement, Playlist entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Channel entity) {
                 // Each `?` position here follows the column order of the INSERT text below.
                 // Adding, removing or reordering a column means changing both places together.
                 if (entity.name == null) {
@@ -71,26 +71,26 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 statement.bindLong(10, entity.allowInternalEpg ? 1 : 0);
                 statement.bindLong(11, entity.dashboard ? 1 : 0);
                 statement.bindLong(12, entity.hash);
-                statement.bindLong(13, entity.getSid());
+                statement.bindLong(13, entity.getLocalId());
                 statement.bindLong(14, entity.syncTime);
                 // A null embedded object writes NULL to all of its columns. The readers turn a row
                 // where every one of those columns is NULL back into a null object. An object
                 // whose fields are all null therefore reads back as null.
-                if (entity.streamSource != null) {
-                    if (entity.streamSource.url == null) {
+                if (entity.urlQuery != null) {
+                    if (entity.urlQuery.url == null) {
                         statement.bindNull(15);
                     } else {
-                        statement.bindString(15, entity.streamSource.url);
+                        statement.bindString(15, entity.urlQuery.url);
                     }
-                    if (entity.streamSource.userAgent == null) {
+                    if (entity.urlQuery.userAgent == null) {
                         statement.bindNull(16);
                     } else {
-                        statement.bindString(16, entity.streamSource.userAgent);
+                        statement.bindString(16, entity.urlQuery.userAgent);
                     }
-                    if (entity.streamSource.referrer == null) {
+                    if (entity.urlQuery.referrer == null) {
                         statement.bindNull(17);
                     } else {
-                        statement.bindString(17, entity.streamSource.referrer);
+                        statement.bindString(17, entity.urlQuery.referrer);
                     }
                 } else {
                     statement.bindNull(15);
@@ -99,10 +99,10 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 }
                 // When cacheInfo is null, all three columns are NULL. The readers then leave
                 // cacheInfo null, and never set it to zeros.
-                if (entity.cacheInfo != null) {
-                    statement.bindLong(18, entity.cacheInfo.serverLastModified);
-                    statement.bindLong(19, entity.cacheInfo.serverContentLength);
-                    statement.bindLong(20, entity.cacheInfo.clientLastRefresh);
+                if (entity.contentParams != null) {
+                    statement.bindLong(18, entity.contentParams.serverLastModified);
+                    statement.bindLong(19, entity.contentParams.serverContentLength);
+                    statement.bindLong(20, entity.contentParams.clientLastRefresh);
                 } else {
                     statement.bindNull(18);
                     statement.bindNull(19);
@@ -121,17 +121,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 // Catchup spans four columns. The reader rebuilds a Catchup whenever any of the
                 // four is non-NULL.
                 if (entity.catchup != null) {
-                    statement.bindLong(22, entity.catchup.state);
-                    if (entity.catchup.mode == null) {
+                    statement.bindLong(22, entity.catchup.catchupState);
+                    if (entity.catchup.catchupMode == null) {
                         statement.bindNull(23);
                     } else {
-                        statement.bindString(23, entity.catchup.mode);
+                        statement.bindString(23, entity.catchup.catchupMode);
                     }
-                    statement.bindLong(24, entity.catchup.days);
-                    if (entity.catchup.template == null) {
+                    statement.bindLong(24, entity.catchup.catchupDays);
+                    if (entity.catchup.catchupTemplate == null) {
                         statement.bindNull(25);
                     } else {
-                        statement.bindString(25, entity.catchup.template);
+                        statement.bindString(25, entity.catchup.catchupTemplate);
                     }
                 } else {
                     statement.bindNull(22);
@@ -157,15 +157,15 @@ public final class PlaylistDaoImpl extends ReminderDao {
             }
 
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that conflicts on a unique key, such as an
                 // existing sid, is deleted and written again rather than rejected.
                 return "INSERT OR REPLACE INTO `playlists` (`name`,`refresh_time`,`id_internalepg`,`mode_view`,`mode_iconbackground`,`mode_order`,`is_radio`,`is_normalizeicon`,`is_shownumber`,`is_allowinternalepg`,`is_dashboard`,`hashcode`,`sid`,`sync_time`,`url`,`user_agent`,`referrer`,`server_lastmodifed`,`server_contentlength`,`client_lastrefresh`,`tags`,`catchup_state`,`mode_catchup`,`catchup_days`,`catchup_template`,`player_mode`,`id_profile`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.updateAdapter = new OooO0o_2<Playlist>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Channel>(database) {
             @Override
-            public void OooO0o0(o00000O.OooOOOO_2 statement, Playlist entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Channel entity) {
                 // The bindings here match those in the insertion adapter for positions 1 to 27.
                 // Position 28 is the WHERE key, so the two adapters must change together.
                 if (entity.name == null) {
@@ -196,33 +196,33 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 statement.bindLong(10, entity.allowInternalEpg ? 1 : 0);
                 statement.bindLong(11, entity.dashboard ? 1 : 0);
                 statement.bindLong(12, entity.hash);
-                statement.bindLong(13, entity.getSid());
+                statement.bindLong(13, entity.getLocalId());
                 statement.bindLong(14, entity.syncTime);
-                if (entity.streamSource != null) {
-                    if (entity.streamSource.url == null) {
+                if (entity.urlQuery != null) {
+                    if (entity.urlQuery.url == null) {
                         statement.bindNull(15);
                     } else {
-                        statement.bindString(15, entity.streamSource.url);
+                        statement.bindString(15, entity.urlQuery.url);
                     }
-                    if (entity.streamSource.userAgent == null) {
+                    if (entity.urlQuery.userAgent == null) {
                         statement.bindNull(16);
                     } else {
-                        statement.bindString(16, entity.streamSource.userAgent);
+                        statement.bindString(16, entity.urlQuery.userAgent);
                     }
-                    if (entity.streamSource.referrer == null) {
+                    if (entity.urlQuery.referrer == null) {
                         statement.bindNull(17);
                     } else {
-                        statement.bindString(17, entity.streamSource.referrer);
+                        statement.bindString(17, entity.urlQuery.referrer);
                     }
                 } else {
                     statement.bindNull(15);
                     statement.bindNull(16);
                     statement.bindNull(17);
                 }
-                if (entity.cacheInfo != null) {
-                    statement.bindLong(18, entity.cacheInfo.serverLastModified);
-                    statement.bindLong(19, entity.cacheInfo.serverContentLength);
-                    statement.bindLong(20, entity.cacheInfo.clientLastRefresh);
+                if (entity.contentParams != null) {
+                    statement.bindLong(18, entity.contentParams.serverLastModified);
+                    statement.bindLong(19, entity.contentParams.serverContentLength);
+                    statement.bindLong(20, entity.contentParams.clientLastRefresh);
                 } else {
                     statement.bindNull(18);
                     statement.bindNull(19);
@@ -239,17 +239,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     statement.bindNull(21);
                 }
                 if (entity.catchup != null) {
-                    statement.bindLong(22, entity.catchup.state);
-                    if (entity.catchup.mode == null) {
+                    statement.bindLong(22, entity.catchup.catchupState);
+                    if (entity.catchup.catchupMode == null) {
                         statement.bindNull(23);
                     } else {
-                        statement.bindString(23, entity.catchup.mode);
+                        statement.bindString(23, entity.catchup.catchupMode);
                     }
-                    statement.bindLong(24, entity.catchup.days);
-                    if (entity.catchup.template == null) {
+                    statement.bindLong(24, entity.catchup.catchupDays);
+                    if (entity.catchup.catchupTemplate == null) {
                         statement.bindNull(25);
                     } else {
-                        statement.bindString(25, entity.catchup.template);
+                        statement.bindString(25, entity.catchup.catchupTemplate);
                     }
                 } else {
                     statement.bindNull(22);
@@ -274,40 +274,40 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 }
                 // This binds the WHERE `sid` = ? key. Because sid is also set at position 13, the
                 // row is found and rewritten under its current sid.
-                statement.bindLong(28, entity.getSid());
+                statement.bindLong(28, entity.getLocalId());
             }
 
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // UPDATE OR ABORT rolls back this statement if a constraint fails. It updates
                 // nothing if no row has this sid.
                 return "UPDATE OR ABORT `playlists` SET `name` = ?,`refresh_time` = ?,`id_internalepg` = ?,`mode_view` = ?,`mode_iconbackground` = ?,`mode_order` = ?,`is_radio` = ?,`is_normalizeicon` = ?,`is_shownumber` = ?,`is_allowinternalepg` = ?,`is_dashboard` = ?,`hashcode` = ?,`sid` = ?,`sync_time` = ?,`url` = ?,`user_agent` = ?,`referrer` = ?,`server_lastmodifed` = ?,`server_contentlength` = ?,`client_lastrefresh` = ?,`tags` = ?,`catchup_state` = ?,`mode_catchup` = ?,`catchup_days` = ?,`catchup_template` = ?,`player_mode` = ?,`id_profile` = ? WHERE `sid` = ?";
             }
         };
-        this.resetSyncTimeStatement = new OooOOOO_2(database) {
+        this.resetSyncTimeStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 // The row is kept, and a sync_time of -1 excludes it from every filtered query in
                 // this class. Only getActiveAlerts, which has no WHERE clause, still returns it.
                 return "UPDATE playlists SET sync_time = -1 WHERE sid = ?";
             }
         };
-        this.setInternalEpgStatement = new OooOOOO_2(database) {
+        this.setInternalEpgStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 return "UPDATE playlists SET id_internalepg = ? WHERE sid = ?";
             }
         };
-        this.setAllowInternalEpgStatement = new OooOOOO_2(database) {
+        this.setAllowInternalEpgStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 return "UPDATE playlists SET is_allowinternalepg = ? WHERE sid = ?";
             }
         };
         // Built but never kept in a field
-        new OooOOOO_2(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String OooO0O0() {
+            public String createQuery() {
                 return "UPDATE playlists SET client_lastrefresh = ? WHERE sid = ?";
             }
         };
@@ -321,67 +321,67 @@ public final class PlaylistDaoImpl extends ReminderDao {
     }
 
     @Override
-    public void updateAlertRow(final Playlist playlist) {
+    public void updateAlertRow(final Channel playlist) {
         // Every write runs between the begin and end transaction calls. The end call sits in
         // finally, so a throwing statement still closes the transaction. Only a write that reaches
         // the success call is kept.
-        database.OooO0O0();
-        database.OooO0OO();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.OooO0o(playlist);
-            database.OooOoo0();
+            updateAdapter.handle(playlist);
+            database.setTransactionSuccessful();
         } finally {
-            database.OooO0oo();
+            database.endTransaction();
         }
     }
 
     // Matches playlists whose comma-separated tags contain the given tag
     @Override
-    public List<Playlist> findAlertsByName(final String tag) {
+    public List<Channel> findAlertsByName(final String tag) {
         // The tag is matched as a whole list entry by wrapping both the stored list and the
         // pattern in commas. For example, tags "news,sport" become ",news,sport,", which matches
         // ",sport," but not ",spo,". A row with NULL tags never matches, because concatenating
         // NULL yields NULL. A null tag binds NULL, so LIKE is never true and the list is empty.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT * FROM playlists WHERE sync_time>-1 AND ','||tags||',' like '%,'||?||',%' ORDER BY name", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlists WHERE sync_time>-1 AND ','||tags||',' like '%,'||?||',%' ORDER BY name", 1);
         if (tag == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, tag);
         }
-        database.OooO0O0();
+        database.assertNotSuspendingTransaction();
         // The cursor and the query are both released in finally, even when mapping throws.
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Columns are looked up by name, so this mapping does not depend on the order of
             // columns in SELECT *. A missing column throws before any row is read.
-            final int columnIndexOrThrow = u2bb_2.OooO0OO(cursor, "name");
-            final int columnIndexOrThrow2 = u2bb_2.OooO0OO(cursor, "refresh_time");
-            final int columnIndexOrThrow3 = u2bb_2.OooO0OO(cursor, "id_internalepg");
-            final int columnIndexOrThrow4 = u2bb_2.OooO0OO(cursor, "mode_view");
-            final int columnIndexOrThrow5 = u2bb_2.OooO0OO(cursor, "mode_iconbackground");
-            final int columnIndexOrThrow6 = u2bb_2.OooO0OO(cursor, "mode_order");
-            final int columnIndexOrThrow7 = u2bb_2.OooO0OO(cursor, "is_radio");
-            final int columnIndexOrThrow8 = u2bb_2.OooO0OO(cursor, "is_normalizeicon");
-            final int columnIndexOrThrow9 = u2bb_2.OooO0OO(cursor, "is_shownumber");
-            final int columnIndexOrThrow10 = u2bb_2.OooO0OO(cursor, "is_allowinternalepg");
-            final int columnIndexOrThrow11 = u2bb_2.OooO0OO(cursor, "is_dashboard");
-            final int columnIndexOrThrow12 = u2bb_2.OooO0OO(cursor, "hashcode");
-            final int columnIndexOrThrow13 = u2bb_2.OooO0OO(cursor, "sid");
-            final int columnIndexOrThrow14 = u2bb_2.OooO0OO(cursor, "sync_time");
-            final int columnIndexOrThrow15 = u2bb_2.OooO0OO(cursor, "url");
-            final int columnIndexOrThrow16 = u2bb_2.OooO0OO(cursor, "user_agent");
-            final int columnIndexOrThrow17 = u2bb_2.OooO0OO(cursor, "referrer");
-            final int columnIndexOrThrow18 = u2bb_2.OooO0OO(cursor, "server_lastmodifed");
-            final int columnIndexOrThrow19 = u2bb_2.OooO0OO(cursor, "server_contentlength");
-            final int columnIndexOrThrow20 = u2bb_2.OooO0OO(cursor, "client_lastrefresh");
-            final int columnIndexOrThrow21 = u2bb_2.OooO0OO(cursor, "tags");
-            final int columnIndexOrThrow22 = u2bb_2.OooO0OO(cursor, "catchup_state");
-            final int columnIndexOrThrow23 = u2bb_2.OooO0OO(cursor, "mode_catchup");
-            final int columnIndexOrThrow24 = u2bb_2.OooO0OO(cursor, "catchup_days");
-            final int columnIndexOrThrow25 = u2bb_2.OooO0OO(cursor, "catchup_template");
-            final int columnIndexOrThrow26 = u2bb_2.OooO0OO(cursor, "player_mode");
-            final int columnIndexOrThrow27 = u2bb_2.OooO0OO(cursor, "id_profile");
-            final ArrayList<Playlist> arrayList = new ArrayList<>(cursor.getCount());
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_time");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_internalepg");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_view");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_iconbackground");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_radio");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "is_normalizeicon");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_shownumber");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "is_allowinternalepg");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "hashcode");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_state");
+            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_catchup");
+            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "player_mode");
+            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final ArrayList<Channel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource source;
                 // StreamSource is left null only when url, user_agent and referrer are all NULL.
@@ -440,17 +440,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     catchup = null;
                 } else {
                     Catchup catchup2 = new Catchup();
-                    catchup2.state = cursor.getInt(columnIndexOrThrow22);
+                    catchup2.catchupState = cursor.getInt(columnIndexOrThrow22);
                     if (cursor.isNull(columnIndexOrThrow23)) {
-                        catchup2.mode = null;
+                        catchup2.catchupMode = null;
                     } else {
-                        catchup2.mode = cursor.getString(columnIndexOrThrow23);
+                        catchup2.catchupMode = cursor.getString(columnIndexOrThrow23);
                     }
-                    catchup2.days = cursor.getInt(columnIndexOrThrow24);
+                    catchup2.catchupDays = cursor.getInt(columnIndexOrThrow24);
                     if (cursor.isNull(columnIndexOrThrow25)) {
-                        catchup2.template = null;
+                        catchup2.catchupTemplate = null;
                     } else {
-                        catchup2.template = cursor.getString(columnIndexOrThrow25);
+                        catchup2.catchupTemplate = cursor.getString(columnIndexOrThrow25);
                     }
                     catchup = catchup2;
                 }
@@ -476,7 +476,7 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     ref = null;
                 }
 
-                Playlist playlist = new Playlist();
+                Channel playlist = new Channel();
                 if (cursor.isNull(columnIndexOrThrow)) {
                     playlist.name = null;
                 } else {
@@ -509,8 +509,8 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 playlist.hash = cursor.getInt(columnIndexOrThrow12);
                 playlist.setSid(cursor.getLong(columnIndexOrThrow13));
                 playlist.syncTime = cursor.getLong(columnIndexOrThrow14);
-                playlist.streamSource = source;
-                playlist.cacheInfo = info;
+                playlist.urlQuery = source;
+                playlist.contentParams = info;
                 playlist.tags = set;
                 playlist.catchup = catchup;
                 playlist.playerMode = mode;
@@ -525,41 +525,41 @@ public final class PlaylistDaoImpl extends ReminderDao {
     }
 
     @Override
-    public List<Playlist> getAllAlerts() {
+    public List<Channel> getAllAlerts() {
         // This returns only rows whose id_internalepg is not -1 and that have not been marked with
         // sync_time -1, sorted by name.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT * FROM playlists WHERE id_internalepg<>-1 AND sync_time>-1 ORDER BY name", 0);
-        database.OooO0O0();
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlists WHERE id_internalepg<>-1 AND sync_time>-1 ORDER BY name", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            final int columnIndexOrThrow = u2bb_2.OooO0OO(cursor, "name");
-            final int columnIndexOrThrow2 = u2bb_2.OooO0OO(cursor, "refresh_time");
-            final int columnIndexOrThrow3 = u2bb_2.OooO0OO(cursor, "id_internalepg");
-            final int columnIndexOrThrow4 = u2bb_2.OooO0OO(cursor, "mode_view");
-            final int columnIndexOrThrow5 = u2bb_2.OooO0OO(cursor, "mode_iconbackground");
-            final int columnIndexOrThrow6 = u2bb_2.OooO0OO(cursor, "mode_order");
-            final int columnIndexOrThrow7 = u2bb_2.OooO0OO(cursor, "is_radio");
-            final int columnIndexOrThrow8 = u2bb_2.OooO0OO(cursor, "is_normalizeicon");
-            final int columnIndexOrThrow9 = u2bb_2.OooO0OO(cursor, "is_shownumber");
-            final int columnIndexOrThrow10 = u2bb_2.OooO0OO(cursor, "is_allowinternalepg");
-            final int columnIndexOrThrow11 = u2bb_2.OooO0OO(cursor, "is_dashboard");
-            final int columnIndexOrThrow12 = u2bb_2.OooO0OO(cursor, "hashcode");
-            final int columnIndexOrThrow13 = u2bb_2.OooO0OO(cursor, "sid");
-            final int columnIndexOrThrow14 = u2bb_2.OooO0OO(cursor, "sync_time");
-            final int columnIndexOrThrow15 = u2bb_2.OooO0OO(cursor, "url");
-            final int columnIndexOrThrow16 = u2bb_2.OooO0OO(cursor, "user_agent");
-            final int columnIndexOrThrow17 = u2bb_2.OooO0OO(cursor, "referrer");
-            final int columnIndexOrThrow18 = u2bb_2.OooO0OO(cursor, "server_lastmodifed");
-            final int columnIndexOrThrow19 = u2bb_2.OooO0OO(cursor, "server_contentlength");
-            final int columnIndexOrThrow20 = u2bb_2.OooO0OO(cursor, "client_lastrefresh");
-            final int columnIndexOrThrow21 = u2bb_2.OooO0OO(cursor, "tags");
-            final int columnIndexOrThrow22 = u2bb_2.OooO0OO(cursor, "catchup_state");
-            final int columnIndexOrThrow23 = u2bb_2.OooO0OO(cursor, "mode_catchup");
-            final int columnIndexOrThrow24 = u2bb_2.OooO0OO(cursor, "catchup_days");
-            final int columnIndexOrThrow25 = u2bb_2.OooO0OO(cursor, "catchup_template");
-            final int columnIndexOrThrow26 = u2bb_2.OooO0OO(cursor, "player_mode");
-            final int columnIndexOrThrow27 = u2bb_2.OooO0OO(cursor, "id_profile");
-            final ArrayList<Playlist> arrayList = new ArrayList<>(cursor.getCount());
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_time");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_internalepg");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_view");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_iconbackground");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_radio");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "is_normalizeicon");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_shownumber");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "is_allowinternalepg");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "hashcode");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_state");
+            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_catchup");
+            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "player_mode");
+            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final ArrayList<Channel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource source;
                 if (cursor.isNull(columnIndexOrThrow15) && cursor.isNull(columnIndexOrThrow16) && cursor.isNull(columnIndexOrThrow17)) {
@@ -610,17 +610,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     catchup = null;
                 } else {
                     Catchup catchup2 = new Catchup();
-                    catchup2.state = cursor.getInt(columnIndexOrThrow22);
+                    catchup2.catchupState = cursor.getInt(columnIndexOrThrow22);
                     if (cursor.isNull(columnIndexOrThrow23)) {
-                        catchup2.mode = null;
+                        catchup2.catchupMode = null;
                     } else {
-                        catchup2.mode = cursor.getString(columnIndexOrThrow23);
+                        catchup2.catchupMode = cursor.getString(columnIndexOrThrow23);
                     }
-                    catchup2.days = cursor.getInt(columnIndexOrThrow24);
+                    catchup2.catchupDays = cursor.getInt(columnIndexOrThrow24);
                     if (cursor.isNull(columnIndexOrThrow25)) {
-                        catchup2.template = null;
+                        catchup2.catchupTemplate = null;
                     } else {
-                        catchup2.template = cursor.getString(columnIndexOrThrow25);
+                        catchup2.catchupTemplate = cursor.getString(columnIndexOrThrow25);
                     }
                     catchup = catchup2;
                 }
@@ -646,7 +646,7 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     ref = null;
                 }
 
-                Playlist playlist = new Playlist();
+                Channel playlist = new Channel();
                 if (cursor.isNull(columnIndexOrThrow)) {
                     playlist.name = null;
                 } else {
@@ -677,8 +677,8 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 playlist.hash = cursor.getInt(columnIndexOrThrow12);
                 playlist.setSid(cursor.getLong(columnIndexOrThrow13));
                 playlist.syncTime = cursor.getLong(columnIndexOrThrow14);
-                playlist.streamSource = source;
-                playlist.cacheInfo = info;
+                playlist.urlQuery = source;
+                playlist.contentParams = info;
                 playlist.tags = set;
                 playlist.catchup = catchup;
                 playlist.playerMode = mode;
@@ -693,42 +693,42 @@ public final class PlaylistDaoImpl extends ReminderDao {
     }
 
     @Override
-    public Playlist getAlertById(final long id) {
+    public Channel getAlertById(final long id) {
         // The lookup is by sid, and a row marked with sync_time -1 counts as absent. With no match
         // the method returns null. Only the first row is used.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT * FROM playlists WHERE sync_time>-1 AND sid = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlists WHERE sync_time>-1 AND sid = ?", 1);
         query.bindLong(1, id);
-        database.OooO0O0();
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            final int columnIndexOrThrow = u2bb_2.OooO0OO(cursor, "name");
-            final int columnIndexOrThrow2 = u2bb_2.OooO0OO(cursor, "refresh_time");
-            final int columnIndexOrThrow3 = u2bb_2.OooO0OO(cursor, "id_internalepg");
-            final int columnIndexOrThrow4 = u2bb_2.OooO0OO(cursor, "mode_view");
-            final int columnIndexOrThrow5 = u2bb_2.OooO0OO(cursor, "mode_iconbackground");
-            final int columnIndexOrThrow6 = u2bb_2.OooO0OO(cursor, "mode_order");
-            final int columnIndexOrThrow7 = u2bb_2.OooO0OO(cursor, "is_radio");
-            final int columnIndexOrThrow8 = u2bb_2.OooO0OO(cursor, "is_normalizeicon");
-            final int columnIndexOrThrow9 = u2bb_2.OooO0OO(cursor, "is_shownumber");
-            final int columnIndexOrThrow10 = u2bb_2.OooO0OO(cursor, "is_allowinternalepg");
-            final int columnIndexOrThrow11 = u2bb_2.OooO0OO(cursor, "is_dashboard");
-            final int columnIndexOrThrow12 = u2bb_2.OooO0OO(cursor, "hashcode");
-            final int columnIndexOrThrow13 = u2bb_2.OooO0OO(cursor, "sid");
-            final int columnIndexOrThrow14 = u2bb_2.OooO0OO(cursor, "sync_time");
-            final int columnIndexOrThrow15 = u2bb_2.OooO0OO(cursor, "url");
-            final int columnIndexOrThrow16 = u2bb_2.OooO0OO(cursor, "user_agent");
-            final int columnIndexOrThrow17 = u2bb_2.OooO0OO(cursor, "referrer");
-            final int columnIndexOrThrow18 = u2bb_2.OooO0OO(cursor, "server_lastmodifed");
-            final int columnIndexOrThrow19 = u2bb_2.OooO0OO(cursor, "server_contentlength");
-            final int columnIndexOrThrow20 = u2bb_2.OooO0OO(cursor, "client_lastrefresh");
-            final int columnIndexOrThrow21 = u2bb_2.OooO0OO(cursor, "tags");
-            final int columnIndexOrThrow22 = u2bb_2.OooO0OO(cursor, "catchup_state");
-            final int columnIndexOrThrow23 = u2bb_2.OooO0OO(cursor, "mode_catchup");
-            final int columnIndexOrThrow24 = u2bb_2.OooO0OO(cursor, "catchup_days");
-            final int columnIndexOrThrow25 = u2bb_2.OooO0OO(cursor, "catchup_template");
-            final int columnIndexOrThrow26 = u2bb_2.OooO0OO(cursor, "player_mode");
-            final int columnIndexOrThrow27 = u2bb_2.OooO0OO(cursor, "id_profile");
-            final Playlist playlist;
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_time");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_internalepg");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_view");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_iconbackground");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_radio");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "is_normalizeicon");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_shownumber");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "is_allowinternalepg");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "hashcode");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_state");
+            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_catchup");
+            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "player_mode");
+            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final Channel playlist;
             // moveToFirst is false on an empty result, which leads to the null return below.
             if (cursor.moveToFirst()) {
                 StreamSource source;
@@ -780,17 +780,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     catchup = null;
                 } else {
                     catchup = new Catchup();
-                    catchup.state = cursor.getInt(columnIndexOrThrow22);
+                    catchup.catchupState = cursor.getInt(columnIndexOrThrow22);
                     if (cursor.isNull(columnIndexOrThrow23)) {
-                        catchup.mode = null;
+                        catchup.catchupMode = null;
                     } else {
-                        catchup.mode = cursor.getString(columnIndexOrThrow23);
+                        catchup.catchupMode = cursor.getString(columnIndexOrThrow23);
                     }
-                    catchup.days = cursor.getInt(columnIndexOrThrow24);
+                    catchup.catchupDays = cursor.getInt(columnIndexOrThrow24);
                     if (cursor.isNull(columnIndexOrThrow25)) {
-                        catchup.template = null;
+                        catchup.catchupTemplate = null;
                     } else {
-                        catchup.template = cursor.getString(columnIndexOrThrow25);
+                        catchup.catchupTemplate = cursor.getString(columnIndexOrThrow25);
                     }
                 }
 
@@ -815,7 +815,7 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     ref = null;
                 }
 
-                playlist = new Playlist();
+                playlist = new Channel();
                 if (cursor.isNull(columnIndexOrThrow)) {
                     playlist.name = null;
                 } else {
@@ -846,8 +846,8 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 playlist.hash = cursor.getInt(columnIndexOrThrow12);
                 playlist.setSid(cursor.getLong(columnIndexOrThrow13));
                 playlist.syncTime = cursor.getLong(columnIndexOrThrow14);
-                playlist.streamSource = source;
-                playlist.cacheInfo = info;
+                playlist.urlQuery = source;
+                playlist.contentParams = info;
                 playlist.tags = set;
                 playlist.catchup = catchup;
                 playlist.playerMode = mode;
@@ -867,39 +867,39 @@ public final class PlaylistDaoImpl extends ReminderDao {
         // The LEFT OUTER JOIN keeps dashboard playlists that have no channels, and count() gives 0
         // for them. GROUP BY p.sid yields one row per playlist, which carries the channel count as
         // `items`.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT p.*, count(pc.sid_playlist) as items FROM playlists p LEFT OUTER JOIN  playlist_channels pc ON p.sid=pc.sid_playlist  WHERE p.sync_time>-1 AND is_dashboard=1 GROUP BY p.sid", 0);
-        database.OooO0O0();
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT p.*, count(pc.sid_playlist) as items FROM playlists p LEFT OUTER JOIN  playlist_channels pc ON p.sid=pc.sid_playlist  WHERE p.sync_time>-1 AND is_dashboard=1 GROUP BY p.sid", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            final int columnIndexOrThrow = u2bb_2.OooO0OO(cursor, "name");
-            final int columnIndexOrThrow2 = u2bb_2.OooO0OO(cursor, "refresh_time");
-            final int columnIndexOrThrow3 = u2bb_2.OooO0OO(cursor, "id_internalepg");
-            final int columnIndexOrThrow4 = u2bb_2.OooO0OO(cursor, "mode_view");
-            final int columnIndexOrThrow5 = u2bb_2.OooO0OO(cursor, "mode_iconbackground");
-            final int columnIndexOrThrow6 = u2bb_2.OooO0OO(cursor, "mode_order");
-            final int columnIndexOrThrow7 = u2bb_2.OooO0OO(cursor, "is_radio");
-            final int columnIndexOrThrow8 = u2bb_2.OooO0OO(cursor, "is_normalizeicon");
-            final int columnIndexOrThrow9 = u2bb_2.OooO0OO(cursor, "is_shownumber");
-            final int columnIndexOrThrow10 = u2bb_2.OooO0OO(cursor, "is_allowinternalepg");
-            final int columnIndexOrThrow11 = u2bb_2.OooO0OO(cursor, "is_dashboard");
-            final int columnIndexOrThrow12 = u2bb_2.OooO0OO(cursor, "hashcode");
-            final int columnIndexOrThrow13 = u2bb_2.OooO0OO(cursor, "sid");
-            final int columnIndexOrThrow14 = u2bb_2.OooO0OO(cursor, "sync_time");
-            final int columnIndexOrThrow15 = u2bb_2.OooO0OO(cursor, "url");
-            final int columnIndexOrThrow16 = u2bb_2.OooO0OO(cursor, "user_agent");
-            final int columnIndexOrThrow17 = u2bb_2.OooO0OO(cursor, "referrer");
-            final int columnIndexOrThrow18 = u2bb_2.OooO0OO(cursor, "server_lastmodifed");
-            final int columnIndexOrThrow19 = u2bb_2.OooO0OO(cursor, "server_contentlength");
-            final int columnIndexOrThrow20 = u2bb_2.OooO0OO(cursor, "client_lastrefresh");
-            final int columnIndexOrThrow21 = u2bb_2.OooO0OO(cursor, "tags");
-            final int columnIndexOrThrow22 = u2bb_2.OooO0OO(cursor, "catchup_state");
-            final int columnIndexOrThrow23 = u2bb_2.OooO0OO(cursor, "mode_catchup");
-            final int columnIndexOrThrow24 = u2bb_2.OooO0OO(cursor, "catchup_days");
-            final int columnIndexOrThrow25 = u2bb_2.OooO0OO(cursor, "catchup_template");
-            final int columnIndexOrThrow26 = u2bb_2.OooO0OO(cursor, "player_mode");
-            final int columnIndexOrThrow27 = u2bb_2.OooO0OO(cursor, "id_profile");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_time");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_internalepg");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_view");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_iconbackground");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_radio");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "is_normalizeicon");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_shownumber");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "is_allowinternalepg");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "hashcode");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_state");
+            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_catchup");
+            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "player_mode");
+            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
             // The `items` count from the query is read into sortOrder.
-            final int columnIndexOrThrow28 = u2bb_2.OooO0OO(cursor, "items");
+            final int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "items");
             final ArrayList<Group> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource source;
@@ -951,17 +951,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     catchup = null;
                 } else {
                     Catchup catchup2 = new Catchup();
-                    catchup2.state = cursor.getInt(columnIndexOrThrow22);
+                    catchup2.catchupState = cursor.getInt(columnIndexOrThrow22);
                     if (cursor.isNull(columnIndexOrThrow23)) {
-                        catchup2.mode = null;
+                        catchup2.catchupMode = null;
                     } else {
-                        catchup2.mode = cursor.getString(columnIndexOrThrow23);
+                        catchup2.catchupMode = cursor.getString(columnIndexOrThrow23);
                     }
-                    catchup2.days = cursor.getInt(columnIndexOrThrow24);
+                    catchup2.catchupDays = cursor.getInt(columnIndexOrThrow24);
                     if (cursor.isNull(columnIndexOrThrow25)) {
-                        catchup2.template = null;
+                        catchup2.catchupTemplate = null;
                     } else {
-                        catchup2.template = cursor.getString(columnIndexOrThrow25);
+                        catchup2.catchupTemplate = cursor.getString(columnIndexOrThrow25);
                     }
                     catchup = catchup2;
                 }
@@ -1025,8 +1025,8 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 } else {
                     group.sortOrder = cursor.getInt(columnIndexOrThrow28);
                 }
-                group.streamSource = source;
-                group.cacheInfo = info;
+                group.urlQuery = source;
+                group.contentParams = info;
                 group.tags = set;
                 group.catchup = catchup;
                 group.playerMode = mode;
@@ -1041,54 +1041,54 @@ public final class PlaylistDaoImpl extends ReminderDao {
     }
 
     @Override
-    public void deleteAlertRow(final Playlist playlist) {
+    public void insertAlertRow(final Channel playlist) {
         // This runs the insertion adapter's operation on the given playlist inside a transaction.
-        database.OooO0O0();
-        database.OooO0OO();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.OooO0oO(playlist);
-            database.OooOoo0();
+            insertionAdapter.insert(playlist);
+            database.setTransactionSuccessful();
         } finally {
-            database.OooO0oo();
+            database.endTransaction();
         }
     }
 
     @Override
-    public List<Playlist> getActiveAlerts() {
+    public List<Channel> getActiveAlerts() {
         // There is no filter, so rows with sync_time -1 are included here, unlike in the other
         // queries.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT * FROM playlists", 0);
-        database.OooO0O0();
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlists", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            final int columnIndexOrThrow = u2bb_2.OooO0OO(cursor, "name");
-            final int columnIndexOrThrow2 = u2bb_2.OooO0OO(cursor, "refresh_time");
-            final int columnIndexOrThrow3 = u2bb_2.OooO0OO(cursor, "id_internalepg");
-            final int columnIndexOrThrow4 = u2bb_2.OooO0OO(cursor, "mode_view");
-            final int columnIndexOrThrow5 = u2bb_2.OooO0OO(cursor, "mode_iconbackground");
-            final int columnIndexOrThrow6 = u2bb_2.OooO0OO(cursor, "mode_order");
-            final int columnIndexOrThrow7 = u2bb_2.OooO0OO(cursor, "is_radio");
-            final int columnIndexOrThrow8 = u2bb_2.OooO0OO(cursor, "is_normalizeicon");
-            final int columnIndexOrThrow9 = u2bb_2.OooO0OO(cursor, "is_shownumber");
-            final int columnIndexOrThrow10 = u2bb_2.OooO0OO(cursor, "is_allowinternalepg");
-            final int columnIndexOrThrow11 = u2bb_2.OooO0OO(cursor, "is_dashboard");
-            final int columnIndexOrThrow12 = u2bb_2.OooO0OO(cursor, "hashcode");
-            final int columnIndexOrThrow13 = u2bb_2.OooO0OO(cursor, "sid");
-            final int columnIndexOrThrow14 = u2bb_2.OooO0OO(cursor, "sync_time");
-            final int columnIndexOrThrow15 = u2bb_2.OooO0OO(cursor, "url");
-            final int columnIndexOrThrow16 = u2bb_2.OooO0OO(cursor, "user_agent");
-            final int columnIndexOrThrow17 = u2bb_2.OooO0OO(cursor, "referrer");
-            final int columnIndexOrThrow18 = u2bb_2.OooO0OO(cursor, "server_lastmodifed");
-            final int columnIndexOrThrow19 = u2bb_2.OooO0OO(cursor, "server_contentlength");
-            final int columnIndexOrThrow20 = u2bb_2.OooO0OO(cursor, "client_lastrefresh");
-            final int columnIndexOrThrow21 = u2bb_2.OooO0OO(cursor, "tags");
-            final int columnIndexOrThrow22 = u2bb_2.OooO0OO(cursor, "catchup_state");
-            final int columnIndexOrThrow23 = u2bb_2.OooO0OO(cursor, "mode_catchup");
-            final int columnIndexOrThrow24 = u2bb_2.OooO0OO(cursor, "catchup_days");
-            final int columnIndexOrThrow25 = u2bb_2.OooO0OO(cursor, "catchup_template");
-            final int columnIndexOrThrow26 = u2bb_2.OooO0OO(cursor, "player_mode");
-            final int columnIndexOrThrow27 = u2bb_2.OooO0OO(cursor, "id_profile");
-            final ArrayList<Playlist> arrayList = new ArrayList<>(cursor.getCount());
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_time");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_internalepg");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_view");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_iconbackground");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_radio");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "is_normalizeicon");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_shownumber");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "is_allowinternalepg");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "hashcode");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_state");
+            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_catchup");
+            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "player_mode");
+            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final ArrayList<Channel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource source;
                 if (cursor.isNull(columnIndexOrThrow15) && cursor.isNull(columnIndexOrThrow16) && cursor.isNull(columnIndexOrThrow17)) {
@@ -1139,17 +1139,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     catchup = null;
                 } else {
                     Catchup catchup2 = new Catchup();
-                    catchup2.state = cursor.getInt(columnIndexOrThrow22);
+                    catchup2.catchupState = cursor.getInt(columnIndexOrThrow22);
                     if (cursor.isNull(columnIndexOrThrow23)) {
-                        catchup2.mode = null;
+                        catchup2.catchupMode = null;
                     } else {
-                        catchup2.mode = cursor.getString(columnIndexOrThrow23);
+                        catchup2.catchupMode = cursor.getString(columnIndexOrThrow23);
                     }
-                    catchup2.days = cursor.getInt(columnIndexOrThrow24);
+                    catchup2.catchupDays = cursor.getInt(columnIndexOrThrow24);
                     if (cursor.isNull(columnIndexOrThrow25)) {
-                        catchup2.template = null;
+                        catchup2.catchupTemplate = null;
                     } else {
-                        catchup2.template = cursor.getString(columnIndexOrThrow25);
+                        catchup2.catchupTemplate = cursor.getString(columnIndexOrThrow25);
                     }
                     catchup = catchup2;
                 }
@@ -1175,7 +1175,7 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     ref = null;
                 }
 
-                Playlist playlist = new Playlist();
+                Channel playlist = new Channel();
                 if (cursor.isNull(columnIndexOrThrow)) {
                     playlist.name = null;
                 } else {
@@ -1206,8 +1206,8 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 playlist.hash = cursor.getInt(columnIndexOrThrow12);
                 playlist.setSid(cursor.getLong(columnIndexOrThrow13));
                 playlist.syncTime = cursor.getLong(columnIndexOrThrow14);
-                playlist.streamSource = source;
-                playlist.cacheInfo = info;
+                playlist.urlQuery = source;
+                playlist.contentParams = info;
                 playlist.tags = set;
                 playlist.catchup = catchup;
                 playlist.playerMode = mode;
@@ -1224,90 +1224,90 @@ public final class PlaylistDaoImpl extends ReminderDao {
     // Sets sync_time to -1; the queries here skip such rows
     @Override
     public void deleteAlert(final long id) {
-        database.OooO0O0();
+        database.assertNotSuspendingTransaction();
         // The compiled statement is borrowed and then handed back in finally, after the
         // transaction ends, so it is returned even when the update throws.
-        final o00000O.OooOOOO_2 acquire = resetSyncTimeStatement.super__5();
+        final androidx.sqlite.db.SupportSQLiteStatement acquire = resetSyncTimeStatement.acquire();
         acquire.bindLong(1, id);
-        database.OooO0OO();
+        database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            database.OooOoo0();
+            database.setTransactionSuccessful();
         } finally {
-            database.OooO0oo();
-            resetSyncTimeStatement.OooO0Oo(acquire);
+            database.endTransaction();
+            resetSyncTimeStatement.release(acquire);
         }
     }
 
     @Override
     public void setAlertEnabled(final long id, final boolean allow) {
-        database.OooO0O0();
-        final o00000O.OooOOOO_2 acquire = setAllowInternalEpgStatement.super__5();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement acquire = setAllowInternalEpgStatement.acquire();
         // The flag is stored as 1 or 0, matching how the readers decode is_allowinternalepg.
         acquire.bindLong(1, allow ? 1 : 0);
         acquire.bindLong(2, id);
-        database.OooO0OO();
+        database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            database.OooOoo0();
+            database.setTransactionSuccessful();
         } finally {
-            database.OooO0oo();
-            setAllowInternalEpgStatement.OooO0Oo(acquire);
+            database.endTransaction();
+            setAllowInternalEpgStatement.release(acquire);
         }
     }
 
     @Override
     public void setAlertTime(final long id, final long time) {
-        database.OooO0O0();
-        final o00000O.OooOOOO_2 acquire = setInternalEpgStatement.super__5();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement acquire = setInternalEpgStatement.acquire();
         // The time argument is written into the id_internalepg column of the row with this sid.
         acquire.bindLong(1, time);
         acquire.bindLong(2, id);
-        database.OooO0OO();
+        database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            database.OooOoo0();
+            database.setTransactionSuccessful();
         } finally {
-            database.OooO0oo();
-            setInternalEpgStatement.OooO0Oo(acquire);
+            database.endTransaction();
+            setInternalEpgStatement.release(acquire);
         }
     }
 
     @Override
-    public List<Playlist> getPendingAlerts() {
+    public List<Channel> getPendingAlerts() {
         // This returns every playlist not marked with sync_time -1, sorted by name.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT * FROM playlists WHERE sync_time>-1 ORDER BY name", 0);
-        database.OooO0O0();
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlists WHERE sync_time>-1 ORDER BY name", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            final int columnIndexOrThrow = u2bb_2.OooO0OO(cursor, "name");
-            final int columnIndexOrThrow2 = u2bb_2.OooO0OO(cursor, "refresh_time");
-            final int columnIndexOrThrow3 = u2bb_2.OooO0OO(cursor, "id_internalepg");
-            final int columnIndexOrThrow4 = u2bb_2.OooO0OO(cursor, "mode_view");
-            final int columnIndexOrThrow5 = u2bb_2.OooO0OO(cursor, "mode_iconbackground");
-            final int columnIndexOrThrow6 = u2bb_2.OooO0OO(cursor, "mode_order");
-            final int columnIndexOrThrow7 = u2bb_2.OooO0OO(cursor, "is_radio");
-            final int columnIndexOrThrow8 = u2bb_2.OooO0OO(cursor, "is_normalizeicon");
-            final int columnIndexOrThrow9 = u2bb_2.OooO0OO(cursor, "is_shownumber");
-            final int columnIndexOrThrow10 = u2bb_2.OooO0OO(cursor, "is_allowinternalepg");
-            final int columnIndexOrThrow11 = u2bb_2.OooO0OO(cursor, "is_dashboard");
-            final int columnIndexOrThrow12 = u2bb_2.OooO0OO(cursor, "hashcode");
-            final int columnIndexOrThrow13 = u2bb_2.OooO0OO(cursor, "sid");
-            final int columnIndexOrThrow14 = u2bb_2.OooO0OO(cursor, "sync_time");
-            final int columnIndexOrThrow15 = u2bb_2.OooO0OO(cursor, "url");
-            final int columnIndexOrThrow16 = u2bb_2.OooO0OO(cursor, "user_agent");
-            final int columnIndexOrThrow17 = u2bb_2.OooO0OO(cursor, "referrer");
-            final int columnIndexOrThrow18 = u2bb_2.OooO0OO(cursor, "server_lastmodifed");
-            final int columnIndexOrThrow19 = u2bb_2.OooO0OO(cursor, "server_contentlength");
-            final int columnIndexOrThrow20 = u2bb_2.OooO0OO(cursor, "client_lastrefresh");
-            final int columnIndexOrThrow21 = u2bb_2.OooO0OO(cursor, "tags");
-            final int columnIndexOrThrow22 = u2bb_2.OooO0OO(cursor, "catchup_state");
-            final int columnIndexOrThrow23 = u2bb_2.OooO0OO(cursor, "mode_catchup");
-            final int columnIndexOrThrow24 = u2bb_2.OooO0OO(cursor, "catchup_days");
-            final int columnIndexOrThrow25 = u2bb_2.OooO0OO(cursor, "catchup_template");
-            final int columnIndexOrThrow26 = u2bb_2.OooO0OO(cursor, "player_mode");
-            final int columnIndexOrThrow27 = u2bb_2.OooO0OO(cursor, "id_profile");
-            final ArrayList<Playlist> arrayList = new ArrayList<>(cursor.getCount());
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_time");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_internalepg");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_view");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_iconbackground");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_order");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_radio");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "is_normalizeicon");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_shownumber");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "is_allowinternalepg");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_dashboard");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "hashcode");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "sync_time");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "user_agent");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "referrer");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "server_lastmodifed");
+            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "server_contentlength");
+            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "client_lastrefresh");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_state");
+            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "mode_catchup");
+            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "player_mode");
+            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "id_profile");
+            final ArrayList<Channel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 StreamSource source;
                 if (cursor.isNull(columnIndexOrThrow15) && cursor.isNull(columnIndexOrThrow16) && cursor.isNull(columnIndexOrThrow17)) {
@@ -1358,17 +1358,17 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     catchup = null;
                 } else {
                     Catchup catchup2 = new Catchup();
-                    catchup2.state = cursor.getInt(columnIndexOrThrow22);
+                    catchup2.catchupState = cursor.getInt(columnIndexOrThrow22);
                     if (cursor.isNull(columnIndexOrThrow23)) {
-                        catchup2.mode = null;
+                        catchup2.catchupMode = null;
                     } else {
-                        catchup2.mode = cursor.getString(columnIndexOrThrow23);
+                        catchup2.catchupMode = cursor.getString(columnIndexOrThrow23);
                     }
-                    catchup2.days = cursor.getInt(columnIndexOrThrow24);
+                    catchup2.catchupDays = cursor.getInt(columnIndexOrThrow24);
                     if (cursor.isNull(columnIndexOrThrow25)) {
-                        catchup2.template = null;
+                        catchup2.catchupTemplate = null;
                     } else {
-                        catchup2.template = cursor.getString(columnIndexOrThrow25);
+                        catchup2.catchupTemplate = cursor.getString(columnIndexOrThrow25);
                     }
                     catchup = catchup2;
                 }
@@ -1394,7 +1394,7 @@ public final class PlaylistDaoImpl extends ReminderDao {
                     ref = null;
                 }
 
-                Playlist playlist = new Playlist();
+                Channel playlist = new Channel();
                 if (cursor.isNull(columnIndexOrThrow)) {
                     playlist.name = null;
                 } else {
@@ -1425,8 +1425,8 @@ public final class PlaylistDaoImpl extends ReminderDao {
                 playlist.hash = cursor.getInt(columnIndexOrThrow12);
                 playlist.setSid(cursor.getLong(columnIndexOrThrow13));
                 playlist.syncTime = cursor.getLong(columnIndexOrThrow14);
-                playlist.streamSource = source;
-                playlist.cacheInfo = info;
+                playlist.urlQuery = source;
+                playlist.contentParams = info;
                 playlist.tags = set;
                 playlist.catchup = catchup;
                 playlist.playerMode = mode;
@@ -1444,9 +1444,9 @@ public final class PlaylistDaoImpl extends ReminderDao {
     public List<String> getAlertNames() {
         // This yields one raw tags string per unmarked playlist, including null for a row without
         // tags. The strings are not split or deduplicated.
-        final OooOOO_2 query = OooOOO_2.OooO0oO("SELECT tags FROM playlists WHERE sync_time>-1", 0);
-        database.OooO0O0();
-        final Cursor cursor = OooO00o_2.ʻ(database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT tags FROM playlists WHERE sync_time>-1", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             final ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

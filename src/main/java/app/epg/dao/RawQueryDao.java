@@ -2,7 +2,7 @@ package app.epg.dao;
 
 import android.database.Cursor;
 
-import sqlite.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Base class for running caller-built SQL queries and getting a raw Cursor back.

@@ -51,7 +51,7 @@ public abstract class ReminderDao {
          alert.internalEpgId = -1L;
       }
 
-      alert.prepareForSave();
+      alert.markInserted();
       this.updateAlertRow(alert);
       SyncModeSettings.scheduleDelayedSync();
    }

@@ -7,8 +7,7 @@ import java.util.List;
 
 import app.epg2.Playlist;
 import app.epg2.PlaylistChannel;
-import app.epg.dao.ReminderList;
-import app.epg.dao.ReminderSchedule;
+import app.model.CachedPlaylist;
 
 /**
  * Base for schedule and reminder storage; the public getters pass the raw abstract queries through
@@ -54,7 +53,7 @@ public abstract class ScheduleDao {
 
    public abstract List<Playlist> listAllPrograms();
 
-   public abstract ReminderSchedule getReminderSchedule(long id);
+   public abstract CachedPlaylist getReminderSchedule(long id);
 
    public abstract List<Playlist> listProgramsFromChannel(long channelId);
 
@@ -78,7 +77,7 @@ public abstract class ScheduleDao {
     * Replaces the whole reminder set of one playlist: existing rows are cleared before the new
     * ones are inserted, so an empty list leaves the playlist with no reminders.
     */
-   public void replaceReminders(long playlistId, ReminderList reminders) {
+   public void replaceReminders(long playlistId, app.model.Playlist reminders) {
       this.clearRemindersFor(playlistId);
       // Attach every new entry to the given playlist before inserting.
       Iterator<PlaylistChannel> iterator = reminders.iterator();
@@ -93,7 +92,7 @@ public abstract class ScheduleDao {
     * caller batches several removals and syncs once itself.
     */
    public void removeReminder(PlaylistChannel reminder, boolean sync) {
-      reminder.prepareForSave();
+      reminder.markInserted();
       this.deleteReminderRow(reminder);
       if (sync) {
          SyncModeSettings.scheduleDelayedSync();
@@ -105,7 +104,7 @@ public abstract class ScheduleDao {
     */
    public void removeAllReminders(List<PlaylistChannel> reminders) {
       for (PlaylistChannel reminder : reminders) {
-         reminder.prepareForSave();
+         reminder.markInserted();
       }
       this.deleteReminderList(reminders);
    }
@@ -119,6 +118,6 @@ public abstract class ScheduleDao {
     * neighbouring parameters share a type and a swap would still compile.
     */
    public void saveReminder(PlaylistChannel reminder) {
-      this.insertReminderRow(reminder.getLocalId(), reminder.name, reminder.iconUrl, reminder.hidden, reminder.bookmarkedLocal, reminder.globalBookmarkId, reminder.bookmarkOrder, reminder.bookmarkListOrder, reminder.localOrder, reminder.useTime, reminder.order, reminder.epgSid, reminder.epgChannelId, reminder.onDashboard, reminder.catchupState);
+      this.insertReminderRow(reminder.getLocalId(), reminder.name, reminder.iconUrl, reminder.hidden, reminder.bookmarkedLocal, reminder.globalBookmarkId, reminder.bookmarkOrder, reminder.bookmarkListOrder, reminder.useTime, reminder.useCount, reminder.order, reminder.epgSid, reminder.epgChannelId, reminder.onDashboard, reminder.catchupState);
    }
 }

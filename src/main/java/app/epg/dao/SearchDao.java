@@ -8,23 +8,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
-import roomsql.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import catchup.Catchup;
+import app.catchup.Catchup;
 
 import app.model.CacheInfo;
 import app.model.ChannelRecord;
 import app.model.PlayerMode;
-import model.ProfileRef;
+import app.model.ProfileRef;
 import app.model.StreamSource;
 import app.model.TagSet;
 
 import app.epg2.Channel;
 import app.epg2.CounterRecord;
-import entity.Playlist;
+import app.epg2.Playlist;
 
 /**
  * Generated Room DAO: every method binds the search text, runs one raw SQL query and maps each row
@@ -124,9 +124,9 @@ public final class SearchDao extends ChannelSearchDao {
         if (!(_cursor.isNull(_cursorIndexOfGid) && _cursor.isNull(_cursorIndexOfName_2) && _cursor.isNull(_cursorIndexOfNameLow) && _cursor.isNull(_cursorIndexOfIconUrl))) {
           _tmpMeta = new ChannelRecord();
           if (_cursor.isNull(_cursorIndexOfGid)) {
-            _tmpMeta.gid = null;
+            _tmpMeta.gidChannel = null;
           } else {
-            _tmpMeta.gid = _cursor.getString(_cursorIndexOfGid);
+            _tmpMeta.gidChannel = _cursor.getString(_cursorIndexOfGid);
           }
           if (_cursor.isNull(_cursorIndexOfName_2)) {
             _tmpMeta.name = null;
@@ -134,9 +134,9 @@ public final class SearchDao extends ChannelSearchDao {
             _tmpMeta.name = _cursor.getString(_cursorIndexOfName_2);
           }
           if (_cursor.isNull(_cursorIndexOfNameLow)) {
-            _tmpMeta.nameLow = null;
+            _tmpMeta.lowerName = null;
           } else {
-            _tmpMeta.nameLow = _cursor.getString(_cursorIndexOfNameLow);
+            _tmpMeta.lowerName = _cursor.getString(_cursorIndexOfNameLow);
           }
           if (_cursor.isNull(_cursorIndexOfIconUrl)) {
             _tmpMeta.iconUrl = null;
@@ -152,17 +152,17 @@ public final class SearchDao extends ChannelSearchDao {
         // integer. So a row with only a template gives state 0 and days 0, not an absent value.
         if (!(_cursor.isNull(_cursorIndexOfState) && _cursor.isNull(_cursorIndexOfMode) && _cursor.isNull(_cursorIndexOfCapableDays) && _cursor.isNull(_cursorIndexOfTemplate))) {
           _tmpCatchup = new Catchup();
-          _tmpCatchup.state = _cursor.getInt(_cursorIndexOfState);
+          _tmpCatchup.catchupState = _cursor.getInt(_cursorIndexOfState);
           if (_cursor.isNull(_cursorIndexOfMode)) {
-            _tmpCatchup.mode = null;
+            _tmpCatchup.catchupMode = null;
           } else {
-            _tmpCatchup.mode = _cursor.getString(_cursorIndexOfMode);
+            _tmpCatchup.catchupMode = _cursor.getString(_cursorIndexOfMode);
           }
-          _tmpCatchup.days = _cursor.getInt(_cursorIndexOfCapableDays);
+          _tmpCatchup.catchupDays = _cursor.getInt(_cursorIndexOfCapableDays);
           if (_cursor.isNull(_cursorIndexOfTemplate)) {
-            _tmpCatchup.template = null;
+            _tmpCatchup.catchupTemplate = null;
           } else {
-            _tmpCatchup.template = _cursor.getString(_cursorIndexOfTemplate);
+            _tmpCatchup.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
           }
         } else {
           _tmpCatchup = null;
@@ -206,24 +206,24 @@ public final class SearchDao extends ChannelSearchDao {
         // from the channel's own catchup so the two can differ.
         if (!(_cursor.isNull(_cursorIndexOfState_1) && _cursor.isNull(_cursorIndexOfMode_2) && _cursor.isNull(_cursorIndexOfCapableDays_1) && _cursor.isNull(_cursorIndexOfTemplate_1))) {
           _tmpCatchup_1 = new Catchup();
-          _tmpCatchup_1.state = _cursor.getInt(_cursorIndexOfState_1);
+          _tmpCatchup_1.catchupState = _cursor.getInt(_cursorIndexOfState_1);
           if (_cursor.isNull(_cursorIndexOfMode_2)) {
-            _tmpCatchup_1.mode = null;
+            _tmpCatchup_1.catchupMode = null;
           } else {
-            _tmpCatchup_1.mode = _cursor.getString(_cursorIndexOfMode_2);
+            _tmpCatchup_1.catchupMode = _cursor.getString(_cursorIndexOfMode_2);
           }
-          _tmpCatchup_1.days = _cursor.getInt(_cursorIndexOfCapableDays_1);
+          _tmpCatchup_1.catchupDays = _cursor.getInt(_cursorIndexOfCapableDays_1);
           if (_cursor.isNull(_cursorIndexOfTemplate_1)) {
-            _tmpCatchup_1.template = null;
+            _tmpCatchup_1.catchupTemplate = null;
           } else {
-            _tmpCatchup_1.template = _cursor.getString(_cursorIndexOfTemplate_1);
+            _tmpCatchup_1.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate_1);
           }
         } else {
           _tmpCatchup_1 = null;
         }
         _item = new Playlist();
-        _item.id = _cursor.getLong(_cursorIndexOfId);
-        _item.sidPlaylist = _cursor.getLong(_cursorIndexOfSidPlaylist);
+        _item.channelId = _cursor.getLong(_cursorIndexOfId);
+        _item.playlistId = _cursor.getLong(_cursorIndexOfSidPlaylist);
         if (_cursor.isNull(_cursorIndexOfName)) {
           _item.tvgName = null;
         } else {
@@ -240,57 +240,57 @@ public final class SearchDao extends ChannelSearchDao {
           _item.groupTitle = _cursor.getString(_cursorIndexOfMimeType);
         }
         if (_cursor.isNull(_cursorIndexOfName_1)) {
-          _item.userName = null;
+          _item.name = null;
         } else {
-          _item.userName = _cursor.getString(_cursorIndexOfName_1);
+          _item.name = _cursor.getString(_cursorIndexOfName_1);
         }
         if (_cursor.isNull(_cursorIndexOfInfoPageUrl)) {
-          _item.userIconUrl = null;
+          _item.iconUrl = null;
         } else {
-          _item.userIconUrl = _cursor.getString(_cursorIndexOfInfoPageUrl);
+          _item.iconUrl = _cursor.getString(_cursorIndexOfInfoPageUrl);
         }
         // SQLite stores booleans as integers. Any non-zero value reads as true, and NULL reads as
         // 0, which means false.
-        _item.userIsHide = _cursor.getInt(_cursorIndexOfIsDisabled) != 0;
-        _item.userBookmarkLocal = _cursor.getInt(_cursorIndexOfIsLocalBookmark) != 0;
-        _item.userBookmarkGlobal = _cursor.getLong(_cursorIndexOfGlobalBookmark);
-        _item.userBookmarkOrder = _cursor.getInt(_cursorIndexOfOrderPlaylist_2);
-        _item.userBookmarkListOrder = _cursor.getInt(_cursorIndexOfOrderList);
-        _item.userOrder = _cursor.getInt(_cursorIndexOfOrderPlaylist_1);
-        _item.userOrderLocal = _cursor.getInt(_cursorIndexOfOrderLocal);
-        _item.userOrderGroup = _cursor.getInt(_cursorIndexOfOrderGroup);
-        _item.userUseTime = _cursor.getLong(_cursorIndexOfLastAccess);
-        _item.userUseCount = _cursor.getInt(_cursorIndexOfCounter);
-        _item.userSidEpg = _cursor.getLong(_cursorIndexOfSidEpg);
+        _item.hidden = _cursor.getInt(_cursorIndexOfIsDisabled) != 0;
+        _item.bookmarkedLocal = _cursor.getInt(_cursorIndexOfIsLocalBookmark) != 0;
+        _item.globalBookmarkId = _cursor.getLong(_cursorIndexOfGlobalBookmark);
+        _item.bookmarkOrder = _cursor.getInt(_cursorIndexOfOrderPlaylist_2);
+        _item.bookmarkListOrder = _cursor.getInt(_cursorIndexOfOrderList);
+        _item.order = _cursor.getInt(_cursorIndexOfOrderPlaylist_1);
+        _item.localOrder = _cursor.getInt(_cursorIndexOfOrderLocal);
+        _item.groupOrder = _cursor.getInt(_cursorIndexOfOrderGroup);
+        _item.useTime = _cursor.getLong(_cursorIndexOfLastAccess);
+        _item.useCount = _cursor.getInt(_cursorIndexOfCounter);
+        _item.epgSid = _cursor.getLong(_cursorIndexOfSidEpg);
         if (_cursor.isNull(_cursorIndexOfIdEpgChannel)) {
-          _item.userIdEpgChannel = null;
+          _item.epgChannelId = null;
         } else {
-          _item.userIdEpgChannel = _cursor.getString(_cursorIndexOfIdEpgChannel);
+          _item.epgChannelId = _cursor.getString(_cursorIndexOfIdEpgChannel);
         }
-        _item.userIsDashboard = _cursor.getInt(_cursorIndexOfIsDashboard) != 0;
-        _item.userCatchupState = _cursor.getInt(_cursorIndexOfCatchupState);
+        _item.onDashboard = _cursor.getInt(_cursorIndexOfIsDashboard) != 0;
+        _item.catchupState = _cursor.getInt(_cursorIndexOfCatchupState);
         if (_cursor.isNull(_cursorIndexOfAspectRatio)) {
-          _item.userAspect = null;
+          _item.aspect = null;
         } else {
-          _item.userAspect = _cursor.getString(_cursorIndexOfAspectRatio);
+          _item.aspect = _cursor.getString(_cursorIndexOfAspectRatio);
         }
         // sid is set through a setter while the other fields are assigned directly. Keep the
         // setter so any logic it carries still runs.
-        _item.setSid(_cursor.getLong(_cursorIndexOfSidPlaylist_1));
+        _item.setSyncId(_cursor.getLong(_cursorIndexOfSidPlaylist_1));
         _item.syncTime = _cursor.getLong(_cursorIndexOfSyncTime);
         if (_cursor.isNull(_cursorIndexOfName_3)) {
           _item.playlistName = null;
         } else {
           _item.playlistName = _cursor.getString(_cursorIndexOfName_3);
         }
-        _item.playlistIsNormalizeIcon = _cursor.getInt(_cursorIndexOfIsNormalizeIcon) != 0;
+        _item.normalizeIcon = _cursor.getInt(_cursorIndexOfIsNormalizeIcon) != 0;
         // The embedded objects are attached last, after the scalar fields. Each one can be null
         // under the all-columns-NULL rule above.
-        _item.channel = _tmpMeta;
-        _item.catchup = _tmpCatchup;
-        _item.source = _tmpSource;
+        _item.channelConfig = _tmpMeta;
+        _item.catchupConfig = _tmpCatchup;
+        _item.urlQueryConfig = _tmpSource;
         _item.playerMode = _tmpPlayerMode;
-        _item.playlistCatchup = _tmpCatchup_1;
+        _item.sortedItems = _tmpCatchup_1;
         _result.add(_item);
       }
       return _result;
@@ -375,9 +375,9 @@ public final class SearchDao extends ChannelSearchDao {
         // as 0 through getLong.
         if (!(_cursor.isNull(_cursorIndexOfLastUpdate) && _cursor.isNull(_cursorIndexOfContentLength) && _cursor.isNull(_cursorIndexOfLastRefresh))) {
           _tmpServerCache = new CacheInfo();
-          _tmpServerCache.lastModified = _cursor.getLong(_cursorIndexOfLastUpdate);
-          _tmpServerCache.contentLength = _cursor.getLong(_cursorIndexOfContentLength);
-          _tmpServerCache.lastRefresh = _cursor.getLong(_cursorIndexOfLastRefresh);
+          _tmpServerCache.serverLastModified = _cursor.getLong(_cursorIndexOfLastUpdate);
+          _tmpServerCache.serverContentLength = _cursor.getLong(_cursorIndexOfContentLength);
+          _tmpServerCache.clientLastRefresh = _cursor.getLong(_cursorIndexOfLastRefresh);
         } else {
           _tmpServerCache = null;
         }
@@ -425,18 +425,18 @@ public final class SearchDao extends ChannelSearchDao {
         }
         _item.updateHours = _cursor.getInt(_cursorIndexOfCapableHours);
         _item.orderUse = _cursor.getInt(_cursorIndexOfLastAccess);
-        _item.isDashboard = _cursor.getInt(_cursorIndexOfIsDashboard) != 0;
+        _item.dashboard = _cursor.getInt(_cursorIndexOfIsDashboard) != 0;
         _item.setSid(_cursor.getLong(_cursorIndexOfSid));
         _item.syncTime = _cursor.getLong(_cursorIndexOfSyncTime);
         // count() never yields NULL, so in practice items is always set here. The null branch only
         // applies to the boxed field type.
         if (_cursor.isNull(_cursorIndexOfSidEpg)) {
-          _item.items = null;
+          _item.counter = null;
         } else {
-          _item.items = _cursor.getInt(_cursorIndexOfSidEpg);
+          _item.counter = _cursor.getInt(_cursorIndexOfSidEpg);
         }
-        _item.source = _tmpEnclosure;
-        _item.cacheInfo = _tmpServerCache;
+        _item.urlQuery = _tmpEnclosure;
+        _item.contentParams = _tmpServerCache;
         _item.tags = _tmpMarker;
         _item.profile = _tmpSidProfile;
         _result.add(_item);
@@ -525,9 +525,9 @@ public final class SearchDao extends ChannelSearchDao {
         // As above, any NULL member of a partly filled cache row becomes 0.
         if (!(_cursor.isNull(_cursorIndexOfLastUpdate) && _cursor.isNull(_cursorIndexOfContentLength) && _cursor.isNull(_cursorIndexOfLastRefresh))) {
           _tmpServerCache = new CacheInfo();
-          _tmpServerCache.lastModified = _cursor.getLong(_cursorIndexOfLastUpdate);
-          _tmpServerCache.contentLength = _cursor.getLong(_cursorIndexOfContentLength);
-          _tmpServerCache.lastRefresh = _cursor.getLong(_cursorIndexOfLastRefresh);
+          _tmpServerCache.serverLastModified = _cursor.getLong(_cursorIndexOfLastUpdate);
+          _tmpServerCache.serverContentLength = _cursor.getLong(_cursorIndexOfContentLength);
+          _tmpServerCache.clientLastRefresh = _cursor.getLong(_cursorIndexOfLastRefresh);
         } else {
           _tmpServerCache = null;
         }
@@ -546,17 +546,17 @@ public final class SearchDao extends ChannelSearchDao {
         // Catchup state and days default to 0 when NULL but other catchup columns are present.
         if (!(_cursor.isNull(_cursorIndexOfState) && _cursor.isNull(_cursorIndexOfMode_3) && _cursor.isNull(_cursorIndexOfCapableDays) && _cursor.isNull(_cursorIndexOfTemplate))) {
           _tmpFlashback = new Catchup();
-          _tmpFlashback.state = _cursor.getInt(_cursorIndexOfState);
+          _tmpFlashback.catchupState = _cursor.getInt(_cursorIndexOfState);
           if (_cursor.isNull(_cursorIndexOfMode_3)) {
-            _tmpFlashback.mode = null;
+            _tmpFlashback.catchupMode = null;
           } else {
-            _tmpFlashback.mode = _cursor.getString(_cursorIndexOfMode_3);
+            _tmpFlashback.catchupMode = _cursor.getString(_cursorIndexOfMode_3);
           }
-          _tmpFlashback.days = _cursor.getInt(_cursorIndexOfCapableDays);
+          _tmpFlashback.catchupDays = _cursor.getInt(_cursorIndexOfCapableDays);
           if (_cursor.isNull(_cursorIndexOfTemplate)) {
-            _tmpFlashback.template = null;
+            _tmpFlashback.catchupTemplate = null;
           } else {
-            _tmpFlashback.template = _cursor.getString(_cursorIndexOfTemplate);
+            _tmpFlashback.catchupTemplate = _cursor.getString(_cursorIndexOfTemplate);
           }
         } else {
           _tmpFlashback = null;
@@ -588,34 +588,34 @@ public final class SearchDao extends ChannelSearchDao {
         _item.refreshTime = _cursor.getInt(_cursorIndexOfCapableHours);
         // id_internalepg is read with getLong, so a NULL becomes 0 and cannot be told apart from a
         // real id of 0.
-        _item.idInternalEpg = _cursor.getLong(_cursorIndexOfSidArchive);
+        _item.internalEpgId = _cursor.getLong(_cursorIndexOfSidArchive);
         if (_cursor.isNull(_cursorIndexOfMode)) {
-          _item.modeView = null;
+          _item.viewMode = null;
         } else {
-          _item.modeView = _cursor.getString(_cursorIndexOfMode);
+          _item.viewMode = _cursor.getString(_cursorIndexOfMode);
         }
         if (_cursor.isNull(_cursorIndexOfMode_1)) {
-          _item.modeIconBackground = null;
+          _item.iconBackground = null;
         } else {
-          _item.modeIconBackground = _cursor.getString(_cursorIndexOfMode_1);
+          _item.iconBackground = _cursor.getString(_cursorIndexOfMode_1);
         }
         if (_cursor.isNull(_cursorIndexOfMode_2)) {
-          _item.modeOrder = null;
+          _item.orderMode = null;
         } else {
-          _item.modeOrder = _cursor.getString(_cursorIndexOfMode_2);
+          _item.orderMode = _cursor.getString(_cursorIndexOfMode_2);
         }
-        _item.isRadio = _cursor.getInt(_cursorIndexOfIsRadio) != 0;
-        _item.isNormalizeIcon = _cursor.getInt(_cursorIndexOfIsNormalizeIcon) != 0;
-        _item.isShowNumber = _cursor.getInt(_cursorIndexOfIsShowChannelNumber) != 0;
-        _item.isAllowInternalEpg = _cursor.getInt(_cursorIndexOfIsAllowInternalEpg) != 0;
-        _item.isDashboard = _cursor.getInt(_cursorIndexOfIsDashboard) != 0;
+        _item.radio = _cursor.getInt(_cursorIndexOfIsRadio) != 0;
+        _item.normalizeIcon = _cursor.getInt(_cursorIndexOfIsNormalizeIcon) != 0;
+        _item.showNumber = _cursor.getInt(_cursorIndexOfIsShowChannelNumber) != 0;
+        _item.allowInternalEpg = _cursor.getInt(_cursorIndexOfIsAllowInternalEpg) != 0;
+        _item.dashboard = _cursor.getInt(_cursorIndexOfIsDashboard) != 0;
         // The hashcode column is read as an int. A larger stored value would be truncated to 32
         // bits.
-        _item.hashcode = _cursor.getInt(_cursorIndexOfVersionCode);
+        _item.hash = _cursor.getInt(_cursorIndexOfVersionCode);
         _item.setSid(_cursor.getLong(_cursorIndexOfSid));
         _item.syncTime = _cursor.getLong(_cursorIndexOfSyncTime);
-        _item.source = _tmpEnclosure;
-        _item.cacheInfo = _tmpServerCache;
+        _item.urlQuery = _tmpEnclosure;
+        _item.contentParams = _tmpServerCache;
         _item.tags = _tmpMarker;
         _item.catchup = _tmpFlashback;
         _item.playerMode = _tmpEngineMode;

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.DBUtil;
-import dbutil.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.RoomSQLiteQuery;
-import room.EntityInsertionAdapter;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.epg2.Setting;
 
@@ -96,7 +96,7 @@ public final class SettingsGlobalDao extends SettingsDao {
     this.__preparedStmtOfResetSyncTimeQuery = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE notifications SET sync_time = -1 WHERE sid = ?";
+        final String _query = "UPDATE settings_global SET sync_time = -1 WHERE sid = ?";
         return _query;
       }
     };

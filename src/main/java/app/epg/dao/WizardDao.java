@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import catchup.Catchup;
+import app.catchup.Catchup;
 
 import app.epg2.Channel2;
 import app.epg2.Movie;
@@ -23,7 +23,7 @@ import app.epg2.Playlist2;
 import app.epg2.Timeshift;
 
 import app.model.CacheInfo;
-import model.ProfileRef;
+import app.model.ProfileRef;
 import app.model.StreamSource;
 import app.model.TagSet;
 
@@ -227,10 +227,10 @@ public final class WizardDao extends BundleDao {
                 // all four NULLs.
                 if (value.epgSource != null) {
                     stmt.bindLong(11, value.epgSource.catchupState);
-                    if (value.epgSource.modeCatchup == null) {
+                    if (value.epgSource.catchupMode == null) {
                         stmt.bindNull(12);
                     } else {
-                        stmt.bindString(12, value.epgSource.modeCatchup);
+                        stmt.bindString(12, value.epgSource.catchupMode);
                     }
                     stmt.bindLong(13, value.epgSource.catchupDays);
                     if (value.epgSource.catchupTemplate == null) {
@@ -326,10 +326,10 @@ public final class WizardDao extends BundleDao {
 
             @Override
             protected void bind(SupportSQLiteStatement stmt, Channel2 value) {
-                if (value.startTime == null) {
+                if (value.id == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, value.startTime);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.playlistId == null) {
                     stmt.bindNull(2);
@@ -1125,9 +1125,9 @@ public final class WizardDao extends BundleDao {
                 }
                 _item = new Channel2();
                 if (_cursor.isNull(_cursorIndexOfStartTime)) {
-                    _item.startTime = null;
+                    _item.id = null;
                 } else {
-                    _item.startTime = _cursor.getLong(_cursorIndexOfStartTime);
+                    _item.id = _cursor.getLong(_cursorIndexOfStartTime);
                 }
                 if (_cursor.isNull(_cursorIndexOfPlaylistId)) {
                     _item.playlistId = null;
@@ -1247,9 +1247,9 @@ public final class WizardDao extends BundleDao {
                     _tmpEpgSource = new Catchup();
                     _tmpEpgSource.catchupState = _cursor.getInt(_cursorIndexOfCatchupState);
                     if (_cursor.isNull(_cursorIndexOfModeCatchup)) {
-                        _tmpEpgSource.modeCatchup = null;
+                        _tmpEpgSource.catchupMode = null;
                     } else {
-                        _tmpEpgSource.modeCatchup = _cursor.getString(_cursorIndexOfModeCatchup);
+                        _tmpEpgSource.catchupMode = _cursor.getString(_cursorIndexOfModeCatchup);
                     }
                     _tmpEpgSource.catchupDays = _cursor.getInt(_cursorIndexOfCatchupDays);
                     if (_cursor.isNull(_cursorIndexOfCatchupTemplate)) {

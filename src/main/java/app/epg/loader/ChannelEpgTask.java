@@ -47,7 +47,7 @@ public class ChannelEpgTask extends ArgsRunnable {
      * playlist.
      */
     public static void createPlaylistEpg(CachedPlaylist playlist, String url) {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 Long providerDbId = null;
@@ -55,23 +55,23 @@ public class ChannelEpgTask extends ArgsRunnable {
                 ProviderSettings providerSettings = new ProviderSettings();
                 providerSettings.name = String.format(
                         BaseApplication.getAppContext().getString(R.string.epg_fromplaylist),
-                        StringUtils.extractHost(playlist.location.url));
+                        StringUtils.extractHost(playlist.urlQuery.url));
                 providerSettings.urlQuery.url = url;
-                AppDatabase.getDatabase().providerSettingsDao().insert(providerSettings);
+                AppDatabase.getDatabase().providerDao().insertProgramInTransaction(providerSettings);
 
                 // The provider is read back by URL to obtain its database id; if several match,
                 // the first row wins.
-                List<ProviderSettings> rows = AppDatabase.getDatabase().providerSettingsDao().findByUrl(providerSettings.urlQuery.url);
+                List<ProviderSettings> rows = AppDatabase.getDatabase().providerDao().getProgramsByChannel(providerSettings.urlQuery.url);
                 if (rows.size() > 0) {
-                    providerDbId = rows.get(0).getId();
+                    providerDbId = rows.get(0).getLocalId();
                     EpgActions.reparseEpgOrReplace(providerDbId, false);
                 }
 
                 // Only set when a matching row was found, so a failed insert leaves the playlist
                 // unchanged.
                 if (providerDbId != null) {
-                    playlist.epgProviderId = providerDbId;
-                    AppDatabase.getDatabase().playlistDao().setEpgProviderId(playlist.getId(), providerDbId);
+                    playlist.internalEpgId = providerDbId;
+                    AppDatabase.getDatabase().playlistDao().setAlertTime(playlist.getLocalId(), providerDbId);
                 }
             }
         });
@@ -85,27 +85,27 @@ public class ChannelEpgTask extends ArgsRunnable {
         Long providerDbId = null;
         // Skipped when the URL equals the playlist's stored EPG URL, so a known URL causes no
         // lookup.
-        if (cachedPlaylist.loadEpgFromPlaylist && !FileUtils.objectsEqual(cachedPlaylist.epgUrl, url)) {
+        if (cachedPlaylist.allowInternalEpg && !FileUtils.objectsEqual(cachedPlaylist.cacheKey, url)) {
             ArrayList<String> urlVariants = StringUtils.urlVariants(url);
             // Assumes urlVariants returns at least four entries; fewer would throw an
             // IndexOutOfBoundsException.
-            List<ProviderSettings> providers = AppDatabase.getDatabase().providerSettingsDao().findByUrls(urlVariants.get(0),
+            List<ProviderSettings> providers = AppDatabase.getDatabase().providerDao().searchProgramsByFields(urlVariants.get(0),
                     urlVariants.get(1),
                     urlVariants.get(2),
                     urlVariants.get(3));
             if (providers.size() > 0) {
-                providerDbId = providers.get(0).getId();
-                cachedPlaylist.epgProviderId = providerDbId;
-                AppDatabase.getDatabase().playlistDao().setEpgProviderId(cachedPlaylist.getId(), providerDbId);
+                providerDbId = providers.get(0).getLocalId();
+                cachedPlaylist.internalEpgId = providerDbId;
+                AppDatabase.getDatabase().playlistDao().setAlertTime(cachedPlaylist.getLocalId(), providerDbId);
             }
         }
         // Fires when no provider matched or the lookup was skipped, as long as playlist EPG
         // loading is on.
-        if (cachedPlaylist.loadEpgFromPlaylist && providerDbId == null) {
+        if (cachedPlaylist.allowInternalEpg && providerDbId == null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    epgCallback.onEpgUrl(cachedPlaylist, url);
+                    epgCallback.onInternalEpgAvailable(cachedPlaylist, url);
                 }
             });
         }
@@ -116,12 +116,20 @@ public class ChannelEpgTask extends ArgsRunnable {
     }
 
     /**
+     * Stored as the task's first argument, which run reads: true reparses the playlist even when
+     * its cached channels have not expired.
+     */
+    public void setForceRefresh(boolean forceRefresh) {
+        setArgs(forceRefresh);
+    }
+
+    /**
      * Stamps the update time, copies catch-up settings from the parsed result and saves
      * asynchronously.
      */
     private void copyEpgFields(Channel schedule, Channel parsed) {
-        schedule.contentParams.lastUpdated = BaseApplication.now();
-        schedule.catchup.copyFrom(parsed.catchup);
+        schedule.contentParams.clientLastRefresh = BaseApplication.now();
+        schedule.catchup.fillDefaults(parsed.catchup);
         schedule.insertAsync();
     }
 
@@ -130,7 +138,7 @@ public class ChannelEpgTask extends ArgsRunnable {
 
         // Argument 0 must be a Boolean; a missing or other-typed value throws.
         final boolean noNetwork = (Boolean) getArgs()[0];
-        ScheduleDao dao = AppDatabase.getDatabase().scheduleDao();
+        ScheduleDao dao = AppDatabase.getDatabase().channelDao();
         CachedPlaylist cachedPlaylist = dao.getReminderSchedule(channelId);
         Playlist combined = null;
         boolean hasEpgUrl = false;
@@ -138,21 +146,21 @@ public class ChannelEpgTask extends ArgsRunnable {
         // Reparses from the stream source when offline, when no sources are cached, or when the
         // cache has expired.
         if (noNetwork || cachedPlaylist.hasNoSources() || cachedPlaylist.isExpired()) {
-            Channel parsed = new M3uParser().parse(cachedPlaylist.getStreamSource());
+            Channel parsed = new M3uParser().parse(cachedPlaylist.getUrlQuery());
             if (parsed.epgInfo != null && parsed.epgInfo.size() > 0) {
                 combined = parsed.epgInfo;
                 // Parsed entries are merged with the cached sources before being stored as
                 // replacements.
                 combined.merge(cachedPlaylist.sources);
-                dao.replaceReminders(cachedPlaylist.getId(), combined);
+                dao.replaceReminders(cachedPlaylist.getLocalId(), combined);
                 // With an empty cache the merge had nothing to add, so the stored rows are reread
                 // to use what was just written.
                 if (cachedPlaylist.hasNoSources()) {
                     cachedPlaylist = dao.getReminderSchedule(channelId);
                     combined = new Playlist(cachedPlaylist.sources);
                 }
-                hasEpgUrl = !TextUtils.isEmpty(parsed.epgUrl);
-                if (hasEpgUrl) loadEpgFromUrl(cachedPlaylist, parsed.epgUrl);
+                hasEpgUrl = !TextUtils.isEmpty(parsed.cacheKey);
+                if (hasEpgUrl) loadEpgFromUrl(cachedPlaylist, parsed.cacheKey);
                 copyEpgFields(cachedPlaylist, parsed);
             } else {
                 // Captured before posting so the callback gets the value at parse time.
@@ -172,16 +180,16 @@ public class ChannelEpgTask extends ArgsRunnable {
         cachedPlaylist.sources = combined;
         // Called directly on the running thread, unlike the other callbacks, which go through the
         // handler.
-        epgCallback.onPlaylistReady(combined, cachedPlaylist);
+        epgCallback.onPlaylistLoaded(combined, cachedPlaylist);
 
         // The hash detects playlist changes between runs; a stored 0 marks a first load.
         int currentHash = combined.contentHash();
-        if (cachedPlaylist.lastContentHash != currentHash) {
+        if (cachedPlaylist.hash != currentHash) {
             // On first load, with no EPG URL from the playlist but some provider configured, the
             // user is told no EPG was found.
-            if (cachedPlaylist.lastContentHash == 0) {
+            if (cachedPlaylist.hash == 0) {
                 if (!hasEpgUrl) {
-                    boolean hasAutoSource = AppDatabase.getDatabase().providerSettingsDao().hasAny();
+                    boolean hasAutoSource = AppDatabase.getDatabase().providerDao().hasPrograms();
                     if (hasAutoSource) {
                         handler.post(new Runnable() {
                             @Override
@@ -199,19 +207,19 @@ public class ChannelEpgTask extends ArgsRunnable {
             }
 
             // Stored after either branch so the same content does not trigger again.
-            cachedPlaylist.lastContentHash = currentHash;
+            cachedPlaylist.hash = currentHash;
             cachedPlaylist.insertAsync();
         }
     }
 
     public interface EpgCallback {
 
-        void onPlaylistReady(Playlist playlist, CachedPlaylist cachedPlaylist);
+        void onPlaylistLoaded(Playlist playlist, CachedPlaylist cachedPlaylist);
 
         void onLoadFinished(boolean cacheMissing);
 
         void onNoEpg();
 
-        void onEpgUrl(CachedPlaylist cachedPlaylist, String url);
+        void onInternalEpgAvailable(CachedPlaylist cachedPlaylist, String url);
     }
 }

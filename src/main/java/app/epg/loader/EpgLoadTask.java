@@ -35,13 +35,13 @@ public class EpgLoadTask extends ArgsRunnable {
 
         // A null playlist id skips the lookup, so settings and source stay null.
         if (playlistId != null) {
-            source = AppDatabase.getDatabase().connectionInfoDao().findById(playlistId);
+            source = AppDatabase.getDatabase().epgChannelDao().getEntry(playlistId);
         }
         if (source != null) {
             // createdAt and name serve as query keys here; createdAt also picks the provider
             // settings.
-            programs = AppDatabase.getDatabase().programDao().getPrograms(source.createdAt, source.name);
-            settings = AppDatabase.getDatabase().providerSettingsDao().getById(source.createdAt);
+            programs = AppDatabase.getDatabase().programDao().getEntriesByName(source.createdAt, source.name);
+            settings = AppDatabase.getDatabase().providerDao().getProgramById(source.createdAt);
         }
         // Null and empty results both fall back to slices built around the current time.
         if (programs == null || programs.size() == 0) {

@@ -22,7 +22,7 @@ public class ProgramLoadTask extends ArgsRunnable {
             @Override
             public void onProgramLoaded(Channel program) {
                 // Called on the thread running the task, so the value is set from there.
-                liveData.OooOO0O(program.epgInfo);
+                liveData.postValue(program.epgInfo);
             }
         };
         task.setListener(listener);

@@ -31,17 +31,17 @@ import app.iptv.prefs.AppSettings;
 import app.tv.settings.BaseSettingsStep;
 import app.tv.settings.ChoiceStep;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.StringUtils;
 
 import app.viewmodel.PlaylistViewModel;
 
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
-import filepicker.FileBrowserStep;
+import app.filebrowser2.FileBrowserFragment;
 
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 import tv.navigation.GuidedStepUtils;
 
@@ -134,20 +134,20 @@ public class EpgEditStep extends BaseSettingsStep {
         }
         epgManager.bind(epg);
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(1)
                 .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_name))
-                .titleRes(R.string.epg_name)
+                .title(R.string.epg_name)
                 .description(epg.name)
                 .editTitle(TextUtils.isEmpty(epg.name)? "" : epg.name)
                 .editDescriptionRes(R.string.epg_name_description)
                 .editable(true)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(2)
                 .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_url))
-                .titleRes(R.string.epg_url)
+                .title(R.string.epg_url)
                 .description(epg.urlQuery.url)
                 .editTitle(!TextUtils.isEmpty(epg.urlQuery.url) ? epg.urlQuery.url : "")
                 .editDescriptionRes(R.string.epg_url_description)
@@ -155,25 +155,25 @@ public class EpgEditStep extends BaseSettingsStep {
                 .build());
 
         // Id -2 is used for separator rows; onGuidedActionClicked has no case for it.
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(-2)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(3)
                 .title(getLabelWithColon(R.string.epg_activity))
                 .description(getToggleText(activity, epg.enabled))
                 .icon(getToggleIcon(activity, epg.enabled))
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(4)
-                .titleRes(R.string.dashboard)
+                .title(R.string.dashboard)
                 .description(getToggleText(activity, epg.dashboard))
                 .icon(getToggleIcon(activity, epg.dashboard))
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(5)
                 .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_format))
                 .title(getLabelWithColon(R.string.epg_format))
@@ -181,7 +181,7 @@ public class EpgEditStep extends BaseSettingsStep {
                 .hasNext(true)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(6)
                 .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_download))
                 .title(getLabelWithColon(R.string.epg_modedownload))
@@ -189,7 +189,7 @@ public class EpgEditStep extends BaseSettingsStep {
                 .hasNext(true)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(7)
                 .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_time))
                 .title(getLabelWithColon(R.string.epg_updatehours))
@@ -200,23 +200,23 @@ public class EpgEditStep extends BaseSettingsStep {
         // Last update and last refresh are shown only when editing an existing entry. A zero or
         // negative timestamp shows the unknown/never text instead.
         if(isEditing()) {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-2)
                     .build());
 
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(8)
                     .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info))
                     .title(getLabelWithColon(R.string.epg_lastupdate))
-                    .description(epg.contentParams.lastUpdate > 0 ? DateUtils.formatShortDateTime(epg.contentParams.lastUpdate) : getString(R.string.unknow))
+                    .description(epg.contentParams.lastUpdate > 0 ? TimeRangeFormatter.formatShortDateTime(epg.contentParams.lastUpdate) : getString(R.string.unknow))
                     .infoOnly(true)
                     .build());
 
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(9)
                     .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info))
                     .title(getLabelWithColon(R.string.epg_lastrefresh))
-                    .description(epg.contentParams.lastRefresh > 0 ? DateUtils.formatShortDateTime(epg.contentParams.lastRefresh) : getString(R.string.never))
+                    .description(epg.contentParams.lastRefresh > 0 ? TimeRangeFormatter.formatShortDateTime(epg.contentParams.lastRefresh) : getString(R.string.never))
                     .infoOnly(true)
                     .build());
         }
@@ -225,43 +225,43 @@ public class EpgEditStep extends BaseSettingsStep {
     @Override
     public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState)
     {
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(ACTION_SAVE)
                 .title(getString(R.string.save))
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(ACTION_CANCEL)
                 .title(getString(R.string.cancel))
                 .build());
 
         // 22 opens the file browser and 23 pastes a URL from the clipboard; both fill the URL row,
         // id 2.
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(22)
                 .title(getString(R.string.file))
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(23)
                 .title(getString(R.string.clipboard))
                 .build());
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder onCreateGuidance(Bundle savedInstanceState)
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState)
     {
         Context activity = getActivity();
 
         if(isEditing()) {
-            return new GuidanceData.GuidanceBuilder(
+            return new GuidanceStylist.Guidance(
                     activity.getString(R.string.epg_edit),
                     epg.urlQuery.url,
                     epg.name,
                     DrawableLoader.getDrawable(activity , R.drawable.tv_guidestep_epg)
             );
         }
-        return new GuidanceData.GuidanceBuilder(
+        return new GuidanceStylist.Guidance(
                 activity.getString(R.string.epg_new),
                 "",
                 "",
@@ -395,7 +395,7 @@ public class EpgEditStep extends BaseSettingsStep {
                 break;
 
             case 22:
-                final FileBrowserStep browser = FileBrowserStep.newInstance(
+                final FileBrowserFragment browser = FileBrowserFragment.newInstance(
                         R.string.playlist_selectfile,
                         R.string.empty,
                         R.string.empty,
@@ -419,7 +419,7 @@ public class EpgEditStep extends BaseSettingsStep {
                         epg.urlQuery.url = item.getAbsolutePath2();
 
                         urlAction.setDescription(epg.urlQuery.url);
-                        getParentFragmentManager().o0000OO0();
+                        getParentFragmentManager().popBackStack();
 
 
                         // The remembered browser path changes only when the selected item is not a

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.widget.Oooo000_2;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
@@ -19,7 +19,7 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import activities.BaseActivity;
+import app.activity.BaseActivity;
 import app.core.ArgsRunnable;
 import app.core.KeyHandlerRegistry;
 import app.core.TaskExecutor;
@@ -29,13 +29,13 @@ import app.epg2.ProviderSettings;
 import app.lifecycle.bridge.ValueConsumer;
 import app.model.ProgramDays;
 import app.tv.settings.BaseSettingsStep;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 import app.viewmodel.ChannelSelectionViewModel;
 
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Shows a channel's programs grouped by day, with a second view that lists only the days plus a
@@ -47,17 +47,17 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
     private int savedPosition;
     private ChannelSelectionViewModel repository;
 
-    public class ProgramPresenter extends Oooo000_2 {
+    public class ProgramPresenter extends GuidedActionsStylist {
 
         @Override
-        public void OooOo0O(Oooo000_2.OooO_2 vh, GuidedAction action) {
-            super.OooOo0O(vh, action);
+        public void onBindViewHolder(GuidedActionsStylist.ViewHolder vh, GuidedAction action) {
+            super.onBindViewHolder(vh, action);
 
             Drawable icon = null;
             Integer iconRes = null;
             int textColor = R.color.white_soft;
 
-            TextView title = vh.OoooO0();
+            TextView title = vh.getTitleView();
             Context context = title.getContext();
 
             // Negative ids are day headers or Back; non-negative ids index the flat program list.
@@ -84,12 +84,12 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
             }
 
             title.setTextColor(context.getResources().getColor(textColor));
-            vh.Oooo0o().setTextColor(context.getResources().getColor(textColor));
+            vh.getDescriptionView().setTextColor(context.getResources().getColor(textColor));
 
             if (iconRes != null)
-                icon = DrawableLoader.loadDrawable(context, iconRes);
+                icon = DrawableLoader.getDrawable(context, iconRes);
 
-            vh.OoooO00().setImageDrawable(icon);
+            vh.getIconView().setImageDrawable(icon);
         }
     }
 
@@ -129,7 +129,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
 
         // Integer.MIN_VALUE + 1 marks the Back row; hasBackAction uses it to tell which of the two
         // views is shown.
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(Integer.MIN_VALUE + 1)
                 .title(R.string.back)
                 .hasNext(true)
@@ -137,7 +137,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
 
         if (datePrograms != null) {
             for (ProgramDays.DayGroup group : datePrograms.getGroups()) {
-                actions.add(new GuidedAction.ActionBuilder(context)
+                actions.add(new GuidedAction.Builder(context)
                         .id(groupId)
                         .title(group.day)
                         .hasNext(true)
@@ -167,7 +167,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
         int counter = 1;
         int programId = 0;
         for (ProgramDays.DayGroup group : datePrograms.getGroups()) {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(-counter)
                     .title(group.day)
                     .hasNext(true)
@@ -179,9 +179,9 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
             ArrayList<Program> programs = pdata.getGroups().get(counter - 1).programs;
 
             for (Program program : programs) {
-                actions.add(new GuidedAction.ActionBuilder(context)
+                actions.add(new GuidedAction.Builder(context)
                         .id(programId++)
-                        .icon(DrawableLoader.loadDrawable(context, R.drawable.lb_ic_guidedactions_item_chevron))
+                        .icon(DrawableLoader.getDrawable(context, R.drawable.lb_ic_guidedactions_item_chevron))
                         .title(program.getTimeRangeText())
                         .description(program.getDisplayName())
                         .build());
@@ -243,7 +243,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
                     setActions(buildGroupedActions(datePrograms));
                     setSelectedActionPosition(findPositionByTime(getArguments().getLong("time")));
                 } else {
-                    EpgViewHolder holder = (EpgViewHolder) getGuidanceView();
+                    EpgViewHolder holder = (EpgViewHolder) getGuidanceStylist();
                     holder.showNoData();
                 }
             }
@@ -287,17 +287,17 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
             program = programs.get(rowNum);
         }
 
-        EpgViewHolder holder = (EpgViewHolder) getGuidanceView();
+        EpgViewHolder holder = (EpgViewHolder) getGuidanceStylist();
         holder.bindProgram(program);
     }
 
     @Override
-    public Oooo000_2 createItemPresenter() {
+    public GuidedActionsStylist onCreateActionsStylist() {
         return new ProgramPresenter();
     }
 
     @Override
-    public GuidanceData createGuidanceStylist() {
+    public GuidanceStylist onCreateGuidanceStylist() {
         return new EpgViewHolder();
     }
 
@@ -308,7 +308,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        EpgViewHolder holder = (EpgViewHolder) getGuidanceView();
+        EpgViewHolder holder = (EpgViewHolder) getGuidanceStylist();
         holder.showLoading();
     }
 
@@ -384,7 +384,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
     /**
      * Guidance panel showing the channel, provider name and the focused program's details.
      */
-    public class EpgViewHolder extends GuidanceData {
+    public class EpgViewHolder extends GuidanceStylist {
 
         private IconChannelView channelIcon;
         private TextView channelNameView;
@@ -396,12 +396,12 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
         private TextView categoryView;
 
         @Override
-        public int getLayoutResourceId() {
+        public int onProvideLayoutId() {
             return R.layout.tv_guidance_epgprograms;
         }
 
         @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, GuidanceBuilder guidance) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, GuidanceStylist.Guidance guidance) {
             View v = super.onCreateView(inflater, container, guidance);
             channelIcon = (IconChannelView) v.findViewById(R.id.icon_channel);
             channelNameView = (TextView) v.findViewById(R.id.channel_name);
@@ -421,16 +421,16 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
                 channelNameView.setText(epginfo.url);
             }
 
-            ViewUtils.setVisibleOrInvisible(dayView, false);
-            ViewUtils.setVisibleOrInvisible(timeView, false);
-            ViewUtils.setTextOrHide(titleView, getString(R.string.no_data));
-            ViewUtils.setVisibleOrInvisible(descriptionView, false);
-            ViewUtils.setVisibleOrInvisible(categoryView, false);
+            ChipHelper.setVisibleOrInvisible(dayView, false);
+            ChipHelper.setVisibleOrInvisible(timeView, false);
+            ChipHelper.setTextOrHide(titleView, getString(R.string.no_data));
+            ChipHelper.setVisibleOrInvisible(descriptionView, false);
+            ChipHelper.setVisibleOrInvisible(categoryView, false);
         }
 
         public void showLoading() {
             Context context = channelNameView.getContext();
-            ViewUtils.setTextOrHide(channelNameView, context.getString(R.string.loading));
+            ChipHelper.setTextOrHide(channelNameView, context.getString(R.string.loading));
         }
 
         public void bindProgram(Program program) {
@@ -445,23 +445,23 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
             }
 
             if (program != null) {
-                ViewUtils.setTextOrHide(dayView, program.getStartDayUpper());
-                ViewUtils.setTextOrHide(timeView, program.getTimeRangeText());
-                ViewUtils.setTextOrHide(titleView, program.title);
-                ViewUtils.setTextOrHide(descriptionView, program.channelName);
-                ViewUtils.setTextOrHide(categoryView, program.details.category.toUpperCase());
+                ChipHelper.setTextOrHide(dayView, program.getStartDayUpper());
+                ChipHelper.setTextOrHide(timeView, program.getTimeRangeText());
+                ChipHelper.setTextOrHide(titleView, program.title);
+                ChipHelper.setTextOrHide(descriptionView, program.channelName);
+                ChipHelper.setTextOrHide(categoryView, program.details.category.toUpperCase());
             } else {
-                ViewUtils.setVisibleOrInvisible(dayView, false);
-                ViewUtils.setVisibleOrInvisible(timeView, false);
-                ViewUtils.setVisibleOrInvisible(titleView, false);
-                ViewUtils.setVisibleOrInvisible(descriptionView, false);
-                ViewUtils.setVisibleOrInvisible(categoryView, false);
+                ChipHelper.setVisibleOrInvisible(dayView, false);
+                ChipHelper.setVisibleOrInvisible(timeView, false);
+                ChipHelper.setVisibleOrInvisible(titleView, false);
+                ChipHelper.setVisibleOrInvisible(descriptionView, false);
+                ChipHelper.setVisibleOrInvisible(categoryView, false);
             }
         }
     }
 
     @Override
-    public int getThemeResId() {
+    public int onProvideTheme() {
         return R.style.Theme_TV_GuidedStep;
     }
 }

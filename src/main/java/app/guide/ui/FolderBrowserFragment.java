@@ -16,11 +16,11 @@ import app.iptv.prefs.DialogActions;
 import app.epg2.FolderNode;
 import app.tv.settings.BaseSettingsStep;
 
-import guidedstep.DiffCallback;
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.DiffCallback;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import tasks.CallbackTask;
 
@@ -63,23 +63,23 @@ public class FolderBrowserFragment extends BaseSettingsStep {
     public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         // Button actions use negative ids so they never collide with list rows, whose ids are
         // their index in entries.
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(-10)
                 .title(getString(R.string.select))
                 .build());
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(-11)
                 .title(getString(R.string.cancel))
                 .build());
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(-12)
                 .title(getString(R.string.folder_add))
                 .build());
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder onCreateGuidance(Bundle savedInstanceState) {
-        return new GuidanceData.GuidanceBuilder(
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        return new GuidanceStylist.Guidance(
                 getString(R.string.folder_select),
                 getString(R.string.folder_select_description), "", null
         );
@@ -205,34 +205,34 @@ public class FolderBrowserFragment extends BaseSettingsStep {
 
                     switch (node.nodeType) {
                         case root: {
-                            actions.add(new GuidedAction.ActionBuilder(context)
+                            actions.add(new GuidedAction.Builder(context)
                                     .id(i)
-                                    .icon(DrawableLoader.loadDrawable(context, R.drawable.ic_filebrowser_root))
+                                    .icon(DrawableLoader.getDrawable(context, R.drawable.ic_filebrowser_root))
                                     .title("[.]")
                                     .description(context.getString(R.string.folder_root))
                                     .build());
                         } break;
 
                         case levelup: {
-                            actions.add(new GuidedAction.ActionBuilder(context)
+                            actions.add(new GuidedAction.Builder(context)
                                     .id(i)
-                                    .icon(DrawableLoader.loadDrawable(context, R.drawable.ic_filebrowser_parent))
+                                    .icon(DrawableLoader.getDrawable(context, R.drawable.ic_filebrowser_parent))
                                     .title("[..]")
                                     .description(context.getString(R.string.folder_levelup))
                                     .build());
                         } break;
 
                         case folder: {
-                            actions.add(new GuidedAction.ActionBuilder(context)
+                            actions.add(new GuidedAction.Builder(context)
                                     .id(i)
-                                    .icon(DrawableLoader.loadDrawable(context, R.drawable.ic_filebrowser_directory))
+                                    .icon(DrawableLoader.getDrawable(context, R.drawable.ic_filebrowser_directory))
                                     .title(node.name)
                                     .build());
                         } break;
                     }
                 }
 
-                getGuidanceView().getTitleView().setText(getString(R.string.current).concat(": ").concat(path));
+                getGuidanceStylist().getTitleView().setText(getString(R.string.current).concat(": ").concat(path));
                 setActions(actions);
 
                 // With an empty history, for example after going to root, the first row is
@@ -259,7 +259,7 @@ public class FolderBrowserFragment extends BaseSettingsStep {
     }
 
     @Override
-    public int getThemeResId() {
+    public int onProvideTheme() {
         return R.style.Theme_TV_GuidedStep;
     }
 
@@ -267,12 +267,12 @@ public class FolderBrowserFragment extends BaseSettingsStep {
     public void onStart() {
         super.onStart();
 
-        getGuidanceView().getTitleView().setTextColor(
+        getGuidanceStylist().getTitleView().setTextColor(
                 getResources().getColor(R.color.yellow_soft));
 
         // Treating every item as different makes the list redraw all rows on each setActions
         // rather than reuse matching ones.
-        setDiffCallback(new DiffCallback<GuidedAction>() {
+        setActionsDiffCallback(new DiffCallback<GuidedAction>() {
             @Override
             public boolean areItemsTheSame(GuidedAction oldItem, GuidedAction newItem) {
                 return false;

@@ -11,15 +11,15 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import app.tv.settings.BaseSettingsStep;
 
 import app.util.AppInfoHelper;
 import app.util.VideoIntentLauncher;
 
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Settings step that lists player choices and reports the chosen key to a SourceListener. The
@@ -88,53 +88,53 @@ public class PlayerSourceStep extends BaseSettingsStep {
         // groups shown: settings=0, ask=1, default=2, exo=3, mediaplayer=4, first external app=5.
         int id = 0;
         if (showAction) {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.player_openaction_group).toUpperCase())
                     .build());
 
             if (args.getBoolean("show_default")) {
-                actions.add(new GuidedAction.ActionBuilder(activity)
+                actions.add(new GuidedAction.Builder(activity)
                         .id(id++)
-                        .titleRes(R.string.player_openaction_settings)
+                        .title(R.string.player_openaction_settings)
                         .build());
                 // The empty key marks the settings-default choice.
                 sourceKeys.add("");
             }
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(id++)
-                    .titleRes(R.string.player_openaction_ask)
+                    .title(R.string.player_openaction_ask)
                     .build());
             sourceKeys.add("ask");
 
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(id++)
-                    .titleRes(R.string.player_openaction_default)
+                    .title(R.string.player_openaction_default)
                     .build());
             sourceKeys.add("default");
         }
         if (args.getBoolean("show_internal")) {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.player_inner).toUpperCase())
                     .build());
 
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(id++)
-                    .titleRes(R.string.player_internal_exo)
+                    .title(R.string.player_internal_exo)
                     .build());
             sourceKeys.add("internal_exo");
 
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(id++)
-                    .titleRes(R.string.player_internal_mediaplayer)
+                    .title(R.string.player_internal_mediaplayer)
                     .build());
             sourceKeys.add("internal_mediaplayer");
         }
 
         List<String> videoPackages = VideoIntentLauncher.getVideoPlayerPackages(activity);
         if (videoPackages.size() > 0) {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.player_external).toUpperCase())
                     .build());
@@ -146,7 +146,7 @@ public class PlayerSourceStep extends BaseSettingsStep {
                     Drawable appIcon = AppInfoHelper.getAppIcon(activity, packageName);
                     String appName = AppInfoHelper.getAppLabel(activity, packageName);
                     if (!TextUtils.isEmpty(appName)) {
-                        actions.add(new GuidedAction.ActionBuilder(activity)
+                        actions.add(new GuidedAction.Builder(activity)
                                 .id(id++)
                                 .icon(appIcon)
                                 .title(appName)
@@ -162,11 +162,11 @@ public class PlayerSourceStep extends BaseSettingsStep {
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder onCreateGuidance(Bundle savedInstanceState)
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState)
     {
         Bundle args = getArguments();
         if(args.containsKey("title")) {
-            return new GuidanceData.GuidanceBuilder(
+            return new GuidanceStylist.Guidance(
                     args.getString("title"),
                     args.getString("desc"),
                     args.getString("breadcrumb"),
@@ -182,7 +182,7 @@ public class PlayerSourceStep extends BaseSettingsStep {
         // listener must be set before any click.
         int index = (int) action.getId();
         listener.onSourceSelected(sourceKeys.get(index));
-        getParentFragmentManager().o0000OO0();
+        getParentFragmentManager().popBackStack();
     }
 
     public void setListener(SourceListener l) {

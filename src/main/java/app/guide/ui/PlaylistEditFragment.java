@@ -32,17 +32,15 @@ import app.filebrowser.SelectMode;
 import app.tv.settings.ToggleStep;
 import app.tv.settings.ChoiceStep;
 import app.tv.settings.BaseSettingsStep;
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.StringUtils;
 import app.viewmodel.ItemViewModel;
 import tv.navigation.GuidedStepUtils;
 import app.iptv.catchup.CatchupMode;
-import filepicker.FileBrowserStep;
-import graphics.DrawableLoader;
-import guidedstep.GuidancePanel.GuidanceBuilder;
-import guidedstep.GuidedAction;
-import guidedstep.GuidedAction.ActionBuilder;
-
+import app.filebrowser2.FileBrowserFragment;
+import app.res.DrawableLoader;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 /**
  * Guided settings step that edits one Channel as a playlist. The factory methods below fill the
  * arguments that populateActions and createGuidance read, so each instance must be built through
@@ -112,7 +110,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     @Override
-    public int getThemeResId() {
+    public int onProvideTheme() {
         return R.style.Theme_TV_GuidedStep;
     }
 
@@ -134,7 +132,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
             int index = Arrays.binarySearch(times,playlist.refreshTime);
             // A negative result means the value is absent, so no label is chosen.
             if (index > -1){
-                duration = DateUtils.formatDurations(getActivity(),times)[index];
+                duration = TimeRangeFormatter.formatDurations(getActivity(),times)[index];
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -157,7 +155,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                     // row with id -2 added in populateActions.
                     int position = 2;
 
-                    getActions().add(position, ((ActionBuilder) new ActionBuilder(getActivity())
+                    getActions().add(position, ((GuidedAction.Builder) new GuidedAction.Builder(getActivity())
                             .setId(15)
                             .setTitle(R.string.playlist_sourceinternalepg)
                             .setSubtitle(item.urlQuery.url)
@@ -188,9 +186,9 @@ public class PlaylistEditFragment extends BaseSettingsStep {
         // The days row exists only for modes whose isDays() is true and is removed for all others.
         if (mode.isDays()){
             if (daysOption == null){
-                actions.add(((ActionBuilder)new ActionBuilder(context)
+                actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                         .setId(PLAYLIST_CATCHUP_DAYS)
-                        .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_catchup))
+                        .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
                         .setTitle(R.string.playlist_catchup_days)
                         .setSubtitle(CatchupMode.describe(context,playlist.catchup.getDays()))
                         .setHasNext(true)).build());
@@ -204,9 +202,9 @@ public class PlaylistEditFragment extends BaseSettingsStep {
         // The editable template row exists only in custom mode.
         if (mode == CatchupMode.custom){
             if (templateOption == null){
-                actions.add(((ActionBuilder)((ActionBuilder)((ActionBuilder)new ActionBuilder(context)
+                actions.add(((GuidedAction.Builder)((GuidedAction.Builder)((GuidedAction.Builder)new GuidedAction.Builder(context)
                         .setId(PLAYLIST_CATCHUP_TEMPLATE)
-                        .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_catchup))
+                        .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
                         .setTitle(R.string.playlist_catchup_template)
                         .setEditText(playlist.catchup.template)
                         .setSubtitle(playlist.catchup.template))
@@ -220,7 +218,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     @Override
-    public void populateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         // The view model is created with id -1L and recreated each time the actions are populated.
         itemViewModel = new ItemViewModel(-1L);
         Context context = getActivity();
@@ -239,17 +237,17 @@ public class PlaylistEditFragment extends BaseSettingsStep {
 
         // An empty or null name is put into the edit field as "", so the editor never receives
         // null.
-        actions.add(((ActionBuilder)((ActionBuilder)((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)((GuidedAction.Builder)((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_NAME)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_name))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_name))
                 .setTitle(R.string.playlist_name)
                 .setSubtitle(this.playlist.name)
                 .setEditText(TextUtils.isEmpty(this.playlist.name) ? "" : this.playlist.name))
                 .setEditHintRes(R.string.playlist_name_description))
                 .setEditable(true)).build());
-        actions.add(((ActionBuilder)((ActionBuilder)((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)((GuidedAction.Builder)((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_SOURCE)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_url))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_url))
                 .setTitle(R.string.playlist_url)
                 .setSubtitle(this.playlist.urlQuery.url)
                 .setEditText(!TextUtils.isEmpty(this.playlist.urlQuery.url) ? this.playlist.urlQuery.url : "")
@@ -258,76 +256,76 @@ public class PlaylistEditFragment extends BaseSettingsStep {
 
         // Untitled row with id -2. It stays at index 2 until reloadInternalEpg inserts the
         // provider row before it.
-        actions.add(new ActionBuilder(context).setId(-2).build());
+        actions.add(new GuidedAction.Builder(context).setId(-2).build());
 
         // The four toggle rows below show their state through subtitle and icon only. Clicks on
         // them are routed through setOptionChecked.
-        actions.add(new ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .setId(PLAYLIST_ALLOWINTERNALEPG)
                 .setDescription(checkedLabel(R.string.playlist_allowinternalepg))
                 .setSubtitle(toggleText(context,this.playlist.allowInternalEpg))
                 .setIcon(toggleIcon(context,this.playlist.allowInternalEpg))
                 .build());
 
-        actions.add(new ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .setId(PLAYLIST_CHANNELNUMBERING)
                 .setDescription(checkedLabel(R.string.playlist_channelnumbering))
                 .setSubtitle(toggleText(context,this.playlist.showNumber))
                 .setIcon(toggleIcon(context,this.playlist.showNumber))
                 .build());
 
-        actions.add(new ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .setId(PLAYLIST_NORMALIZEICON)
                 .setDescription(checkedLabel(R.string.playlist_normalizeicon))
                 .setSubtitle(toggleText(context,this.playlist.normalizeIcon))
                 .setIcon(toggleIcon(context,this.playlist.normalizeIcon))
                 .build());
 
-        actions.add(new ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .setId(PLAYLIST_DASHBOARD)
                 .setTitle(R.string.dashboard)
                 .setSubtitle(toggleText(context,this.playlist.dashboard))
                 .setIcon(toggleIcon(context,this.playlist.dashboard))
                 .build());
 
-        actions.add(((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_PLAYER)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_play))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_play))
                 .setDescription(checkedLabel(R.string.playlist_player))
                 .setSubtitle(new PlayerMode(this.playlist.playerMode.mode).getLabel(context))
                 .setHasNext(true)).build());
 
-       actions.add(((ActionBuilder)new ActionBuilder(context)
+       actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_REFRESHTIME)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_time))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_time))
                 .setDescription(checkedLabel(R.string.playlist_refreshtime))
                 .setSubtitle(getRefreshTimeLabel(this.playlist))
                 .setHasNext(true)).build());
 
-        actions.add(((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_ORDER)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_order))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_order))
                 .setDescription(checkedLabel(R.string.playlist_channelsorder))
                 .setSubtitle(this.playlist.getOrderMode().getTitle(context))
                 .setHasNext(true)).build());
 
-        actions.add(((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_VIEWMODE)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_modeview))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_modeview))
                 .setDescription(checkedLabel(R.string.playlist_viewmode))
                 .setSubtitle(this.playlist.getViewMode().getTitle(context))
                 .setHasNext(true)).build());
 
-        actions.add(((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_ICONBACKGROUND)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_background))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_background))
                 .setDescription(checkedLabel(R.string.playlist_iconbackgroundmode))
                 .setSubtitle(this.playlist.getIconBackground().getTitle(context))
                 .setHasNext(true)).build());
 
-        actions.add(((ActionBuilder)new ActionBuilder(context)
+        actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
                 .setId(PLAYLIST_CATCHUP_MODE)
-                .setIcon(DrawableLoader.load(context,R.drawable.tv_guidedaction_catchup))
+                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
                 .setTitle(R.string.playlist_catchupmode)
                 .setSubtitle(this.playlist.getCatchupMode().getTitle(context))
                 .setHasNext(true)).build());
@@ -339,22 +337,22 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     @Override
-    public void populateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        actions.add(new ActionBuilder(getActivity()).setId(PLAYLIST_SAVE).setDescription(getString(R.string.save)).build());
-        actions.add(new ActionBuilder(getActivity()).setId(PLAYLIST_CANCEL).setDescription(getString(R.string.cancel)).build());
-        actions.add(new ActionBuilder(getActivity()).setId(PLAYLIST_LOADFILE).setDescription(getString(R.string.file)).build());
-        actions.add(new ActionBuilder(getActivity()).setId(PLAYLIST_CLIPBOARD).setDescription(getString(R.string.clipboard)).build());
+    public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_SAVE).setDescription(getString(R.string.save)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_CANCEL).setDescription(getString(R.string.cancel)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_LOADFILE).setDescription(getString(R.string.file)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_CLIPBOARD).setDescription(getString(R.string.clipboard)).build());
     }
 
     @Override
-    public GuidanceBuilder createGuidance(Bundle buncle) {
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle buncle) {
         Context context = getActivity();
 
         if (isNewPlaylist()){
-            return new GuidanceBuilder(context.getString(R.string.playlist_edit),playlist.urlQuery.url,playlist.name, DrawableLoader.load(context,R.drawable.tv_guidestep_playlist));
+            return new GuidanceStylist.Guidance(context.getString(R.string.playlist_edit),playlist.urlQuery.url,playlist.name, DrawableLoader.getDrawable(context,R.drawable.tv_guidestep_playlist));
         }
 
-        return new GuidanceBuilder(context.getString(R.string.playlist_new),context.getString(R.string.playlist_new_description),context.getString(R.string.playlists), DrawableLoader.load(context,R.drawable.tv_guidestep_playlist));
+        return new GuidanceStylist.Guidance(context.getString(R.string.playlist_new),context.getString(R.string.playlist_new_description),context.getString(R.string.playlists), DrawableLoader.getDrawable(context,R.drawable.tv_guidestep_playlist));
     }
 
     @Override
@@ -417,7 +415,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
 
                 // The browser lists only m3u and m3u8 files, single-file selection, starting at
                 // the last remembered folder.
-                final FileBrowserStep request = FileBrowserStep.newInstance(R.string.playlist_selectfile,R.string.empty, R.string.empty, R.drawable.tv_guidestep_folder,"m3u,m3u8", SelectMode.SelectFile,0, AppSettings.getFileManagerPath());
+                final FileBrowserFragment request = FileBrowserFragment.newInstance(R.string.playlist_selectfile,R.string.empty, R.string.empty, R.drawable.tv_guidestep_folder,"m3u,m3u8", SelectMode.SelectFile,0, AppSettings.getFileManagerPath());
                 request.setCallback(new FileBrowserCallback() {
                     @Override
                     public void onFileSelected(File file) {
@@ -441,7 +439,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                         GuidedAction urlAction = findItem(PLAYLIST_SOURCE);
                         playlist.urlQuery.url = item.getPath();
                         urlAction.setSubtitle(playlist.urlQuery.url);
-                        getParentFragmentManager().o0000OO0();
+                        getParentFragmentManager().popBackStack();
                         FileItem current = request.getCurrent();
                         // The folder is remembered for next time only when the current item exists
                         // and isOpenable() returns a non-empty value.
@@ -495,7 +493,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                 int[] times = Channel.refreshTimes;
                 // A refresh time missing from the table preselects the first entry (position 0).
                 int position = Arrays.binarySearch(times,playlist.refreshTime);
-                ChoiceStep timeStepStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_time, DateUtils.formatDurations(context,times),position > -1 ? position : 0);
+                ChoiceStep timeStepStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_time, TimeRangeFormatter.formatDurations(context,times),position > -1 ? position : 0);
                 timeStepStep.setListener(new ChoiceStep.ChoiceListener() {
                     @Override
                     public void onChoiceSelected(String title, int position) {
@@ -595,7 +593,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     @Override
-    public long onActionEdited(GuidedAction action) {
+    public long onGuidedActionEditedAndProceed(GuidedAction action) {
         CharSequence title = action.getEditTitle();
         // A null or empty edit becomes "", so the fields below never hold null.
         String value = !TextUtils.isEmpty(title) ? title.toString() : "";

@@ -64,7 +64,7 @@ public enum SettingsSection {
         ArrayList<String> names  = new ArrayList<>();
         for(ParcelItem item: items) {
             // An unknown rowId maps to modes through fromOrdinal, which can store modes twice.
-            names.add(fromOrdinal(item.rowId).getName());
+            names.add(fromOrdinal(item.rowId.intValue()).getName());
         }
         AppSettings.setDashboardModesOrder(StringUtils.joinNonEmpty("," , names));
     }

@@ -214,7 +214,7 @@ public enum SortMode
 					}
 				};
 
-			// The user order field depends on the scope: localOrderNum, groupOrderNum, or orderNum
+			// The user order field depends on the scope: localOrder, groupOrder, or order
 			// for any other scope.
 			case user:
 				switch (scope)
@@ -225,7 +225,7 @@ public enum SortMode
 							@Override
 							public int compare(PlaylistChannel a, PlaylistChannel b)
 							{
-								return (a != null && b != null) ? a.localOrderNum - b.localOrderNum : 0;
+								return (a != null && b != null) ? a.localOrder - b.localOrder : 0;
 							}
 						};
 					case group:
@@ -234,7 +234,7 @@ public enum SortMode
 							@Override
 							public int compare(PlaylistChannel a, PlaylistChannel b)
 							{
-								return (a != null && b != null) ? a.groupOrderNum - b.groupOrderNum : 0;
+								return (a != null && b != null) ? a.groupOrder - b.groupOrder : 0;
 							}
 						};
 					default:
@@ -243,7 +243,7 @@ public enum SortMode
 							@Override
 							public int compare(PlaylistChannel a, PlaylistChannel b)
 							{
-								return (a != null && b != null) ? a.orderNum - b.orderNum : 0;
+								return (a != null && b != null) ? a.order - b.order : 0;
 							}
 						};
 				}
@@ -273,7 +273,7 @@ public enum SortMode
 							return 0;
 						try
 						{
-							return a.getName().compareTo(b.getName());
+							return a.getDisplayName().compareTo(b.getDisplayName());
 						}
 						catch (Exception e)
 						{
@@ -293,7 +293,7 @@ public enum SortMode
 					}
 				};
 
-			// Folders use bookmarkOrderNum; every other browsing mode uses bookmarkListOrderNum.
+			// Folders use bookmarkOrder; every other browsing mode uses bookmarkListOrder.
 			case user:
 				if (mode == BrowsingMode.folders)
 				{
@@ -302,7 +302,7 @@ public enum SortMode
 						@Override
 						public int compare(Playlist a, Playlist b)
 						{
-							return (a != null && b != null) ? a.bookmarkOrderNum - b.bookmarkOrderNum : 0;
+							return (a != null && b != null) ? a.bookmarkOrder - b.bookmarkOrder : 0;
 						}
 					};
 				}
@@ -313,7 +313,7 @@ public enum SortMode
 						@Override
 						public int compare(Playlist a, Playlist b)
 						{
-							return (a != null && b != null) ? a.bookmarkListOrderNum - b.bookmarkListOrderNum : 0;
+							return (a != null && b != null) ? a.bookmarkListOrder - b.bookmarkListOrder : 0;
 						}
 					};
 				}

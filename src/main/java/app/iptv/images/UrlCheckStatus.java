@@ -1,6 +1,6 @@
 package app.iptv.images;
 
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.View;

@@ -25,7 +25,7 @@ import app.epg2.FolderNode;
 import app.epg2.ProviderSettings;
 import app.filebrowser.FileBrowserController;
 import app.filebrowser.FileItem;
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.DeviceUtils;
 import app.util.DialogHelper;
 import app.util.ImageLoader;
@@ -115,8 +115,8 @@ public class DialogActions {
                     public void onRun() {
                         try {
                             // Dates
-                            String d = DateUtils.formatDateDotted(BaseApplication.now());
-                            String dt = DateUtils.formatCompactDateTime(BaseApplication.now());
+                            String d = TimeRangeFormatter.formatDateDotted(BaseApplication.now());
+                            String dt = TimeRangeFormatter.formatCompactDateTime(BaseApplication.now());
 
                             // Device and app
                             String model = DeviceUtils.getDeviceModel();
@@ -157,17 +157,17 @@ public class DialogActions {
                                 // Only entries with network URLs are exported, so local files
                                 // never appear in the wizard. Names, URLs and groups are written
                                 // without XML escaping.
-                                if (StringUtils.isNetworkUrl(playlist.urlQuery.value)) {
+                                if (StringUtils.isNetworkUrl(playlist.urlQuery.url)) {
                                     bw.write("\t<playlist>\n");
                                     bw.write("\t\t<date>".concat(d).concat("</date>\n"));
                                     bw.write("\t\t<name>".concat(playlist.name).concat("</name>\n"));
-                                    bw.write("\t\t<url>".concat(playlist.urlQuery.value).concat("</url>\n"));
+                                    bw.write("\t\t<url>".concat(playlist.urlQuery.url).concat("</url>\n"));
                                     // refreshTime is divided as seconds per hour. Integer division
                                     // truncates before Math.round, so 5400 gives 1, and values
                                     // under 3600 give 0. If refreshTime is an integral type, the
                                     // round call does nothing.
                                     bw.write("\t\t<update_hours>".concat((playlist.refreshTime > 0 ? String.valueOf(Math.round(playlist.refreshTime / 3600)) : "0")).concat("</update_hours>\n"));
-                                    bw.write("\t\t<group>".concat(playlist.tags.value).concat("</group>\n"));
+                                    bw.write("\t\t<group>".concat(playlist.tags.tags).concat("</group>\n"));
                                     bw.write("\t</playlist>\n");
                                 }
                             }
@@ -179,12 +179,12 @@ public class DialogActions {
                             List<ProviderSettings> epgs = AppDatabase.getDatabase().providerDao().getAll();
                             bw.write("<epgs>\n");
                             for (ProviderSettings epg: epgs) {
-                                if (StringUtils.isNetworkUrl(epg.urlQuery.value)) {
+                                if (StringUtils.isNetworkUrl(epg.urlQuery.url)) {
                                     bw.write("\t<epg>\n");
                                     bw.write("\t\t<date>".concat(d).concat("</date>\n"));
                                     bw.write("\t\t<name>".concat(epg.name).concat("</name>\n"));
-                                    bw.write("\t\t<url>".concat(epg.urlQuery.value).concat("</url>\n"));
-                                    bw.write("\t\t<group>".concat(epg.tags.value).concat("</group>\n"));
+                                    bw.write("\t\t<url>".concat(epg.urlQuery.url).concat("</url>\n"));
+                                    bw.write("\t\t<group>".concat(epg.tags.tags).concat("</group>\n"));
                                     bw.write("\t</epg>\n");
                                 }
                             }
@@ -278,7 +278,7 @@ public class DialogActions {
                         // selection is cancelled, nothing dismisses it.
                         file.select(new FileBrowserController.SelectCallback() {
                             @Override
-                            public void onSelect(File file) {
+                            public void onSelected(File file) {
                                 CallbackTask.runAsync(new CallbackTask.Listener() {
                                     boolean restored;
 
@@ -307,7 +307,7 @@ public class DialogActions {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onStart() {
 
                             }
                         });
@@ -355,7 +355,7 @@ public class DialogActions {
         // The name is fixed when the dialog is built, to the minute, and spaces are removed. A
         // slow confirmation still uses the earlier time, and two backups in the same minute share
         // a name.
-        final String backupName = (Build.MODEL + "-" + DateUtils.formatDate(System.currentTimeMillis(), "ddMMyyyy-HHmm") + "." + BackupFormat.EXTENSION).replace(" ", "");
+        final String backupName = (Build.MODEL + "-" + TimeRangeFormatter.formatDate(System.currentTimeMillis(), "ddMMyyyy-HHmm") + "." + StorageRoot.LOCAL).replace(" ", "");
         DialogHelper.showConfirmDialog(
                 context,
                 context.getString(R.string.settings_tools_backup_description),
@@ -399,7 +399,7 @@ public class DialogActions {
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onError() {
                                             ToastExtended.showError(context, R.string.failure);
                                             dialog.cancel();
                                             callback.onClear();
@@ -432,7 +432,7 @@ public class DialogActions {
                         @Override
                         public void onRun() {
                             FolderNode folder = FolderNode.createFolder(name, parentId);
-                            AppDatabase.getDatabase().folderDao().insert(folder);
+                            AppDatabase.getDatabase().folderDao().insertFolder(folder);
                             // A sync is scheduled after each folder insert so the new folder is
                             // propagated.
                             SyncModeSettings.scheduleDelayedSync();

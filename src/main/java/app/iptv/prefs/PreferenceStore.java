@@ -49,7 +49,7 @@ public class PreferenceStore {
         try {
             // Database errors are caught and printed, so a failed read falls back to def instead
             // of crashing the caller.
-            Setting aa = AppDatabase.getDatabase().settingDao().getByKey(key);
+            Setting aa = AppDatabase.getDatabase().settingDao().findByKey(key);
             if (aa != null)
                 return aa.valueString;
         }catch (Exception aa){aa.printStackTrace();}
@@ -64,7 +64,7 @@ public class PreferenceStore {
 
     private static boolean getBooleanPref(String key, boolean def){
         try {
-            Setting aa = AppDatabase.getDatabase().settingDao().getByKey(key);
+            Setting aa = AppDatabase.getDatabase().settingDao().findByKey(key);
             if (aa != null)
                 return aa.valueLong == 1;
         }catch (Exception aa){aa.printStackTrace();}

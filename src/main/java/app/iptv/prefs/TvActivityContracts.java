@@ -13,6 +13,7 @@ import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvOptionsCard;
 import java.util.ArrayList;
 
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +22,7 @@ import app.epg2.FolderNode;
 import app.epg2.Movie;
 import app.epg2.Playlist2;
 import app.epg2.PlaylistChannel;
-import app.epg2.PlaylistHolder;
+import app.epg2.Timeshift;
 import app.epg2.ProviderSettings;
 
 /**
@@ -38,7 +39,7 @@ public class TvActivityContracts {
      */
     public static Bundle makeOptionsBundle(@NonNull Context context){
         if(context instanceof Activity){
-            return Oooo000.u2bb_2.super__5((Activity)context).ʻ();
+            return ActivityOptionsCompat.makeSceneTransitionAnimation((Activity)context).toBundle();
         }else{
             return null;
         }
@@ -623,9 +624,9 @@ public class TvActivityContracts {
      * Types 205 and 206 send the whole object under "object" and read back only the long result. A
      * missing long gives -1.
      */
-    public static class TvModify206Contract extends ActivityResultContract<PlaylistHolder, TvActionResult>{
+    public static class TvModify206Contract extends ActivityResultContract<Timeshift, TvActionResult>{
         @Override
-        public Intent createIntent(Context ctx, PlaylistHolder c) {
+        public Intent createIntent(Context ctx, Timeshift c) {
             return new Intent(ctx, ActivityTvModify.class)
                     .putExtra("type",  206)
                     .putExtra("object", c)
@@ -642,7 +643,7 @@ public class TvActivityContracts {
         @Override
         public SynchronousResult<TvActionResult> getSynchronousResult(
                 @NonNull Context ctx,
-                @SuppressLint({"UnknownNullness", "MissingNullability"}) PlaylistHolder v) {return null;}
+                @SuppressLint({"UnknownNullness", "MissingNullability"}) Timeshift v) {return null;}
 
     }
 

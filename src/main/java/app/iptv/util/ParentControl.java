@@ -189,14 +189,14 @@ public class ParentControl extends ObservableLiveData<ParentControlStore> {
 
     // Replaces the stored user keys and reloads the store
     public static void removeKey(final String key) {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 ParentControlStore store = getInstance().getValue();
                 if (store != null) {
                     // Writes the given string as the whole stored key list, then reload() rebuilds
                     // both sets from it.
-                    PreferenceStore.setParentControlKeys(key);
+                    PreferenceStore.setParentChannel(key);
                     store.reload();
                     save(store);
                 }
@@ -220,7 +220,7 @@ public class ParentControl extends ObservableLiveData<ParentControlStore> {
                     save(store);
                     // Stores the user keys as one comma-joined string, the format reload() splits
                     // on.
-                    PreferenceStore.setParentControlKeys(StringUtils.joinSet(store.getUserKeys(), ","));
+                    PreferenceStore.setParentChannel(StringUtils.joinSet(store.getUserKeys(), ","));
                 }
             }
 
@@ -243,7 +243,7 @@ public class ParentControl extends ObservableLiveData<ParentControlStore> {
                         store.removeKey(key);
                     }
                     save(store);
-                    PreferenceStore.setParentControlKeys(StringUtils.joinSet(store.getUserKeys(), ","));
+                    PreferenceStore.setParentChannel(StringUtils.joinSet(store.getUserKeys(), ","));
                 }
             }
 
@@ -260,7 +260,7 @@ public class ParentControl extends ObservableLiveData<ParentControlStore> {
             @Override
             public void onRun() {
                 // Only the preference is written on the worker; the store is changed in onDone.
-                PreferenceStore.setParentControlEnabled(enabled);
+                PreferenceStore.setParentEnabled(enabled);
             }
 
             @Override
@@ -330,7 +330,7 @@ public class ParentControl extends ObservableLiveData<ParentControlStore> {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                PreferenceStore.setParentControlPin(encrypted);
+                PreferenceStore.setParentPass(encrypted);
             }
 
             @Override
@@ -348,7 +348,7 @@ public class ParentControl extends ObservableLiveData<ParentControlStore> {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                PreferenceStore.setParentControlDashboardLocked(locked);
+                PreferenceStore.setParentShowChannels(locked);
             }
 
             @Override

@@ -44,15 +44,15 @@ public class ParentControlStore {
     }
 
     private void load(boolean async) {
-        enabled = PreferenceStore.isParentControlEnabled(false);
-        pin = PreferenceStore.getParentControlPin("");
-        dashboardLocked = PreferenceStore.isParentControlDashboardLocked(false);
+        enabled = PreferenceStore.isParentEnabled(false);
+        pin = PreferenceStore.getParentPass("");
+        dashboardLocked = PreferenceStore.isParentShowChannels(false);
 
         // Every fresh load starts locked, whatever was unlocked before.
         locked = true;
 
         if (async) {
-            BackgroundTask.execute(new BackgroundTask.Job() {
+            BackgroundTask.runAsync(new BackgroundTask.Job() {
                 @Override
                 public void run() {
                     reload();
@@ -154,7 +154,7 @@ public class ParentControlStore {
             staticKeys.add(key);
         }
 
-        userKeys = StringUtils.splitToSet(PreferenceStore.getParentControlKeys(""), ",");
+        userKeys = StringUtils.splitToSet(PreferenceStore.getParentChannel(""), ",");
         // Merge dynamic & static
         staticKeys.addAll(userKeys);
 

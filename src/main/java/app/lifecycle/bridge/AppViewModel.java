@@ -1,9 +1,9 @@
 package app.lifecycle.bridge;
 
-import androidx.lifecycle.o00O0O_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Adds nothing to its base class; serves as a named subtype.
  */
-public class AppViewModel extends o00O0O_2 {
+public class AppViewModel extends ViewModel {
 }

@@ -8,12 +8,12 @@ import androidx.lifecycle.LiveData;
 public class ObservableLiveData<T> extends LiveData<T> {
 
     @Override
-    public void OooOO0O(T value) {
-        super.OooOO0O(value);
+    public void postValue(T value) {
+        super.postValue(value);
     }
 
     @Override
-    public void OooOOO0(T value) {
-        super.OooOOO0(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 }

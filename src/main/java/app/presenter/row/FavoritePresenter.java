@@ -25,7 +25,7 @@ public class FavoritePresenter extends BindingPresenter<SearchProgram, EpgProgra
         super(context, longClickListener);
 
         // Load provider names and favorite ids off the main thread
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 final List<ProviderSettings> items = AppDatabase.getDatabase().providerDao().getAll();

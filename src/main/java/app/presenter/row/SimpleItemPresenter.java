@@ -3,20 +3,20 @@ package app.presenter.row;
 import android.content.Context;
 
 import app.cards.ToolCard;
-import app.iptv.items.DashboardItem;
+import app.iptv.items.AddCardItem;
 import app.ui.leanback.BindingPresenter;
 
 /**
- * Shows a DashboardItem as a ToolCard; it takes no long-click listener.
+ * Shows a AddCardItem as a ToolCard; it takes no long-click listener.
  */
-public class SimpleItemPresenter extends BindingPresenter<DashboardItem, ToolCard> {
+public class SimpleItemPresenter extends BindingPresenter<AddCardItem, ToolCard> {
 
     public SimpleItemPresenter(Context context) {
         super(context);
     }
 
     @Override
-    public void onBindItem(DashboardItem item, ToolCard cardView) {
+    public void onBindItem(AddCardItem item, ToolCard cardView) {
         cardView.bind(item);
     }
 

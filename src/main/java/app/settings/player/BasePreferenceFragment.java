@@ -24,18 +24,18 @@ public class BasePreferenceFragment extends PreferenceFragmentCompat {
     public void styleCategories() {
         //add category layout
         final PreferenceGroup grp = getPreferenceScreen();
-        final int size = grp.o00000O();
+        final int size = grp.getPreferenceCount();
         Preference preference;
         for (int i = 0; i < size; i++) {
             preference = grp.getPreference(i);
             if (preference instanceof PreferenceCategory) {
                 // Category titles are shown in upper case using the default locale.
-                preference.o0ooOOo(preference.OooOoO().toString().toUpperCase());
+                preference.setTitle(preference.getTitle().toString().toUpperCase());
                 // API 19 and below get a separate category layout.
                 if (Build.VERSION.SDK_INT <= 19) {
-                    preference.o00O0O(R.layout.touch_preference_category_kitkat);  // <- set layout
+                    preference.setLayoutResource(R.layout.touch_preference_category_kitkat);  // <- set layout
                 } else {
-                    preference.o00O0O(R.layout.touch_preference_category);  // <- set layout
+                    preference.setLayoutResource(R.layout.touch_preference_category);  // <- set layout
                 }
             }
         }

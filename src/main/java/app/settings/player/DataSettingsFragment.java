@@ -53,10 +53,10 @@ public class DataSettingsFragment extends BasePreferenceFragment {
     private void refreshCacheSummaries() {
         // Directory sizes are computed on the calling thread, which is the UI thread from
         // onResume.
-        findPreference("folder_app").o00oO0o(describeFolder(BaseApplication.getAppDirectory()));
-        findPreference("database_app").o00oO0o(describeFolder(BaseApplication.getDatabaseDirectory()));
-        findPreference("cache_app").o00oO0o(describeFolder(BaseApplication.getCacheDirectory()));
-        findPreference("cache_image").o00oO0o(ImageLoader.getInstance().getCacheSummary());
+        findPreference("folder_app").setSummary(describeFolder(BaseApplication.getAppDirectory()));
+        findPreference("database_app").setSummary(describeFolder(BaseApplication.getDatabaseDirectory()));
+        findPreference("cache_app").setSummary(describeFolder(BaseApplication.getCacheDirectory()));
+        findPreference("cache_image").setSummary(ImageLoader.getInstance().getCacheSummary());
     }
 
     @Override
@@ -73,8 +73,8 @@ public class DataSettingsFragment extends BasePreferenceFragment {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.OooOo(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
-        actionBar.OooOo0O(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_data)));
+        actionBar.setTitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
+        actionBar.setSubtitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_data)));
 
         // Runs on every resume so sizes reflect backups, restores or clears done elsewhere.
         refreshCacheSummaries();
@@ -86,7 +86,7 @@ public class DataSettingsFragment extends BasePreferenceFragment {
     public boolean onPreferenceTreeClick(Preference preference) {
         FragmentActivity activity = getActivity();
         ActivityTouchPreferences preferencesActivity = (ActivityTouchPreferences) getActivity();
-        switch (preference.OooOOO0()) {
+        switch (preference.getKey()) {
             case "restore":
                 ActivityTouchBackupRestore.startRestore(getActivity());
                 break;

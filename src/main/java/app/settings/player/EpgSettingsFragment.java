@@ -42,8 +42,8 @@ public class EpgSettingsFragment extends BasePreferenceFragment implements Prefe
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.OooOo(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
-        actionBar.OooOo0O(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_epgcatchup)));
+        actionBar.setTitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
+        actionBar.setSubtitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_epgcatchup)));
 
         updateEpgSummaries();
     }
@@ -51,20 +51,20 @@ public class EpgSettingsFragment extends BasePreferenceFragment implements Prefe
     public void updateEpgSummaries() {
         // Each stored value serves as both the plural selector and the number inserted into the
         // plural string.
-        findPreference("epg_lines").o00oO0o(String.format(getResources().getQuantityString(R.plurals.days, AppSettings.getEpgLimitLines(), AppSettings.getEpgLimitLines())));
-        findPreference("epg_refreshtime").o00oO0o(String.format(getResources().getQuantityString(R.plurals.mins, AppSettings.getEpgRefreshTime(), AppSettings.getEpgRefreshTime())));
-        findPreference("epg_locale").o00oO0o(AppSettings.getPreferredEpgLocale(getActivity()));
-        findPreference("catchup_pastdays").o00oO0o(String.format(getResources().getQuantityString(R.plurals.days, AppSettings.getCatchupPastDays(), AppSettings.getCatchupPastDays())));
-        findPreference("catchup_deltamins").o00oO0o(String.format(getResources().getQuantityString(R.plurals.mins, AppSettings.getCatchupFakePeriod(), AppSettings.getCatchupFakePeriod())));
-        ((CheckBoxPreference) findPreference("reparse_onchange_playlist")).o000000(AppSettings.isEpgRefreshOnPlaylistChange());
-        ((CheckBoxPreference) findPreference("time_check")).o000000(AppSettings.isEpgTimeCheck());
+        findPreference("epg_lines").setSummary(String.format(getResources().getQuantityString(R.plurals.days, AppSettings.getEpgLimitLines(), AppSettings.getEpgLimitLines())));
+        findPreference("epg_refreshtime").setSummary(String.format(getResources().getQuantityString(R.plurals.mins, AppSettings.getEpgRefreshTime(), AppSettings.getEpgRefreshTime())));
+        findPreference("epg_locale").setSummary(AppSettings.getPreferredEpgLocale(getActivity()));
+        findPreference("catchup_pastdays").setSummary(String.format(getResources().getQuantityString(R.plurals.days, AppSettings.getCatchupPastDays(), AppSettings.getCatchupPastDays())));
+        findPreference("catchup_deltamins").setSummary(String.format(getResources().getQuantityString(R.plurals.mins, AppSettings.getCatchupFakePeriod(), AppSettings.getCatchupFakePeriod())));
+        ((CheckBoxPreference) findPreference("reparse_onchange_playlist")).setChecked(AppSettings.isEpgRefreshOnPlaylistChange());
+        ((CheckBoxPreference) findPreference("time_check")).setChecked(AppSettings.isEpgTimeCheck());
     }
 
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         FragmentActivity activity = getActivity();
-        switch (preference.OooOOO0()) {
+        switch (preference.getKey()) {
             case "epg_lines":
                 // The stored value is passed as the selected index and the chosen index is stored
                 // directly, so settings keep positions in the resource arrays, not the displayed
@@ -152,7 +152,7 @@ public class EpgSettingsFragment extends BasePreferenceFragment implements Prefe
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // newValue is cast to Boolean, which holds only for the two checkbox keys registered
         // above.
-        switch (preference.OooOOO0()) {
+        switch (preference.getKey()) {
             case "reparse_onchange_playlist":
                 AppSettings.setEpgRefreshOnPlaylistChange((Boolean) newValue);
                 break;

@@ -41,7 +41,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 		
 		// Load from resource
 		addPreferencesFromResource(R.xml.preference_touch_interface);
-		displayParentFolder();
+		styleCategories();
 		
 		Preference preference = findPreference("load_start");
 		// Only "load_start" and "historykeep" get this listener; "show_sourceurl" is also handled
@@ -58,8 +58,8 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 		
 		// Set screen title
 		ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-		actionBar.OooOo0o(R.string.settings);
-		actionBar.OooOo0(R.string.settings_interface);
+		actionBar.setTitle(R.string.settings);
+		actionBar.setSubtitle(R.string.settings_interface);
 		
 		updatePreferences();
 	}
@@ -68,7 +68,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 	public boolean onPreferenceTreeClick(Preference preference) {		
 		final Context context = getActivity();
 		
-		switch (preference.OooOOO0()) {
+		switch (preference.getKey()) {
 			case "mode": {
 				ActivityStart.startWithModeChange(context);
 				
@@ -77,7 +77,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 			case "theme": {
 				final String[] themesTitles = ThemeUtils.getThemeNames();
 				
-				DialogHelper.showSingleChoiceDialog(context, preference.OooOoO().toString(), themesTitles,
+				DialogHelper.showSingleChoiceDialog(context, preference.getTitle().toString(), themesTitles,
 					ThemeUtils.getSavedThemeIndex(),
 				new DialogHelper.CancelableChoiceListener() {
 					@Override
@@ -103,9 +103,9 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 				final String[] languages = getResources().getStringArray(R.array.set_language_values);	
 				// indexOf returns -1 when the saved language is not in the list, which falls back
 				// to the first entry; a match at index 0 also gives 0.
-				int index = Arrays.asList(languages).indexOf(AppSettings.getLanguage2());
+				int index = Arrays.asList(languages).indexOf(AppSettings.getLanguage());
 				    				
-				DialogHelper.showSingleChoiceDialog(context, preference.OooOoO().toString(), context.getResources().getStringArray(
+				DialogHelper.showSingleChoiceDialog(context, preference.getTitle().toString(), context.getResources().getStringArray(
 					R.array.set_language), (index > 0 ? index : 0),
 				new DialogHelper.CancelableChoiceListener() {
 					@Override
@@ -124,7 +124,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 				break;
 			}
 			case "density": {
-				DialogActions.showDensityDialog(getActivity(), preference.OooOoO().toString(), new ClearCallback() {
+				DialogActions.showDensityDialog(getActivity(), preference.getTitle().toString(), new ClearCallback() {
 					@Override
 					public void onClear() {
 						updatePreferences();						
@@ -144,7 +144,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 				// must be in enum order for fromOrdinal to map the choice back.
 				int selected = AppSettings.getBootMode().ordinal();
 				
-				DialogHelper.showSingleChoiceDialog(context, preference.OooOoO().toString(), modes, selected,
+				DialogHelper.showSingleChoiceDialog(context, preference.getTitle().toString(), modes, selected,
 				new DialogHelper.CancelableChoiceListener() {
 					@Override
 					public void onItemSelected(int index, String option) {
@@ -187,23 +187,23 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 		FragmentActivity activity = getActivity();
 
 		// Preference state
-		findPreference("mode").oo000o(AppSettings.isTvMode() ? 
+		findPreference("mode").setSummary(AppSettings.isModeApp() ? 
 			R.string.init_interface_tv : R.string.init_interface_touch);
-		findPreference("theme").o00oO0o(ThemeUtils.getThemeName(activity));
+		findPreference("theme").setSummary(ThemeUtils.getThemeName(activity));
 
-		String language = AppSettings.getLanguage2();
+		String language = AppSettings.getLanguage();
 		// An empty stored language means automatic detection, shown with its own label.
-		findPreference("language").o00oO0o(TextUtils.isEmpty(language) ? getString(R.string.autodetect) : language);
+		findPreference("language").setSummary(TextUtils.isEmpty(language) ? getString(R.string.autodetect) : language);
 		
-		((CheckBoxPreference)findPreference("load_start")).o000000(AppSettings.isLoadOnStart());
-		((CheckBoxPreference)findPreference("show_sourceurl")).o000000(AppSettings.isShowSourceUrl());
-		((CheckBoxPreference)findPreference("historykeep")).o000000(AppSettings.isHistorySaveEnabled());
+		((CheckBoxPreference)findPreference("load_start")).setChecked(AppSettings.isLoadOnStart());
+		((CheckBoxPreference)findPreference("show_sourceurl")).setChecked(AppSettings.isShowSourceUrl());
+		((CheckBoxPreference)findPreference("historykeep")).setChecked(AppSettings.isHistorySaveEnabled());
 
-		findPreference("bootload").o00oO0o(AppSettings.getBootMode().getTitle(activity));
-		findPreference("density").o00oO0o(AppSettings.getDensityLabel(getActivity()));
+		findPreference("bootload").setSummary(AppSettings.getBootMode().getTitle(activity));
+		findPreference("density").setSummary(AppSettings.getDensityLabel(getActivity()));
 		// The stored count picks the plural form and fills the number, so 1 and 5 select different
 		// forms of the items text.
-		findPreference("historykeep_items").o00oO0o(String.format(getResources().
+		findPreference("historykeep_items").setSummary(String.format(getResources().
 			getQuantityString(R.plurals.items, AppSettings.getHistorySaveItems(), AppSettings.getHistorySaveItems())));
 	}
 
@@ -213,7 +213,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment implements
 		// Boolean.
 		boolean isEnabled = (boolean)value;
 		
-		switch (preference.OooOOO0()) {
+		switch (preference.getKey()) {
 			case "load_start": AppSettings.setLoadOnStart(isEnabled); break;
 			case "show_sourceurl": AppSettings.setShowSourceUrl(isEnabled); break;
 			case "historykeep": AppSettings.setHistorySaveEnabled(isEnabled); break;

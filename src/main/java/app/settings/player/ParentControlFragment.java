@@ -34,7 +34,7 @@ public class ParentControlFragment extends BasePreferenceFragment implements Pre
 
             @Override
             public void onRun() {
-                filter = PreferenceStore.getString("");
+                filter = PreferenceStore.getParentChannel("");
             }
 
             @Override
@@ -95,14 +95,14 @@ public class ParentControlFragment extends BasePreferenceFragment implements Pre
      */
     private void applyState(ParentControlStore state) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().OooOo0O(getString(R.string.status).concat(": ").concat(getString(ParentControl.isLocked() ? R.string.on : R.string.off)));
-        ((CheckBoxPreference)findPreference("enabled")).o000000(state.enabled);
+        activity.getSupportActionBar().setSubtitle(getString(R.string.status).concat(": ").concat(getString(ParentControl.isLocked() ? R.string.on : R.string.off)));
+        ((CheckBoxPreference)findPreference("enabled")).setChecked(state.enabled);
         // The parameter group follows the enabled flag, so its rows can be used only while the
         // feature is on.
-        findPreference("group_params").o0ooOoO(state.enabled);
+        findPreference("group_params").setEnabled(state.enabled);
         if (state.enabled) {
-            findPreference("pincode").oo000o(TextUtils.isEmpty(state.pin) ? R.string.not_assign : R.string.assign);
-            ((CheckBoxPreference)findPreference("show_channels")).o000000(state.dashboardLocked);
+            findPreference("pincode").setSummary(TextUtils.isEmpty(state.pin) ? R.string.not_assign : R.string.assign);
+            ((CheckBoxPreference)findPreference("show_channels")).setChecked(state.dashboardLocked);
         }
     }
 
@@ -215,7 +215,7 @@ public class ParentControlFragment extends BasePreferenceFragment implements Pre
         findPreference("enabled").setOnPreferenceChangeListener(this);
         findPreference("show_channels").setOnPreferenceChangeListener(this);
         // The parameter group starts in the off state until the first applyState call updates it.
-        findPreference("group_params").o0ooOoO(false);
+        findPreference("group_params").setEnabled(false);
     }
 
     @Override
@@ -223,11 +223,11 @@ public class ParentControlFragment extends BasePreferenceFragment implements Pre
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity)getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.OooOo(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_parentcontrol)));
-        actionBar.OooOo0O(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_parentcontrol_description)));
+        actionBar.setTitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_parentcontrol)));
+        actionBar.setSubtitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_parentcontrol_description)));
         // Applies the current state right away, so the screen is correct even before the observer
         // sends a value.
-        applyState(ParentControl.getInstance().getState());
+        applyState(ParentControl.getInstance().getValue());
     }
 
     @Override

@@ -111,7 +111,7 @@ public class PlayerPreferenceFragment extends BasePreferenceFragment implements 
 
             case "aspect":
 
-                BasePlayer.showScaleModeChooser(
+                BasePlayer.showScaleModeDialog(
                         getContext(),
                         preference.getTitle().toString(),
                         AppSettings.getPlayerAspect(),

@@ -33,7 +33,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             public void accept(Integer state) {
                 Preference update = findPreference("update");
                 if (update != null) {
-                    update.o00oO0o(UpdateStatus.textForState(getActivity(), state));
+                    update.setSummary(UpdateStatus.textForState(getActivity(), state));
                 }
             }
         });
@@ -52,8 +52,8 @@ public class SettingsFragment extends BasePreferenceFragment {
         if (p != null) {
             // Enablement follows AppConfigCache.isUpdateEnabled, so the row cannot be tapped when
             // updates are off.
-            p.o0ooOoO(AppConfigCache.isUpdateEnabled());
-            p.o00oO0o(UpdateStatus.getStatusText(getActivity()));
+            p.setEnabled(AppConfigCache.isUpdateEnabled());
+            p.setSummary(UpdateStatus.getStatusText(getActivity()));
         }
     }
 
@@ -62,8 +62,8 @@ public class SettingsFragment extends BasePreferenceFragment {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.OooOo0o(R.string.settings);
-        actionBar.OooOo0O(null);
+        actionBar.setTitle(R.string.settings);
+        actionBar.setSubtitle(null);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // Assumes the host activity is ActivityTouchPreferences; any other host throws
         // ClassCastException here.
         ActivityTouchPreferences activity = (ActivityTouchPreferences) getActivity();
-        switch (preference.OooOOO0()) {
+        switch (preference.getKey()) {
             case "interface":
                 activity.showFragment(new InterfaceSettingsFragment());
                 break;

@@ -28,12 +28,12 @@ import com.calrinor.lazyiptvdeluxe.utils.ToastExtended;
 
 import java.io.File;
 
-import common.Source;
+import android.util.Pair;
 import app.iptv.prefs.AppSettings;
 import app.lifecycle.bridge.ValueConsumer;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 import app.util.DialogHelper;
 import app.util.StringUtils;
 import tasks.CallbackTask;
@@ -49,7 +49,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		addPreferencesFromResource(R.xml.preference_touch_sync);		
-		displayParentFolder();
+		styleCategories();
 	}
 	
 	@Override
@@ -92,8 +92,8 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 		
 		// Set screen title
 		ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-		actionBar.OooOo(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_sync)));
-		actionBar.OooOo0O(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
+		actionBar.setTitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_sync)));
+		actionBar.setSubtitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
 		
 		updatePreferences();
 	}
@@ -102,7 +102,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 	public boolean onPreferenceChange(Preference preference, Object value) {
 		// Returning true lets the checkbox store the new value; the setting is also written here
 		// so that the dashboard refresh posted next reads the new value.
-		if (preference.OooOOO0().equals("sync_enabled")) {
+		if (preference.getKey().equals("sync_enabled")) {
 			AppSettings.setSyncEnabled((Boolean) value);
 			RefreshBus.post(RefreshEvent.refreshDashboard);
 			
@@ -116,7 +116,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 	public boolean onPreferenceTreeClick(Preference preference) {		
 		final FragmentActivity activity = getActivity();
 	
-		switch (preference.OooOOO0()) {
+		switch (preference.getKey()) {
 			case "sync_mode": {				
 				SyncModeSettings.showModeDialog(activity, new DialogHelper.IndexedChoiceListener() {
 					@Override
@@ -178,7 +178,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 		// Account section
 		Preference accountsPref = findPreference("account");
 		Preference logoutPref = findPreference("logout");
-		logoutPref.o0ooOoO(signedIn);
+		logoutPref.setEnabled(signedIn);
 
 		// Info section
 		Preference infoPref = findPreference("sync_info");
@@ -187,28 +187,28 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 		Preference modePref = findPreference("sync_mode");
 		Preference toolsPref = findPreference("sync_tools");
 
-		infoPref.o0ooOoO(!signedIn);
-		enablePref.o0ooOoO(signedIn);
+		infoPref.setEnabled(!signedIn);
+		enablePref.setEnabled(signedIn);
 		// The checkbox is forced off while signed out even if the stored flag is still true.
-		enablePref.o000000(signedIn && isEnabled);
-		modePref.o0ooOoO(signedIn && isEnabled);
-		runPref.o0ooOoO(signedIn && isEnabled);
-		toolsPref.o0ooOoO(signedIn && isEnabled);
+		enablePref.setChecked(signedIn && isEnabled);
+		modePref.setEnabled(signedIn && isEnabled);
+		runPref.setEnabled(signedIn && isEnabled);
+		toolsPref.setEnabled(signedIn && isEnabled);
 		
 		if (signedIn) {
 			// e-mail as summary
-			accountsPref.o00oO0o(DriveHelper.getAccountEmail(context));
+			accountsPref.setSummary(DriveHelper.getAccountEmail(context));
 			
 			// The status text is only written while signed in; signed out, the run entry is hidden
 			// anyway.
-			runPref.o00oO0o(SyncStatus.getStatusText(getActivity()));
+			runPref.setSummary(SyncStatus.getStatusText(getActivity()));
 		} else {
-			accountsPref.o00oO0o(context.getString(R.string.not_define));
+			accountsPref.setSummary(context.getString(R.string.not_define));
 		}
 		
 		// Show mode
 		if (isEnabled)
-			modePref.o00oO0o(AppSettings.getSyncMode(context).getTitle(context));
+			modePref.setSummary(AppSettings.getSyncMode(context).getTitle(context));
 	}
 		
     /**
@@ -222,7 +222,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 			// Load from resource
 			addPreferencesFromResource(R.xml.preference_touch_sync_tools);		
-			displayParentFolder();			
+			styleCategories();			
 			// Delete and download start disabled and are only enabled once the remote file info
 			// has loaded.
 			setToolsEnabled(false);
@@ -243,8 +243,8 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 			
 			// Set screen title
 			ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-			actionBar.OooOo(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_sync_tools)));
-			actionBar.OooOo0O(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_sync_tools_description)));
+			actionBar.setTitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_sync_tools)));
+			actionBar.setSubtitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_sync_tools_description)));
 		}
 		
 		@Override
@@ -277,10 +277,10 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 		 */
 		private void updateSyncInfo() {
   			Preference infoPref = findPreference("sync_info");
-  			infoPref.oo000o(R.string.loading);
+  			infoPref.setSummary(R.string.loading);
   			
   			CallbackTask.runAsync(new CallbackTask.Listener() {
-				Source<Long, Long> result;
+				Pair<Long, Long> result;
   			
 				@Override
 				public void onRun() {
@@ -297,13 +297,13 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 					Preference loadPref = findPreference("sync_load");
 					
 					if (result != null) {
-						infoPref.o00oO0o(String.format(getActivity().getString(R.string.settings_sync_tools_info_symmary),
+						infoPref.setSummary(String.format(getActivity().getString(R.string.settings_sync_tools_info_symmary),
 							StringUtils.formatBytes(result.first),
-							DateUtils.formatLongDateTime(result.second)));
+							TimeRangeFormatter.formatLongDateTime(result.second)));
 							
 						setToolsEnabled(true);
 					} else {
-						infoPref.oo000o(R.string.settings_sync_tools_error);
+						infoPref.setSummary(R.string.settings_sync_tools_error);
 						
 						setToolsEnabled(false);
 					}
@@ -315,7 +315,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 		public boolean onPreferenceTreeClick(Preference preference) {		
 			final Context activity = getActivity();
 			
-			switch (preference.OooOOO0()) {
+			switch (preference.getKey()) {
 				case "sync_upload": {
 					ActivityTouchSelectFile.startForResultFromFragment(this, 3000, activity.getString(R.string.settings_sync_tools_upload), "gz");
 					
@@ -462,7 +462,7 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 					
 					// Download into the app directory
 					target = new File(BaseApplication.getAppDirectory(), DriveHelper.BACKUP_NAME_FORMAT.replace("{s}", 
-						DateUtils.formatCompactDateTime(System.currentTimeMillis())));
+						TimeRangeFormatter.formatCompactDateTime(System.currentTimeMillis())));
 						
 					success = syncManager.downloadFile(DriveHelper.FILE_NAME, target);		
 				}
@@ -487,8 +487,8 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
 			Preference deletePref = findPreference("sync_delete");
 			Preference loadPref = findPreference("sync_load");
 			
-			deletePref.o0ooOoO(enabled);
-			loadPref.o0ooOoO(enabled);
+			deletePref.setEnabled(enabled);
+			loadPref.setEnabled(enabled);
 		}
     }
 }

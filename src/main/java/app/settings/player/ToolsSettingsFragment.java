@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.super__2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
@@ -32,8 +32,8 @@ public class ToolsSettingsFragment extends BasePreferenceFragment {
      */
     public void setSummary(String key, String value) {
         Preference pref = findPreference(key);
-        pref.o0ooOoO(!TextUtils.isEmpty(value));
-        pref.o00oO0o(value);
+        pref.setEnabled(!TextUtils.isEmpty(value));
+        pref.setSummary(value);
     }
 
 
@@ -49,11 +49,11 @@ public class ToolsSettingsFragment extends BasePreferenceFragment {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.OooOo(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
-        actionBar.OooOo0O(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_infoandtools)));
+        actionBar.setTitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings)));
+        actionBar.setSubtitle(StringUtils.capitalizeLowerCase(getResources().getString(R.string.settings_infoandtools)));
         // The version summary comes from a fixed number formatted by DeviceUtils, not from the
         // package info.
-        findPreference("version").o00oO0o(DeviceUtils.formatDecimalThousandths(1053));
+        findPreference("version").setSummary(DeviceUtils.formatDecimalThousandths(1053));
         setSummary("homepage", getString(R.string.site_url));
         setSummary("telegram_channel", getString(R.string.telegram_channel_url));
         setSummary("telegram_chat", getString(R.string.telegram_chat_url));
@@ -62,12 +62,12 @@ public class ToolsSettingsFragment extends BasePreferenceFragment {
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         FragmentActivity activity = getActivity();
-        switch (preference.OooOOO0()) {
+        switch (preference.getKey()) {
             case "logcat":
                 // Storage permission is requested at runtime only from API 23 on; earlier versions
                 // write the log directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (super__2.super__5(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         // When the permission is missing this tap only asks for it; the log is not
@@ -82,7 +82,7 @@ public class ToolsSettingsFragment extends BasePreferenceFragment {
             case "telegram_chat":
                 // The URL is read from the summary set in onResume, so these rows open whatever
                 // text setSummary showed.
-                FileUtils.openUrl(getActivity(), preference.OooOo().toString());
+                FileUtils.openUrl(getActivity(), preference.getSummary().toString());
                 break;
             case "terms":
                 DialogHelper.showTermsOfUseDialog(activity);

@@ -1,22 +1,22 @@
 package app.sync.model;
 
-import o00Oo0oO.o0OOO0o_2;
+import com.google.gson.JsonObject;
 
 public class DeviceList
 {
-    o0OOO0o_2 devices;
+    JsonObject devices;
 
 
     /**
      * Null or malformed remote JSON yields an empty device map rather than null.
      */
-    public DeviceList(o0OOO0o_2 remoteJson)
+    public DeviceList(JsonObject remoteJson)
     {
         if (remoteJson != null)
         {
             try
             {
-                devices = remoteJson.OooOOO0("devices");
+                devices = remoteJson.getAsJsonObject("devices");
 
             }
             catch (Exception e)
@@ -27,14 +27,14 @@ public class DeviceList
 
         if (devices == null)
         {
-            devices = new o0OOO0o_2();
+            devices = new JsonObject();
         }
     }
 
-    public o0OOO0o_2 addDevice(String androidId, Long syncTime)
+    public JsonObject addDevice(String androidId, Long syncTime)
     {
         // Adds the device or overwrites its previous sync time.
-        devices.OooO(androidId, syncTime);
+        devices.addProperty(androidId, syncTime);
         return devices;
     }
 
@@ -45,9 +45,9 @@ public class DeviceList
     {
         try
         {
-            if (devices.OooOOO(key))
+            if (devices.has(key))
             {
-                return devices.OooOO0O(key).OooO0O0();
+                return devices.get(key).getAsLong();
             }
         }
         catch (Exception e)
@@ -58,7 +58,7 @@ public class DeviceList
     }
 
 
-    public o0OOO0o_2 getDevices()
+    public JsonObject getDevices()
     {
         return devices;
     }

@@ -2,19 +2,19 @@ package app.sync.model;
 
 import java.util.HashMap;
 
-import o00Oo0oO.o00Ooo_2;
+import com.google.gson.JsonArray;
 
 public class RecordMap extends HashMap<Long, SyncRecord>
 {
     /**
      * Order of the output follows HashMap iteration and is not stable.
      */
-    public o00Ooo_2 toJson()
+    public JsonArray toJson()
     {
-        o00Ooo_2 changesList = new o00Ooo_2();
+        JsonArray changesList = new JsonArray();
         for (Long cKey : this.keySet())
         {
-            changesList.OooO0oo(this.get(cKey).toJson());
+            changesList.add(this.get(cKey).toJson());
         }
         return changesList;
     }

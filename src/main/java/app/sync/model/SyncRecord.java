@@ -2,15 +2,13 @@ package app.sync.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.u2bb_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 import com.calrinor.lazyiptvdeluxe.universalsync.ChangeType;
 
 import java.io.Serializable;
 import java.util.UUID;
-
-import o00Oo0oO.o00oO0o_2;
-
-import app.annotations.o000000O_2;
 
 import app.sync.SyncManager;
 
@@ -20,15 +18,15 @@ public class SyncRecord implements Serializable
 {
 
     /* Identifiers */
-    @o000000O_2("sync_time")
+    @SerializedName("sync_time")
     public long syncTime;
 
-    @o000000O_2("sync_androidid")
+    @SerializedName("sync_androidid")
     private String androidId;
 
     /* Fields */
 
-    @o000000O_2("sync_hashdata")
+    @SerializedName("sync_hashdata")
     private Long hashData;
 
     public SyncRecord()
@@ -131,12 +129,12 @@ public class SyncRecord implements Serializable
         return null;
     }
 
-    public o00oO0o_2 toJson()
+    public JsonElement toJson()
     {
         // Called for its effect before serialization; the result is discarded.
         getHashData();
-        u2bb_2 gson = new u2bb_2();
-        return gson.OooOOo0(this);
+        Gson gson = new Gson();
+        return gson.toJsonTree(this);
     }
 
     /**
@@ -159,6 +157,11 @@ public class SyncRecord implements Serializable
     public void markInserted()
     {
         setSyncTime(0);
+    }
+
+    public void markDeleted()
+    {
+        setSyncTime(-1);
     }
 
     public void setSyncTime(long syncTime)

@@ -2,6 +2,8 @@ package app.touch.renderers;
 
 import android.content.Context;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 
 import java.util.ArrayList;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 
 import app.iptv.images.ChannelView;
 
@@ -25,7 +27,7 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 import app.iptv.util.ParentControl;
 
@@ -35,7 +37,7 @@ import app.iptv.util.ParentControl;
  */
 public class ChannelRenderer extends ViewRenderer {
     private ChannelView viewMode;
-    private Channel epgMap;
+    private EpgByChannel epgMap;
 
     public ChannelRenderer(ChannelView viewMode, RendererAdapter adapter) {
         // Registered for Playlist items, although option clicks are routed to the PlaylistChannel
@@ -120,7 +122,7 @@ public class ChannelRenderer extends ViewRenderer {
      * Already bound rows keep old EPG data until they are rebound, for example by an adapter
      * notify.
      */
-    public void setEpgMap(Channel epgMap) {
+    public void setEpgMap(EpgByChannel epgMap) {
         this.epgMap = epgMap;
     }
 
@@ -135,9 +137,9 @@ public class ChannelRenderer extends ViewRenderer {
         Playlist playlist = (Playlist) object;
         Context context = viewHolder.channel.getContext();
         viewHolder.channel.setText(playlist.getNumberedName());
-        ViewUtils.setTextOrHide(viewHolder.playlist, playlist.playlistName);
+        ChipHelper.setTextOrHide(viewHolder.playlist, playlist.playlistName);
         // The icon url is resolved against epgMap, so it can change once the map is set.
-        viewHolder.icon.setChannel(playlist.channelConfig.name, playlist.getResolvedIconUrl(epgMap));
+        viewHolder.icon.setChannel(playlist.channelConfig.name, playlist.resolveIconUrl(epgMap));
         viewHolder.icon.setTintEnabled(playlist.normalizeIcon);
         // Icons mode has no EPG view, so it binds no programs.
         switch (viewMode) {
@@ -150,19 +152,19 @@ public class ChannelRenderer extends ViewRenderer {
         }
         // Each indicator is set every bind, because recycled rows carry the previous channel's
         // flags.
-        ViewUtils.setVisibleOrGone(viewHolder.hiddenChannels, playlist.hidden);
-        ViewUtils.setVisibleOrGone(viewHolder.dashboard, playlist.onDashboard);
-        ViewUtils.setVisibleOrGone(viewHolder.bookmarkLocal, playlist.bookmarkedLocal);
-        ViewUtils.setVisibleOrGone(viewHolder.bookmarkGlobal, playlist.hasGlobalBookmark());
-        ViewUtils.setVisibleOrGone(viewHolder.catchup, playlist.hasCatchup());
-        ViewUtils.setVisibleOrGone(viewHolder.linked, playlist.hasEpgLink());
-        ViewUtils.setVisibleOrGone(viewHolder.parentControl, ParentControl.hasKey(playlist.channelConfig.name));
+        ChipHelper.setVisibleOrGone(viewHolder.hiddenChannels, playlist.hidden);
+        ChipHelper.setVisibleOrGone(viewHolder.dashboard, playlist.onDashboard);
+        ChipHelper.setVisibleOrGone(viewHolder.bookmarkLocal, playlist.bookmarkedLocal);
+        ChipHelper.setVisibleOrGone(viewHolder.bookmarkGlobal, playlist.hasGlobalBookmark());
+        ChipHelper.setVisibleOrGone(viewHolder.catchup, playlist.hasCatchup());
+        ChipHelper.setVisibleOrGone(viewHolder.linked, playlist.hasEpgLink());
+        ChipHelper.setVisibleOrGone(viewHolder.parentControl, ParentControl.hasKey(playlist.channelConfig.name));
         // Options visibility at bind follows getCanModify and replaces the isEnabled-based
         // visibility set when the holder was created.
-        ViewUtils.setVisibleOrGone(viewHolder.options, playlist.getCanModify());
+        ChipHelper.setVisibleOrGone(viewHolder.options, playlist.getCanModify());
         // The url checker attaches its status to this row's view; a reused row is rebound to the
         // new playlist's checker.
-        playlist.urlChecker.bind(context, viewHolder.urlChecker);
+        playlist.syncState.setTouchIcon(context, viewHolder.urlChecker);
     }
 
     public class ChannelViewHolder extends RendererViewHolder {
@@ -186,7 +188,7 @@ public class ChannelRenderer extends ViewRenderer {
             @Override
             public void onClick(View view) {
                 int index = getPosition();
-                if (index != View.NO_POSITION) {
+                if (index != RecyclerView.NO_POSITION) {
                     Object object = ChannelRenderer.this.getAdapter().getItem(index);
                     if (object instanceof Playlist) {
                         // options are handled by the renderer registered for PlaylistChannel

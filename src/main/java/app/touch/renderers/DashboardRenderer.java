@@ -16,7 +16,7 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 
 import app.dashboard.DashboardItem;
 import app.epg.cache.ChannelIdList;
-import app.graphics.ColorMixer;
+import androidx.core.graphics.ColorUtils;
 import app.iptv.images.IconBackground;
 import app.iptv.prefs.AppSettings;
 import app.iptv.prefs.ThemeUtils;
@@ -26,14 +26,14 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ScreenLayout;
 import app.list.ViewRenderer;
-import app.model.ChannelType;
+import app.model.DashboardSection;
 import app.epg2.CounterRecord;
 import app.epg2.Playlist;
 import app.epg2.Group;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
- * Dashboard cards. Background and text colours come from theme arrays indexed by ChannelType
+ * Dashboard cards. Background and text colours come from theme arrays indexed by DashboardSection
  * ordinal, except that channel cards use channelColor as their background.
  */
 public class DashboardRenderer extends ViewRenderer {
@@ -59,11 +59,11 @@ public class DashboardRenderer extends ViewRenderer {
 		this.handler = new Handler();
 		// updateListener and refreshTask are field initializers, so they are already set when the
 		// constructor body runs.
-		SyncStatus.getInstance().addListener(fragment, updateListener);
+		SyncStatus.getInstance().observe(fragment, updateListener);
 		channelColor = ThemeUtils.resolveColorAttr(context,R.attr.colorSecondary, R.color.dashboard_channel);
 		// The secondary colour is blended toward white with factor 0.15. It is computed only here,
 		// so refreshColors does not update it.
-		channelColor = ColorMixer.mix(channelColor,Color.WHITE, 0.15f);
+		channelColor = ColorUtils.blendARGB(channelColor,Color.WHITE, 0.15f);
 	}
 
 	/**
@@ -75,21 +75,21 @@ public class DashboardRenderer extends ViewRenderer {
 				.createLayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.touch_card_item_decoration));
 		int cardColorsResId = ThemeUtils.resolveAttrResourceId(context, R.attr.arrayDashboardCardColors);
 		int textColorsResId = ThemeUtils.resolveAttrResourceId(context, R.attr.arrayDashboardTextColors);
-		// Both arrays need an entry for every ChannelType ordinal that reaches getBackgroundColor
+		// Both arrays need an entry for every DashboardSection ordinal that reaches getBackgroundColor
 		// or getTextColor. Otherwise the lookup throws ArrayIndexOutOfBoundsException.
 		cardColors = context.getResources().getIntArray(cardColorsResId);
 		textColors = context.getResources().getIntArray(textColorsResId);
 		iconBackground = AppSettings.getModeIconBackground();
 	}
 
-	public int getBackgroundColor(ChannelType channelType) {
-		if (channelType == ChannelType.channel) {
+	public int getBackgroundColor(DashboardSection channelType) {
+		if (channelType == DashboardSection.channel) {
 			return channelColor;
 		}
 		return cardColors[channelType.ordinal()];
 	}
 
-	public int getTextColor(ChannelType channelType) {
+	public int getTextColor(DashboardSection channelType) {
 		return textColors[channelType.ordinal()];
 	}
 
@@ -107,14 +107,14 @@ public class DashboardRenderer extends ViewRenderer {
 	protected void bindView(Object item, RendererViewHolder holder) {
 		DashboardViewHolder dashboardViewHolder = (DashboardViewHolder) holder;
 		DashboardItem dashboardItem = (DashboardItem) item;
-		ChannelType section = dashboardItem.getSection();
+		DashboardSection section = dashboardItem.getSection();
 		// The leading space joins a count to the label: 12 becomes "12" + " " + the channels
 		// string.
 		String channels = " " + context.getString(R.string.channels);
 		dashboardViewHolder.containerView.setBackgroundColor(getBackgroundColor(section));
 		// Non-channel sections get a transparent icon background and the section icon. The
 		// parentcontrol case then replaces that icon.
-		if (section != ChannelType.channel) {
+		if (section != DashboardSection.channel) {
 			dashboardViewHolder.iconView.setModeIconBackground(IconBackground.transparent);
 			dashboardViewHolder.iconView.setResource(section.getIconId());
 		}
@@ -150,7 +150,7 @@ public class DashboardRenderer extends ViewRenderer {
 				dashboardViewHolder.titleView.setText(channel.getDisplayName());
 				dashboardViewHolder.descriptionView.setText(channel.playlistName);
 				dashboardViewHolder.iconView.setModeIconBackground(iconBackground);
-				dashboardViewHolder.iconView.setChannel(channel.channelInfo.name, channel.getIcon( epgSource));
+				dashboardViewHolder.iconView.setChannel(channel.channelConfig.name, channel.resolveIconUrlFromMap( epgSource));
 			}
 		}
 		break;
@@ -158,7 +158,7 @@ public class DashboardRenderer extends ViewRenderer {
 			Group playlist = (Group) dashboardItem.getPayload();
 			if (playlist != null) {
 				dashboardViewHolder.titleView.setText(playlist.name);
-				ViewUtils.setTextOrHide(dashboardViewHolder.descriptionView, playlist.sortOrder + channels);
+				ChipHelper.setTextOrHide(dashboardViewHolder.descriptionView, playlist.sortOrder + channels);
 			}
 		}
 		break;
@@ -166,14 +166,14 @@ public class DashboardRenderer extends ViewRenderer {
 			CounterRecord epg = (CounterRecord) dashboardItem.getPayload();
 			if (epg != null) {
 				dashboardViewHolder.titleView.setText(epg.name);
-				ViewUtils.setTextOrHide(dashboardViewHolder.descriptionView, epg.counter + channels);
+				ChipHelper.setTextOrHide(dashboardViewHolder.descriptionView, epg.counter + channels);
 			}
 		}
 		break;
 
 		default: {
 			dashboardViewHolder.titleView.setText(section.getTitle(context));
-			ViewUtils.setTextOrHide(dashboardViewHolder.descriptionView, section.getSubtitle(context));
+			ChipHelper.setTextOrHide(dashboardViewHolder.descriptionView, section.getSubtitle(context));
 		}
 		break;
 

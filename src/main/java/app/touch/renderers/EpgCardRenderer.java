@@ -1,6 +1,6 @@
 package app.touch.renderers;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +12,7 @@ import app.epg2.Movie;
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 import com.google.android.material.chip.ChipGroup;
 import com.calrinor.lazyiptvdeluxe.beta.R;
@@ -52,22 +52,22 @@ public class EpgCardRenderer extends ViewRenderer {
 		Context context = holder.titleView.getContext();
 		Movie movie = (Movie) item;
 
-		holder.iconView.setImageDrawable(DrawableLoader.load(context, R.drawable.ic_touch_renderer_epg));
+		holder.iconView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_epg));
 		// The title shows the movie url and the description its name, not the other way round.
 		holder.titleView.setText(movie.url);
-		ViewUtils.setTextOrHide(holder.urlView, movie.urlQuery.url);
-		ViewUtils.setTextOrHide(holder.descriptionView,movie.name);
-		ViewUtils.setTextOrHide(holder.infoView, movie.details);
+		ChipHelper.setTextOrHide(holder.urlView, movie.urlQuery.url);
+		ChipHelper.setTextOrHide(holder.descriptionView,movie.name);
+		ChipHelper.setTextOrHide(holder.infoView, movie.details);
 		// Shown when the entry's id is among the already saved ones
-            ViewUtils.setVisibleOrGone(holder.savedSignView, this.checkedIds != null && checkedIds.contains(movie.urlQuery.getId()));
+            ChipHelper.setVisibleOrGone(holder.savedSignView, this.checkedIds != null && checkedIds.contains(movie.urlQuery.urlHash()));
 		// Chips are cleared first because the holder may still carry the tags of an earlier item.
 		holder.tagGroup.removeAllViews();
 
-		for ( String tag : movie.tags.getAll() ) {
-			holder.tagGroup.addView(ViewUtils.createPreviewChip(context,R.drawable.ic_chip_tag,tag));
+		for ( String tag : movie.tags.getTagList() ) {
+			holder.tagGroup.addView(ChipHelper.createPreviewChip(context,R.drawable.ic_chip_tag,tag));
 		}
 		// Runs after the text fields so the action icon belongs to the current item.
-		movie.actions.populate(context,holder.urlCheckerView);
+		movie.state.setTouchIcon(context,holder.urlCheckerView);
 
 	}
 

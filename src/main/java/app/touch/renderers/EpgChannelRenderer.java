@@ -11,7 +11,7 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 
 import java.util.ArrayList;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 
 import app.epg2.Program;
 import app.epg2.ConnectionInfo;
@@ -26,7 +26,7 @@ import app.list.ViewRenderer;
  */
 public class EpgChannelRenderer extends ViewRenderer {
 
-	private Channel programsByChannel;
+	private EpgByChannel programsByChannel;
 
 	public EpgChannelRenderer(Class type, RendererAdapter rendererAdapter) {
 		super(type, rendererAdapter, null);
@@ -48,7 +48,7 @@ public class EpgChannelRenderer extends ViewRenderer {
 	 * May be null, and then rows bind with zero program lines. Rows that are already bound are not
 	 * refreshed.
 	 */
-	public void setProgramMap(Channel programs) {
+	public void setProgramMap(EpgByChannel programs) {
 		this.programsByChannel = programs;
 	}
 
@@ -112,7 +112,7 @@ public class EpgChannelRenderer extends ViewRenderer {
 			public void onClick(View v) {
 				// The item is resolved from the current position at click time. Position -1 is
 				// ignored.
-				int position = getItemPosition();
+				int position = getAdapterPosition();
 				if (position != -1) {
 					Object item = EpgChannelRenderer.this.getAdapter().getItem(position);
 					if (item instanceof ConnectionInfo) {

@@ -17,7 +17,7 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Program rows. The selected, catch-up and notification marks are all decided by the
@@ -60,9 +60,9 @@ public class EpgProgramRenderer extends ViewRenderer {
 		Program program = (Program) item;
 		programHolder.timeView.setText(program.getStartTimeString());
 		programHolder.titleView.setText(program.title);
-		ViewUtils.setTextOrHide(programHolder.descriptionView, program.channelName);
+		ChipHelper.setTextOrHide(programHolder.descriptionView, program.channelName);
 		// details and category are dereferenced directly, so both must be non-null.
-		ViewUtils.setTextOrHide(programHolder.categoryView, program.details.category.toUpperCase());
+		ChipHelper.setTextOrHide(programHolder.categoryView, program.details.tags.toUpperCase());
 		// Both branches set the background so that a recycled holder does not keep the selected
 		// colour. Selected rows get a solid colour, and the others get back the state drawable.
 		if (stateChecker.isSelected(program)) {
@@ -74,14 +74,14 @@ public class EpgProgramRenderer extends ViewRenderer {
 		}
 		programHolder.catchupSignView.setVisibility(stateChecker.hasCatchup(program) ? View.VISIBLE : View.GONE);
 		// Visibility follows the boolean the checker returns.
-		ViewUtils.setVisibleOrGone(programHolder.notificationSignView, stateChecker.getNotificationText(program));
+		ChipHelper.setVisibleOrGone(programHolder.notificationSignView, stateChecker.getNotificationText(program));
 	}
 
 	public class EpgProgramViewHolder extends RendererViewHolder {
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int position = getItemPosition();
+				int position = getAdapterPosition();
 				if (position != -1) {
 					Object item = EpgProgramRenderer.this.getAdapter().getItem(position);
 					if (item instanceof Program) {

@@ -11,8 +11,8 @@ import app.epg2.SearchProgram;
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
-import app.util.DateUtils;
-import app.util.ViewUtils;
+import app.util.TimeRangeFormatter;
+import app.util.ChipHelper;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
@@ -75,12 +75,12 @@ public class EpgProgramRenderer2 extends ViewRenderer {
 		EpgProgramHolder holder =  (EpgProgramHolder)  holder1;
 		SearchProgram program = (SearchProgram) item;
 		holder.channelIcon.setChannel(program.channelName,program.searchTitle);
-		ViewUtils.setTextOrHide(holder.channelName,program.channelName);
-		holder.timeView.setText(DateUtils.formatDateRange(program.startTime,program.endTime));
+		ChipHelper.setTextOrHide(holder.channelName,program.channelName);
+		holder.timeView.setText(TimeRangeFormatter.formatDateRange(program.startTime,program.endTime));
 		holder.programTitleView.setText(program.title);
-		ViewUtils.setTextOrHide(holder.programDescriptionView,program.description);
-		ViewUtils.setVisibleOrGone(holder.liveSignView, program.isLive());
-		ViewUtils.setVisibleOrGone(holder.notificationSignView,isFavourite(program));
+		ChipHelper.setTextOrHide(holder.programDescriptionView,program.channelName);
+		ChipHelper.setVisibleOrGone(holder.liveSignView, program.isLive());
+		ChipHelper.setVisibleOrGone(holder.notificationSignView,isFavourite(program));
 
 
 

@@ -1,6 +1,6 @@
 package app.touch.renderers;
 
-import app.resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.View;
@@ -22,8 +22,8 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
-import app.util.DateUtils;
+import app.util.ChipHelper;
+import app.util.TimeRangeFormatter;
 import app.util.WorkStatusUtils;
 
 /**
@@ -61,7 +61,7 @@ public class EpgRenderer extends ViewRenderer {
 		CounterRecord epg = (CounterRecord) item;
 		epgHolder.iconView.setImageDrawable(DrawableLoader.getDrawable(context, epg.enabled ? R.drawable.ic_touch_renderer_epg : R.drawable.ic_touch_renderer_epg_disable));
 		epgHolder.titleView.setText(epg.name);
-		ViewUtils.setTextOrHide(epgHolder.urlView, showUrls ? epg.source.url : null);
+		ChipHelper.setTextOrHide(epgHolder.urlView, showUrls ? epg.urlQuery.url : null);
 		// A count of 0 hides the info line. Otherwise the plural is chosen and filled with the
 		// count: 5 selects the quantity for 5 and formats it with 5.
 		if (epg.counter == 0) {
@@ -72,13 +72,13 @@ public class EpgRenderer extends ViewRenderer {
 		}
 		// The work name is built from the id, for example id 7 gives "EpgParseWork7". Only
 		// ENQUEUED or RUNNING work counts.
-		WorkInfo.State status = WorkStatusUtils.findWorkStatusByName("EpgParseWork" + epg.getId(), WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING);
+		WorkInfo.State status = WorkStatusUtils.findWorkStatusByName("EpgParseWork" + epg.getLocalId(), WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING);
 		// Status precedence is the active work label, then the last update time if it is above 0,
 		// then never.
 		if (status != null) {
-			ViewUtils.setTextOrHide(epgHolder.statusView, WorkStatusUtils.getStatusLabel(context, status));
-		} else if (epg.updateInfo.lastUpdated > 0) {
-			epgHolder.statusView.setText(DateUtils.formatShortDateTime(epg.updateInfo.lastUpdated));
+			ChipHelper.setTextOrHide(epgHolder.statusView, WorkStatusUtils.getStatusLabel(context, status));
+		} else if (epg.contentParams.clientLastRefresh > 0) {
+			epgHolder.statusView.setText(TimeRangeFormatter.formatShortDateTime(epg.contentParams.clientLastRefresh));
 		} else {
 			epgHolder.statusView.setText(R.string.never);
 		}
@@ -88,20 +88,20 @@ public class EpgRenderer extends ViewRenderer {
 		TagSet tagset = epg.tags;
 		if (tagset != null) {
 			for (String tagTitle : tagset.getTagList()) {
-				epgHolder.tagsGroup.addView(ViewUtils.createPreviewChip(context, R.drawable.ic_chip_tag, tagTitle));
+				epgHolder.tagsGroup.addView(ChipHelper.createPreviewChip(context, R.drawable.ic_chip_tag, tagTitle));
 
 			}
 		}
-		ViewUtils.setVisibleOrGone(epgHolder.dashboardView, epg.showInDashboard);
+		ChipHelper.setVisibleOrGone(epgHolder.dashboardView, epg.dashboard);
 		// The URL checker is rebound to this holder's view on every bind.
-		epg.urlChecker.bind(context, epgHolder.urlCheckerView);
+		epg.syncState.setTouchIcon(context, epgHolder.urlCheckerView);
 	}
 
 	public class EpgViewHolder extends RendererViewHolder {
 		View.OnClickListener clickListener4 = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int position = getItemPosition();
+				int position = getAdapterPosition();
 				if (position != -1) {
 					Object item = EpgRenderer.this.getAdapter().getItem(position);
 					if (item instanceof CounterRecord) {

@@ -1,9 +1,11 @@
 package app.touch.renderers;
 
-import app.graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,7 +81,7 @@ public class FolderRenderer extends ViewRenderer {
         switch (folderNode.nodeType) {
             case root:
                 viewHolder.icon.setImageDrawable(
-                        DrawableLoader.load(context, R.drawable.ic_touch_renderer_folder_root));
+                        DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_folder_root));
                 viewHolder.title.setText("[.]");
                 // info and options may be missing from some of the three layouts, so every access
                 // is null-checked.
@@ -95,7 +97,7 @@ public class FolderRenderer extends ViewRenderer {
                 break;
             case levelup:
                 viewHolder.icon.setImageDrawable(
-                        DrawableLoader.load(context, R.drawable.ic_touch_renderer_folder_parent));
+                        DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_folder_parent));
                 viewHolder.title.setText("[..]");
                 if (viewHolder.info != null) {
                     viewHolder.info.setText(context.getString(R.string.folder_levelup));
@@ -107,7 +109,7 @@ public class FolderRenderer extends ViewRenderer {
                 break;
             case folder:
                 viewHolder.icon.setImageDrawable(
-                        DrawableLoader.load(context, R.drawable.ic_touch_renderer_folder));
+                        DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_folder));
                 viewHolder.title.setText(folderNode.name);
                 if (viewHolder.info != null) {
                     // Each branch sets info and options visibility itself, because a reused holder
@@ -135,7 +137,7 @@ public class FolderRenderer extends ViewRenderer {
                 // item after reorders; NO_POSITION means the row is being removed and the click is
                 // dropped.
                 int index = getPosition();
-                if (index != View.NO_POSITION) {
+                if (index != RecyclerView.NO_POSITION) {
                     Object object = FolderRenderer.this.getAdapter().getItem(index);
                     if (object instanceof FolderNode) {
                         // Routed through the renderer registered for FolderNode, so the options

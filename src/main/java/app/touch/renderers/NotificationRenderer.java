@@ -1,6 +1,8 @@
 package app.touch.renderers;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +16,8 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
-import app.util.DateUtils;
+import app.util.ChipHelper;
+import app.util.TimeRangeFormatter;
 
 /**
  * Renders NotificationRecord rows with channel icon, time range, title and optional description.
@@ -53,11 +55,11 @@ public class NotificationRenderer extends ViewRenderer {
                 notificationRecord.iconChannel);
         // setTextOrHide is used for fields that may be empty, hiding the view instead of leaving a
         // blank line; the program title is always shown.
-        ViewUtils.setTextOrHide(viewHolder.channel, notificationRecord.channelName);
+        ChipHelper.setTextOrHide(viewHolder.channel, notificationRecord.channelName);
         viewHolder.time.setText(
-                DateUtils.formatDateRange(notificationRecord.timeStart, notificationRecord.timeEnd));
+                TimeRangeFormatter.formatDateRange(notificationRecord.timeStart, notificationRecord.timeEnd));
         viewHolder.programTitle.setText(notificationRecord.title);
-        ViewUtils.setTextOrHide(viewHolder.programDescription, notificationRecord.description);
+        ChipHelper.setTextOrHide(viewHolder.programDescription, notificationRecord.description);
     }
 
     public class NotificationViewHolder extends RendererViewHolder {
@@ -75,7 +77,7 @@ public class NotificationRenderer extends ViewRenderer {
                 // Position is checked against NO_POSITION because a click can arrive while the row
                 // is being removed or re-laid out.
                 int index = getPosition();
-                if (index != View.NO_POSITION) {
+                if (index != RecyclerView.NO_POSITION) {
                     Object object = NotificationRenderer.this.getAdapter().getItem(index);
                     if (object instanceof NotificationRecord) {
                         NotificationRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(NotificationRecord.class))

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 import app.epg2.PlaylistChannel;
 import app.epg2.Program;
 import app.iptv.images.ChannelView;
@@ -15,7 +15,7 @@ import app.iptv.util.ParentControl;
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 import com.google.android.material.chip.ChipGroup;
 import com.calrinor.lazyiptvdeluxe.beta.R;
@@ -32,7 +32,7 @@ public class PlaylistChannelRenderer extends ViewRenderer {
 	 * EPG data used for program lines and icon lookup; null until setProgramMap is called, which
 	 * shows no programs.
 	 */
-	private Channel programMap;
+	private EpgByChannel programMap;
 	private ChannelView layoutMode;
 	private boolean showNumbers;
 
@@ -92,7 +92,7 @@ public class PlaylistChannelRenderer extends ViewRenderer {
 		((PlaylistChannelHolder)holder).channelIcon.releaseBitmap();
 	}
 
-	public void setProgramMap(Channel programMap) {
+	public void setProgramMap(EpgByChannel programMap) {
 		this.programMap = programMap;
 	}
 
@@ -133,7 +133,7 @@ public class PlaylistChannelRenderer extends ViewRenderer {
 		Context context = holder.channelName.getContext();
 
 		holder.channelName.setText(logo.getPrefixedName(showNumbers));
-		holder.channelIcon.setChannel(logo.channelConfig.startTime,logo.resolveIconUrl(programMap));
+		holder.channelIcon.setChannel(logo.channelConfig.name,logo.resolveIconUrl(programMap));
 		holder.channelIcon.setModeIconBackground(this.modeIcon);
 		holder.channelIcon.setTintEnabled(this.compactIcons);
 
@@ -151,18 +151,18 @@ public class PlaylistChannelRenderer extends ViewRenderer {
 
 		}
 
-		ViewUtils.setVisibleOrGone(holder.hiddenChannelsView, logo.hidden);
-		ViewUtils.setVisibleOrGone(holder.dashboardView, logo.onDashboard);
-		ViewUtils.setVisibleOrGone(holder.localBookmarkView , logo.bookmarkedLocal);
-		ViewUtils.setVisibleOrGone(holder.globalBookmarkView,logo.hasGlobalBookmark());
-		ViewUtils.setVisibleOrGone(holder.catchupView,logo.hasCatchup());
+		ChipHelper.setVisibleOrGone(holder.hiddenChannelsView, logo.hidden);
+		ChipHelper.setVisibleOrGone(holder.dashboardView, logo.onDashboard);
+		ChipHelper.setVisibleOrGone(holder.localBookmarkView , logo.bookmarkedLocal);
+		ChipHelper.setVisibleOrGone(holder.globalBookmarkView,logo.hasGlobalBookmark());
+		ChipHelper.setVisibleOrGone(holder.catchupView,logo.hasCatchup());
 
-		ViewUtils.setVisibleOrGone(holder.linkedView,logo.hasEpgLink());
-		ViewUtils.setVisibleOrGone(holder.parentControlView, ParentControl.hasKey(logo.channelConfig.startTime));
+		ChipHelper.setVisibleOrGone(holder.linkedView,logo.hasEpgLink());
+		ChipHelper.setVisibleOrGone(holder.parentControlView, ParentControl.hasKey(logo.channelConfig.name));
 
 		// Invisible rather than gone so the row keeps its width whether or not the button shows.
-		ViewUtils.setVisibleOrInvisible(holder.optionsButton, isEnabled() && logo.getCanModify());
-		logo.menu.populate(context,holder.urlCheckerView);
+		ChipHelper.setVisibleOrInvisible(holder.optionsButton, isEnabled() && logo.getCanModify());
+		logo.syncState.setTouchIcon(context,holder.urlCheckerView);
 
 	}
 

@@ -2,6 +2,8 @@ package app.touch.renderers;
 
 import android.content.Context;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +19,7 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Renders playlist-source Channel rows with name, optional url, tags, flags and refresh interval.
@@ -56,33 +58,33 @@ public class PlaylistRenderer extends ViewRenderer {
 
         viewHolder.title.setText(channel.name);
         // Passing null hides the url view when urls are turned off.
-        ViewUtils.setTextOrHide(viewHolder.url, showUrls ? channel.urlQuery.url : null);
+        ChipHelper.setTextOrHide(viewHolder.url, showUrls ? channel.urlQuery.url : null);
 
         // Chips are cleared first, because a recycled row would otherwise add tags on top of the
         // previous channel's.
         viewHolder.tags.removeAllViews();
-        for (String tag : channel.tags.getTags()) {
-            viewHolder.tags.addView(ViewUtils.createPreviewChip(context, R.drawable.ic_chip_tag, tag));
+        for (String tag : channel.tags.getTagList()) {
+            viewHolder.tags.addView(ChipHelper.createPreviewChip(context, R.drawable.ic_chip_tag, tag));
         }
 
-        ViewUtils.setVisibleOrGone(viewHolder.dashboard, channel.dashboard);
+        ChipHelper.setVisibleOrGone(viewHolder.dashboard, channel.dashboard);
         // -1 marks no internal EPG.
-        ViewUtils.setVisibleOrGone(viewHolder.internalEpg, channel.internalEpgId != -1);
-        ViewUtils.setVisibleOrGone(viewHolder.catchup, channel.hasCatchup());
+        ChipHelper.setVisibleOrGone(viewHolder.internalEpg, channel.internalEpgId != -1);
+        ChipHelper.setVisibleOrGone(viewHolder.catchup, channel.hasCatchupOverride());
 
 
         // refreshTime is in seconds and is shown as whole hours rounded down, so 5400 shows "1h"
         // and anything under 3600 shows "0h".
         if (channel.refreshTime > 0) {
-            ViewUtils.setVisibleOrGone(viewHolder.refresh, true);
+            ChipHelper.setVisibleOrGone(viewHolder.refresh, true);
             long hours = channel.refreshTime / 3600;
-            ViewUtils.setTextOrHide(viewHolder.refreshValue, hours + "h");
+            ChipHelper.setTextOrHide(viewHolder.refreshValue, hours + "h");
         } else {
-            ViewUtils.setVisibleOrGone(viewHolder.refresh, false);
-            ViewUtils.setTextOrHide(viewHolder.refreshValue, null);
+            ChipHelper.setVisibleOrGone(viewHolder.refresh, false);
+            ChipHelper.setTextOrHide(viewHolder.refreshValue, null);
         }
 
-        channel.urlChecker.bind(context, viewHolder.urlChecker);
+        channel.syncState.setTouchIcon(context, viewHolder.urlChecker);
     }
 
     public class PlaylistViewHolder extends RendererViewHolder {
@@ -102,7 +104,7 @@ public class PlaylistRenderer extends ViewRenderer {
             @Override
             public void onClick(View view) {
                 int index = getPosition();
-                if (index != View.NO_POSITION) {
+                if (index != RecyclerView.NO_POSITION) {
                     Object object = PlaylistRenderer.this.getAdapter().getItem(index);
                     if (object instanceof Channel) {
                         PlaylistRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(Channel.class))

@@ -1,6 +1,6 @@
 package app.touch.renderers;
 
-import graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.view.View;
@@ -19,7 +19,7 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Renders one Timeshift entry per row of the playlist wizard list and marks those whose id is in
@@ -60,26 +60,26 @@ public class PlaylistWizardPresenter extends ViewRenderer {
         Context context = vh.titleView.getContext();
         Timeshift tm = (Timeshift) item;
 
-        vh.iconView.setImageDrawable(DrawableLoader.load(context, R.drawable.ic_touch_renderer_playlist));
+        vh.iconView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_playlist));
 
         vh.titleView.setText(tm.url);
-        ViewUtils.setTextOrHide(vh.urlView, tm.urlQuery.sid);
-        ViewUtils.setTextOrHide(vh.descriptionView, tm.name);
-        ViewUtils.setTextOrHide(vh.infoView, tm.details);
+        ChipHelper.setTextOrHide(vh.urlView, tm.urlQuery.url);
+        ChipHelper.setTextOrHide(vh.descriptionView, tm.name);
+        ChipHelper.setTextOrHide(vh.infoView, tm.details);
         // The "new" badge depends only on the tag list, not on the selection set.
-        ViewUtils.setVisibleOrGone(vh.newSignView, tm.tags.contains("new"));
-        ViewUtils.setVisibleOrGone(vh.savedSignView, selectedIds != null && selectedIds.contains(tm.urlQuery.getId()));
+        ChipHelper.setVisibleOrGone(vh.newSignView, tm.tags.hasTag("new"));
+        ChipHelper.setVisibleOrGone(vh.savedSignView, selectedIds != null && selectedIds.contains(tm.urlQuery.urlHash()));
 
         // Rows are recycled, so chips left over from an earlier item must be cleared before this
         // item's tags are added.
         vh.tagsGroup.removeAllViews();
-        for (String t : tm.tags.getAll()) {
-            vh.tagsGroup.addView(ViewUtils.createPreviewChip(context, R.drawable.ic_chip_tag, t));
+        for (String t : tm.tags.getTagList()) {
+            vh.tagsGroup.addView(ChipHelper.createPreviewChip(context, R.drawable.ic_chip_tag, t));
         }
 
         // The checker writes its status into the row's own icon view, so it runs last, after every
         // other field is set.
-        tm.checker.check(context, vh.urlCheckerView);
+        tm.state.setTouchIcon(context, vh.urlCheckerView);
 
     }
 

@@ -9,7 +9,7 @@ import app.dashboard.DashboardCard;
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
@@ -33,8 +33,8 @@ public class SimpleItemRenderer extends ViewRenderer {
         SimpleItemHolder holder = (SimpleItemHolder)  holder1;
         DashboardCard dashboardCard = (DashboardCard) item;
         holder.titleView.setText(dashboardCard.title);
-        ViewUtils.setTextOrHide(holder.descriptionView, dashboardCard.subtitle);
-        ViewUtils.setTextOrHide(holder.infoView,dashboardCard.hint);
+        ChipHelper.setTextOrHide(holder.descriptionView, dashboardCard.subtitle);
+        ChipHelper.setTextOrHide(holder.infoView,dashboardCard.hint);
         // Drawable, background and visibility are all set on every bind so a recycled holder never
         // keeps a prior card's icon.
         holder.iconView.setImageDrawable(dashboardCard.icon);

@@ -1,6 +1,6 @@
 package app.touch.renderers;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import app.epg2.Channel2;
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 import com.google.android.material.chip.ChipGroup;
 import com.calrinor.lazyiptvdeluxe.beta.R;
@@ -57,24 +57,24 @@ public class WizardCardRenderer extends ViewRenderer {
 		Channel2 channel = (Channel2) item;
 
 
-		holder.iconView.setImageDrawable(DrawableLoader.load(context, R.drawable.ic_touch_renderer_link));
+		holder.iconView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_link));
 		holder.titleView.setText(channel.name);
-		ViewUtils.setTextOrHide(holder.descriptionView,channel.description);
-		ViewUtils.setTextOrHide(holder.urlView, channel.details);
+		ChipHelper.setTextOrHide(holder.descriptionView,channel.description);
+		ChipHelper.setTextOrHide(holder.urlView, channel.details);
 
-		ViewUtils.setTextOrHide(holder.infoView, channel.tvgId);
+		ChipHelper.setTextOrHide(holder.infoView, channel.tvgId);
 		// The marker depends only on a literal "new" tag; any other tag spelling leaves it hidden.
-		ViewUtils.setVisibleOrGone(holder.signNewView,channel.tags.contains("new"));
+		ChipHelper.setVisibleOrGone(holder.signNewView,channel.tags.hasTag("new"));
 
 		// Holders are reused, so chips from the previously bound item must be cleared before
 		// adding this item's tags.
 		holder.tagGroup.removeAllViews();
 
-		for ( String tag : channel.tags.getAll() ) {
-			holder.tagGroup.addView(ViewUtils.createPreviewChip(context,R.drawable.ic_chip_tag,tag));
+		for ( String tag : channel.tags.getTagList() ) {
+			holder.tagGroup.addView(ChipHelper.createPreviewChip(context,R.drawable.ic_chip_tag,tag));
 		}
 		// Runs last so the action icon reflects the item just bound, not a recycled one.
-		channel.actions.populate(context,holder.urlCheckerView);
+		channel.state.setTouchIcon(context,holder.urlCheckerView);
 
 	}
 

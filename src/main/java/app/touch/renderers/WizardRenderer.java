@@ -3,6 +3,8 @@ package app.touch.renderers;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,8 +19,8 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
-import app.util.DateUtils;
+import app.util.ChipHelper;
+import app.util.TimeRangeFormatter;
 
 /**
  * Renders Playlist2 entries with name, url, comments, version, update mark and last content time.
@@ -56,17 +58,17 @@ public class WizardRenderer extends ViewRenderer {
         // An empty or null displayName shows "Noname", so the title is never blank.
         String name = TextUtils.isEmpty(playlist2.displayName) ? "Noname" : playlist2.displayName;
         viewHolder.title.setText(name);
-        ViewUtils.setTextOrHide(viewHolder.url, showUrls ? playlist2.urlQuery.url : null);
-        ViewUtils.setTextOrHide(viewHolder.description, playlist2.comments);
-        ViewUtils.setTextOrHide(viewHolder.info, playlist2.version);
-        ViewUtils.setVisibleOrGone(viewHolder.signNew, playlist2.needUpdate);
+        ChipHelper.setTextOrHide(viewHolder.url, showUrls ? playlist2.urlQuery.url : null);
+        ChipHelper.setTextOrHide(viewHolder.description, playlist2.comments);
+        ChipHelper.setTextOrHide(viewHolder.info, playlist2.version);
+        ChipHelper.setVisibleOrGone(viewHolder.signNew, playlist2.needUpdate);
         // A time of 0 or less means the content was never loaded and shows the "never" string.
-        if (playlist2.contentParams.time > 0) {
-            viewHolder.status.setText(DateUtils.formatShortDateTime(playlist2.contentParams.time));
+        if (playlist2.contentParams.clientLastRefresh > 0) {
+            viewHolder.status.setText(TimeRangeFormatter.formatShortDateTime(playlist2.contentParams.clientLastRefresh));
         } else {
             viewHolder.status.setText(R.string.never);
         }
-        playlist2.urlChecker.bind(context, viewHolder.urlChecker);
+        playlist2.syncState.setTouchIcon(context, viewHolder.urlChecker);
     }
 
     public class WizardViewHolder extends RendererViewHolder {
@@ -85,7 +87,7 @@ public class WizardRenderer extends ViewRenderer {
             public void onClick(View view) {
                 // Clicks on a row that is leaving the list report NO_POSITION and are ignored.
                 int i = getPosition();
-                if (i != View.NO_POSITION) {
+                if (i != RecyclerView.NO_POSITION) {
                     Object o = WizardRenderer.this.getAdapter().getItem(i);
                     if (o instanceof Playlist2) {
                         WizardRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(Playlist2.class))

@@ -2,9 +2,9 @@ package app.tv.dashboard;
 
 import android.os.Bundle;
 
-import androidx.leanback.app.OooOO0_2;
+import androidx.leanback.app.RowsSupportFragment;
 
-import activity.BaseActivity;
+import app.activity.BaseActivity;
 
 import app.events.EventDispatcher;
 import app.events.UiAction;
@@ -13,7 +13,7 @@ import app.events.UiAction;
  * Base for dashboard fragments: creating one clears the shared subtitle, and resuming one applies
  * the activity theme again.
  */
-public class BaseTvFragment extends OooOO0_2 {
+public class BaseTvFragment extends RowsSupportFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package app.tv.dashboard;
 
-import app.result.ActivityResultCallback;
-import app.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,6 +15,7 @@ import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Presenter;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import com.calrinor.lazyiptvdeluxe.beta.R;
@@ -28,31 +29,27 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
-import app.work.EpgWorkRepository;
 
 import app.iptv.prefs.AppSettings;
+import app.util.StringUtils;
 import app.iptv.prefs.TvActivityContracts;
 import app.iptv.prefs.TvColorPalette;
 
 import app.epg.cache.EpgService;
-import app.epg.cache.EpgUpdate;
+import app.epg.cache.EpgByChannel;
 
-import app.widget.ClassPresenterSelector;
-import app.widget.DiffCallback;
-import app.widget.RowPresenterSelector;
-import app.widget.Source;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DiffCallback;
 
 import app.dashboard.DashboardItem;
 
 import app.model.DashboardSection;
-import app.model.ListConverter;
 
 import app.iptv.images.SettingsSection;
 
-import app.iptv.items.SettingsItem;
-import app.iptv.items.ShortcutItem;
+import app.iptv.items.AddCardItem;
 
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
@@ -127,7 +124,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
      * is opened.
      */
     ActivityResultLauncher<Void> tvOptionsLauncher = registerForActivityResult(
-            new TvActivityContracts.TvOptions(ActivityTvOptions.class, 207),
+            new TvActivityContracts.TvActivityContract(ActivityTvOptions.class, 207),
             (ActivityResultCallback<Integer>) result -> {
                 if (result != null) {
                     openTabFromResult(result);
@@ -139,31 +136,31 @@ public class DashboardFragment extends BrowseSupportFragment  {
      * A resultLong of -1 means nothing was added, so the menu is not reloaded.
      */
     ActivityResultLauncher<Boolean> newPlaylistLauncher =
-            registerForActivityResult(new TvActivityContracts.TvModify200(), (result) -> {
+            registerForActivityResult(new TvActivityContracts.TvModify200Contract(), (result) -> {
                 if (result != null && result.resultLong != -1) {
                     viewModel.refresh();
                 }
             });
 
     ActivityResultLauncher<TvActivityContracts.ChannelWrapper> itemActionLauncher =
-            registerForActivityResult(new TvActivityContracts.TvOptionsCard100(), (result) -> {
+            registerForActivityResult(new TvActivityContracts.TvOptionsCard1002Contract(), (result) -> {
                 this.handlePlaylistAction(result);
             });
 
     ActivityResultLauncher<Boolean> newEpgLauncher =
-            registerForActivityResult(new TvActivityContracts.TvModifyDashboard(), (result) -> {
+            registerForActivityResult(new TvActivityContracts.TvModify201Contract(), (result) -> {
                 if (result != null && result.resultLong != -1) {
                     viewModel.refresh();
                 }
             });
 
     ActivityResultLauncher<TvActivityContracts.CategoryWrapper> epgItemLauncher =
-            registerForActivityResult(new TvActivityContracts.TvOptionsCard1003(), (result) -> {
+            registerForActivityResult(new TvActivityContracts.TvOptionsCard1003Contract(), (result) -> {
                 this.handleEpgAction(result);
             });
 
     ActivityResultLauncher<TvActivityContracts.ChannelFlagWrapper> settingsLauncher =
-            registerForActivityResult(new TvActivityContracts.TvOptionsCard1000(), (result) -> {
+            registerForActivityResult(new TvActivityContracts.TvOptionsCard1000Contract(), (result) -> {
                 this.handleItemAction(result);
             });
 
@@ -258,7 +255,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
 
         // Any non-empty list clears the modes row, once per entry. An empty list leaves it
         // untouched.
-        EpgWorkRepository.getInstance().getWorkInfos(USWork.WORK_NAME).observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
+        WorkManager.getInstance(requireContext()).getWorkInfosForUniqueWorkLiveData(USWork.WORK_NAME).observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
             @Override
             public void accept(List<WorkInfo> workInfos) {
                 for (WorkInfo workInfo : workInfos)
@@ -268,9 +265,9 @@ public class DashboardFragment extends BrowseSupportFragment  {
 
         // channelsRow is set only when a channels row was built, so this observer expects that row
         // to exist before EPG updates arrive.
-        syncManager.getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgUpdate>() {
+        syncManager.getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
             @Override
-            public void accept(EpgUpdate update) {
+            public void accept(EpgByChannel update) {
                 channelsRow.clearItems();
             }
         });
@@ -329,7 +326,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
                     if (channels.size() > 0) {
                         rows.add(channelsRow = RowFactory.createPositionedRow(rowFactory, channels,
                                 new HeaderItem(1, -2, StringUtils.capitalize(getString(R.string.channels)), R.drawable.tv_headermenu_channels), 2, 7));
-                        syncManager.setChannelSource(ListConverter.fromList(channels), -1);
+                        syncManager.setChannelSource(app.model.Playlist.fromList(channels), -1);
                     }
                     break;
                 case playlists:
@@ -337,7 +334,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
                     // in first position so it comes before them.
                     List playlists = viewModel.getIdsByType(dashboardItems, DashboardSection.playlist);
                     if (playlists.size() > 0) {
-                        playlists.add(0, new ShortcutItem(ShortcutItem.AddType.newplaylist_short));
+                        playlists.add(0, new AddCardItem(AddCardItem.AddType.newplaylist_short));
                         rows.add(playlistsRow = RowFactory.createSelectableRow(rowFactory, playlists,
                                 new HeaderItem(1, -3, getString(R.string.playlists), R.drawable.tv_headermenu_playlists)));
                     }
@@ -347,13 +344,13 @@ public class DashboardFragment extends BrowseSupportFragment  {
                     // to a non-empty list.
                     List epgs = viewModel.getIdsByType(dashboardItems, DashboardSection.epg);
                     if (epgs.size() > 0) {
-                        epgs.add(0, new ShortcutItem(ShortcutItem.AddType.newepg_short));
+                        epgs.add(0, new AddCardItem(AddCardItem.AddType.newepg_short));
                         rows.add(epgsRow = RowFactory.createSelectableRow(rowFactory, epgs,
                                 new HeaderItem(1, -4, getString(R.string.epgs), R.drawable.tv_headermenu_epgs)));
                     }
                     break;
                 case settings:
-                    ArrayList<SettingsItem> settingsItems = SettingsFragment.getSettingItems();
+                    ArrayList<app.iptv.items.SettingsSection> settingsItems = SettingsFragment.getSettingItems();
                     rows.add(RowFactory.createRowWithParams(rowFactory, settingsItems,
                             new HeaderItem(1, -20, getString(R.string.settings), R.drawable.tv_headermenu_settints)));
                     break;
@@ -407,25 +404,25 @@ public class DashboardFragment extends BrowseSupportFragment  {
         setBrandColor(TvColorPalette.getInstance(getActivity()).getMenuBackground());
 
         //headers
-        setBadgeDrawable(DrawableLoader.loadDrawable(context, R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(context, R.drawable.logo_lazyiptvdeluxe));
         setTitle(context.getString(R.string.dashboard));
 
         //main presenter
         ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
-        presenterSelector.addPresenter(Source.class, new ExpandableRowPresenter());
-        presenterSelector.addPresenter(ListRow.class, new ConfigurableRowPresenter());
-        presenterSelector.addPresenter(PositionedRow.class, new GridRowRenderer());
+        presenterSelector.addClassPresenter(androidx.leanback.widget.ListRow.class, new ExpandableRowPresenter());
+        presenterSelector.addClassPresenter(ListRow.class, new ConfigurableRowPresenter());
+        presenterSelector.addClassPresenter(PositionedRow.class, new GridRowRenderer());
 
         //configure rows
         rowFactory = new PresenterSelector(this);
         // The selector's default Playlist presenter must be a FlaggedSetPresenter or this cast
         // fails. It is registered again after syncManager is attached as its selection handler.
-        FlaggedSetPresenter setPresenter = (FlaggedSetPresenter) rowFactory.getPresenter(Playlist.class);
+        FlaggedSetPresenter setPresenter = (FlaggedSetPresenter) rowFactory.findPresenter(Playlist.class);
         setPresenter.setSelectionHandler(syncManager);
         rowFactory.registerPresenter(Playlist.class, setPresenter);
-        rowFactory.setItemActionLauncher(itemActionLauncher);
-        rowFactory.setEpgItemLauncher(epgItemLauncher);
-        rowFactory.setSettingsLauncher(settingsLauncher);
+        rowFactory.setChannelHandler(itemActionLauncher);
+        rowFactory.setCategoryHandler(epgItemLauncher);
+        rowFactory.setChannelFlagHandler(settingsLauncher);
 
 
         adapter = new ArrayObjectAdapter(presenterSelector);
@@ -442,8 +439,8 @@ public class DashboardFragment extends BrowseSupportFragment  {
                 if (item instanceof Channel) {
                     // Nothing to do for channel items here
                 }
-                else if (item instanceof ShortcutItem) {
-                    switch (((ShortcutItem) item).getType()) {
+                else if (item instanceof AddCardItem) {
+                    switch (((AddCardItem) item).getType()) {
                         case newplaylist_short:
                             newPlaylistLauncher.launch(true);
                             break;
@@ -456,7 +453,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
         }));
 
         // A new HeaderItemPresenter is created for each header request.
-        setHeaderPresenterSelector(new RowPresenterSelector() {
+        setHeaderPresenterSelector(new androidx.leanback.widget.PresenterSelector() {
             @Override
             public Presenter getPresenter(Object item) {
                 return new HeaderItemPresenter(getActivity());
@@ -478,7 +475,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
      */
     private void showItemList(PlaylistChannel channel, String player) {
         channel.play(getActivity(),
-                ListConverter.fromList(viewModel.getMenuItems().getValue()),
+                app.model.Playlist.fromList(viewModel.getMenuItems().getValue()),
                 TextUtils.isEmpty(player) ? channel.getPlayerMode() : player);
     }
 

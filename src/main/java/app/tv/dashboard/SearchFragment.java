@@ -28,18 +28,17 @@ import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvFragments;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 
-import app.presenter.CountdownTimer;
+import androidx.leanback.widget.ClassPresenterSelector;
 
 import app.model.Playlist;
 
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
 
-import app.epg2.ChannelItem;
 import app.epg2.PlaylistChannel;
-import app.epg2.PlaylistInfo;
+import app.epg2.Channel;
 import app.epg2.ProviderSettings;
 
 import app.callback.DoneCallback;
@@ -118,7 +117,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     private void launchChannel(PlaylistChannel channel, String resultString)
     {
         // plays the channel with the whole channels row as its playlist
-        channel.play(getActivity(), Playlist.fromList(((ArrayObjectAdapter) channelsRow.getAdapter()).unmodifiableList()), TextUtils.isEmpty(resultString) ? channel.getName() : resultString);
+        channel.play(getActivity(), Playlist.fromList(((ArrayObjectAdapter) channelsRow.getAdapter()).unmodifiableList()), TextUtils.isEmpty(resultString) ? channel.getPlayerMode() : resultString);
     }
 
     private void handleEpgAction(final TvActivityContracts.TvActionResult result)
@@ -162,9 +161,9 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     {
         // Acts on the item selected in the playlists row when the result arrives.
         Object item = playlistsRow.getSelectedItem();
-        if (item != null && item instanceof PlaylistInfo)
+        if (item != null && item instanceof Channel)
         {
-            PlaylistInfo playlist = (PlaylistInfo) item;
+            Channel playlist = (Channel) item;
             PlaylistActionFragment.handleAction(getActivity(), result, playlist, true, new DoneCallback()
             {
                 @Override
@@ -232,7 +231,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
             }
             else if (result.actionId == 10)
             {
-                searchViewModel.getFilterState().openChannel(this, channel.channelId);
+                searchViewModel.getFilterState().openEpgDetails(this, channel.channelId);
             }
             else if (result.actionId == 71)
             {
@@ -306,21 +305,21 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
 
         searchViewModel = new SearchResultsViewModel();
 
-        CountdownTimer presenterSelector = new CountdownTimer();
-        presenterSelector.addPresenter(PositionedRow.class, new GridRowRenderer());
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(PositionedRow.class, new GridRowRenderer());
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
 
 
         resultHelper = new PresenterSelector(this);
         // The presenter registered for ChannelItem is cast to FlaggedSetPresenter. It gets the
         // filter state as its selection handler before being registered again.
-        FlaggedSetPresenter presenter = (FlaggedSetPresenter) resultHelper.get(ChannelItem.class);
+        FlaggedSetPresenter presenter = (FlaggedSetPresenter) resultHelper.findPresenter(app.epg2.Playlist.class);
         presenter.setSelectionHandler(searchViewModel.getFilterState());
 
-        resultHelper.registerPresenter(ChannelItem.class, presenter);
-        resultHelper.setActionLauncher(actionLauncher);
-        resultHelper.setPlaylistLauncher(playlistLauncher);
-        resultHelper.setEpgLauncher(epgLauncher);
+        resultHelper.registerPresenter(app.epg2.Playlist.class, presenter);
+        resultHelper.setChannelFlagHandler(actionLauncher);
+        resultHelper.setChannelHandler(playlistLauncher);
+        resultHelper.setCategoryHandler(epgLauncher);
 
         searchViewModel.getResultsData().observe(this, new ValueConsumer<List<SearchResultsViewModel.ResultGroup>>()
         {
@@ -336,7 +335,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                     setLoading(false);
                     for (SearchResultsViewModel.ResultGroup items : value)
                     {
-                        String title = StringUtils.capitalize(items.type.getTitle(activity));
+                        String title = StringUtils.capitalize(items.type.getLabel(activity));
                         // The row title is the capitalized group title followed by the count in
                         // brackets. For example, a channels group of 12 items gives
                         // "Channels(12)".
@@ -351,7 +350,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                                 channelsRow = row;
                                 // The channel list is handed to the filter state as its playlist,
                                 // with -1L passed as the second value.
-                                searchViewModel.getFilterState().setPlaylist(Playlist.fromList(items.items), -1L);
+                                searchViewModel.getFilterState().setChannelSource(Playlist.fromList(items.items), -1L);
                                 break;
                             case playlists:
                                 playlistsRow = row;
@@ -375,16 +374,16 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
             }
         });
 
-        searchViewModel.getFilterState().getSelectedChannel().observe(this, new ValueConsumer<Channel>()
+        searchViewModel.getFilterState().getEpgLiveData().observe(this, new ValueConsumer<EpgByChannel>()
         {
             @Override
-            public void accept(Channel value)
+            public void accept(EpgByChannel value)
             {
                 // channelsRow is null until a result containing channels has arrived.
                 if (channelsRow != null)
                 {
                     // Redraws the channel cards whenever the selected channel changes.
-                    channelsRow.refresh();
+                    channelsRow.clearItems();
                 }
             }
         });

@@ -14,7 +14,7 @@ import app.iptv.items.SettingsSection;
 import app.tv.rows.RowFactory;
 
 import app.ui.leanback.ExpandableRowPresenter;
-import presenters.SelectionHelper;
+import app.ui.leanback.PresenterSelector;
 
 import tv.navigation.ItemClickHandler;
 
@@ -42,7 +42,7 @@ public class SettingsFragment extends BaseTvFragment  {
 
         Context context = getActivity();
         ArrayList<Object> rows = new ArrayList<>();
-        SelectionHelper selectorHelper = new SelectionHelper(this);
+        PresenterSelector selectorHelper = new PresenterSelector(this);
 
         ArrayList<SettingsSection> uiSettings = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class SettingsFragment extends BaseTvFragment  {
         uiSettings.add(SettingsSection.parentcontrol);
 
         rows.add(
-                RowFactory.createSettingsRow(selectorHelper,
+                RowFactory.createNamedRow(selectorHelper,
                         context.getString(R.string.settings_group_interface),
                         uiSettings
                 ));
@@ -63,13 +63,13 @@ public class SettingsFragment extends BaseTvFragment  {
         dataSettings.add(SettingsSection.player);
 
         rows.add(
-                RowFactory.createSettingsRow(selectorHelper,
+                RowFactory.createNamedRow(selectorHelper,
                         context.getString(R.string.settings_group_data),
                         dataSettings
                 ));
 
         // The click handler is attached whenever the rows are built, and never in onCreate alone.
-        Oooo0(new ItemClickHandler(this));
+        setOnItemViewClickedListener(new ItemClickHandler(this));
         rowsAdapter.clear();
         rowsAdapter.addAll(0, rows);
     }

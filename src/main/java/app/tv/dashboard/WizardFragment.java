@@ -1,7 +1,7 @@
 package app.tv.dashboard;
 
-import result.ActivityResultLauncher;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.app.OooO0O0_2;
+import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
@@ -26,7 +26,7 @@ import app.iptv.prefs.TvActivityContracts.TvModify205Contract;
 import app.iptv.prefs.TvActivityContracts.TvModify206Contract;
 import app.iptv.prefs.TvActivityContracts.TvOptions105Contract;
 
-import widget.ClassPresenterSelector;
+import androidx.leanback.widget.ClassPresenterSelector;
 import app.tv.rows.ListRow;
 import app.ui.leanback.PresenterSelector;
 
@@ -40,7 +40,7 @@ import app.epg2.Playlist2;
 
 import app.callback.ClearCallback;
 
-import activity.BaseActivity;
+import app.activity.BaseActivity;
 
 import app.core.UrlChecker.CheckListener;
 import app.core.UrlChecker.CheckResult;
@@ -49,32 +49,29 @@ import app.iptv.images.UrlCheckStatus;
 
 import app.lifecycle.bridge.ValueConsumer;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import app.util.DialogHelper;
 import app.util.StringUtils;
 
 import app.viewmodel.ItemSelectionViewModel;
 
-import rows.CardRow;
-import rows.ExpandableRow;
+import app.tv.rows.PositionedRow;
 import app.tv.rows.RowFactory;
 import app.tv.rows.SelectableRow;
 
-import presenters.CardRowPresenter;
+import app.ui.leanback.GridRowRenderer;
 import app.ui.leanback.ConfigurableRowPresenter;
 import app.ui.leanback.ExpandableRowPresenter;
 import app.ui.leanback.HeaderItem;
 import app.ui.leanback.HeaderItemPresenter;
-import presenters.SelectionHelper;
-
 import tv.navigation.ItemClickHandler;
 
-public class WizardFragment extends OooO0O0_2 {
+public class WizardFragment extends BrowseSupportFragment {
     private ItemSelectionViewModel wizardModel;
     private ArrayObjectAdapter rowsAdapter;
     private ItemClickHandler itemClickListener;
-    private SelectionHelper selectionHelper;
+    private PresenterSelector selectionHelper;
 
     private SelectableRow epgsRow;
     private SelectableRow playlistsRow;
@@ -98,7 +95,7 @@ public class WizardFragment extends OooO0O0_2 {
                     wizardModel.reload(new ClearCallback() {
                         @Override
                         public void onClear() {
-                            selectionHelper.setSelectedIds(wizardModel.getProcessedIds());
+                            selectionHelper.setHashSetField(wizardModel.getProcessedIds());
                             epgsRow.clearItems();
                         }
                     });
@@ -121,7 +118,7 @@ public class WizardFragment extends OooO0O0_2 {
                     wizardModel.reload(new ClearCallback() {
                         @Override
                         public void onClear() {
-                            selectionHelper.setSelectedIds(wizardModel.getProcessedIds());
+                            selectionHelper.setHashSetField(wizardModel.getProcessedIds());
                             playlistsRow.clearItems();
                         }
                     });
@@ -203,7 +200,7 @@ public class WizardFragment extends OooO0O0_2 {
         if (categoryCount > 0) {
             // Header ids -1, -2 and -3 tell the three sections apart. A count of 3 gives a title
             // such as "Playlists(3)" when the pieces are joined.
-            playlistsRow = RowFactory.createRow(
+            playlistsRow = RowFactory.createPositionedRow(
                     selectionHelper,
                     _wizard.getTimeshiftsByTag(wizardModel.getTagFilter()),
                     new HeaderItem(1,
@@ -217,7 +214,7 @@ public class WizardFragment extends OooO0O0_2 {
 
         Integer epgCount = _wizard.getMoviesByTag(wizardModel.getTagFilter()).size();
         if (epgCount > 0) {
-            epgsRow = RowFactory.createRow(
+            epgsRow = RowFactory.createPositionedRow(
                     selectionHelper,
                     _wizard.getMoviesByTag(wizardModel.getTagFilter()),
                     new HeaderItem(1, -2,
@@ -228,7 +225,7 @@ public class WizardFragment extends OooO0O0_2 {
         }
         if(_wizard.getChannelsByTag(wizardModel.getTagFilter()).size() > 0) {
 
-            linksRow = RowFactory.createRow(selectionHelper,
+            linksRow = RowFactory.createPositionedRow(selectionHelper,
                     _wizard.getChannelsByTag(wizardModel.getTagFilter()),
                     new HeaderItem(1, -3,
                             getString(R.string.links),
@@ -261,20 +258,20 @@ public class WizardFragment extends OooO0O0_2 {
      */
     private void setupUi() {
         Context context = getContext();
-        Oooo0oo(true);
-        Oooo0(TvColorPalette.getInstance(getActivity()).getMenuBackground());
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(TvColorPalette.getInstance(getActivity()).getMenuBackground());
 
-        setBadgeDrawable(DrawableLoader.load(context, R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(context, R.drawable.logo_lazyiptvdeluxe));
 
         ClassPresenterSelector rowsPresenter = new ClassPresenterSelector();
 
         rowsPresenter.addClassPresenter(ListRow.class, new ConfigurableRowPresenter());
-        rowsPresenter.addClassPresenter(ExpandableRow.class, new ExpandableRowPresenter());
-        rowsPresenter.addClassPresenter(CardRow.class, new CardRowPresenter());
+        rowsPresenter.addClassPresenter(SelectableRow.class, new ExpandableRowPresenter());
+        rowsPresenter.addClassPresenter(PositionedRow.class, new GridRowRenderer());
 
         // The selection helper is created here so buildRows and the result callbacks can mark
         // already processed ids.
-        selectionHelper = new SelectionHelper(this);
+        selectionHelper = new PresenterSelector(this);
         rowsAdapter = new ArrayObjectAdapter(rowsPresenter);
         setAdapter(rowsAdapter);
 
@@ -344,10 +341,10 @@ public class WizardFragment extends OooO0O0_2 {
                 }));
 
         // Each header gets its own new presenter for every item.
-        Oooo0o0(
-                new PresenterSelector() {
+        setHeaderPresenterSelector(
+                new androidx.leanback.widget.PresenterSelector() {
                     @Override
-                    public androidx.leanback.widget.oo0o0Oo_2 getPresenter(Object item) {
+                    public androidx.leanback.widget.Presenter getPresenter(Object item) {
                         return new HeaderItemPresenter(WizardFragment.this.getActivity());
                     }
                 }
@@ -399,7 +396,7 @@ public class WizardFragment extends OooO0O0_2 {
                 this.getArguments().getLong("id")
         );
 
-        Oooo0oO(3);
+        setHeadersState(HEADERS_DISABLED);
     }
 
     @Override
@@ -429,7 +426,7 @@ public class WizardFragment extends OooO0O0_2 {
         wizardModel.getPlaylistHolder().observe(getViewLifecycleOwner(), new ValueConsumer<Playlist2>() {
             @Override
             public void accept(Playlist2 wizard) {
-                selectionHelper.setSelectedIds(wizardModel.getProcessedIds());
+                selectionHelper.setHashSetField(wizardModel.getProcessedIds());
                 buildRows(wizard);
                 startEntranceTransition();
             }

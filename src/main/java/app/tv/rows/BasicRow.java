@@ -1,9 +1,9 @@
 package app.tv.rows;
 
-import app.widget.BaseDao;
+import androidx.leanback.widget.Row;
 
 /**
  * Adds no members of its own.
  */
-public class BasicRow extends BaseDao {
+public class BasicRow extends Row {
 }

@@ -1,15 +1,15 @@
 package app.tv.rows;
 
-import androidx.leanback.widget.o0OOO0o_2;
+import androidx.leanback.widget.ObjectAdapter;
 
-import app.widget.RowHeader;
+import androidx.leanback.widget.HeaderItem;
 
 /**
  * Selectable row type returned by the RowFactory named-row helpers.
  */
 public class ListRow extends SelectableRow {
 
-    public ListRow(RowHeader headerItem, o0OOO0o_2 adapter) {
+    public ListRow(HeaderItem headerItem, ObjectAdapter adapter) {
         super(headerItem, adapter);
     }
 }

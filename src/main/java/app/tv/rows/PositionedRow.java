@@ -1,8 +1,8 @@
 package app.tv.rows;
 
-import androidx.leanback.widget.o0OOO0o_2;
+import androidx.leanback.widget.ObjectAdapter;
 
-import app.widget.RowHeader;
+import androidx.leanback.widget.HeaderItem;
 
 /**
  * Selectable row that also carries a fixed row and column index set once at construction.
@@ -12,7 +12,7 @@ public class PositionedRow extends SelectableRow {
     private int rowIndex;
     private int columnIndex;
 
-    public PositionedRow(RowHeader headerItem, o0OOO0o_2 adapter, int rowIndex, int columnIndex) {
+    public PositionedRow(HeaderItem headerItem, ObjectAdapter adapter, int rowIndex, int columnIndex) {
         super(headerItem, adapter);
         this.rowIndex = rowIndex;
         this.columnIndex = columnIndex;

@@ -1,33 +1,33 @@
 package app.tv.rows;
 
 import androidx.leanback.widget.HorizontalGridView;
-import androidx.leanback.widget.o0OOO0o_2;
-import androidx.leanback.widget.super__2;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
-import app.widget.RowHeader;
-import app.widget.Source;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 /**
  * Row backed by an adapter whose selection comes from an attached HorizontalGridView; with no view
  * attached every selection-based call is a no-op.
  */
-public class SelectableRow extends Source {
+public class SelectableRow extends ListRow {
 
     private HorizontalGridView gridView;
 
-    public SelectableRow(RowHeader headerItem, o0OOO0o_2 adapter) {
+    public SelectableRow(HeaderItem headerItem, ObjectAdapter adapter) {
         super(headerItem, adapter);
     }
 
     public void removeItem(Object item) {
         if (getAdapter() != null) {
-            // Removal needs the concrete super__2 adapter, so a row built with another adapter
+            // Removal needs the concrete ArrayObjectAdapter adapter, so a row built with another adapter
             // type fails with ClassCastException here.
-            super__2 adapter = (super__2) getAdapter();
-            int pos = adapter.OooOo00(item);
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
+            int pos = adapter.indexOf(item);
             // A negative position means the item is not in the adapter, and nothing is removed.
             if (pos > -1) {
-                adapter.OooOo0(pos, 1);
+                adapter.notifyArrayItemRangeChanged(pos, 1);
             }
         }
     }
@@ -45,36 +45,36 @@ public class SelectableRow extends Source {
         int index = getSelectedIndex();
         // The upper bound guards against a selection left pointing past the end after items were
         // removed.
-        if (index > -1 && getAdapter() != null && index < getAdapter().OooOOOO()) {
-            return getAdapter().super__5(index);
+        if (index > -1 && getAdapter() != null && index < getAdapter().size()) {
+            return getAdapter().get(index);
         } else {
             return null;
         }
     }
 
     public void clearItems() {
-        o0OOO0o_2 adapter = getAdapter();
+        ObjectAdapter adapter = getAdapter();
 
         if (adapter != null) {
-            adapter.OooO0o(0, adapter.OooOOOO());
+            adapter.notifyItemRangeChanged(0, adapter.size());
         }
     }
 
     public void removeSelectedItem() {
         int index = getSelectedIndex();
-        if (index > -1 && getAdapter() != null && index < getAdapter().OooOOOO()) {
-            super__2 adapter = (super__2) getAdapter();
-            adapter.OooOo0(index, 1);
+        if (index > -1 && getAdapter() != null && index < getAdapter().size()) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
+            adapter.notifyArrayItemRangeChanged(index, 1);
         }
     }
 
     public void moveSelectedItem(int direction) {
         int index = getSelectedIndex();
-        if (index > -1 && getAdapter() != null && index < getAdapter().OooOOOO()) {
-            super__2 adapter = (super__2) getAdapter();
+        if (index > -1 && getAdapter() != null && index < getAdapter().size()) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
             // The selected index and direction are passed straight through; this method does no
             // range check on the target.
-            adapter.OooOo0o(index, direction);
+            adapter.removeItems(index, direction);
         }
     }
 

@@ -3,38 +3,38 @@ package app.tv.settings;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.leanback.app.OooO0OO_2;
-import androidx.leanback.widget.Oooo000_2;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import guidedstep.GuidedActionEditor;
-import guidedstep.GuidanceData;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import app.util.StringUtils;
 
-public class BaseSettingsStep extends OooO0OO_2
+public class BaseSettingsStep extends GuidedStepSupportFragment
 {
     @Override
-    public Oooo000_2 OoooOoO()
+    public GuidedActionsStylist onCreateActionsStylist()
     {
         return new CustomActionsStylist();
     }
 
     @Override
-    public GuidanceData OooooOO()
+    public GuidanceStylist onCreateGuidanceStylist()
     {
         return new CustomGuidanceStylist();
     }
 
-    public void updateToggleIcon(Context context, GuidedActionEditor action, boolean on)
+    public void updateToggleIcon(Context context, GuidedAction action, boolean on)
     {
-        if (action != null) action.setIcon(DrawableLoader.load(context, on ? R.drawable.tv_guidedaction_on : R.drawable.tv_guidedaction_off));
+        if (action != null) action.setIcon(DrawableLoader.getDrawable(context, on ? R.drawable.tv_guidedaction_on : R.drawable.tv_guidedaction_off));
     }
 
-    public void updateToggleAction(Context context, GuidedActionEditor action, boolean on)
+    public void updateToggleAction(Context context, GuidedAction action, boolean on)
     {
         if (action != null)
         {
@@ -45,12 +45,12 @@ public class BaseSettingsStep extends OooO0OO_2
 
     public void refreshActions()
     {
-        o00oO0o(Oooo00o());
+        setActions(getActions());
     }
 
     public Drawable getToggleIcon(Context context, boolean on)
     {
-        return DrawableLoader.load(context, on ? R.drawable.tv_guidedaction_on : R.drawable.tv_guidedaction_off);
+        return DrawableLoader.getDrawable(context, on ? R.drawable.tv_guidedaction_on : R.drawable.tv_guidedaction_off);
     }
 
     public String getLabelWithColon(int resId)

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 public class ChoiceStep extends BaseSettingsStep
 {
@@ -88,7 +88,7 @@ public class ChoiceStep extends BaseSettingsStep
     }
 
     @Override
-    public void OoooOo0(List<GuidedAction> actions, Bundle savedInstanceState)
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState)
     {
         final FragmentActivity activity = getActivity();
         Bundle args = getArguments();
@@ -100,7 +100,7 @@ public class ChoiceStep extends BaseSettingsStep
 
         if (isIconAbsent())
         {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
             .id(-1)
             .title(args.getString("title", "").toUpperCase())
             .build());
@@ -115,11 +115,11 @@ public class ChoiceStep extends BaseSettingsStep
             Drawable icon = null;
             if (icons != null && index < icons.size())
             {
-                icon = DrawableLoader.load(getActivity(), icons.get(index));
+                icon = DrawableLoader.getDrawable(getActivity(), icons.get(index));
             }
 
 
-            GuidedAction guidedAction = new GuidedAction.ActionBuilder(activity)
+            GuidedAction guidedAction = new GuidedAction.Builder(activity)
                     .id(index)
                     .title(titles.get(index))
                     .description(subtitles == null ? null : subtitles.get(index))
@@ -133,14 +133,14 @@ public class ChoiceStep extends BaseSettingsStep
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder OooooO0(Bundle savedInstanceState)
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState)
     {
         Bundle args = getArguments();
 
-        Drawable icon = args.containsKey("icon") ? DrawableLoader.load(getActivity(),
+        Drawable icon = args.containsKey("icon") ? DrawableLoader.getDrawable(getActivity(),
                 args.getInt("icon", 0)) : null;
 
-        return new GuidanceData.GuidanceBuilder(
+        return new GuidanceStylist.Guidance(
                 isIconAbsent() ? "" : args.getString("title", ""),
                 args.getString("desc", ""),
                 args.getString("breadcrumb", ""), icon);
@@ -148,10 +148,10 @@ public class ChoiceStep extends BaseSettingsStep
     }
 
     @Override
-    public void OooooOo(GuidedAction action)
+    public void onGuidedActionClicked(GuidedAction action)
     {
         listener.onChoiceSelected(action.getTitle().toString(), (int) action.getId());
-        getParentFragmentManager().o0000OO0();
+        getParentFragmentManager().popBackStack();
     }
 
     public void setListener(ChoiceListener listener)
@@ -160,7 +160,7 @@ public class ChoiceStep extends BaseSettingsStep
     }
 
     @Override
-    public int o0OoOo0()
+    public int onProvideTheme()
     {
         return isIconAbsent() ? R.style.Theme_TV_Options : R.style.Theme_TV_GuidedStep;
     }
@@ -174,7 +174,7 @@ public class ChoiceStep extends BaseSettingsStep
         if (args.containsKey("def_value"))
         {
             int offset = isIconAbsent() ? 1 : 0;
-            o0ooOOo(args.getInt("def_value") + offset);
+            setSelectedActionPosition(args.getInt("def_value") + offset);
         }
     }
 

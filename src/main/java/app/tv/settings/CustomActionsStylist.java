@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.leanback.widget.Oooo000_2;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 import app.util.FontUtils;
 
-public class CustomActionsStylist extends Oooo000_2
+public class CustomActionsStylist extends GuidedActionsStylist
 {
     public interface ExtraViewFactory
     {
@@ -36,73 +36,73 @@ public class CustomActionsStylist extends Oooo000_2
     }
 
     @Override
-    public Oooo000_2.OooO_2 OooOo(ViewGroup parent)
+    public GuidedActionsStylist.ViewHolder onCreateViewHolder(ViewGroup parent)
     {
-        Oooo000_2.OooO_2 vh = super.OooOo(parent);
+        GuidedActionsStylist.ViewHolder vh = super.onCreateViewHolder(parent);
         // add a hidden white divider line to the action row
         View dividerView = new View(parent.getContext());
         dividerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         dividerView.setBackgroundColor(Color.WHITE);
         dividerView.setVisibility(View.GONE);
-        ViewGroup actionRootView = (ViewGroup) vh.OoooO0().getParent();
+        ViewGroup actionRootView = (ViewGroup) vh.getTitleView().getParent();
         actionRootView.addView(dividerView);
         return vh;
     }
 
     @Override
-    public void OooOo0O(Oooo000_2.OooO_2 vh, GuidedAction action)
+    public void onBindViewHolder(GuidedActionsStylist.ViewHolder vh, GuidedAction action)
     {
-        super.OooOo0O(vh, action);
+        super.onBindViewHolder(vh, action);
 
-        Context context = vh.OoooO0().getContext();
-        vh.OoooO0().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.lb_guidedactions_item_title_font_size));
-        vh.OoooO0().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        vh.Oooo0o().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        ViewGroup actionRootView = (ViewGroup) vh.OoooO0().getParent();
+        Context context = vh.getTitleView().getContext();
+        vh.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.lb_guidedactions_item_title_font_size));
+        vh.getTitleView().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        vh.getDescriptionView().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        ViewGroup actionRootView = (ViewGroup) vh.getTitleView().getParent();
         View dividerView = actionRootView.getChildAt(actionRootView.getChildCount() - 1);
         if (action.getId() == -2)
         {
             dividerView.setVisibility(View.VISIBLE);
             dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            vh.super__5.setAlpha(0.3f);
-            vh.OoooO0().setVisibility(View.GONE);
-            vh.Oooo0o().setVisibility(View.GONE);
-            vh.super__5.setFocusable(false);
+            vh.itemView.setAlpha(0.3f);
+            vh.getTitleView().setVisibility(View.GONE);
+            vh.getDescriptionView().setVisibility(View.GONE);
+            vh.itemView.setFocusable(false);
         }
         else
         {
-            vh.OoooO0().setVisibility(View.VISIBLE);
+            vh.getTitleView().setVisibility(View.VISIBLE);
             if (action.getId() == -1 || action.getId() == -2)
             {
                 dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
-                vh.super__5.setAlpha(0.6f);
-                vh.super__5.setFocusable(false);
+                vh.itemView.setAlpha(0.6f);
+                vh.itemView.setFocusable(false);
                 dividerView.setVisibility(View.VISIBLE);
-                vh.OoooO0().setMaxLines(2);
-                vh.OoooO0().setSingleLine(false);
-                vh.OoooO0().setTextSize(TypedValue.COMPLEX_UNIT_PX, vh.OoooO0().getTextSize() * 1.7f);
-                FontUtils.setFontStyle(vh.OoooO0(), R.font.robotocondensed_light);
+                vh.getTitleView().setMaxLines(2);
+                vh.getTitleView().setSingleLine(false);
+                vh.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, vh.getTitleView().getTextSize() * 1.7f);
+                FontUtils.setFontStyle(vh.getTitleView(), R.font.robotocondensed_light);
             }
             else
             {
-                vh.super__5.setAlpha(1.0f);
-                vh.super__5.setFocusable(true);
+                vh.itemView.setAlpha(1.0f);
+                vh.itemView.setFocusable(true);
                 dividerView.setVisibility(View.GONE);
-                vh.OoooO0().setMaxLines(1);
-                vh.OoooO0().setSingleLine(true);
-                FontUtils.setFontStyle(vh.OoooO0(), R.font.robotocondensed_regular);
+                vh.getTitleView().setMaxLines(1);
+                vh.getTitleView().setSingleLine(true);
+                FontUtils.setFontStyle(vh.getTitleView(), R.font.robotocondensed_regular);
             }
 
-            vh.Oooo0o().setSingleLine(false);
-            vh.Oooo0o().setMaxLines(5);
+            vh.getDescriptionView().setSingleLine(false);
+            vh.getDescriptionView().setMaxLines(5);
 
         }
     }
 
     @Override
-    public View OooOo0o(LayoutInflater inflater, ViewGroup container)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
-        ViewGroup view = (ViewGroup) super.OooOo0o(inflater, container);
+        ViewGroup view = (ViewGroup) super.onCreateView(inflater, container);
         if (viewFactory != null)
         {
             extraView = viewFactory.createExtraView(inflater, container);

@@ -1,6 +1,6 @@
 package app.tv.settings;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -9,29 +9,29 @@ import android.view.ViewGroup;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import guidedstep.GuidanceData;
+import androidx.leanback.widget.GuidanceStylist;
 
 import app.util.FontUtils;
 
-public class CustomGuidanceStylist extends GuidanceData
+public class CustomGuidanceStylist extends GuidanceStylist
 {
 
 
     @Override
-    public int getLayoutId()
+    public int onProvideLayoutId()
     {
         return R.layout.tv_custom_guidance;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, GuidanceBuilder guidance)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, GuidanceStylist.Guidance guidance)
     {
         View view = super.onCreateView(inflater, container, guidance);
         if (guidance.getDescription() == null)
         {
             getDescriptionView().setVisibility(View.GONE);
         }
-        else getDescriptionView().setBackground(DrawableLoader.load(view.getContext(),  R.drawable.ic_settings_background_line));
+        else getDescriptionView().setBackground(DrawableLoader.getDrawable(view.getContext(),  R.drawable.ic_settings_background_line));
         FontUtils.applyFontRecursively(view, Typeface.BOLD);
         return view;
     }

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
-import guidedstep.DiffCallback;
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.DiffCallback;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import model.ParcelItem;
 
@@ -65,24 +65,24 @@ public class ReorderOptionsStep extends BaseSettingsStep
     }
 
     @Override
-    public void OooOO0O(GuidedAction action)
+    public void onGuidedActionFocused(GuidedAction action)
     {
-        int index = Oooo0o();
+        int index = getSelectedActionPosition();
         if (reordering && lastPosition > -1 && lastPosition != index)
         {
-            List<GuidedAction> actions = Oooo00o();
-            o00oO0O(diffCallback);
+            List<GuidedAction> actions = getActions();
+            setActionsDiffCallback(diffCallback);
             Collections.swap(actions, lastPosition, index);
             Collections.swap(items, lastPosition, index);
-            o00oO0O(null);
-            o00oO0o(actions);
+            setActionsDiffCallback(null);
+            setActions(actions);
         }
 
         lastPosition = index;
     }
 
     @Override
-    public void OoooOo0(List<GuidedAction> actions, Bundle savedInstanceState)
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState)
     {
         final FragmentActivity activity = getActivity();
         Bundle args = getArguments();
@@ -91,7 +91,7 @@ public class ReorderOptionsStep extends BaseSettingsStep
 
         for (ParcelItem item : items)
         {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                    .id(item.rowId)
                    .title(item.title)
                    .description(item.subtitle)
@@ -101,29 +101,29 @@ public class ReorderOptionsStep extends BaseSettingsStep
     }
 
     @Override
-    public void Ooooo00(List<GuidedAction> actions, Bundle savedInstanceState)
+    public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState)
     {
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(-1)
                 .title(getString(R.string.apply))
                 .build());
-        actions.add(new GuidedAction.ActionBuilder(getActivity())
+        actions.add(new GuidedAction.Builder(getActivity())
                 .id(-2)
                 .title(getString(R.string.cancel))
                 .build());
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder OooooO0(Bundle savedInstanceState)
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState)
     {
         Bundle args = getArguments();
 
         Integer icon = args.getInt("icon", 0);
         Drawable drawable = null;
 
-        if (icon != 0) drawable = DrawableLoader.load(getActivity(), icon);
+        if (icon != 0) drawable = DrawableLoader.getDrawable(getActivity(), icon);
 
-        return new GuidanceData.GuidanceBuilder(
+        return new GuidanceStylist.Guidance(
                 isDescriptionAbsent() ? "" : args.getString("title", ""),
                 args.getString("desc", ""),
                 args.getString("breadcrumb", ""),
@@ -132,7 +132,7 @@ public class ReorderOptionsStep extends BaseSettingsStep
     }
 
     @Override
-    public void OooooOo(GuidedAction action)
+    public void onGuidedActionClicked(GuidedAction action)
     {
         int rowId = (int) action.getId();
         switch (rowId)
@@ -140,19 +140,19 @@ public class ReorderOptionsStep extends BaseSettingsStep
             case -1:
                 orderListener.onOrderChanged(items);
             case -2:
-                getParentFragmentManager().o0000OO0();
+                getParentFragmentManager().popBackStack();
                 break;
             default:
-                int index = Oooo0o();
+                int index = getSelectedActionPosition();
                 if (reordering)
                 {
                     action.setIcon(getItemIcon(items.get(index)));
                 }
                 else
                 {
-                    action.setIcon(DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_order_move));
+                    action.setIcon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_order_move));
                 }
-                o000oOoO(index);
+                notifyActionChanged(index);
                 reordering = !reordering;
                 break;
         }
@@ -161,8 +161,8 @@ public class ReorderOptionsStep extends BaseSettingsStep
     public Drawable getItemIcon(ParcelItem item)
     {
         return item.position != null ?
-                DrawableLoader.load(getActivity(), item.position.intValue()) :
-                DrawableLoader.load(getActivity(), R.drawable.tv_guidedaction_order_item);
+                DrawableLoader.getDrawable(getActivity(), item.position.intValue()) :
+                DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_order_item);
     }
 
     public void setOrderListener(OrderListener orderListener)
@@ -171,7 +171,7 @@ public class ReorderOptionsStep extends BaseSettingsStep
     }
 
     @Override
-    public int o0OoOo0()
+    public int onProvideTheme()
     {
         return isDescriptionAbsent() ? R.style.Theme_TV_Options : R.style.Theme_TV_GuidedStep;
     }

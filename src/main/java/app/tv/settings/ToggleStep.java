@@ -10,10 +10,10 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.util.List;
 
-import guidedstep.GuidanceData;
-import guidedstep.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 public class ToggleStep extends BaseSettingsStep
 {
@@ -52,16 +52,16 @@ public class ToggleStep extends BaseSettingsStep
     public void onStart()
     {
         super.onStart();
-        int position = Oooo00o().size();
+        int position = getActions().size();
         boolean value = getArguments().getBoolean("def_value");
         if (value) position -= 2;
         else position --;
-        o0ooOOo(position);
+        setSelectedActionPosition(position);
     }
 
 
     @Override
-    public void OoooOo0(List<GuidedAction> actions, Bundle savedInstanceState)
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState)
     {
         final FragmentActivity activity = getActivity();
         Bundle args = getArguments();
@@ -71,21 +71,21 @@ public class ToggleStep extends BaseSettingsStep
 
         if (shortForm && args.containsKey("title"))
         {
-            actions.add(new GuidedAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(args.getString("title"))
                     .build());
         }
 
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(1)
                 .title(args.containsKey("title_ok") ? args.getString("title_ok") : getActivity().getResources().getString(R.string.on))
                 .checked(value)
                 .checkSetId(shortForm ? 0 : 1)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(2)
                 .checked(!value)
                 .checkSetId(shortForm ? 0 : 1)
@@ -94,27 +94,27 @@ public class ToggleStep extends BaseSettingsStep
     }
 
     @Override
-    public GuidanceData.GuidanceBuilder OooooO0(Bundle savedInstanceState)
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState)
     {
         Bundle args = getArguments();
 
         if (args.getBoolean("short"))
         {
-            return new GuidanceData.GuidanceBuilder(
+            return new GuidanceStylist.Guidance(
                     "", "", "", null);
         }
 
-        Drawable icon = TextUtils.isEmpty(args.getString("title", "")) ? null : DrawableLoader.load(getActivity(),
+        Drawable icon = TextUtils.isEmpty(args.getString("title", "")) ? null : DrawableLoader.getDrawable(getActivity(),
                 args.containsKey("icon") ? args.getInt("icon") : R.drawable.ic_settings_onoff);
 
-        return new GuidanceData.GuidanceBuilder(
+        return new GuidanceStylist.Guidance(
                 args.getString("title", ""),
                 args.getString("desc", ""),
                 args.getString("breadcrumb", ""), icon);
     }
 
     @Override
-    public void OooooOo(GuidedAction action)
+    public void onGuidedActionClicked(GuidedAction action)
     {
         int rowId = (int) action.getId();
         switch (rowId)
@@ -129,7 +129,7 @@ public class ToggleStep extends BaseSettingsStep
 
         listener.onFinished();
 
-        getParentFragmentManager().o0000OO0();
+        getParentFragmentManager().popBackStack();
 
 
     }
@@ -141,7 +141,7 @@ public class ToggleStep extends BaseSettingsStep
     }
 
     @Override
-    public int o0OoOo0()
+    public int onProvideTheme()
     {
         return getArguments().getBoolean("short", false) ? R.style.Theme_TV_Options : R.style.Theme_TV_GuidedStep;
     }

@@ -1,15 +1,15 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.OooOo00_2;
-import androidx.fragment.app.o00O0O_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class FragmentPagerList extends o00O0O_2 {
+public abstract class FragmentPagerList extends FragmentStatePagerAdapter {
 
-  public FragmentPagerList(OooOo00_2 fm, int behavior) {
+  public FragmentPagerList(FragmentManager fm, int behavior) {
     super(fm, behavior);
   }
 
@@ -21,7 +21,7 @@ public class FragmentPagerList extends o00O0O_2 {
     Fragment fragment = null;
     try {
       // the adapter keeps its fragments in a private list, read it by reflection
-      Field field = o00O0O_2.class.getDeclaredField("OooO0o0");
+      Field field = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
       field.setAccessible(true);
       ArrayList<Fragment> fragments = (ArrayList<Fragment>) field.get(this);
       // Guards only the upper bound; a negative position throws and falls into the catch,

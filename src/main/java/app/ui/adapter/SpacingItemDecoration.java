@@ -22,15 +22,15 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     int spanIndex;
     int spanCount;
     if (parent.getLayoutManager() instanceof GridLayoutManager) {
-      spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).OooO0o0();
-      spanCount = ((GridLayoutManager) parent.getLayoutManager()).o00O0o0O();
+      spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+      spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
     } else {
       // Non-grid layouts count as a single span, so only the list branch and the first-row check
       // below apply.
       spanIndex = 1;
       spanCount = 1;
     }
-    int lineIndex = parent.Oooooo0(view).OooO();
+    int lineIndex = parent.getChildViewHolder(view).getAdapterPosition();
 
     int left, right;
     // Integer division: an odd spacing such as 5 gives 2, so inner gaps come out one pixel

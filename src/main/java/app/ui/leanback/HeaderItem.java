@@ -1,8 +1,6 @@
 package app.ui.leanback;
 
-import tvwidget.BaseHeaderItem;
-
-public class HeaderItem extends BaseHeaderItem {
+public class HeaderItem extends androidx.leanback.widget.HeaderItem {
 	int iconResId;
 	
 	/**

@@ -13,13 +13,13 @@ import androidx.leanback.widget.RowHeaderPresenter;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.tv.rows.BasicRow;
-import resources.DrawableLoader;
-import tvwidget.DividerRow;
-import tvwidget.HeaderedRow;
+import app.res.DrawableLoader;
+import androidx.leanback.widget.DividerRow;
+import androidx.leanback.widget.Row;
 
 /**
  * Header presenter with three layouts: BasicRow is an unfocusable titled header, DividerRow is
- * only a delimiter, and any other item must be a HeaderedRow.
+ * only a delimiter, and any other item must be a Row.
  */
 public class HeaderItemPresenter extends RowHeaderPresenter {
 
@@ -61,7 +61,7 @@ public class HeaderItemPresenter extends RowHeaderPresenter {
 			root.setFocusable(true);
 			icon.setVisibility(View.VISIBLE);
 			delim.setVisibility(View.GONE);
-			HeaderedRow header = (HeaderedRow) o;
+			Row header = (Row) o;
 			HeaderItem headerItem = (HeaderItem) header.getHeaderItem();
 			root.setFocusable(true);
 			ImageView icon_ = (ImageView) root.findViewById(R.id.header_icon);

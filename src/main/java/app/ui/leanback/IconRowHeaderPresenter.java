@@ -10,18 +10,16 @@ import androidx.leanback.widget.RowHeaderPresenter;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.utils.FileUtils;
 
-import resources.DrawableLoader;
-import tvwidget.ContentRow;
-import tvwidget.HeaderedRow;
-
+import app.res.DrawableLoader;
+import androidx.leanback.widget.Row;
 public class IconRowHeaderPresenter extends RowHeaderPresenter {
 	@Override
 	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		super.onBindViewHolder(viewHolder, item);
 		Context context = viewHolder.view.getContext();
-		// Every item must be a ContentRow, or this cast throws; headers without a HeaderItem get
+		// Every item must be a Row, or this cast throws; headers without a HeaderItem get
 		// no icon.
-		HeaderedRow rowItem = (ContentRow) item;
+		Row rowItem = (Row) item;
 		if (rowItem.getHeaderItem() instanceof HeaderItem) {
 			HeaderItem header = (HeaderItem) rowItem.getHeaderItem();
 			TextView textView = (TextView) viewHolder.view.findViewById(R.id.row_header);

@@ -25,7 +25,7 @@ import app.epg2.SearchProgram;
 import app.epg2.Timeshift;
 import app.iptv.items.GroupItem;
 import app.iptv.items.SettingsSection;
-import app.iptv.items.SimpleItem;
+import app.iptv.items.AddCardItem;
 import app.iptv.prefs.TvActivityContracts;
 import app.presenter.row.ContentPresenter;
 import app.presenter.row.DashboardCardPresenter;
@@ -43,14 +43,13 @@ import app.presenter.row.SetItemPresenter;
 import app.presenter.row.SimpleItemPresenter;
 import app.presenter.row.TextItemPresenter;
 import app.tv.dashboard.DashboardFragment;
-import launcher.ActivityResultLauncher;
-import tvwidget.BasePresenterSelector;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Maps item classes to lazily created presenters, cached by class name; long clicks are routed to
  * whichever launchers have been set.
  */
-public class PresenterSelector extends BasePresenterSelector {
+public class PresenterSelector extends androidx.leanback.widget.PresenterSelector {
 	private final Fragment fragment;
 	private HashMap<String, Presenter> presentersByClass;
 	private ActivityResultLauncher<FolderNode> folderHandler;
@@ -121,7 +120,7 @@ public class PresenterSelector extends BasePresenterSelector {
 			else if (classKey == DashboardItem.class.getName()) {
 				presenterFound = new DashboardCardPresenter(context);
 			}
-			else if (classKey == SimpleItem.class.getName()) {
+			else if (classKey == AddCardItem.class.getName()) {
 				presenterFound = new SimpleItemPresenter(context);
 			}
 			else if (classKey == Group.class.getName() || classKey == Channel.class.getName()) {

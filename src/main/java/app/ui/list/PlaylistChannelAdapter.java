@@ -24,7 +24,7 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 public class PlaylistChannelAdapter extends ViewRenderer {
 
@@ -77,13 +77,13 @@ public class PlaylistChannelAdapter extends ViewRenderer {
         //
         // See if channel has bookmark or catchup features.
         //
-        ViewUtils.setVisibleOrGone(channelHolder.bookmarkIcon, playlistChannel.bookmarkedLocal);
-        ViewUtils.setVisibleOrGone(channelHolder.catchupIcon, playlistChannel.hasCatchup());
+        ChipHelper.setVisibleOrGone(channelHolder.bookmarkIcon, playlistChannel.bookmarkedLocal);
+        ChipHelper.setVisibleOrGone(channelHolder.catchupIcon, playlistChannel.hasCatchup());
 
         //
         // Checks currently selected channel and sets active flag...
         //
-        PlaylistNavigator navigator = PlayerStateHolder.getInstance().getNavigator();
+        PlaylistNavigator navigator = PlayerStateHolder.getInstance().getValue();
         // The row is selected only when the navigator's current channel has the same local id.
         // With no navigator, every row is deselected.
         boolean isChannelCurrent = false;
@@ -93,7 +93,7 @@ public class PlaylistChannelAdapter extends ViewRenderer {
                 isChannelCurrent = true;
             }
         }
-        channelHolder.mainView.setSelected(isChannelCurrent);
+        channelHolder.itemView.setSelected(isChannelCurrent);
     }
 
     /**

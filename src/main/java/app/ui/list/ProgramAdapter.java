@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -17,7 +17,7 @@ import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Renders an EPG program row with live or catchup status, a playing-now mark and a reminder icon.
@@ -56,10 +56,10 @@ public class ProgramAdapter extends ViewRenderer {
 
         holder2.timeView.setText(program.getStartTimeText());
         holder2.titleView.setText(program.title);
-        ViewUtils.setTextOrHide(holder2.descriptionView, program.channelName);
+        ChipHelper.setTextOrHide(holder2.descriptionView, program.channelName);
         // This line assumes details and category are non-null; a missing category throws a
         // NullPointerException before the text is hidden.
-        ViewUtils.setTextOrHide(holder2.categoryView, program.details.category.toUpperCase());
+        ChipHelper.setTextOrHide(holder2.categoryView, program.details.tags.toUpperCase());
 
         // Live takes precedence over catchup; both share one icon slot.
         if (provider.isLive(program)) {
@@ -73,11 +73,11 @@ public class ProgramAdapter extends ViewRenderer {
         // otherwise keep the highlight of a previous row.
         if (selectable) {
             playNow = program.isLiveAt(provider.getCurrentChannelId());
-            holder2.mainView.setSelected(playNow); // and set to playing program.
+            holder2.itemView.setSelected(playNow); // and set to playing program.
         }
         else {
             // Remove play selected color.
-            holder2.mainView.setSelected(false);
+            holder2.itemView.setSelected(false);
         }
 
         // playNow stays false unless selectable, so the icon is hidden then.
@@ -87,14 +87,14 @@ public class ProgramAdapter extends ViewRenderer {
         // icon.
         if (statusResId != null) {
             holder2.catchupContainer.setVisibility(View.VISIBLE);
-            final Drawable drawable = DrawableLoader.load(context, statusResId);
+            final Drawable drawable = DrawableLoader.getDrawable(context, statusResId);
             holder2.catchupIcon.setImageDrawable(drawable);
         }
         else {
             holder2.catchupContainer.setVisibility(View.GONE);
         }
 
-        ViewUtils.setVisibleOrGone(holder2.notificationIcon, provider.hasReminder(program));
+        ChipHelper.setVisibleOrGone(holder2.notificationIcon, provider.hasReminder(program));
     }
 
     @Override

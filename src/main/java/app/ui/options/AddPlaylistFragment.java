@@ -21,7 +21,7 @@ import app.tv.settings.BaseSettingsStep;
 import app.util.DialogHelper;
 import app.util.StringUtils;
 import guided.GuidedAction;
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
 
 /**
@@ -51,17 +51,17 @@ public class AddPlaylistFragment extends BaseSettingsStep {
 				.build());			
 		actions.add(new GuidedAction.ActionBuilder(activity)
 				.setId(1)
-				.setIcon(DrawableLoader.load(activity,R.drawable.tv_guidedaction_update))
+				.setIcon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_update))
 				.setTitle(R.string.menu_add_url)
 				.build());
 		actions.add(new GuidedAction.ActionBuilder(activity)
 				.setId(2)
-				.setIcon(DrawableLoader.load(activity,R.drawable.tv_guidedaction_tag))
+				.setIcon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_tag))
 				.setTitle(R.string.menu_add_file)
 				.build());			
 		actions.add(new GuidedAction.ActionBuilder(activity)
 				.setId(3)
-				.setIcon(DrawableLoader.load(activity,R.drawable.tv_guidedaction_on))
+				.setIcon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_on))
 				.setTitle(R.string.clipboard)
 				.build());
 	}

@@ -26,7 +26,7 @@ import app.iptv.images.SortMode;
 
 import app.iptv.prefs.AppSettings;
 
-import app.compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Bookmarks options menu. Most choices return only an action id for the caller to handle. Changing

@@ -40,7 +40,7 @@ import app.iptv.util.ParentControl;
 import app.iptv.prefs.TvActivityContracts;
 import app.iptv.prefs.AppSettings;
 
-import app.compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Options menu for one playlist channel. The menu never changes the channel itself; it passes the

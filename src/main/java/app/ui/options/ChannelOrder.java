@@ -19,7 +19,7 @@ import app.database.AppDatabase;
 import app.util.StringUtils;
 import dialogs.TagsSelectDialog;
 import guided.GuidedAction;
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 import tasks.CallbackTask;
 import tv.navigation.GuidedStepUtils;
 
@@ -55,20 +55,20 @@ public class ChannelOrder extends BaseSettingsStep {
 				.build());
 		actions.add(new GuidedAction.ActionBuilder(activity)
 				.setId(1)
-				.setIcon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_tag))
+				.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_tag))
 				.setTitle(R.string.option_view_all)
 				.setDescription(R.string.option_view_all_description)
 				.build());
 		actions.add(new GuidedAction.ActionBuilder(activity)
 				.setId(2)
-				.setIcon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_tag))
+				.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_tag))
 				.setTitle(R.string.option_view_tag)
 				.setDescription(R.string.option_view_tag_description)
 				.setChecked(true)
 				.build());
 		actions.add(new GuidedAction.ActionBuilder(activity)
 				.setId(3)
-				.setIcon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_sort))
+				.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
 				.setTitle(R.string.option_sortmode)
 				.setDescription(R.string.option_sortmode_description)
 				.build());
@@ -77,7 +77,7 @@ public class ChannelOrder extends BaseSettingsStep {
 		// the label shows what a click will do.
 		actions.add(new GuidedAction.ActionBuilder(activity)
 			.setId(4)
-			.setIcon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_update))
+			.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update))
 			.setTitle(EpgWorkScheduler.isWorkQueued() ? R.string.stop_parse : R.string.run_parse)
 			.setDescription(EpgWorkScheduler.isWorkQueued() ? R.string.stop_parse_description : R.string.run_parse_description)
 			.build());
@@ -86,14 +86,14 @@ public class ChannelOrder extends BaseSettingsStep {
 		if (UrlChecker.isRunning()) {
 			actions.add(new GuidedAction.ActionBuilder(activity)
 			.setId(6)
-			.setIcon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_urlchecker_stop))
+			.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_stop))
 			.setTitle(R.string.option_urlchecker_stop)
 			.setDescription(R.string.option_urlchecker_stop_description)
 			.build());
 		} else {
 			actions.add(new GuidedAction.ActionBuilder(activity)
 			.setId(5)
-			.setIcon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_urlchecker_start))
+			.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_start))
 			.setTitle(R.string.option_urlchecker_start)
 			.setDescription(R.string.option_urlchecker_start_description)
 			.build());

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.iptv.images.DashboardSection;
+import app.model.DashboardSection;
 import app.iptv.prefs.AppSettings;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
@@ -22,7 +22,7 @@ import app.tv.settings.BaseSettingsStep;
 import app.tv.settings.OrderStep;
 import app.util.DialogUtils;
 import app.util.StringUtils;
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
 import guidedui.GuidanceStylist;
 import guidedui.GuidedAction;
@@ -60,21 +60,21 @@ public class DashboardOptionsFragment extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(1)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_sort))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
                 .title(R.string.options_dashboard_sort_playlist)
                 .description(R.string.options_dashboard_sort_playlist_description)
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(2)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_sort))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
                 .title(R.string.options_dashboard_sort_epg)
                 .description(R.string.options_dashboard_sort_epg_description)
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(3)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_sort))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
                 .title(R.string.options_dashboard_sort_channels)
                 .description(R.string.options_dashboard_sort_channels_description)
                 .build());
@@ -85,14 +85,14 @@ public class DashboardOptionsFragment extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(4)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_order))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_order))
                 .title(R.string.options_dashboard_sort)
                 .description(R.string.options_dashboard_sort_description)
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(5)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_onoff))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_onoff))
                 .title(R.string.options_dashboard_enable)
                 .description(R.string.options_dashboard_enable_description)
                 .build());
@@ -103,7 +103,7 @@ public class DashboardOptionsFragment extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(10)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_reset))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_reset))
                 .title(R.string.options_dashboard_reset)
                 .description(R.string.options_dashboard_reset_description)
                 .build());

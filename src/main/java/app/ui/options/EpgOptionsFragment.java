@@ -19,7 +19,7 @@ import app.tv.settings.BaseSettingsStep;
 import app.util.WorkUtils;
 import app.callback.DoneCallback;
 import callbacks.ResultCallback;
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 import epgwork.EpgManager;
 import guidedui.GuidedAction;
 
@@ -122,7 +122,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(2)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_update))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update))
                 .title(R.string.refresh)
                 .build());
 
@@ -130,13 +130,13 @@ public class EpgOptionsFragment extends BaseSettingsStep
         {
             actions.add(new GuidedAction.Builder(activity)
                     .id(3)
-                    .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_update))
+                    .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update))
                     .title(R.string.parse_soft)
                     .build());
 
             actions.add(new GuidedAction.Builder(activity)
                     .id(4)
-                    .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_update))
+                    .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update))
                     .title(R.string.parse_hard)
                     .build());
         }
@@ -144,7 +144,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
         {
             actions.add(new GuidedAction.Builder(activity)
                     .id(5)
-                    .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_stop))
+                    .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_stop))
                     .title(R.string.stop_parse)
                     .build());
         }
@@ -155,13 +155,13 @@ public class EpgOptionsFragment extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(6)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_delete))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete))
                 .title(R.string.clear_program_epg)
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(7)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_delete))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete))
                 .title(R.string.clear_all_epg)
                 .build());
     }

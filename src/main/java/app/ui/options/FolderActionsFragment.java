@@ -36,8 +36,8 @@ public class FolderActionsFragment extends BaseSettingsStep {
         // Id -1 is the title row, showing the folder name as is, with no null check.
         actions.add(new Builder(activity).id(-1L).title(item.name).build());
 
-        actions.add(new Builder(activity).id(1L).icon(DrawableLoader.load(activity, R.drawable.tv_guideaction_edit)).titleRes(R.string.folder_edit).descriptionRes(R.string.folder_edit_description).build());
-        actions.add(new Builder(activity).id(2L).icon(DrawableLoader.load(activity, R.drawable.tv_guideaction_delete)).titleRes(R.string.folder_delete).descriptionRes(R.string.folder_delete_description).build());
+        actions.add(new Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guideaction_edit)).titleRes(R.string.folder_edit).descriptionRes(R.string.folder_edit_description).build());
+        actions.add(new Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guideaction_delete)).titleRes(R.string.folder_delete).descriptionRes(R.string.folder_delete_description).build());
     }
 
     @Override

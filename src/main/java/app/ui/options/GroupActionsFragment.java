@@ -24,7 +24,7 @@ import notifications.Notifier;
 
 import database.Database;
 
-import model.Channel;
+import app.epg2.PlaylistChannel;
 
 import tasks.BackgroundTask;
 
@@ -41,7 +41,7 @@ import parental.ParentalControl;
 
 import actions.GuidedItem;
 
-import resources.Drawables;
+import app.res.DrawableLoader;
 
 public class GroupActionsFragment extends BaseGuidedStepFragment {
 
@@ -57,21 +57,21 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
             // Ids 1 to 3 and 20 to 21 only change which items are selected. They do not write to
             // the database.
             case 1:
-                frag.selectAll(Channel.class);
+                frag.selectAll(PlaylistChannel.class);
                 break;
             case 2:
                 frag.unselectAll();
                 break;
             case 3:
-                frag.inverseSelected(Channel.class);
+                frag.inverseSelected(PlaylistChannel.class);
                 break;
             case 4:
-                // Ids 4 to 11 and 14 to 15 each set one Channel field through applyToSelected,
+                // Ids 4 to 11 and 14 to 15 each set one PlaylistChannel field through applyToSelected,
                 // which saves the whole selection afterwards.
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).hidden = false;
+                        ((PlaylistChannel) channel).hidden = false;
                     }
                 });
                 break;
@@ -79,7 +79,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).hidden = true;
+                        ((PlaylistChannel) channel).hidden = true;
                     }
                 });
                 break;
@@ -87,7 +87,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).localBookmark = true;
+                        ((PlaylistChannel) channel).localBookmark = true;
                     }
                 });
                 break;
@@ -95,7 +95,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).localBookmark = false;
+                        ((PlaylistChannel) channel).localBookmark = false;
                     }
                 });
                 break;
@@ -106,7 +106,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                     applyToSelected(frag, new ItemAction() {
                         @Override
                         public void apply(Object channel) {
-                            ((Channel) channel).globalBookmarkId = event.data;
+                            ((PlaylistChannel) channel).globalBookmarkId = event.data;
                             frag.getParentFragmentManager().o0000OO0();
                         }
                     });
@@ -117,7 +117,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).globalBookmarkId = -1L;
+                        ((PlaylistChannel) channel).globalBookmarkId = -1L;
                     }
                 });
                 break;
@@ -125,7 +125,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).onDashboard = true;
+                        ((PlaylistChannel) channel).onDashboard = true;
                     }
                 });
                 // The refresh is sent as soon as the job is scheduled, not from its onDone. The
@@ -136,7 +136,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object channel) {
-                        ((Channel) channel).onDashboard = false;
+                        ((PlaylistChannel) channel).onDashboard = false;
                     }
                 });
                 // This is the same ordering as case 10: the refresh is sent when the job is
@@ -153,7 +153,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                     @Override
                     public void doInBackground() {
                         for (Object chan : frag.getSelectedItems()) {
-                            keys.add(((Channel) chan).source.id);
+                            keys.add(((PlaylistChannel) chan).source.id);
                         }
                     }
 
@@ -180,7 +180,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                     @Override
                     public void doInBackground() {
                         for (Object chan : frag.getSelectedItems()) {
-                            keys.add(((Channel) chan).source.id);
+                            keys.add(((PlaylistChannel) chan).source.id);
                         }
                     }
 
@@ -198,21 +198,21 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                     }
                 });
                 break;
-            // The custom name is set to null for every selected Channel.
+            // The custom name is set to null for every selected PlaylistChannel.
             case 14:
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object o) {
-                        ((Channel) o).customName = null;
+                        ((PlaylistChannel) o).customName = null;
                     }
                 });
                 break;
-            // The custom icon is replaced with an empty string for every selected Channel.
+            // The custom icon is replaced with an empty string for every selected PlaylistChannel.
             case 15:
                 applyToSelected(frag, new ItemAction() {
                     @Override
                     public void apply(Object o) {
-                        ((Channel) o).customIcon = "";
+                        ((PlaylistChannel) o).customIcon = "";
                     }
                 });
                 break;
@@ -250,15 +250,15 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
         FragmentActivity activity = getActivity();
         // This is the upper-cased heading of the menu, with id -1.
         actions.add(new GuidedItem.Builder(activity).id(-1L).title(getString(R.string.option_groupoperationmode).toUpperCase()).build());
-        actions.add(new GuidedItem.Builder(activity).id(1L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_selectall)).titleRes(R.string.option_select_all).descriptionRes(R.string.option_select_all_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(2L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_unselectall)).title(getString(R.string.option_unselect_all)).descriptionRes(R.string.option_unselect_all_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_selectall)).titleRes(R.string.option_select_all).descriptionRes(R.string.option_select_all_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_unselectall)).title(getString(R.string.option_unselect_all)).descriptionRes(R.string.option_unselect_all_description).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(3L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_inverse)).titleRes(R.string.option_inverse).descriptionRes(R.string.option_inverse_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_inverse)).titleRes(R.string.option_inverse).descriptionRes(R.string.option_inverse_description).build());
         // The URL checker filters (ids 20 and 21) are offered only while the checker is active.
         // Otherwise selectUrlChecked is never reached from this menu.
         if (UrlChecker.isActive()) {
-            actions.add(new GuidedItem.Builder(activity).id(20L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_active).descriptionRes(R.string.option_select_checker_active_description).build());
-            actions.add(new GuidedItem.Builder(activity).id(21L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_notactive).descriptionRes(R.string.option_select_checker_notactive_description).build());
+            actions.add(new GuidedItem.Builder(activity).id(20L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_active).descriptionRes(R.string.option_select_checker_active_description).build());
+            actions.add(new GuidedItem.Builder(activity).id(21L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_notactive).descriptionRes(R.string.option_select_checker_notactive_description).build());
 
         }
 
@@ -266,32 +266,32 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
         // no case in handleResult.
         actions.add(new GuidedItem.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(4L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_channel_show)).titleRes(R.string.options_showchannels).descriptionRes(R.string.options_showchannels_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(5L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_channel_hide)).titleRes(R.string.options_hidechannels).descriptionRes(R.string.options_hidechannels_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_show)).titleRes(R.string.options_showchannels).descriptionRes(R.string.options_showchannels_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_hide)).titleRes(R.string.options_hidechannels).descriptionRes(R.string.options_hidechannels_description).build());
 
         actions.add(new GuidedItem.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(6L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_localbookmark_add)).titleRes(R.string.option_addlocalbookbark).descriptionRes(R.string.option_addlocalbookbark_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(7L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_localbookmark_remove)).titleRes(R.string.option_removelocalbookbark).descriptionRes(R.string.option_removelocalbookbark_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_add)).titleRes(R.string.option_addlocalbookbark).descriptionRes(R.string.option_addlocalbookbark_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_remove)).titleRes(R.string.option_removelocalbookbark).descriptionRes(R.string.option_removelocalbookbark_description).build());
 
         actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-        actions.add(new GuidedItem.Builder(activity).id(8L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_globalbookmark_add)).titleRes(R.string.option_addglobalbookbark).descriptionRes(R.string.option_addglobalbookbark_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(9L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_globalbookmark_remove)).titleRes(R.string.option_removeglobalbookbark).descriptionRes(R.string.option_removeglobalbookbark_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_add)).titleRes(R.string.option_addglobalbookbark).descriptionRes(R.string.option_addglobalbookbark_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_remove)).titleRes(R.string.option_removeglobalbookbark).descriptionRes(R.string.option_removeglobalbookbark_description).build());
 
         actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-        actions.add(new GuidedItem.Builder(activity).id(10L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).descriptionRes(R.string.option_adddashboard_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(11L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).descriptionRes(R.string.option_removedashboard_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).descriptionRes(R.string.option_adddashboard_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).descriptionRes(R.string.option_removedashboard_description).build());
 
 
         actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-        actions.add(new GuidedItem.Builder(activity).id(12L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_parentcontrol_on)).titleRes(R.string.option_parentcontrol_on).descriptionRes(R.string.option_parentcontrol_on_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(13L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_parentcontrol_off)).titleRes(R.string.option_parentcontrol_off).descriptionRes(R.string.option_parentcontrol_off_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_on)).titleRes(R.string.option_parentcontrol_on).descriptionRes(R.string.option_parentcontrol_on_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(13L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_off)).titleRes(R.string.option_parentcontrol_off).descriptionRes(R.string.option_parentcontrol_off_description).build());
         actions.add(new GuidedItem.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(14L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_channelname)).titleRes(R.string.option_useoriginalname).descriptionRes(R.string.option_useoriginalname_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(14L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channelname)).titleRes(R.string.option_useoriginalname).descriptionRes(R.string.option_useoriginalname_description).build());
 
 
-        actions.add(new GuidedItem.Builder(activity).id(15L).icon(Drawables.get(activity, R.drawable.tv_guidedaction_icon)).titleRes(R.string.option_icon_clear).descriptionRes(R.string.option_icon_clear_description).build());
+        actions.add(new GuidedItem.Builder(activity).id(15L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_icon)).titleRes(R.string.option_icon_clear).descriptionRes(R.string.option_icon_clear_description).build());
 
 
     }
@@ -330,7 +330,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
     }
 
     /**
-     * This runs the given change on every selected Channel off the main thread, then writes the
+     * This runs the given change on every selected PlaylistChannel off the main thread, then writes the
      * selection back in one updateChannels call. The toast and adapter refresh wait for onDone, so
      * the grid redraws only after the write.
      */
@@ -339,9 +339,9 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
         BackgroundTask.run(new BackgroundTask.Job() {
             @Override
             public void doInBackground() {
-                // Selected items that are not Channel instances are left unchanged by the action.
+                // Selected items that are not PlaylistChannel instances are left unchanged by the action.
                 for (Object channel : frag.getSelectedItems()) {
-                    if (channel instanceof Channel) {
+                    if (channel instanceof PlaylistChannel) {
                         onAfter.apply(channel);
                     }
                 }

@@ -22,7 +22,7 @@ import app.util.StringUtils;
 import tv.navigation.GuidedStepUtils;
 
 import leanback.GuidedAction;
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * History options menu; most choices just return their id to the host activity in the result.
@@ -58,20 +58,20 @@ public class HistoryOptionsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(SORT_ORDER)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_order))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_order))
                 .title(R.string.option_changeorder)
                 .description(AppSettings.getHistoryModeOrder().getTitle(getActivity()))
                 .hasNext(true)
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(GROUP_OPERATIONS)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_groupoperations))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_groupoperations))
                 .title(R.string.option_groupoperationmode)
                 .description(R.string.option_groupoperationmode_description)
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(CLEAR)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_clear))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_clear))
                 .title(R.string.clear)
                 .description(R.string.options_history_clear_description)
                 .build());
@@ -81,7 +81,7 @@ public class HistoryOptionsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(EXPORT_M3U)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_export))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_export))
                 .title(R.string.option_export_m3u)
                 .description(R.string.option_export_m3u_description)
                 .build());
@@ -90,14 +90,14 @@ public class HistoryOptionsFragment extends BaseSettingsStep {
         if (UrlChecker.isRunning()) {
             actions.add(new GuidedAction.Builder(context)
                     .id(URLCHECKER_STOP)
-                    .icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_stop))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_stop))
                     .title(R.string.option_urlchecker_stop)
                     .description(R.string.option_urlchecker_stop_description)
                     .build());
         } else {
             actions.add(new GuidedAction.Builder(context)
                     .id(URLCHECKER_START)
-                    .icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_start))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_start))
                     .title(R.string.option_urlchecker_start)
                     .description(R.string.option_urlchecker_start_description)
                     .build());

@@ -32,7 +32,7 @@ import app.util.StringUtils;
 import tv.navigation.GuidedStepUtils;
 
 import leanback.GuidedAction;
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Guided-step menu for a single playlist; the chosen action id goes back to the host activity as
@@ -137,17 +137,17 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(OPEN)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_open))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_open))
                 .title(R.string.open)
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(EDIT)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_edit))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_edit))
                 .title(R.string.edit)
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(DELETE)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_delete))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_delete))
                 .title(R.string.delete)
                 .build());
 
@@ -156,13 +156,13 @@ public class PlaylistActionFragment extends BaseSettingsStep {
         if (!playlist.dashboard) {
             actions.add(new GuidedAction.Builder(context)
                     .id(ADD_DASHBOARD)
-                    .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_dashboard_add))
+                    .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_dashboard_add))
                     .title(R.string.option_adddashboard)
                     .build());
         } else {
             actions.add(new GuidedAction.Builder(context)
                     .id(REMOVE_DASHBOARD)
-                    .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_dashboard_remove))
+                    .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_dashboard_remove))
                     .title(R.string.option_removedashboard)
                     .build());
         }
@@ -176,7 +176,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
         // The URL sits in the description, and the COPY_URL click copies it from there.
         actions.add(new GuidedAction.Builder(context)
                 .id(COPY_URL)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_info))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_info))
                 .title(R.string.playlist_url)
                 .description(playlist.urlQuery.url)
                 .build());

@@ -17,7 +17,7 @@ import app.epg2.Playlist2;
 
 import app.tv.settings.BaseSettingsStep;
 
-import app.compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Options menu for one playlist, read from the "object" argument. Every row, the title included,

@@ -23,7 +23,7 @@ import app.util.StringUtils;
 import app.iptv.images.SortMode;
 
 import tv.navigation.GuidedStepUtils;
-import drawables.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Settings step for one playlist. Each choice is handed back to the activity as an action id in
@@ -75,7 +75,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(4)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_order))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_order))
                 .title(R.string.option_changeorder)
                 .description(playlist.getOrderMode().getTitle(activity))
                 .editable(true)
@@ -89,14 +89,14 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
         // negated for the toggle text.
         actions.add(new GuidedAction.Builder(activity)
                 .id(1)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_channel_show))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_show))
                 .title(R.string.menu_playlistchannel_showhiddenchannel)
                 .description(getToggleText(activity, !getArguments().getBoolean("hide_channels")))
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(2)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_numberchanner))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_numberchanner))
                 .title(R.string.menu_playlistchannel_showchannelnumber)
                 .description(getToggleText(activity, playlist.isShowNumber()))
                 .build());
@@ -105,7 +105,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
         // this row shows the number setting, not a separate value of its own.
         actions.add(new GuidedAction.Builder(activity)
                 .id(3)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_normalizeicon))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_normalizeicon))
                 .title(R.string.menu_playlistchannel_shownormalizeicon)
                 .description(getToggleText(activity, playlist.isShowNumber()))
                 .build());
@@ -116,7 +116,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(5)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_groupoperations))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations))
                 .title(R.string.option_groupoperationmode)
                 .description(R.string.option_groupoperationmode_description)
                 .build());
@@ -124,7 +124,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(10)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_sort))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
                 .title(R.string.option_sortmode)
                 .description(R.string.option_sortmode_description)
                 .build());
@@ -135,14 +135,14 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(6)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_reset))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_reset))
                 .title(R.string.option_reset_playlist)
                 .description(R.string.option_reset_playlist_description)
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(7)
-                .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_export))
+                .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_export))
                 .title(R.string.option_export_m3u)
                 .description(R.string.option_export_m3u_description)
                 .build());
@@ -153,14 +153,14 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
         if(UrlChecker.isRunning()) {
             actions.add(new GuidedAction.Builder(activity)
                     .id(9)
-                    .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_urlchecker_stop))
+                    .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_stop))
                     .title(R.string.option_urlchecker_stop)
                     .description(R.string.option_urlchecker_stop_description)
                     .build());
         } else {
             actions.add(new GuidedAction.Builder(activity)
                     .id(8)
-                    .icon(DrawableLoader.loadDrawable(activity, R.drawable.tv_guidedaction_urlchecker_start))
+                    .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_start))
                     .title(R.string.option_urlchecker_start)
                     .description(R.string.option_urlchecker_start_description)
                     .build());

@@ -160,9 +160,9 @@ public class ProviderActionsFragment extends BaseSettingsStep {
         // Id -1 is the title row; a null or empty name shows a blank title.
         actions.add(new Builder(activity).id(-1L).title(TextUtils.isEmpty(item.name) ? "" : item.name.toUpperCase()).build());
 
-        actions.add(new Builder(activity).id(0L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_open)).titleRes(R.string.open).build());
-        actions.add(new Builder(activity).id(1L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_edit)).titleRes(R.string.edit).build());
-        actions.add(new Builder(activity).id(2L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.delete).build());
+        actions.add(new Builder(activity).id(0L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_open)).titleRes(R.string.open).build());
+        actions.add(new Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_edit)).titleRes(R.string.edit).build());
+        actions.add(new Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.delete).build());
 
         // Id -2 marks separator entries, used three times below.
         actions.add(new Builder(activity).id(-2L).build());
@@ -170,32 +170,32 @@ public class ProviderActionsFragment extends BaseSettingsStep {
         // Only one of activate (10) or deactivate (11) is shown, chosen by the current state; the
         // dashboard pair 3/4 works the same way.
         if (item.enabled) {
-            actions.add(new Builder(activity).id(11L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_off)).titleRes(R.string.deactivate).build());
+            actions.add(new Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_off)).titleRes(R.string.deactivate).build());
         } else {
-            actions.add(new Builder(activity).id(10L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_on)).titleRes(R.string.activate).build());
+            actions.add(new Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_on)).titleRes(R.string.activate).build());
         }
 
         if (!item.dashboard) {
-            actions.add(new Builder(activity).id(4L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).build());
+            actions.add(new Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).build());
         } else {
-            actions.add(new Builder(activity).id(3L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).build());
+            actions.add(new Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).build());
         }
 
         actions.add(new Builder(activity).id(-2L).build());
         // Soft and hard parse (5, 6) replace the stop entry (7) while parse work is pending.
         if (shouldReparse) {
-            actions.add(new Builder(activity).id(5L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_update)).titleRes(R.string.parse_soft).build());
-            actions.add(new Builder(activity).id(6L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_update)).titleRes(R.string.parse_hard).build());
+            actions.add(new Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update)).titleRes(R.string.parse_soft).build());
+            actions.add(new Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update)).titleRes(R.string.parse_hard).build());
         } else {
-            actions.add(new Builder(activity).id(7L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_stop)).titleRes(R.string.stop_parse).build());
+            actions.add(new Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_stop)).titleRes(R.string.stop_parse).build());
         }
 
-        actions.add(new Builder(activity).id(8L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.clear_program_epg).build());
-        actions.add(new Builder(activity).id(9L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.clear_all_epg).build());
+        actions.add(new Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.clear_program_epg).build());
+        actions.add(new Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.clear_all_epg).build());
         actions.add(new Builder(activity).id(-2L).build());
 
         // The provider URL sits in the description so action 12 can copy it.
-        actions.add(new Builder(activity).id(12L).icon(DrawableLoader.load(activity, R.drawable.tv_guidedaction_info)).titleRes(R.string.epg_url).description(item.urlQuery.url).build());
+        actions.add(new Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info)).titleRes(R.string.epg_url).description(item.urlQuery.url).build());
     }
 
     @Override

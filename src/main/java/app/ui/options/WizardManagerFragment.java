@@ -15,7 +15,7 @@ import leanback.GuidedAction;
 
 import app.tv.settings.BaseSettingsStep;
 
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Wizard manager menu that shows only the checker toggle; the click returns its id.
@@ -51,14 +51,14 @@ public class WizardManagerFragment extends BaseSettingsStep {
         if (UrlChecker.isRunning()) {
             actions.add(new GuidedAction.Builder(context)
                     .id(URLCHECKER_STOP)
-                    .icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_stop))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_stop))
                     .title(R.string.option_urlchecker_stop)
                     .description(R.string.option_urlchecker_stop_description)
                     .build());
         } else {
             actions.add(new GuidedAction.Builder(context)
                     .id(URLCHECKER_START)
-                    .icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_start))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_start))
                     .title(R.string.option_urlchecker_start)
                     .description(R.string.option_urlchecker_start_description)
                     .build());

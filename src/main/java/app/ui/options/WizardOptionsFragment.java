@@ -28,7 +28,7 @@ import app.util.StringUtils;
 import tv.navigation.GuidedStepUtils;
 
 import leanback.GuidedAction;
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 
 /**
  * Options for one wizard; VIEW_TAG lists that wizard's tags before returning.
@@ -70,13 +70,13 @@ public class WizardOptionsFragment extends BaseSettingsStep {
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(VIEW_ALL)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_tag))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_tag))
                 .title(R.string.option_view_all)
                 .description(R.string.option_view_all_description)
                 .build());
         actions.add(new GuidedAction.Builder(context)
                 .id(VIEW_TAG)
-                .icon(DrawableLoader.loadDrawable(context, R.drawable.tv_guidedaction_tag))
+                .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_tag))
                 .title(R.string.option_view_tag)
                 .description(R.string.option_view_tag_description)
                 .hasNext(true)
@@ -89,14 +89,14 @@ public class WizardOptionsFragment extends BaseSettingsStep {
         if (UrlChecker.isRunning()) {
             actions.add(new GuidedAction.Builder(context)
                     .id(URLCHECKER_STOP)
-                    .icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_stop))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_stop))
                     .title(R.string.option_urlchecker_stop)
                     .description(R.string.option_urlchecker_stop_description)
                     .build());
         } else {
             actions.add(new GuidedAction.Builder(context)
                     .id(URLCHECKER_START)
-                    .icon(DrawableLoader.loadDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_start))
+                    .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_urlchecker_start))
                     .title(R.string.option_urlchecker_start)
                     .description(R.string.option_urlchecker_start_description)
                     .build());

@@ -18,13 +18,13 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchMain;
 import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvMain;
 
-import transition.BoundsTransition;
-import transition.TransformTransition;
-import transition.CountdownTimer;
-import transition.Transition2;
-import transition.TransitionSet;
-import transition.TransitionManager;
-import transition.SceneLoader;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.ChangeImageTransform;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
+import androidx.transition.TransitionManager;
+import androidx.transition.Scene;
 
 import app.iptv.prefs.AppSettings;
 
@@ -73,27 +73,27 @@ public class ActivityStart extends CastActivity implements View.OnClickListener 
         ViewGroup sceneRoot = findViewById(R.id.container);
 
         //This scene is the scene after animation
-        SceneLoader scene2 = SceneLoader.getSceneForLayout(sceneRoot, R.layout.activity_start_loading_scene_after, this);
+        Scene scene2 = Scene.getSceneForLayout(sceneRoot, R.layout.activity_start_loading_scene_after, this);
 
         // The transitions in this set all target the logo and run with the same delay, duration
         // and interpolator.
         TransitionSet transitionSet = new TransitionSet().setOrdering(0);
         transitionSet
-                .addTransition(new CountdownTimer())
-                .addTransition(new BoundsTransition())
-                .addTransition(new TransformTransition())
+                .addTransition(new ChangeImageTransform())
+                .addTransition(new ChangeBounds())
+                .addTransition(new ChangeTransform())
                 .setStartDelay(100)
                 .setDuration(700)
                 .setInterpolator(new DecelerateInterpolator(0.8f))
                 .addTarget(R.id.logo_deluxe)
-                .addListener(new Transition2.TransitionListener() {
+                .addListener(new Transition.TransitionListener() {
                     @Override
-                    public void onTransitionStart(Transition2 transition) {
+                    public void onTransitionStart(Transition transition) {
 
                     }
 
                     @Override
-                    public void onTransitionEnd(Transition2 transition) {
+                    public void onTransitionEnd(Transition transition) {
                         // The logo fades in only after the scene transition ends, and
                         // startRunnable is posted 700 ms after the fade finishes. The whole
                         // sequence takes about 100+700+100+500+700 = 2100 ms.
@@ -126,17 +126,17 @@ public class ActivityStart extends CastActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onTransitionCancel(Transition2 transition) {
+                    public void onTransitionCancel(Transition transition) {
 
                     }
 
                     @Override
-                    public void onTransitionPause(Transition2 transition) {
+                    public void onTransitionPause(Transition transition) {
 
                     }
 
                     @Override
-                    public void onTransitionResume(Transition2 transition) {
+                    public void onTransitionResume(Transition transition) {
 
                     }
                 });

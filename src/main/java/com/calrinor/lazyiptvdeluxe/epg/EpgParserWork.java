@@ -5,18 +5,17 @@ import android.content.Context;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import work.EpgWorkRepository;
-
 import app.epg.EpgParser;
 
 import app.database.AppDatabase;
 
-import entity.EpgSource;
+import app.epg2.ProviderSettings;
 
 /**
  * Runs the EPG parse for one source id read from the input data.
@@ -42,12 +41,12 @@ public class EpgParserWork extends Worker {
         cancelParse(epgId);
         // Every parse joins one unique chain, so the sources are parsed one after another.
         // APPEND_OR_REPLACE starts a fresh chain if an earlier link failed or was cancelled.
-        EpgWorkRepository.getInstance().enqueueUniqueWork("EpgComplexWork",
+        WorkManager.getInstance().enqueueUniqueWork("EpgComplexWork",
                 ExistingWorkPolicy.APPEND_OR_REPLACE, buildParseRequest(epgId, update));
     }
 
     public static void cancelParse(long epgId) {
-        EpgWorkRepository.getInstance().cancelAllWorkByTag(EpgParserWork.workTag(epgId));
+        WorkManager.getInstance().cancelAllWorkByTag(EpgParserWork.workTag(epgId));
     }
 
     /**
@@ -77,9 +76,9 @@ public class EpgParserWork extends Worker {
         long id = getInputData().getLong("id_epg", 0);
         boolean soft = getInputData().getBoolean("soft_mode", true);
 
-        EpgSource urlSource = AppDatabase.getInstance()
-                .epgSourceDao()
-                .getById(id);
+        ProviderSettings urlSource = AppDatabase.getDatabase()
+                .providerDao()
+                .getProgramById(id);
 
         if (urlSource != null) {
             // The parser is kept in a field so onStopped can reach the parse that is running.

@@ -31,14 +31,14 @@ public class NotificationReceiver extends BroadcastReceiver
     public static void refreshSession() {
         // This queries the database, so it should be called off the main thread, as
         // scheduleRefresh does.
-        NotificationRecord next = AppDatabase.getDatabase().notificationDao().findNext();
+        NotificationRecord next = AppDatabase.getDatabase().notificationDao().refreshSettings();
         if (next != null) {
             next.scheduleAlarm();
         }
     }
 
     public static void scheduleRefresh() {
-        BackgroundTask.execute(new BackgroundTask.Job() {
+        BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
                 refreshSession();
@@ -54,12 +54,12 @@ public class NotificationReceiver extends BroadcastReceiver
             @Override
             public void onRun() {
                 // A missing "sid" extra makes this dismiss id 0.
-                AppDatabase.getDatabase().notificationDao().dismiss(intent.getLongExtra("sid", 0));
+                AppDatabase.getDatabase().notificationDao().deleteBySid(intent.getLongExtra("sid", 0));
             }
 
             @Override
             public void onDone() {
-                ActivityNotification.launchNotification(BaseApplication.getAppContext(), intent);
+                ActivityNotification.start(BaseApplication.getAppContext(), intent);
                 scheduleRefresh();
             }
 

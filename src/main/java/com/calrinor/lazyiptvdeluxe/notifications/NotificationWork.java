@@ -25,8 +25,8 @@ public class NotificationWork extends Worker
         Data intent = getInputData();
         // Subclasses react to the input first; the record is dismissed afterwards.
         onInputReceived(getApplicationContext(), intent);
-        AppDatabase.getDatabase().notificationDao().dismiss(intent.getLong("sid", 0));
-        return Result.OooO00o();
+        AppDatabase.getDatabase().notificationDao().deleteBySid(intent.getLong("sid", 0));
+        return Result.success();
     }
 
     public void onInputReceived(Context context, Data data) {

@@ -50,7 +50,7 @@ public class ActivityExoPlayer extends PlayerActivity
     }
 
     @Override
-    public boolean isPlayerPaused() {
+    public boolean statesData() {
         // This returns isPlayingOrLoading without negating it; callers depend on this exact value.
         return playbackController.isPlayingOrLoading();
     }
@@ -63,7 +63,7 @@ public class ActivityExoPlayer extends PlayerActivity
     }
 
     @Override
-    public void onPanelDismissed()
+    public void showInfo()
     {
         AlertDialog.Builder dlg = DialogHelper.createDialogBuilder(this);
         dlg.setTitle(R.string.lmp_media_info);
@@ -94,7 +94,7 @@ public class ActivityExoPlayer extends PlayerActivity
     @Override
     public void onChannelPanelClosed()
     {
-        PlaylistChannel item = getChannelPanelController().getSelectedChannel();
+        PlaylistChannel item = getListener().getSelectedChannel();
 
         if (item != null)
         {
@@ -104,8 +104,8 @@ public class ActivityExoPlayer extends PlayerActivity
             playbackController.setUserAgent(item.urlQueryConfig.getUserAgent());
             // A live channel that supports catchup is played from a catchup URL built from the
             // clock's program and elapsed time, without the user agent.
-            if (item.hasCatchup() && getChannelPanelController().isPlaybackLive()) {
-                PlaybackClock clock = userInterfaceViewModel.getPlaybackClock();
+            if (item.hasCatchup() && getListener().isPlaybackLive()) {
+                PlaybackClock clock = viewModel.getPlaybackClock();
                 Uri player = Uri.parse(item.buildCatchupUrl(clock.getProgram(), clock.elapsed()));
                 playbackController.prepare(player, null);
             }
@@ -119,8 +119,8 @@ public class ActivityExoPlayer extends PlayerActivity
 
     @Override
     public void onOverlayClosed() {
-        getChannelPanelController().clockStop();
-        if (getChannelPanelController().canNavigate()) getChannelPanelController().getPlaybackClock().setLive(true);
+        getListener().clockStop();
+        if (getListener().canNavigate()) getListener().getPlaybackClock().setLive(true);
         playbackController.stop();
 
         // When the overlay closes the screen may sleep only if the sleep-on-pause setting is
@@ -154,7 +154,7 @@ public class ActivityExoPlayer extends PlayerActivity
         playbackController = new ExoVideoPlayer(this);
         // The view and activity must be attached before onNewIntent below starts playback.
         playbackController.attachPlayerView(playerView);
-        playbackController.attachActivity(this);
+        playbackController.setListener(this);
         
         // The launch intent goes through the same path as later intents.
         onNewIntent(getIntent());
@@ -166,7 +166,7 @@ public class ActivityExoPlayer extends PlayerActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        playbackController.stop2();
+        playbackController.release();
     }
 
     @Override
@@ -178,10 +178,10 @@ public class ActivityExoPlayer extends PlayerActivity
         if (getIntent().hasExtra("catchup_epgprogram"))
         {
             Program program = (Program)intent.getSerializableExtra("catchup_epgprogram");
-            setItemWithState(getChannelPanelController().getSelectedChannel(), program, true);
+            setItemWithState(getListener().getSelectedChannel(), program, true);
         }
         else {
-            playItem(getChannelPanelController().getSelectedChannel(), false, false);
+            playItem(getListener().getSelectedChannel(), false, false);
         }
     }
 

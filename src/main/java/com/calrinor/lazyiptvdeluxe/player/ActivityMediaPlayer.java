@@ -14,7 +14,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.epg2.PlaylistChannel;
 import app.epg2.Program;
-import app.exoplayer.MediaVideoPlayer;
+import app.exoplayer.VideoPlayerView;
 import app.iptv.prefs.AppSettings;
 import app.model.Playlist;
 import app.player.PlaybackClock;
@@ -27,7 +27,7 @@ import media.player.BasePlayer;
 public class ActivityMediaPlayer extends PlayerActivity
 {
     protected AspectRatioFrameLayout playerView;
-    private MediaVideoPlayer playbackController;
+    private VideoPlayerView playbackController;
 
     public static void startPlayer(Context context, PlaylistChannel channel, Playlist playlist, Program catchupProgram) {
         PlayerStateHolder.commit(new PlaylistNavigator(channel, playlist));
@@ -42,16 +42,16 @@ public class ActivityMediaPlayer extends PlayerActivity
     }
 
     @Override
-    public boolean isPlayerPaused() {
+    public boolean statesData() {
         return playbackController.isPlayingOrLoading();
     }
 
     @Override
-    public void onPanelDismissed()
+    public void showInfo()
     {
         AlertDialog.Builder dlg = DialogHelper.createDialogBuilder(this);
         dlg.setTitle(R.string.lmp_media_info);
-        dlg.setMessage(playbackController.getDebugInfo());
+        dlg.setMessage(playbackController.getDescription());
         dlg.setPositiveButton(R.string.lmp_close, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -77,7 +77,7 @@ public class ActivityMediaPlayer extends PlayerActivity
     @Override
     public void onChannelPanelClosed()
     {
-        PlaylistChannel item = getChannelPanelController().getSelectedChannel();
+        PlaylistChannel item = getListener().getSelectedChannel();
 
         if (item != null)
         {
@@ -85,14 +85,14 @@ public class ActivityMediaPlayer extends PlayerActivity
             playbackController.setScaleMode(item.getAspect());
             playbackController.setHeaders(item.urlQueryConfig.getHeaders());
             // Catchup playback is used only for a live channel that supports it.
-            if (item.hasCatchup() && getChannelPanelController().isPlaybackLive()) {
-                PlaybackClock clock = userInterfaceViewModel.getPlaybackClock();
+            if (item.hasCatchup() && getListener().isPlaybackLive()) {
+                PlaybackClock clock = viewModel.getPlaybackClock();
                 Uri player = Uri.parse(item.buildCatchupUrl(clock.getProgram(), clock.elapsed()));
-                playbackController.prepare(player, null);
+                playbackController.setSource(player, null);
             }
             else {
                 // Unlike the Exo player, no user agent is sent here; only the headers set above.
-                playbackController.prepare(Uri.parse(item.urlQueryConfig.url), null);
+                playbackController.setSource(Uri.parse(item.urlQueryConfig.url), null);
             }
         }
 
@@ -101,8 +101,8 @@ public class ActivityMediaPlayer extends PlayerActivity
 
     @Override
     public void onOverlayClosed() {
-        getChannelPanelController().clockStop();
-        if (getChannelPanelController().canNavigate()) getChannelPanelController().getPlaybackClock().setLive(true);
+        getListener().clockStop();
+        if (getListener().canNavigate()) getListener().getPlaybackClock().setLive(true);
         playbackController.stop();
         playerView.setKeepScreenOn(!AppSettings.isPlayerSleepOnPause());
     }
@@ -126,11 +126,11 @@ public class ActivityMediaPlayer extends PlayerActivity
         rootView.setOnTouchListener(createGestureListener());
         initSwipeOption(rootView);
 
-        playbackController = new MediaVideoPlayer(this);
-        playbackController.attachPlayerView(playerView);
-        playbackController.attachActivity(this);
+        playbackController = new VideoPlayerView(this);
+        playbackController.attachToView(playerView);
+        playbackController.setListener(this);
         // Makes sure the player starts out stopped before the first channel is prepared.
-        playbackController.stop2();
+        playbackController.stop();
 
         onNewIntent(getIntent());
 
@@ -141,7 +141,7 @@ public class ActivityMediaPlayer extends PlayerActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        playbackController.releasePlayer();
+        playbackController.release();
     }
 
     @Override
@@ -153,10 +153,10 @@ public class ActivityMediaPlayer extends PlayerActivity
         if (getIntent().hasExtra("catchup_epgprogram"))
         {
             Program program = (Program)getIntent().getSerializableExtra("catchup_epgprogram");
-            setItemWithState(getChannelPanelController().getSelectedChannel(), program, true);
+            setItemWithState(getListener().getSelectedChannel(), program, true);
         }
         else {
-            playItem(getChannelPanelController().getSelectedChannel(), false, false);
+            playItem(getListener().getSelectedChannel(), false, false);
         }
     }
 

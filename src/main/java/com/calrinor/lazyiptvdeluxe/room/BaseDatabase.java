@@ -7,10 +7,10 @@ import app.epg.dao.ChannelDao;
 import app.epg.dao.DashboardQuery;
 import app.epg.dao.EpgDao;
 import app.epg.dao.EpgDaoBase;
-import dao.FavoriteDao;
+import app.epg.dao.SyncDao;
 import app.epg.dao.FolderTree;
 import app.epg.dao.PlaylistBase;
-import dao.PlaylistChannelDao;
+import app.epg.dao.ChannelSearchDao;
 import app.epg.dao.ReminderDao;
 import app.epg.dao.ScheduleDao;
 import app.epg.dao.SettingsDao;
@@ -22,32 +22,31 @@ import app.epg.dao.SettingsRepository;
  */
 public abstract class BaseDatabase extends RoomDatabase {
     /**
-     * Accessor names do not match their return types, so callers must go by the return type, not
-     * the getter name.
+     * One accessor per DAO, named after the table it serves.
      */
-    public abstract ChannelDao getRecentDao();
+    public abstract ChannelDao programDao();
 
-    public abstract FolderTree getBookmarkDao();
+    public abstract FolderTree folderDao();
 
-    public abstract PlaylistBase getPlaylistDao();
+    public abstract PlaylistBase dashboardDao();
 
-    public abstract EpgDaoBase getGroupDao();
+    public abstract EpgDaoBase providerDao();
 
-    public abstract DashboardQuery getChannelDao();
+    public abstract DashboardQuery epgChannelDao();
 
-    public abstract SettingsRepository getSettingsDao();
+    public abstract SettingsRepository notificationDao();
 
-    public abstract FavoriteDao getFavoriteDao();
+    public abstract SyncDao syncDao();
 
-    public abstract EpgDao getEpgDao();
+    public abstract EpgDao epgDao();
 
-    public abstract PlaylistChannelDao getPlaylistChannelDao();
+    public abstract ChannelSearchDao searchDao();
 
-    public abstract ScheduleDao getCategoryDao();
+    public abstract ScheduleDao channelDao();
 
-    public abstract ReminderDao getHistoryDao();
+    public abstract ReminderDao playlistDao();
 
-    public abstract BundleDao getConfigDao();
+    public abstract BundleDao wizardDao();
 
-    public abstract SettingsDao getSearchDao();
+    public abstract SettingsDao settingDao();
 }

@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.epg.dao.ReminderDao;
 import app.epg.dao.EpgDao;
@@ -26,7 +26,7 @@ import app.epg.dao.ScheduleDao;
 import app.epg.dao.EpgDaoBase;
 import app.epg.dao.DashboardQuery;
 import app.epg.dao.SettingsRepository;
-import dao.ChannelDao;
+import app.epg.dao.ChannelDao;
 import app.epg.dao.FolderTree;
 import app.epg.dao.ChannelSearchDao;
 import app.epg.dao.BundleDao;
@@ -164,7 +164,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // onCreate callbacks run after createAllTables, so tables exist but contain no rows.
         // Inserting seed data here is seen by the first query after open.
         if (mCallbacks != null) {
@@ -207,7 +207,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The initial capacity only sizes the map and does not limit it. It is set to the column
         // count, 27 here, which must agree with the column definitions in createAllTables for
         // validation to pass.
@@ -563,6 +563,39 @@ public final class BaseDatabase_Impl extends BaseDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "playlists","playlist_channels","epgs","epg_channels","epg_programs","notifications","folders","dashboard","wizards","wizard_playlists","wizard_epgs","wizard_links","settings_global");
   }
 
+  /**
+   * Deletes every row of the thirteen tables in one transaction, then checkpoints and compacts the
+   * file; the tables themselves stay.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `playlists`");
+      _db.execSQL("DELETE FROM `playlist_channels`");
+      _db.execSQL("DELETE FROM `epgs`");
+      _db.execSQL("DELETE FROM `epg_channels`");
+      _db.execSQL("DELETE FROM `epg_programs`");
+      _db.execSQL("DELETE FROM `notifications`");
+      _db.execSQL("DELETE FROM `folders`");
+      _db.execSQL("DELETE FROM `dashboard`");
+      _db.execSQL("DELETE FROM `wizards`");
+      _db.execSQL("DELETE FROM `wizard_playlists`");
+      _db.execSQL("DELETE FROM `wizard_epgs`");
+      _db.execSQL("DELETE FROM `wizard_links`");
+      _db.execSQL("DELETE FROM `settings_global`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
@@ -582,7 +615,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // ReminderDao is paired with PlaylistDaoImpl's list, matching getSearchDao, which constructs
+    // ReminderDao is paired with PlaylistDaoImpl's list, matching playlistDao, which constructs
     // PlaylistDaoImpl.
     _typeConvertersMap.put(ReminderDao.class, PlaylistDaoImpl.requiredConverterClasses());
     _typeConvertersMap.put(ScheduleDao.class, ChannelDaoImpl.getRequiredConverters());
@@ -596,12 +629,12 @@ public final class BaseDatabase_Impl extends BaseDatabase {
     _typeConvertersMap.put(BundleDao.class, WizardDao.emptyClassList());
     _typeConvertersMap.put(SyncDao.class, SyncCleanupDao.requiredConverters());
     _typeConvertersMap.put(SettingsDao.class, SettingsGlobalDao.requiredConverters());
-    _typeConvertersMap.put(ChannelSearchDao.class, SearchDao.getDependencies());
+    _typeConvertersMap.put(ChannelSearchDao.class, SearchDao.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public PlaylistBase getPlaylistDao() {
+  public PlaylistBase dashboardDao() {
     // Fast path: once set, the field is never reset in this class, so the unlocked read returns
     // the same object every time.
     if (favoriteDao != null) {
@@ -622,7 +655,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public DashboardQuery getChannelDao() {
+  public DashboardQuery epgChannelDao() {
     if (epgDao != null) {
       return epgDao;
     } else {
@@ -636,7 +669,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public BundleDao getEpgDao() {
+  public BundleDao wizardDao() {
     if (chatDao != null) {
       return chatDao;
     } else {
@@ -650,7 +683,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public FolderTree getBookmarkDao() {
+  public FolderTree folderDao() {
     if (groupDao != null) {
       return groupDao;
     } else {
@@ -664,7 +697,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public EpgDao getFavoriteDao() {
+  public EpgDao epgDao() {
     if (programDao != null) {
       return programDao;
     } else {
@@ -678,7 +711,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public ChannelDao getRecentDao() {
+  public ChannelDao programDao() {
     if (recentDao != null) {
       return recentDao;
     } else {
@@ -692,7 +725,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public ChannelSearchDao getProgramDao() {
+  public ChannelSearchDao searchDao() {
     if (channelDao != null) {
       return channelDao;
     } else {
@@ -706,7 +739,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public EpgDaoBase getGroupDao() {
+  public EpgDaoBase providerDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -720,7 +753,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public ScheduleDao getCategoryDao() {
+  public ScheduleDao channelDao() {
     if (settingsDao != null) {
       return settingsDao;
     } else {
@@ -734,7 +767,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public ReminderDao getSearchDao() {
+  public ReminderDao playlistDao() {
     if (tagDao != null) {
       return tagDao;
     } else {
@@ -748,7 +781,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public SettingsRepository getHistoryDao() {
+  public SettingsRepository notificationDao() {
     if (historyDao != null) {
       return historyDao;
     } else {
@@ -762,7 +795,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public SyncDao getPlaylistChannelDao() {
+  public SyncDao syncDao() {
     if (scheduleDao != null) {
       return scheduleDao;
     } else {
@@ -776,7 +809,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
   }
 
   @Override
-  public SettingsDao getSuggestDao() {
+  public SettingsDao settingDao() {
     if (suggestDao != null) {
       return suggestDao;
     } else {

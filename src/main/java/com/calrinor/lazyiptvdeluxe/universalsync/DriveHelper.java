@@ -1,10 +1,9 @@
 package com.calrinor.lazyiptvdeluxe.universalsync;
 
-import common.Source;
-
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
@@ -46,6 +45,11 @@ public class DriveHelper
     public static final String FILE_NAME = "lazyiptvdeluxe_usync" + ".gz";
 
     public static final String BACKUP_NAME_FORMAT = "lazyiptvdeluxe_usync" + "{s}.gz";
+
+    /**
+     * Root URL of the Drive service; Google's unless pointed at a local replacement.
+     */
+    public static String DRIVE_ROOT_URL = Drive.DEFAULT_ROOT_URL;
 
 
     /**
@@ -130,14 +134,14 @@ public class DriveHelper
     /**
      * Returns the size and the modified time in milliseconds. A missing modifiedTime would throw.
      */
-    private Source<Long, Long> getFileSizeAndTime(String fileID) throws Exception
+    private Pair<Long, Long> getFileSizeAndTime(String fileID) throws Exception
     {
         com.google.api.services.drive.model.File info = drive.files().get(fileID)
                 .setFields("modifiedTime,size")
                 .execute();
         if (info != null)
         {
-            Source<Long, Long> p = Source.of(info.getSize(), info.getModifiedTime().getValue());
+            Pair<Long, Long> p = Pair.create(info.getSize(), info.getModifiedTime().getValue());
             return p;
         }
         return null;
@@ -198,7 +202,7 @@ public class DriveHelper
         return fid;
     }
 
-    public Source<Long, Long> getRemoteInfo(String fileName)
+    public Pair<Long, Long> getRemoteInfo(String fileName)
     {
         try
         {
@@ -226,6 +230,7 @@ public class DriveHelper
                 AndroidHttp.newCompatibleTransport(),
                 JacksonFactory.getDefaultInstance(),
                 credential)
+                .setRootUrl(DRIVE_ROOT_URL)
                 .setApplicationName(appName)
                 .build();
     }

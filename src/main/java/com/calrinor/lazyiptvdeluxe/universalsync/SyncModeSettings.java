@@ -123,15 +123,15 @@ public class SyncModeSettings
             }
         }
         // no sync scheduled: tidy the change log, clear it when sync is off
-        BackgroundTask.execute(new BackgroundTask.Job()
+        BackgroundTask.runAsync(new BackgroundTask.Job()
         {
             @Override
             public void run()
             {
-                AppDatabase.getDatabase().syncDao().cleanup();
+                AppDatabase.getDatabase().syncDao().deleteStaleEpgPrograms();
                 // With sync turned off, recorded changes would never be sent, so all of them are
                 // dropped.
-                if (!AppSettings.isSyncEnabled()) AppDatabase.getDatabase().syncDao().clearAll();
+                if (!AppSettings.isSyncEnabled()) AppDatabase.getDatabase().syncDao().deleteAllStale();
             }
         });
     }

@@ -10,7 +10,7 @@ import app.iptv.prefs.AppSettings;
 
 import app.lifecycle.bridge.ObservableLiveData;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 
 /**
  * Process-wide sync state published as live data; the state is held in memory, while the last sync
@@ -32,7 +32,7 @@ public class SyncStatus extends ObservableLiveData<SyncStatus.SyncState>
             // A stored time of 0 means no sync has ever started, because startSync is the only
             // writer shown.
             if (lastStamp == 0) sb.append(context.getString(R.string.sync_state_never));
-            else sb.append(DateUtils.formatLongDateTime(lastStamp));
+            else sb.append(TimeRangeFormatter.formatLongDateTime(lastStamp));
             SyncResult res = SyncStatus.getSyncResult(context);
             // unknow maps to an empty message, so it is skipped to avoid a trailing ", ".
             if (res != SyncResult.unknow)
@@ -48,7 +48,7 @@ public class SyncStatus extends ObservableLiveData<SyncStatus.SyncState>
         long lastStamp = AppSettings.getSyncTime();
         if (SyncStatus.isSyncing()) return context.getString(R.string.sync_state_runing);
         else if (lastStamp == 0) return context.getString(R.string.sync).toUpperCase();
-        else return DateUtils.formatLongDateTime(lastStamp);
+        else return TimeRangeFormatter.formatLongDateTime(lastStamp);
     }
 
     public static String getSyncDetail(Context context)

@@ -6,18 +6,17 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import work.EpgWorkRepository;
-
 import app.database.AppDatabase;
 
 import app.sync.SyncManager;
 
-import app.util.DateUtils;
+import app.util.TimeRangeFormatter;
 
 public class USWork extends Worker
 {
@@ -60,7 +59,7 @@ public class USWork extends Worker
                         .setInitialDelay(seconds, TimeUnit.SECONDS).build();
                 // REPLACE cancels any pending request with the same name, so repeated calls
                 // restart the delay instead of stacking runs.
-                EpgWorkRepository.getInstance().enqueueUniqueWork(USWork.WORK_NAME, ExistingWorkPolicy.REPLACE, request);
+                WorkManager.getInstance().enqueueUniqueWork(USWork.WORK_NAME, ExistingWorkPolicy.REPLACE, request);
             }
             catch (Exception ex)
             {
@@ -75,11 +74,11 @@ public class USWork extends Worker
     {
         SyncStatus.startSync();
         Context context = getApplicationContext();
-        Log.w("USWork", "do work time: " + DateUtils.formatLongDateTime(System.currentTimeMillis()));
+        Log.w("USWork", "do work time: " + TimeRangeFormatter.formatLongDateTime(System.currentTimeMillis()));
         SyncManager manager = new SyncManager(context);
         long syncTime = manager.sync();
         // A negative return means no sync time to record, so local changes stay unmarked.
-        if (syncTime > -1) AppDatabase.getDatabase().syncDao().markSynced(syncTime);
+        if (syncTime > -1) AppDatabase.getDatabase().syncDao().resetSyncTimes(syncTime);
         SyncStatus.stopSync();
         // Always reports success, so WorkManager never retries. The result shown to the user comes
         // from saveSyncResult instead.

@@ -16,8 +16,8 @@ import java.nio.channels.FileChannel;
 
 import app.util.DeviceUtils;
 
-import text.TextDecoder;
-import text.Defaults;
+import org.mozilla.universalchardet.Constants;
+import org.mozilla.universalchardet.UniversalDetector;
 
 public class FileUtils {
 
@@ -91,11 +91,11 @@ public class FileUtils {
     }
 
     /**
-     * Returns Defaults.DEFAULT_TEXT when the file cannot be read or decodes to empty text.
+     * Returns Constants.CHARSET_UTF_8 when the file cannot be read or decodes to empty text.
      */
     public static String readFileContent(File file) {
-        String value = Defaults.DEFAULT_TEXT;
-        TextDecoder decoder = new TextDecoder(null);
+        String value = Constants.CHARSET_UTF_8;
+        UniversalDetector decoder = new UniversalDetector(null);
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         try {
             FileInputStream input = new FileInputStream(file);
@@ -107,16 +107,16 @@ public class FileUtils {
                 }
                 data.write(read);
             }
-            decoder.write(data.toByteArray(), 0, data.size());
-            decoder.flush();
-            value = decoder.getText();
+            decoder.handleData(data.toByteArray(), 0, data.size());
+            decoder.dataEnd();
+            value = decoder.getDetectedCharset();
             if (TextUtils.isEmpty(value)) {
-                value = Defaults.DEFAULT_TEXT;
+                value = Constants.CHARSET_UTF_8;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            decoder.close();
+            decoder.reset();
         }
         return value;
     }

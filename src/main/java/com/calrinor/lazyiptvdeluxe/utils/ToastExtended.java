@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.utils;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.os.Handler;
@@ -76,7 +76,7 @@ public class ToastExtended {
         messageText.setTextColor(ThemeUtils.resolveColorAttr(context, R.attr.colorToastText, android.R.color.black));
         view.findViewById(R.id.icon_container).setBackgroundColor(colorId);
         view.findViewById(R.id.container).setBackgroundColor(colorId);
-        ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(DrawableLoader.loadDrawable(context, icon));
+        ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(DrawableLoader.getDrawable(context, icon));
         FontUtils.applyFontRecursively(view, 0);
         int orientation = context.getResources().getConfiguration().orientation;
         boolean land = true;

@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.widgets;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -75,13 +75,13 @@ public class ButtonInfo extends MaterialButtonToggleGroup {
         LayoutInflater.from(context).inflate(R.layout.widget_buttonpopupinfo, this, true);
         this.textButton = findViewById(R.id.button_text);
         this.infoButton = findViewById(R.id.button_info);
-        this.infoButton.setIcon(DrawableLoader.loadDrawable(context, Integer.valueOf(this.infoIconRes)));
+        this.infoButton.setIcon(DrawableLoader.getDrawable(context, Integer.valueOf(this.infoIconRes)));
         this.infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Context context = v.getContext();
                 DialogHelper.showMessageDialog(context, context.getString(R.string.dialog_buttoninfo_info), ButtonInfo.this.infoText, context.getString(R.string.close));
             }
         });
-        this.textButton.setIcon(DrawableLoader.loadDrawable(getContext(), Integer.valueOf(this.selectIconRes)));
+        this.textButton.setIcon(DrawableLoader.getDrawable(getContext(), Integer.valueOf(this.selectIconRes)));
     }
 }

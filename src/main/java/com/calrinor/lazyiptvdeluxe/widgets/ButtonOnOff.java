@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.widgets;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -69,12 +69,12 @@ public class ButtonOnOff extends MaterialButton {
         if (isChecked == null || !isChecked.booleanValue()) {
             this.checked = Boolean.FALSE;
             setText(context.getString(this.offTextRes));
-            setIcon(DrawableLoader.loadDrawable(context, Integer.valueOf(this.offIconRes)));
+            setIcon(DrawableLoader.getDrawable(context, Integer.valueOf(this.offIconRes)));
             return;
         }
         this.checked = Boolean.TRUE;
         setText(context.getString(this.onTextRes));
-        setIcon(DrawableLoader.loadDrawable(context, Integer.valueOf(this.onIconRes)));
+        setIcon(DrawableLoader.getDrawable(context, Integer.valueOf(this.onIconRes)));
     }
 
     public ButtonOnOff(Context context, AttributeSet attrs, int defStyleAttr) {

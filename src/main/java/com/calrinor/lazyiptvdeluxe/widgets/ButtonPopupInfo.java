@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.widgets;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.iptv.prefs.StyleableAttrs;
 
@@ -48,17 +48,17 @@ public class ButtonPopupInfo extends MaterialButtonToggleGroup {
 
     private void showMenu() {
         Context context = getContext();
-        MenuPopup popup = new MenuPopup(context, this);
+        PopupMenu popup = new PopupMenu(context, this);
         for (int i = 0; i < this.items.length; i++) {
             // The menu item id is set to the array index, so the click handler can use getItemId()
             // as the position directly.
             MenuItem item = popup.getMenu().add(0, i, i, this.items[i]);
             // itemIcons may be shorter than items or null. Items beyond its end get no icon.
             if (this.itemIcons != null && i < this.itemIcons.length) {
-                item.setIcon(DrawableLoader.loadDrawable(context, Integer.valueOf(this.itemIcons[i])));
+                item.setIcon(DrawableLoader.getDrawable(context, Integer.valueOf(this.itemIcons[i])));
             }
         }
-        popup.setItemClickListener(new MenuPopup.MenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 int position = item.getItemId();
                 ButtonPopupInfo.this.setSelectedPosition(position);
@@ -120,9 +120,9 @@ public class ButtonPopupInfo extends MaterialButtonToggleGroup {
             this.textButton.setText(this.items[this.selectedPosition]);
         }
         if (this.itemIcons == null || position < 0 || position >= this.itemIcons.length) {
-            this.textButton.setIcon(DrawableLoader.loadDrawable(getContext(), Integer.valueOf(this.selectIconRes)));
+            this.textButton.setIcon(DrawableLoader.getDrawable(getContext(), Integer.valueOf(this.selectIconRes)));
         } else {
-            this.textButton.setIcon(DrawableLoader.loadDrawable(getContext(), Integer.valueOf(this.itemIcons[this.selectedPosition])));
+            this.textButton.setIcon(DrawableLoader.getDrawable(getContext(), Integer.valueOf(this.itemIcons[this.selectedPosition])));
         }
     }
 
@@ -150,7 +150,7 @@ public class ButtonPopupInfo extends MaterialButtonToggleGroup {
             }
         });
         this.infoButton = findViewById(R.id.button_info);
-        this.infoButton.setIcon(DrawableLoader.loadDrawable(context, Integer.valueOf(this.infoIconRes)));
+        this.infoButton.setIcon(DrawableLoader.getDrawable(context, Integer.valueOf(this.infoIconRes)));
         this.infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Context context = v.getContext();

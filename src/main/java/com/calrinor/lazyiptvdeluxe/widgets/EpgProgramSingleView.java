@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.widgets;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +15,7 @@ import app.iptv.prefs.StyleableAttrs;
 
 import app.epg2.Program;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Shows one EPG program's title and time, with a progress bar underneath.
@@ -50,7 +50,7 @@ public class EpgProgramSingleView extends FrameLayout {
 
     public void setEpgProgram(Program program) {
         // program must not be null. The title view is hidden when it has no text.
-        ViewUtils.setTextOrHide(this.programView, program.getTitleWithTime());
+        ChipHelper.setTextOrHide(this.programView, program.getTitleWithTime());
         this.progressView.setProgress(program.getProgressPercent());
     }
 
@@ -79,7 +79,7 @@ public class EpgProgramSingleView extends FrameLayout {
             this.progressColor = ta.getColor(1, -65536);
             // The default background is the progress color with alpha 64, which is roughly 25%
             // opacity.
-            this.progressBackgroundColor = ta.getColor(2, ColorUtils.withAlpha(this.progressColor, 64));
+            this.progressBackgroundColor = ta.getColor(2, ColorUtils.setAlphaComponent(this.progressColor, 64));
         } finally {
             ta.recycle();
         }

@@ -14,7 +14,7 @@ import app.iptv.prefs.StyleableAttrs;
 
 import app.epg2.Program;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 
 /**
  * Shows up to three EPG entries; lines (0 to 3) decides how many rows are visible, and the first
@@ -67,10 +67,10 @@ public class EpgProgramView extends FrameLayout {
 
 	private void updateVisibility() {
 		// A value of 0 or less hides every row, and any value above 2 shows all three rows.
-		ViewUtils.setVisibleOrGone(progressView, lines > 0);
-		ViewUtils.setVisibleOrGone(programContainer, lines > 0);
-		ViewUtils.setVisibleOrGone(programContainer2, lines > 1);
-		ViewUtils.setVisibleOrGone(programContainer3, lines > 2);
+		ChipHelper.setVisibleOrGone(progressView, lines > 0);
+		ChipHelper.setVisibleOrGone(programContainer, lines > 0);
+		ChipHelper.setVisibleOrGone(programContainer2, lines > 1);
+		ChipHelper.setVisibleOrGone(programContainer3, lines > 2);
 	}
 
 	/**
@@ -125,8 +125,8 @@ public class EpgProgramView extends FrameLayout {
 	public void setEpgProgram(Program epgProgram) {
 		// Calls for hidden rows are ignored, so the program argument is never read in that case.
 		if (lines > 0) {
-			ViewUtils.setTextOrHide(programTime, epgProgram.getTimeRangeText());
-			ViewUtils.setTextOrHide(programTitle, epgProgram.getDisplayName());
+			ChipHelper.setTextOrHide(programTime, epgProgram.getTimeRangeText());
+			ChipHelper.setTextOrHide(programTitle, epgProgram.getDisplayName());
 			progressView.setProgress(epgProgram.getProgressPercent());
 			applyMaxLines(programTitle);
 		}
@@ -134,16 +134,16 @@ public class EpgProgramView extends FrameLayout {
 
 	public void setEpgProgram2(Program epgProgram) {
 		if (lines > 1) {
-			ViewUtils.setTextOrHide(programTime2, epgProgram.getTimeRangeText());
-			ViewUtils.setTextOrHide(programTitle2, epgProgram.getDisplayName());
+			ChipHelper.setTextOrHide(programTime2, epgProgram.getTimeRangeText());
+			ChipHelper.setTextOrHide(programTitle2, epgProgram.getDisplayName());
 			applyMaxLines(programTitle2);
 		}
 	}
 
 	public void setEpgProgram3(Program epgProgram) {
 		if (lines > 2) {
-			ViewUtils.setTextOrHide(programTime3, epgProgram.getTimeRangeText());
-			ViewUtils.setTextOrHide(programTitle3, epgProgram.getDisplayName());
+			ChipHelper.setTextOrHide(programTime3, epgProgram.getTimeRangeText());
+			ChipHelper.setTextOrHide(programTitle3, epgProgram.getDisplayName());
 			applyMaxLines(programTitle3);
 		}
 	}

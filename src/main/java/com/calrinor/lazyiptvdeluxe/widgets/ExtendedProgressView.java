@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.widgets;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -33,7 +33,7 @@ public class ExtendedProgressView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.toolbarStyleAttrs);
 		try {
 			progressColor = a.getColor(0, Color.GREEN);
-			backgroundColor = a.getColor(1, ColorHelper.setAlpha(progressColor, 64));
+			backgroundColor = a.getColor(1, ColorUtils.setAlphaComponent(progressColor, 64));
 			vertical = a.getBoolean(2, false);
 		} finally {
 			a.recycle();

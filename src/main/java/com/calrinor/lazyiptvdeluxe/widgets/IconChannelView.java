@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.widgets;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -26,16 +26,16 @@ import java.util.ArrayList;
 
 import app.iptv.prefs.StyleableAttrs;
 
-import icons.IconBackground;
+import app.iptv.images.IconBackground;
 
 import app.util.ImageLoader;
 import app.util.DrawableBitmapConverter;
 
-import imaging.ImageSize;
-import imaging.ScaleMode;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
-import imagetarget.DisplayOptions;
-import imagetarget.SizedImageTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 /**
  * Dibuja los iconos, logos o avatares del canal
@@ -48,7 +48,7 @@ public class IconChannelView extends View {
 	private String initial;
 	private ArrayList<String> words;
 
-	private DisplayOptions imageTarget;
+	private ImageAware imageTarget;
 	private Bitmap logoBitmap;
 	private ImageSize imageSize;
 
@@ -87,8 +87,8 @@ public class IconChannelView extends View {
 
 		modeIconBackground = IconBackground.transparent;
 		colorFilter = null;
-		boldTypeface = FontResources.getFont(getContext(), R.font.roboto_bold);
-		condensedTypeface = FontResources.getFont(getContext(), R.font.robotocondensed_regular);
+		boldTypeface = ResourcesCompat.getFont(getContext(), R.font.roboto_bold);
+		condensedTypeface = ResourcesCompat.getFont(getContext(), R.font.robotocondensed_regular);
 	}
 
 	//region Texto
@@ -435,7 +435,7 @@ public class IconChannelView extends View {
 
 		// Set image
 		if (!TextUtils.isEmpty(this.channelName)) {
-			imageTarget = new SizedImageTarget(imageSize, ScaleMode.CROP);
+			imageTarget = new NonViewAware(imageSize, ViewScaleType.CROP);
 			ImageLoader.getInstance().loadImageWithListener(
 					this.channelName, imageTarget, new ImageLoader.ImageLoadListener() {
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -13,8 +14,6 @@ import androidx.work.WorkerParameters;
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 
 import java.util.List;
-
-import work.EpgWorkRepository;
 
 import app.database.AppDatabase;
 
@@ -35,7 +34,7 @@ public class WizardCheckerWork extends Worker
      */
     public static void cancelWork()
     {
-        EpgWorkRepository.getInstance(BaseApplication.getAppContext()).cancelAllWorkByTag("WizardCheckerWork");
+        WorkManager.getInstance(BaseApplication.getAppContext()).cancelAllWorkByTag("WizardCheckerWork");
     }
 
     public static void enqueue()
@@ -47,7 +46,7 @@ public class WizardCheckerWork extends Worker
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> workBuilder = new OneTimeWorkRequest.Builder(WizardCheckerWork.class);
         workBuilder.addTag("WizardCheckerWork");
         OneTimeWorkRequest work = workBuilder.build();
-        EpgWorkRepository.getInstance(ctx).enqueue(work);
+        WorkManager.getInstance(ctx).enqueue(work);
     }
 
     @NonNull
@@ -55,7 +54,7 @@ public class WizardCheckerWork extends Worker
     public ListenableWorker.Result doWork()
     {
         boolean hasUpdates = false;
-        List<Playlist2> list = AppDatabase.getDatabase().playlistDao().getAll();
+        List<Playlist2> list = AppDatabase.getDatabase().wizardDao().getAllBundles();
         if (list!=null)
             for (Playlist2 playlist : list)
                 if (playlist.saveChanges() || hasUpdates)
@@ -63,6 +62,6 @@ public class WizardCheckerWork extends Worker
 
         // The output always carries "has_updates"; it stays false when the database returns null
         // or no playlists.
-        return ListenableWorker.Result.OooO0O0(new Data.Builder().putBoolean("has_updates",hasUpdates).build());
+        return ListenableWorker.Result.success(new Data.Builder().putBoolean("has_updates",hasUpdates).build());
     }
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
 
-import download.DownloadSource;
+import app.model.StreamSource;
 
 import app.epg2.Channel2;
 import app.epg2.Movie;
@@ -95,9 +95,9 @@ public class WizardParser {
                     switch(sectionType) {
                         // nextText() consumes the element's text and its end tag, so the END_TAG
                         // event for "name" is never dispatched; the empty onEnd relies on that.
-                        case info: getResult().name = xpp.nextText(); break;
-                        case playlist: getPlaylist().name = xpp.nextText(); break;
-                        case epg: getEpg().name = xpp.nextText(); break;
+                        case info: getResult().displayName = xpp.nextText(); break;
+                        case playlist: getPlaylist().url = xpp.nextText(); break;
+                        case epg: getEpg().url = xpp.nextText(); break;
                         case link: getLink().name = xpp.nextText(); break;
                     }
                 }
@@ -113,10 +113,10 @@ public class WizardParser {
             public void onStart(XmlPullParser xpp) {
                 try{
                     switch(sectionType) {
-                        case info: getResult().comment = xpp.nextText(); break;
-                        case playlist: getPlaylist().comment = xpp.nextText(); break;
-                        case epg: getEpg().comment = xpp.nextText(); break;
-                        case link: getLink().comment = xpp.nextText(); break;
+                        case info: getResult().comments = xpp.nextText(); break;
+                        case playlist: getPlaylist().name = xpp.nextText(); break;
+                        case epg: getEpg().name = xpp.nextText(); break;
+                        case link: getLink().description = xpp.nextText(); break;
                     }
                 }
                 catch (Exception ex)
@@ -131,7 +131,7 @@ public class WizardParser {
             public void onStart(XmlPullParser xpp) {
                 try{
                     switch(sectionType) {
-                        case link: getLink().description = xpp.nextText(); break;
+                        case link: getLink().details = xpp.nextText(); break;
                     }
                 }
                 catch (Exception ex)
@@ -146,9 +146,9 @@ public class WizardParser {
             public void onStart(XmlPullParser xpp) {
                 try{
                     switch(sectionType) {
-                        case playlist: getPlaylist().url.value = xpp.nextText(); break;
-                        case epg: getEpg().url.value = xpp.nextText(); break;
-                        case link: getLink().url.value = xpp.nextText(); break;
+                        case playlist: getPlaylist().urlQuery.url = xpp.nextText(); break;
+                        case epg: getEpg().urlQuery.url = xpp.nextText(); break;
+                        case link: getLink().urlQuery.url = xpp.nextText(); break;
                     }
                 }
                 catch (Exception ex)
@@ -163,7 +163,7 @@ public class WizardParser {
             public void onStart(XmlPullParser xpp) {
                 try{
                     switch(sectionType) {
-                        case link: getLink().urlRef = xpp.nextText(); break;
+                        case link: getLink().comments = xpp.nextText(); break;
                     }
                 }
                 catch (Exception ex)
@@ -193,9 +193,9 @@ public class WizardParser {
             public void onStart(XmlPullParser xpp) {
                 try{
                     switch(sectionType) {
-                        case playlist: getPlaylist().date = xpp.nextText(); break;
-                        case epg: getEpg().date = xpp.nextText(); break;
-                        case link: getLink().date = xpp.nextText(); break;
+                        case playlist: getPlaylist().details = xpp.nextText(); break;
+                        case epg: getEpg().details = xpp.nextText(); break;
+                        case link: getLink().tvgId = xpp.nextText(); break;
                     }
                 }
                 catch (Exception ex)
@@ -222,8 +222,8 @@ public class WizardParser {
 
                 try {
                     switch (sectionType) {
-                        case playlist: getPlaylist().updateHours = p; break;
-                        case epg: getEpg().updateHours = p; break;
+                        case playlist: getPlaylist().hours = p; break;
+                        case epg: getEpg().durationHours = p; break;
                     }
                 }
                 catch (Exception ex1)
@@ -240,9 +240,9 @@ public class WizardParser {
                     switch(sectionType) {
                         // Each "group" element appends to the list, so repeated tags add up within
                         // a section and duplicates are kept.
-                        case playlist: getPlaylist().groups.add(xpp.nextText()); break;
-                        case epg: getEpg().groups.add(xpp.nextText()); break;
-                        case link: getLink().groups.add(xpp.nextText()); break;
+                        case playlist: getPlaylist().tags.addTag(xpp.nextText()); break;
+                        case epg: getEpg().tags.addTag(xpp.nextText()); break;
+                        case link: getLink().tags.addTag(xpp.nextText()); break;
                     }
                 }
                 catch (Exception ex)
@@ -290,7 +290,7 @@ public class WizardParser {
      * Returns null when the download fails or parsing throws. Entries added before an error are
      * then lost to the caller, though this.result still holds them.
      */
-    public Playlist2 parse(DownloadSource info)
+    public Playlist2 parse(StreamSource info)
     {
         // The local variable is set only after the loop finishes without an exception, which is
         // how a partial parse ends up returned as null.
@@ -307,7 +307,7 @@ public class WizardParser {
         {
             // Setting source here creates the result before parsing, so even an XML file with no
             // "info" section yields a Playlist2.
-            getResult().source = info;
+            getResult().urlQuery = info;
             debug.elapsedMillis("prepare data");
             HashMap<String, TagHandler> handlers = createTagHandlers();
             debug.elapsedMillis("start parsing");

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import app.text.LowerText;
 import app.text.LowerTextCache;
 
-import net.Downloader;
+import app.http.Downloader;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class GeoWork extends Worker {
      */
     private static LowerText fetchIpGeolocation() {
         try {
-            JSONObject json = Downloader.fetchJson(IP_API_URL);
+            JSONObject json = Downloader.getJson(IP_API_URL);
             if (json != null) {
                 // getString throws when a key is absent; the catch below turns that into a null
                 // result.
@@ -57,7 +57,7 @@ public class GeoWork extends Worker {
      */
     private static LowerText fetchIfconfig() {
         try {
-            JSONObject json = Downloader.fetchJson(IFCONFIG_URL);
+            JSONObject json = Downloader.getJson(IFCONFIG_URL);
             if (json != null) {
                 String ip = json.getString("ip");
                 String cc2 = json.getString("country_iso");
@@ -77,7 +77,7 @@ public class GeoWork extends Worker {
      */
     private static LowerText fetchIpApi() {
         try {
-            JSONObject json = Downloader.fetchJson(IP_GEOLOCATION_URL);
+            JSONObject json = Downloader.getJson(IP_GEOLOCATION_URL);
             if (json != null) {
                 String cc2 = json.getString("alpha2");
                 if (!TextUtils.isEmpty(cc2)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.text.LowerTextCache;
 
@@ -13,19 +13,19 @@ import app.text.LowerTextCache;
  */
 public class APAds {
 
-    @NameAlias(value = "enable")
+    @SerializedName(value = "enable")
     private boolean mEnable;
 
-    @NameAlias(value = "period_mins")
+    @SerializedName(value = "period_mins")
     private int mPeriodMin;
 
-    @NameAlias(value = "period_clicks")
+    @SerializedName(value = "period_clicks")
     private int mPeriodClicks;
 
-    @NameAlias(value = "default_vast")
+    @SerializedName(value = "default_vast")
     private String mDefaultVast;
 
-    @NameAlias(value = "countries")
+    @SerializedName(value = "countries")
     private HashMap<String, String> mCountriesVast;
 
     public int getPeriodClick() {

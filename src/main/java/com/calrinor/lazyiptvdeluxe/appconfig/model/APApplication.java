@@ -1,15 +1,15 @@
 package com.calrinor.lazyiptvdeluxe.appconfig.model;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bound from the "app" config section.
  */
 public class APApplication {
 
-    @NameAlias(value = "date")
+    @SerializedName(value = "date")
     public String mDate;
 
-    @NameAlias(value = "info")
+    @SerializedName(value = "info")
     public String mInfo;
 }

@@ -1,15 +1,15 @@
 package com.calrinor.lazyiptvdeluxe.appconfig.model;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One name and URL pair from the "wizard" list.
  */
 public class APNameUrl {
 
-    @NameAlias(value = "name")
+    @SerializedName(value = "name")
     public String mName;
 
-    @NameAlias(value = "url")
+    @SerializedName(value = "url")
     public String mUrl;
 }

@@ -1,15 +1,15 @@
 package com.calrinor.lazyiptvdeluxe.appconfig.model;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bound from the "update" section; "release" holds the build details.
  */
 public class APUpdate {
-    @NameAlias(value = "enable")
+    @SerializedName(value = "enable")
     public boolean mEnable;
 
-    @NameAlias(value = "release")
+    @SerializedName(value = "release")
     public APUpdateBase mVersionRelease;
 
 }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.iptv.prefs.AppSettings;
 
 import app.iptv.prefs.ServerEndpoints;
 
-import net.Downloader;
+import app.http.Downloader;
 
 import app.util.StringUtils;
 
@@ -24,24 +24,24 @@ public class AppConfig {
     public static String ASSET_FILENAME = "internal_config.json";
 
 
-    @NameAlias(value = "app")
+    @SerializedName(value = "app")
     public APApplication mApplication;
 
-    @NameAlias(value = "wizard")
+    @SerializedName(value = "wizard")
     public APNameUrl[] mWizard;
 
-    @NameAlias(value = "ads")
+    @SerializedName(value = "ads")
     public APAds mAds;
 
-    @NameAlias(value = "update")
+    @SerializedName(value = "update")
     public APUpdate mUpdate;
 
     public static AppConfig downloadExternal() {
         // Tries the URLs in order. The first non-empty body is used even if it fails to parse, in
         // which case the result is null.
-        String[] urls = ServerEndpoints.CONFIG_URLS;
+        String[] urls = ServerEndpoints.configUrls;
         for (String url : urls) {
-            String json = Downloader.fetchText(url);
+            String json = Downloader.getString(url);
             if (!TextUtils.isEmpty(json)) {
                 return AppConfig.getInstance(json);
             }

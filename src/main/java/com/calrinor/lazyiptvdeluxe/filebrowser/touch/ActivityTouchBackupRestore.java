@@ -73,8 +73,8 @@ public class ActivityTouchBackupRestore extends CastActivity
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .OooOOO0(R.id.content, browserFragment)
-                    .OooO0o();
+                    .replace(R.id.content, browserFragment)
+                    .commit();
 
             browserFragment.setListener(new FileBrowserCallback() {
 
@@ -88,10 +88,10 @@ public class ActivityTouchBackupRestore extends CastActivity
                 public void showError(String error) {
                     // An empty error restores the mode's description text in the action bar.
                     if (!TextUtils.isEmpty(error)) {
-                        getSupportActionBar().OooOo0O(error);
+                        getSupportActionBar().setSubtitle(error);
                     }
                     else {
-                        getSupportActionBar().OooOo0(isBackupMode() ? R.string.settings_tools_backup_description : R.string.settings_tools_restore_description);
+                        getSupportActionBar().setSubtitle(isBackupMode() ? R.string.settings_tools_backup_description : R.string.settings_tools_restore_description);
                     }
                 }
 
@@ -104,7 +104,7 @@ public class ActivityTouchBackupRestore extends CastActivity
                     if (!isBackupMode()) {
                         // The last browsed path is stored only for a real item, yet the restore
                         // dialog still opens with whatever item arrived, including null.
-                        if (item != null && !item.getType().isNone())
+                        if (item != null && !item.getType().isGoogleDrive())
                             AppSettings.setFileManagerPath(item.getPath());
 
                         DialogActions.confirmRestoreBackup(browserFragment.getActivity(), item, new ClearCallback() {
@@ -136,8 +136,8 @@ public class ActivityTouchBackupRestore extends CastActivity
         {
             // The current selection is saved as the starting path for the next time the browser
             // opens.
-            FileItem file = browserFragment.getFileLoader().getSelection();
-            if (file != null && !file.getType().isNone())
+            FileItem file = browserFragment.getFileLoader().getCurrentItem();
+            if (file != null && !file.getType().isGoogleDrive())
             {
                 AppSettings.setFileManagerPath(file.getAbsolutePath2());
             }
@@ -154,7 +154,7 @@ public class ActivityTouchBackupRestore extends CastActivity
                 @Override
                 public void onClear() {
                     // Reloading after the backup lets the new backup file appear in the listing.
-                    browserFragment.reloadFiles();
+                    browserFragment.notifyAdapterChanged();
                 }
             });
         }

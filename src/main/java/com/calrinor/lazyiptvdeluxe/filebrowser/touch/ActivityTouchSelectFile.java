@@ -63,8 +63,8 @@ public class ActivityTouchSelectFile extends CastActivity
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .OooOOO0(R.id.content, browserFragment)
-                    .OooO0o();
+                    .replace(R.id.content, browserFragment)
+                    .commit();
 
             browserFragment.setListener(new FileBrowserCallback() {
 
@@ -81,11 +81,11 @@ public class ActivityTouchSelectFile extends CastActivity
                 @Override
                 public void showError(String error) {
                     if (!TextUtils.isEmpty(error)) {
-                        getSupportActionBar().OooOo0O(error);
+                        getSupportActionBar().setSubtitle(error);
                     }
                     else {
                         // With no error, the toolbar falls back to the root folder title.
-                        getSupportActionBar().OooOo0O(rootTitle);
+                        getSupportActionBar().setSubtitle(rootTitle);
                     }
                 }
 
@@ -119,8 +119,8 @@ public class ActivityTouchSelectFile extends CastActivity
         super.onDestroy();
         // browserFragment is always assigned in onCreate, so no null check is needed here, unlike
         // the backup activity.
-        FileItem file = browserFragment.getFileLoader().getSelection();
-        if (file != null && !file.getType().isNone())
+        FileItem file = browserFragment.getFileLoader().getCurrentItem();
+        if (file != null && !file.getType().isGoogleDrive())
         {
             AppSettings.setFileManagerPath(file.getAbsolutePath2());
         }

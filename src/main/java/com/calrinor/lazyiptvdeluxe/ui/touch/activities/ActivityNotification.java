@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.model.PlayerMode;
-import model.Playlist;
+import app.model.Playlist;
 
 import app.database.AppDatabase;
 
@@ -21,8 +21,8 @@ import app.epg2.PlaylistChannel;
 
 import tasks.BackgroundTask;
 
-import app.util.DateUtils;
-import app.util.ViewUtils;
+import app.util.TimeRangeFormatter;
+import app.util.ChipHelper;
 
 public class ActivityNotification extends AppCompatActivity implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class ActivityNotification extends AppCompatActivity implements View.OnCl
 		// A zero id means the reminder has no stored channel, so the lookup is skipped and a
 		// search by name opens instead.
 		if (sid != 0) {
-			BackgroundTask.execute(new BackgroundTask.Task() {
+			BackgroundTask.runAsync(new BackgroundTask.Job() {
 
 				@Override
 				public void run() {
@@ -93,10 +93,10 @@ public class ActivityNotification extends AppCompatActivity implements View.OnCl
 
 		// Missing times default to zero; setTextOrHide hides the view when there is nothing to
 		// show.
-		ViewUtils.setTextOrHide(((TextView) findViewById(R.id.time)), DateUtils.formatTimeRange(intent.getLongExtra("time_start", 0), intent.getLongExtra("time_end", 0)));
+		ChipHelper.setTextOrHide(((TextView) findViewById(R.id.time)), TimeRangeFormatter.formatTimeRange(intent.getLongExtra("time_start", 0), intent.getLongExtra("time_end", 0)));
 
-		ViewUtils.setTextOrHide(((TextView) findViewById(R.id.title)), intent.getStringExtra("title"));
-		ViewUtils.setTextOrHide(((TextView) findViewById(R.id.description)), intent.getStringExtra("description"));
+		ChipHelper.setTextOrHide(((TextView) findViewById(R.id.title)), intent.getStringExtra("title"));
+		ChipHelper.setTextOrHide(((TextView) findViewById(R.id.description)), intent.getStringExtra("description"));
 		findViewById(R.id.open).setOnClickListener(this);
 		findViewById(R.id.close).setOnClickListener(this);
 

@@ -1,10 +1,10 @@
 package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
 
-import drawable.DrawableLoader;
+import app.res.DrawableLoader;
 
-import actionmode.SupportActionMode;
+import androidx.appcompat.view.ActionMode;
 
-import menu.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import app.core.UrlChecker;
 
 import app.model.LoadState;
 import app.model.PlayerMode;
-import model.Playlist;
+import app.model.Playlist;
 
 import app.iptv.images.BrowsingMode;
 import app.iptv.images.ChannelView;
@@ -40,7 +40,7 @@ import app.iptv.images.MainPage;
 import app.iptv.images.SortMode;
 import app.iptv.images.UrlCheckStatus;
 
-import entity.BookmarkChannel;
+import app.epg2.PlaylistChannel;
 import app.epg2.FolderNode;
 import app.epg2.PlaylistChannel;
 import app.epg2.SyncItem;
@@ -61,7 +61,7 @@ import app.cast.CastActivity;
 public class ActivityTouchBookmarks extends CastActivity implements LoadState.Listener {
 
 	private TouchFragment channelFragment;
-	SupportActionMode actionMode;
+	ActionMode actionMode;
 	private BookmarksViewModel bookmarksViewModel;
 
 	public static void start(Context activity) {
@@ -86,7 +86,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			public void onResult(UrlChecker.CheckResult result) {
 				// Each check result carries its bookmark channel as the tag, so the cast assumes
 				// only bookmark channels are checked.
-				SyncItem channel = (BookmarkChannel) result.tag;
+				SyncItem channel = (PlaylistChannel) result.tag;
 				channel.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
 				channelFragment.refreshItem(channel);
 			}
@@ -113,14 +113,14 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			case loading:
 				// Sets the action bar title while loading; the ready state also puts the current
 				// folder name in the subtitle.
-				actionBar.OooOo0o(R.string.loading);
+				actionBar.setTitle(R.string.loading);
 				break;
 			case ready:
-				actionBar.OooOo0o(R.string.bookmarks);
-				actionBar.OooOo0O((CharSequence) bookmarksViewModel.getCurrentFolder().getValue());
+				actionBar.setTitle(R.string.bookmarks);
+				actionBar.setSubtitle((CharSequence) bookmarksViewModel.getCurrentFolder().getValue());
 				break;
 			case error:
-				actionBar.OooOo0o(R.string.bookmarks);
+				actionBar.setTitle(R.string.bookmarks);
 				showWarning();
 				break;
 		}
@@ -134,22 +134,22 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 	}
 
 	private void startOrderMode() {
-		actionMode = startSupportActionMode(new SupportActionMode.Callback() {
+		actionMode = startSupportActionMode(new ActionMode.Callback() {
 			@Override
-			public boolean onCreateActionMode(SupportActionMode mode, Menu menu) {
+			public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 				getMenuInflater().inflate(R.menu.actionmode_change_order, menu);
 				MenuHelper.setIconsVisible(menu, true);
 				return true;
 			}
 
 			@Override
-			public boolean onPrepareActionMode(SupportActionMode mode, Menu menu) {
+			public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 				// Returning false means the menu never needs re-preparing after creation.
 				return false;
 			}
 
 			@Override
-			public boolean onActionItemClicked(SupportActionMode mode, MenuItem item) {
+			public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 				if (item.getItemId() == R.id.order_save) {
 					bookmarksViewModel.saveOrder(channelFragment.getItems());
 					// The order is saved before the mode is finished, because finishing clears
@@ -160,7 +160,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			}
 
 			@Override
-			public void onDestroyActionMode(SupportActionMode mode) {
+			public void onDestroyActionMode(ActionMode mode) {
 				actionMode = null;
 			}
 		});
@@ -176,13 +176,13 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 		setContentView(R.layout.touch_activity_container_toolbar);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().OooOOOo(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		initViewModel();
 
 		channelFragment = TouchFragment.newInstance(bookmarksViewModel.getViewMode(), "column_bookmarks_");
 
-		getSupportFragmentManager().OooOO0o().OooOOO0(R.id.content, channelFragment).OooO0o();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, channelFragment).commit();
 
 		channelFragment.setListener(new TouchFragment.OnItemActionListener() {
 
@@ -231,16 +231,16 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 							bookmarksViewModel.openFolder(context, folder.parentSid);
 							break;
 						case folder:
-							bookmarksViewModel.openFolder(context, folder.getId());
+							bookmarksViewModel.openFolder(context, folder.getLocalId());
 							break;
 					}
 
 				} else {
-					if (item instanceof BookmarkChannel) {
+					if (item instanceof PlaylistChannel) {
 						// Records the bookmarks page as the last played source; -1 is passed as
 						// its position.
 						AppSettings.setBootLastPlayed(MainPage.bookmark, -1);
-						PlaylistChannel channelItem = (BookmarkChannel) item;
+						PlaylistChannel channelItem = (PlaylistChannel) item;
 						// Playback uses the whole current list, so next and previous move through
 						// the visible bookmarks.
 						channelItem.play(sender.getContext(), Playlist.fromList((List) bookmarksViewModel.getItemsLiveData().getValue()), PlayerMode.resolveMode(channelItem.playerModeConfig));
@@ -250,8 +250,8 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 
 			@Override
 			public void onItemHide(Object item) {
-				if (item instanceof BookmarkChannel) {
-					PlaylistChannel channel = (BookmarkChannel) item;
+				if (item instanceof PlaylistChannel) {
+					PlaylistChannel channel = (PlaylistChannel) item;
 					// Hiding clears the channel's bookmarks and saves it in the background instead
 					// of deleting the channel.
 					channel.resetBookmarks();
@@ -408,12 +408,12 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 		// View modes
 
 		MenuItem viewMenuItem = menu.findItem(R.id.viewmode);
-		viewMenuItem.setIcon(DrawableLoader.loadIcon(this, bookmarksViewModel.getViewMode().getIcon()));
+		viewMenuItem.setIcon(DrawableLoader.getDrawable(this, bookmarksViewModel.getViewMode().getIcon()));
 		ChannelView.populateMenu(this, viewMenuItem, 200, bookmarksViewModel.getViewMode());
 
 		// ORDER
 		MenuItem sortMenuItem = menu.findItem(R.id.vieworder);
-		sortMenuItem.setIcon(DrawableLoader.loadIcon(this, bookmarksViewModel.getSortMode().getIconId()));
+		sortMenuItem.setIcon(DrawableLoader.getDrawable(this, bookmarksViewModel.getSortMode().getIconId()));
 		SortMode.populateUserMenu(this, sortMenuItem, 100, bookmarksViewModel.getSortMode());
 
 		// Column sizes

@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
 
-import menus.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -76,8 +76,8 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
 
                 Intent returnIntent = new Intent();
                 Slot slot = (Slot)data;
-                returnIntent.putExtra("id_epg", slot.entry.epgId);
-                returnIntent.putExtra("id_epgchannel", slot.entry.epgChannelId);
+                returnIntent.putExtra("id_epg", slot.entry.createdAt);
+                returnIntent.putExtra("id_epgchannel", slot.entry.name);
                 setResult(RESULT_OK, returnIntent);
                 finish();
 
@@ -113,7 +113,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
     public void onStateChanged(LoadState state) {
         switch(state) {
             case loading:
-                getSupportActionBar().OooOo0o(R.string.loading);
+                getSupportActionBar().setTitle(R.string.loading);
                 adapter.startRefreshing();
                 break;
             case ready: case error:
@@ -125,8 +125,8 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
 
     public void updateActionBar() {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.OooOo(getIntent().getStringExtra("title"));
-        actionBar.OooOo0O(viewModel.getGroupTitle(this));
+        actionBar.setTitle(getIntent().getStringExtra("title"));
+        actionBar.setSubtitle(viewModel.getGroupTitle(this));
 
     }
 
@@ -135,10 +135,10 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.touch_activity_container_toolbar);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        getSupportActionBar().OooOOOo(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adapter = new EpgChannelAdapter();
-        getSupportFragmentManager().OooOO0o().OooOOO0(R.id.content, adapter).OooO0o();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, adapter).commit();
 
         stopPlayer();
 
@@ -153,7 +153,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_touch_choiceepgchannel, menu);
         adapter.initSearchMenu(menu);
-        MenuHelper.setup(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
         return true;
     }
 
@@ -165,7 +165,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
             // Item 0 is the full list, item n selects filter n - 1
             if (id >= 0 && id <= filters.size()) {
                 item.setChecked(true);
-                viewModel.setGroupId(id == 0 ? 0 : filters.get(id - 1).getId());
+                viewModel.setGroupId(id == 0 ? 0 : filters.get(id - 1).getLocalId());
             }
         }
         return super.onOptionsItemSelected(item);
@@ -184,7 +184,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
             for (int n = 0; n < filters.size(); n++) {
                 ProviderSettings filter = filters.get(n);
                 MenuItem item = epgsMenu.add(1, n + 1, 1, filter.name);
-                if (viewModel.getGroupId() == filter.getId()) {
+                if (viewModel.getGroupId() == filter.getLocalId()) {
                     item.setChecked(true);
                     full.setChecked(false);
                 }

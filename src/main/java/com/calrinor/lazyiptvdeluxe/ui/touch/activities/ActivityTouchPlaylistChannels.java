@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
 
-import app.graphics.DrawableLoader;
+import app.res.DrawableLoader;
 
 import androidx.appcompat.view.ActionMode;
 
@@ -43,7 +43,7 @@ import app.model.Playlist;
 import app.model.LoadState;
 
 import app.iptv.images.MainPage;
-import app.iptv.images.TabType;
+import app.iptv.images.BookmarkScope;
 import app.iptv.images.ChannelView;
 import app.iptv.images.UrlCheckStatus;
 import app.iptv.images.SortMode;
@@ -183,7 +183,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 		applySelectionMode();
 	}
 
-	private TabType currentTabType() {
+	private BookmarkScope currentTabType() {
 		int position = tabLayout.getSelectedTabPosition();
 		return pagerAdapter.tabTypeAt(position);
 	}
@@ -264,7 +264,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 	}
 
 	@Override
-	public void onLoadStateChanged(LoadState state) {
+	public void onStateChanged(LoadState state) {
 		ActionBar bar = getSupportActionBar();
 		switch (state) {
 			case loading -> {
@@ -919,11 +919,11 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
         menu.findItem(R.id.show_normalizeicon).setChecked(viewModel.isShowingHidden());
 
         MenuItem viewMenu = menu.findItem(R.id.viewmode);									
-    	viewMenu.setIcon(DrawableLoader.loadIcon(this, viewModel.getDisplayMode().getIcon()));
+    	viewMenu.setIcon(DrawableLoader.getDrawable(this, viewModel.getDisplayMode().getIcon()));
 		ChannelView.populateMenu(this, viewMenu, 200, viewModel.getDisplayMode());
 
         MenuItem orderMenu = menu.findItem(R.id.vieworder);
-    	orderMenu.setIcon(DrawableLoader.loadIcon(this, viewModel.getSortType().getIcon()));
+    	orderMenu.setIcon(DrawableLoader.getDrawable(this, viewModel.getSortType().getIcon()));
 		SortMode.populateAllMenu(this, orderMenu, 100, viewModel.getSortType());
 
 		int orientation = DeviceUtils.getOrientation(this);
@@ -1097,16 +1097,16 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 			return label;
 		}
 
-		private TabType tabTypeAt(int position) {
+		private BookmarkScope tabTypeAt(int position) {
 			switch (position) {
 		    // Tab layout: with bookmarks first, 0 is bookmarks, 1 is all channels and 2+ are
 		    // groups. Otherwise 0 is all channels and 1+ are groups.
-		    case 0: return pagerAdapter.isBookmarksFirst() ? TabType.local_bookmarks : TabType.root;
+		    case 0: return pagerAdapter.isBookmarksFirst() ? BookmarkScope.local_bookmarks : BookmarkScope.root;
 		    case 1: {
-		      return pagerAdapter.isBookmarksFirst() ? TabType.root : TabType.group;
+		      return pagerAdapter.isBookmarksFirst() ? BookmarkScope.root : BookmarkScope.group;
 		    }
 
-		    default: return TabType.group;
+		    default: return BookmarkScope.group;
 			}
 		}
 	    

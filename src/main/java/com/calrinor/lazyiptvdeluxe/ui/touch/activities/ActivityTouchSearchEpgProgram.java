@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
 
-import menu.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -22,23 +23,23 @@ import app.iptv.prefs.AppSettings;
 
 import app.model.LoadState;
 
-import data.EpgSource;
+import app.epg2.ProviderSettings;
 
 import app.cast.CastActivity;
 
 import app.epg3.SearchEpgProgramFragment;
 
-import viewmodel.EpgProgramViewModel;
+import app.viewmodel.ProgramSearchViewModel;
 
 import app.lifecycle.bridge.ValueConsumer;
 
 public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadState.Listener {
 
-    private EpgProgramViewModel viewModel;
+    private ProgramSearchViewModel viewModel;
     private SearchEpgProgramFragment fragment;
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(this).get(EpgProgramViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ProgramSearchViewModel.class);
         // Each new program list resets the refresh spinner and scrolls to the current program.
         viewModel.getPrograms().observe(this, new ValueConsumer<List>() {
             @Override
@@ -49,7 +50,7 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
                 showWarning();
             }
         });
-        viewModel.getSources().observe(this, new ValueConsumer<List>() {
+        viewModel.getProviders().observe(this, new ValueConsumer<List>() {
             @Override
             public void accept(List list) {
                 invalidateOptionsMenu();
@@ -68,7 +69,7 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
 
 
     @Override
-    public void onLoadStateChanged(LoadState state) {
+    public void onStateChanged(LoadState state) {
         syncClock();
         switch (state) {
             case loading: {
@@ -94,10 +95,16 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
     public void updateActionBar() {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.search_epgprogram);
-        actionBar.setSubtitle(viewModel.getTitle());
+        actionBar.setSubtitle(viewModel.getQuery());
     }
 
-    public EpgProgramViewModel getViewModel() {
+    public void prepareSearch() {
+        View view = findViewById(R.id.warning);
+        if (view != null)
+            view.setVisibility(View.GONE);
+    }
+
+    public ProgramSearchViewModel getViewModel() {
         return viewModel;
     }
 
@@ -119,8 +126,8 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
         // Key and load run only on a fresh start; the view model survives configuration changes
         // and keeps its data.
         if(savedInstanceState == null) {
-            viewModel.setKey(getIntent().getStringExtra("key"));
-            viewModel.load();
+            viewModel.setQuery(getIntent().getStringExtra("key"));
+            viewModel.loadProviders();
             showWarning();
         }
     }
@@ -129,25 +136,25 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_touch_searchepgprogram, menu);
-        MenuHelper.apply(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         long id = item.getItemId();
-        List sources = (List) viewModel.getSources().getValue();
+        List sources = (List) viewModel.getProviders().getValue();
         // -1 is the full list, -2 toggles showing future programs
         if(id >= -1 && sources != null && id < sources.size()) {
             item.setChecked(true);
-            viewModel.setSourceId(id == -1 ? 0L : ((EpgSource) sources.get((int) id)).getId());
+            viewModel.setChannelId(id == -1 ? 0L : ((ProviderSettings) sources.get((int) id)).getLocalId());
             fragment.startRefreshing();
-            viewModel.reload();
+            viewModel.repeatSearch();
         } else if((int) id == -2) {
             AppSettings.setSearchShowFuture(!AppSettings.isSearchShowFuture());
             invalidateOptionsMenu();
             fragment.startRefreshing();
-            viewModel.reload();
+            viewModel.repeatSearch();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -165,12 +172,12 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
         // one.
         MenuItem allitem = epgMenu.add(1, -1, 0, getString(R.string.full_list)).setChecked(true);
 
-        List sources = (List) viewModel.getSources().getValue();
+        List sources = (List) viewModel.getProviders().getValue();
         if (sources != null) {
             int i = 0;
-            for (EpgSource source : (List<EpgSource>) sources) {
+            for (ProviderSettings source : (List<ProviderSettings>) sources) {
                 MenuItem item = epgMenu.add(1, i++, 1, source.name);
-                if (viewModel.getSourceId() == source.getId()) {
+                if (viewModel.getChannelId() == source.getLocalId()) {
                     item.setChecked(true);
                     allitem.setChecked(false);
                 }

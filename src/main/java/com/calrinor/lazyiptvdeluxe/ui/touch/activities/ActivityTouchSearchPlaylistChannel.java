@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
 
-import menu.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,14 +22,14 @@ import java.util.List;
 
 import app.iptv.prefs.AppSettings;
 
-import model.Playlist;
+import app.model.Playlist;
 import app.model.LoadState;
 
 import app.iptv.images.ChannelView;
 
-import data.PlayableItem;
 import app.epg2.PlaylistChannel;
-import data.Channel;
+import app.epg2.PlaylistChannel;
+import app.epg2.Channel;
 
 import app.cast.CastActivity;
 
@@ -76,7 +76,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
 
 
     @Override
-    public void onLoadStateChanged(LoadState state) {
+    public void onStateChanged(LoadState state) {
         syncClock();
         switch (state) {
             case loading: {
@@ -86,7 +86,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
             case ready: {
                 updateActionBar();
                 // With no playlists the clock is stopped since nothing further will update.
-                if (!viewModel.hasPlaylists()) {
+                if (!viewModel.hasChannels()) {
                     clockStop();
                 }
                 break;
@@ -123,7 +123,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
                 if(item instanceof PlaylistChannel) {
                     // Only playlist channels are playable here; other item types are ignored on
                     // click.
-                    PlayableItem channel = (PlaylistChannel) item;
+                    PlaylistChannel channel = (PlaylistChannel) item;
                     // The channel is played alone as a single-item playlist with the default
                     // player mode.
                     channel.play(source.getContext(), Playlist.of(channel), AppSettings.getDefaultPlayerMode());
@@ -178,7 +178,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_touch_searchprogramchannel, menu);
-        MenuHelper.apply(menu, true);
+        MenuHelper.setIconsVisible(menu, true);
         return true;
     }
 
@@ -201,7 +201,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
         // -1 is the full list
         if(id >= -1 && playlists != null && id < playlists.size()) {
             item.setChecked(true);
-            viewModel.setPlaylistId(id == -1 ? 0L : ((Channel) playlists.get((int) id)).getId());
+            viewModel.setPlaylistId(id == -1 ? 0L : ((Channel) playlists.get((int) id)).getLocalId());
         }
         return super.onOptionsItemSelected(item);
     }
@@ -232,7 +232,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
             int i = 0;
             for (Channel playlist : (List<Channel>) playlists) {
                 MenuItem item = epgMenu.add(1, i++, 1, playlist.name);
-                if (viewModel.getPlaylistId() == playlist.getId()) {
+                if (viewModel.getPlaylistId() == playlist.getLocalId()) {
                     item.setChecked(true);
                     allitem.setChecked(false);
                 }

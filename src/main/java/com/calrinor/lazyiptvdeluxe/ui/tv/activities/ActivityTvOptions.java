@@ -11,8 +11,8 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.util.ArrayList;
 
-import model.EpgSource;
-import model.Playlist;
+import app.epg2.ProviderSettings;
+import app.epg2.Playlist;
 import app.epg2.Playlist2;
 
 import app.iptv.prefs.ThemeUtils;
@@ -27,7 +27,7 @@ import app.tv.settings.ChoiceStep;
 import app.ui.options.BookmarksOptionsFragment;
 import app.ui.options.HistoryOptionsFragment;
 import app.ui.options.PlaylistManagerFragment;
-import options.ChannelOrder;
+import app.ui.options.ChannelOrder;
 import app.ui.options.EpgOptionsFragment;
 import app.ui.options.WizardOptionsFragment;
 import app.ui.options.WizardManagerFragment;
@@ -77,12 +77,12 @@ public class ActivityTvOptions extends FragmentActivity {
                 fragment = PlaylistManagerFragment.newInstance();
                 break;
             case 103:
-                fragment = ChannelOrder.newInstance();
+                fragment = ChannelOrder.create();
                 break;
             case 104:
                 // Types 104, 105, 202 and 203 read a Serializable "object" extra and cast it to
                 // the type that screen expects, so callers must send the matching class.
-                EpgSource epgSource = (EpgSource) getIntent().getSerializableExtra("object");
+                ProviderSettings epgSource = (ProviderSettings) getIntent().getSerializableExtra("object");
                 fragment = EpgOptionsFragment.newInstance(epgSource);
                 break;
             case 105:

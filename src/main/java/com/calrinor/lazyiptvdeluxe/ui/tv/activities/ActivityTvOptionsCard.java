@@ -18,7 +18,7 @@ import app.ui.options.FolderActionsFragment;
 import app.ui.options.PlaylistActionFragment;
 import app.ui.options.ProviderActionsFragment;
 import app.ui.options.PlaylistOptionsFragment;
-import options.AddPlaylistFragment;
+import app.ui.options.AddPlaylistFragment;
 
 import app.util.DeviceUtils;
 import app.util.LocaleProvider;

@@ -50,9 +50,9 @@ public class ActivityTvSearch extends BaseActivity {
         SearchFragment fragment = SearchFragment.newInstance(getIntent().getStringExtra("query"), getIntent().getIntExtra("mode", 1));
 
         getSupportFragmentManager()
-                .OooOO0o()
-                .OooOOO0(R.id.container, fragment)
-                .OooO0o();
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
     }
 
 }

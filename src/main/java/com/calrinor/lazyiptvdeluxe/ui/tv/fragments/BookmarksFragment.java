@@ -18,22 +18,21 @@ import com.calrinor.lazyiptvdeluxe.utils.ToastExtended;
 import java.util.ArrayList;
 import java.util.List;
 
-import contracts.RequestPermissionContract;
-import activityresult.ActivityResultCallback;
-import activityresult.ActivityResultLauncher;
-import drawables.DrawableLoader;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import app.res.DrawableLoader;
 
-import cache.Channel;
+import app.epg.cache.EpgByChannel;
 import app.callback.DoneCallback;
 import app.core.UrlChecker;
 import app.iptv.images.UrlCheckStatus;
-import items.BookmarkEntry;
 import app.epg2.FolderNode;
-import items.GridItem;
+import app.epg2.SyncItem;
 import app.epg2.PlaylistChannel;
 import app.lifecycle.bridge.ValueConsumer;
-import model.Playlist;
-import model.ViewState;
+import app.model.Playlist;
+import app.model.LoadState;
 import tv.navigation.ItemClickHandler;
 import app.ui.options.BookmarksOptionsFragment;
 import app.ui.options.ChannelOptionsFragment;
@@ -49,13 +48,13 @@ import app.presenter.row.FlaggedSetPresenter;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
 import app.viewmodel.BookmarksViewModel;
-import widget.Row;
-import widget.TimeRangeFormatter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.OnItemViewClickedListener;
 
 /**
  * Bookmarks grid with folder navigation, sort mode, group mode and per-item options.
  */
-public class BookmarksFragment extends FragmentTvVerticalGrid implements FragmentTvVerticalGrid.VerticalGridCallback, TimeRangeFormatter {
+public class BookmarksFragment extends FragmentTvVerticalGrid implements FragmentTvVerticalGrid.VerticalGridCallback, OnItemViewClickedListener {
 
     private BookmarksViewModel viewModel;
     private ItemClickHandler clickListener;
@@ -73,7 +72,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         setNormalModeUse();
     }
 
-    public void updateSubtitle(ViewState state) {
+    public void updateSubtitle(LoadState state) {
         String subtitle = "";
         switch (state) {
             case loading:
@@ -132,19 +131,19 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         FragmentActivity activity = getActivity();
         if (item instanceof FolderNode) {
             FolderNode folder = (FolderNode) item;
-            updateSubtitle(ViewState.loading);
+            updateSubtitle(LoadState.loading);
             switch (folder.nodeType) {
                 case root:
                     // Folder id 0 is the root folder, the same one opened in onCreate.
-                    viewModel.openFolder(activity, 0L);
+                    viewModel.loadItems(activity, 0L);
                     break;
 
                 case levelup:
-                    viewModel.openFolder(activity, folder.parentSid);
+                    viewModel.loadItems(activity, folder.parentSid);
                     break;
 
                 case folder:
-                    viewModel.openFolder(activity, folder.getLocalId());
+                    viewModel.loadItems(activity, folder.getLocalId());
                     break;
             }
         }
@@ -169,18 +168,18 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
 
         // Takes the registered bookmark presenter, gives it the selected ids and registers it
         // again for BookmarkEntry.
-        presenter = (FlaggedSetPresenter) mCardPresenterSelector.getPresenter(BookmarkEntry.class);
+        presenter = (FlaggedSetPresenter) mCardPresenterSelector.findPresenter(app.epg2.Playlist.class);
         presenter.setSelectedIds(getSelectedItems());
-        mCardPresenterSelector.addPresenter(BookmarkEntry.class, presenter);
+        mCardPresenterSelector.registerPresenter(app.epg2.Playlist.class, presenter);
 
-        mCardPresenterSelector.setSortLauncher(sortLauncher);
-        mCardPresenterSelector.setBrowseLauncher(browseLauncher);
+        mCardPresenterSelector.setChannelFlagHandler(sortLauncher);
+        mCardPresenterSelector.setFolderHandler(browseLauncher);
 
 
         viewModel = new BookmarksViewModel();
         // Loading the root starts in onCreate, before any view exists; results arrive through the
         // observer set in onViewCreated.
-        viewModel.openFolder(getActivity(), 0L);
+        viewModel.loadItems(getActivity(), 0L);
         setOnItemViewClickedListener(this);
         setCallback(this);
         clickListener = new ItemClickHandler(this, new ItemClickHandler.ResultListener() {
@@ -194,7 +193,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
 
             }
         });
-        setBadgeDrawable(DrawableLoader.load(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
@@ -222,26 +221,26 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         super.onViewCreated(view, savedInstanceState);
 
         // Needs the view model from onCreate; the presenter reads selection from its repository.
-        presenter.setSelectionHandler(viewModel.getRepository());
+        presenter.setSelectionHandler(viewModel.getSelection());
 
         viewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<ArrayList>() {
             @Override
             public void accept(ArrayList profile2s) {
                 setItems(profile2s);
-                updateSubtitle(ViewState.ready);
+                updateSubtitle(LoadState.ready);
                 startEntranceTransitionDelayed();
             }
         });
-        viewModel.getRepository().getChangeEvents().observe(getViewLifecycleOwner(), new ValueConsumer<Channel>() {
+        viewModel.getSelection().getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
             @Override
-            public void accept(Channel channel) {
+            public void accept(EpgByChannel channel) {
                 // Any channel change rebinds every visible item, because the changed item's
                 // position is not known here.
                 mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
             }
         });
 
-        viewModel.getUrlChecker().setListener(new UrlChecker.CheckListener() {
+        viewModel.getActionMode().setListener(new UrlChecker.CheckListener() {
             @Override
             public void onIdle() {
 
@@ -250,8 +249,8 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
             @Override
             public void onResult(UrlChecker.CheckResult result) {
                 // The check tag must be a BookmarkEntry, or the cast throws.
-                GridItem playlist = (BookmarkEntry) result.tag;
-                playlist.urlCheckStatus = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
+                SyncItem playlist = (app.epg2.Playlist) result.tag;
+                playlist.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
                 refreshItem(playlist);
             }
 
@@ -262,13 +261,13 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         });
         // A second observer on the same events also rebinds every item, so each change triggers
         // two full rebinds.
-        viewModel.getRepository().getChangeEvents().observe(getViewLifecycleOwner(), new ValueConsumer<Channel>() {
+        viewModel.getSelection().getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
             @Override
-            public void accept(Channel sidItem) {
+            public void accept(EpgByChannel sidItem) {
                 mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
             }
         });
-        updateSubtitle(ViewState.loading);
+        updateSubtitle(LoadState.loading);
         viewModel.loadItems();
         setTitle(getString(R.string.bookmarks));
     }
@@ -287,7 +286,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         }
     });
 
-    ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new RequestPermissionContract(), new ActivityResultCallback<Boolean>() {
+    ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean hasPermission) {
             if (hasPermission) {
@@ -319,7 +318,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         switch (actionResult.actionId) {
 
             case 1:
-                viewModel.createNew(activity);
+                viewModel.addFolder(activity);
                 break;
 
             case 2:
@@ -383,7 +382,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         int position = getSelectedPosition();
         switch (actionResult.actionId) {
             case 1: // edit folder
-                viewModel.editNode(getActivity(), folder, new DoneCallback() {
+                viewModel.renameFolder(getActivity(), folder, new DoneCallback() {
                     @Override
                     public void onDone() {
                         refreshAdapter();
@@ -392,7 +391,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
                 });
                 break;
             case 2: // delete folder
-                viewModel.deleteNode(getActivity(), folder, new DoneCallback() {
+                viewModel.deleteFolder(getActivity(), folder, new DoneCallback() {
                     @Override
                     public void onDone() {
                         removeItem(folder);
@@ -442,7 +441,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
                 break;
 
             case 10: // options
-                viewModel.getRepository().openOptions(this, channel.channelId);
+                viewModel.getSelection().openOptions(this, channel.channelId);
                 break;
 
             case 1: // open

@@ -13,15 +13,15 @@ import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvSearch;
 
 import java.util.List;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgWorkManager;
 
-import app.widget.DiffCallback;
+import androidx.leanback.widget.DiffCallback;
 
 import app.model.ValueList;
 import app.model.LoadState;
 
-import app.epg2.EpgSource;
+import app.epg2.ProviderSettings;
 import app.epg2.ConnectionInfo;
 
 import app.presenter.row.SelectablePresenter;
@@ -89,12 +89,12 @@ public class EpgFragment extends FragmentTvVerticalGrid implements FragmentTvVer
 
     @Override
     public void onOptionClicked() {
-        resultLauncher.launch(viewModel.getEpgSource().getValue());
+        resultLauncher.launch(viewModel.getDashboardItem().getValue());
     }
 
     @Override
     public void onRefreshClicked() {
-        viewModel.load();
+        viewModel.loadChannels();
     }
 
     @Override
@@ -132,57 +132,57 @@ public class EpgFragment extends FragmentTvVerticalGrid implements FragmentTvVer
         adapter = new EpgWorkManager();
         cardPresenter = new SelectablePresenter(getActivity(), null);
         cardPresenter.setSelectionHandler(adapter);
-        mCardPresenterSelector.putPresenter(ConnectionInfo.class, this.cardPresenter);
+        mCardPresenterSelector.registerPresenter(ConnectionInfo.class, this.cardPresenter);
         // The source id must be supplied through newInstance, because getArguments() is read
         // unguarded here.
         this.viewModel = new EpgViewModel(getArguments().getLong("epgsid"));
         this.setCallback(this);
-        this.setBadgeDrawable(DrawableLoader.load(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        this.setBadgeDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adapter.pause();
+        adapter.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adapter.resume();
+        adapter.start();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The work manager hook runs before any observers are attached in this method.
-        getWorkManager().OooOO0o();
+        getWorkManager().pruneWork();
         setColumns(2);
-        viewModel.getEpgSource().observe(getViewLifecycleOwner(), new ValueConsumer<EpgSource>() {
+        viewModel.getDashboardItem().observe(getViewLifecycleOwner(), new ValueConsumer<ProviderSettings>() {
             @Override
-            public void accept(EpgSource data) {
+            public void accept(ProviderSettings data) {
                 if (data != null) {
                     setTitle(data.name);
                 }
             }
         });
 
-        viewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<ValueList>() {
+        viewModel.getChannels().observe(getViewLifecycleOwner(), new ValueConsumer<ValueList>() {
             @Override
             public void accept(ValueList items) {
                 setItems(items);
                 // The same list goes both to the grid and to the selection adapter, so that
                 // selection state matches the visible items.
-                adapter.setItems(items.toValue());
+                adapter.setSource(items.toValue());
                 applyState(LoadState.ready);
                 startEntranceTransitionDelayed();
             }
         });
         // Refresh while this source's parse work is queued or running, reload once it has succeeded
-        getWorkManager().OooO0oo("EpgParseWork").observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
+        getWorkManager().getWorkInfosByTagLiveData("EpgParseWork").observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
             @Override
             public void accept(List<WorkInfo> items) {
-                EpgSource data = viewModel.getEpgSource().getValue();
+                ProviderSettings data = viewModel.getDashboardItem().getValue();
                 if (data != null) {
                     if (WorkStatusUtils.findWorkStatusByName("EpgParseWork" + data.getLocalId(),
                             WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING) != null) {
@@ -194,16 +194,16 @@ public class EpgFragment extends FragmentTvVerticalGrid implements FragmentTvVer
                         // A finished parse reloads the whole list rather than refreshing it,
                         // because parsing changes the data behind the cards and not just how they
                         // are drawn.
-                        viewModel.load();
+                        viewModel.loadChannels();
                     }
 
                 }
             }
         });
-        adapter.getChannelChanges()
-                .observe(getViewLifecycleOwner(), new ValueConsumer<Channel>() {
+        adapter.getEpgLiveData()
+                .observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
                     @Override
-                    public void accept(Channel channel) {
+                    public void accept(EpgByChannel channel) {
                         refreshAdapter();
                     }
                 });
@@ -212,14 +212,14 @@ public class EpgFragment extends FragmentTvVerticalGrid implements FragmentTvVer
         applyState(LoadState.loading);
     }
 
-    ActivityResultLauncher<EpgSource> resultLauncher = registerForActivityResult(
+    ActivityResultLauncher<ProviderSettings> resultLauncher = registerForActivityResult(
             new TvOptions104Contract(), new ActivityResultCallback<TvActionResult>() {
                 @Override
                 public void onActivityResult(TvActionResult actionResult) {
                     if (actionResult == null) return;
                     // The EPG action runs first and reloads through the view model. Action 2
                     // additionally redraws the cards that are already bound.
-                    EpgOptionsFragment.handleEpgAction(getActivity(), actionResult, viewModel.getEpgSource().getValue(), () -> viewModel.load());
+                    EpgOptionsFragment.handleResult(getActivity(), actionResult, viewModel.getDashboardItem().getValue(), () -> viewModel.loadChannels());
                     if (actionResult.actionId == 2) {
                         refreshAdapter();
                     }

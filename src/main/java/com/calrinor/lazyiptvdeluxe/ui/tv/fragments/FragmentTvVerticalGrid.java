@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import work.EpgWorkRepository;
+import androidx.work.WorkManager;
 
 import app.core.ArgsRunnable;
 import app.core.KeyHandlerRegistry;
@@ -43,7 +43,7 @@ import app.epg2.PlaylistChannel;
 import app.epg2.SyncItem;
 
 import app.ui.leanback.GridRowPresenter;
-import app.ui.leanback.CardPresenterSelector;
+import app.ui.leanback.PresenterSelector;
 
 import app.sync.model.SyncRecord;
 
@@ -56,7 +56,7 @@ import app.activity.BaseActivity;
 
 import app.iptv.prefs.ThemeUtils;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 /*
  * Fragment that presents a vertical grid.
@@ -85,7 +85,7 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
     public ArrayObjectAdapter mAdapter;
     private TextView mBadgeTextView;
     private VerticalGridCallback mCallback;
-    public CardPresenterSelector mCardPresenterSelector;
+    public PresenterSelector mCardPresenterSelector;
     private String mChapter;
     private ExtendedProgressView mExtendedProgressView;
     private VerticalGridPresenter.ViewHolder mGridViewHolder = null;
@@ -221,7 +221,7 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
                         break;
 
                 }
-                getAdapter().OooO0o(getSelectedPosition(), 1);
+                getAdapter().notifyItemRangeChanged(getSelectedPosition(), 1);
             }
 
         }
@@ -235,14 +235,14 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
         // This drops leading items until the first one is an instance of clazz or the adapter is
         // empty.
         while (mAdapter.size() > 0 && !clazz.isInstance(mAdapter.get(0))) {
-            mAdapter.OooOo0o(0, 1);
-            mAdapter.OooOo0(0, 1);
+            mAdapter.removeItems(0, 1);
+            mAdapter.notifyArrayItemRangeChanged(0, 1);
         }
     }
 
     public int getColumns() {
         if (this.mVerticalGridPresenter != null) {
-            return this.mVerticalGridPresenter.OooOO0();
+            return this.mVerticalGridPresenter.getNumberOfColumns();
         }
         return -1;
     }
@@ -301,8 +301,8 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
         return (TitleViewTvBase) getTitleView();
     }
 
-    public EpgWorkRepository getWorkManager() {
-        return EpgWorkRepository.getInstance(getActivity());
+    public WorkManager getWorkManager() {
+        return WorkManager.getInstance(getActivity());
     }
 
     public boolean hasContentItem(Class clazz) {
@@ -452,7 +452,7 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
                 Gravity.RIGHT);
         mExtendedProgressView.setLayoutParams(lpView);
         int colorProgress = ThemeUtils.resolveColorAttr(context, R.attr.colorTvCardProgress, R.color.white);
-        mExtendedProgressView.setColors(colorProgress, ColorTools.withAlpha(colorProgress, 50));
+        mExtendedProgressView.setColors(colorProgress, ColorUtils.setAlphaComponent(colorProgress, 50));
         mExtendedProgressView.setAlpha(0.5f);
         ViewGroup group = root.findViewById(R.id.browse_dummy);
         group.addView(mExtendedProgressView);
@@ -636,7 +636,7 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
 
     public void refreshAdapter() {
         if (mAdapter != null) {
-            mAdapter.OooOo0(0, mAdapter.size());
+            mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
         }
     }
 
@@ -644,7 +644,7 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
         if (mAdapter != null) {
             int position = mAdapter.indexOf(object);
             if (position > -1) {
-                mAdapter.OooOo0(position, 1);
+                mAdapter.notifyArrayItemRangeChanged(position, 1);
             }
         }
     }
@@ -822,7 +822,7 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
     protected void setupRowAdapter() {
         mVerticalGridPresenter = new GridRowPresenter();
         this.setGridPresenter(mVerticalGridPresenter);
-        mCardPresenterSelector = new CardPresenterSelector(this);
+        mCardPresenterSelector = new PresenterSelector(this);
         mAdapter = new ArrayObjectAdapter(mCardPresenterSelector);
         setAdapter(mAdapter);
 
@@ -916,10 +916,10 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
         if (getModeUse() == 3 && mSelectedOrderPosition > -1 && fromPosition != toPosition) {
             Object fromItem = mAdapter.get(fromPosition);
             Object toItem = mAdapter.get(toPosition);
-            mAdapter.OooOo(toPosition, fromItem);
-            mAdapter.OooOo(fromPosition, toItem);
-            mAdapter.OooOo0(fromPosition, 1);
-            mAdapter.OooOo0(toPosition, 1);
+            mAdapter.replace(toPosition, fromItem);
+            mAdapter.replace(fromPosition, toItem);
+            mAdapter.notifyArrayItemRangeChanged(fromPosition, 1);
+            mAdapter.notifyArrayItemRangeChanged(toPosition, 1);
             mSelectedOrderPosition = toPosition;
             res = true;
         }

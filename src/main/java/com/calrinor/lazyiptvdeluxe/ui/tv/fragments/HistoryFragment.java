@@ -28,7 +28,6 @@ import app.iptv.images.UrlCheckStatus;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
 
-import app.epg2.HistoryItem;
 import app.epg2.PlaylistChannel;
 import app.epg2.SyncItem;
 
@@ -56,7 +55,7 @@ import app.iptv.prefs.TvActivityContracts.TvOptionsCard1000Contract;
 
 import app.lifecycle.bridge.ValueConsumer;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 
 import tv.navigation.ItemClickHandler;
 
@@ -97,11 +96,11 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
                     break;
                 }
                 case 71: {
-                    ActivityTvFragments.open(this, channel.key);
+                    ActivityTvFragments.open(this, channel.playlistId);
                     break;
                 }
                 case 10: {
-                    historyModel.getPlaybackQueue().openChannel(this, channel.id);
+                    historyModel.getPlaybackQueue().openEpgDetails(this, channel.channelId);
                     break;
                 }
             }
@@ -131,7 +130,7 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
                 int size = historyModel.getHistoryHolder().getValue().size();
                 // This builds a subtitle of the form "<display setting>, N items" and capitalises
                 // it afterwards. For example, with three entries it ends in ", 3 items".
-                text = historyModel.getDisplaySettings().OooOO0(context).toLowerCase()
+                text = historyModel.getDisplaySettings().getTitle(context).toLowerCase()
                         .concat(", ")
                         .concat(String.format(context.getResources().getQuantityString(R.plurals.items, size, size)));
                 break;
@@ -185,10 +184,10 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
         prepareEntranceTransition();
         // The presenter registered for HistoryItem is reused and given the shared selected-id set,
         // so group mode marks the same items that the grid tracks.
-        groupBinder = (FlaggedSetPresenter) mCardPresenterSelector.findPresenter(HistoryItem.class);
+        groupBinder = (FlaggedSetPresenter) mCardPresenterSelector.findPresenter(app.epg2.Playlist.class);
         groupBinder.setSelectedIds(getSelectedItems());
-        mCardPresenterSelector.putPresenter(HistoryItem.class, groupBinder);
-        mCardPresenterSelector.setOptionsLauncher(itemLauncher);
+        mCardPresenterSelector.registerPresenter(app.epg2.Playlist.class, groupBinder);
+        mCardPresenterSelector.setChannelFlagHandler(itemLauncher);
         historyModel = new HistoryViewModel();
         itemClickHandler = new ItemClickHandler(this, new ItemClickHandler.ResultListener() {
             @Override
@@ -203,7 +202,7 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
         });
         setOnItemViewClickedListener(itemClickHandler);
         setCallback(this);
-        setBadgeDrawable(DrawableLoader.load(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
@@ -239,13 +238,13 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
                     }
                 });
         historyModel.getPlaybackQueue()
-                .getChannelChanges()
-                .observe(getViewLifecycleOwner(), new ValueConsumer<Channel>() {
+                .getEpgLiveData()
+                .observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
                     @Override
-                    public void accept(Channel ci) {
+                    public void accept(EpgByChannel ci) {
                         // Rebinding every item from position 0 to the end of the adapter redraws
                         // the playback marker on whichever card it has moved to.
-                        mAdapter.OooOo0(0, mAdapter.OooOOOO());
+                        mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
                     }
                 });
         historyModel.getUpdateBatch()
@@ -254,7 +253,7 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
                     public void onResult(UrlChecker.CheckResult result) {
                         // The tag is cast to HistoryItem, so only history items may be queued in
                         // the update batch. Any other tag type throws ClassCastException.
-                        SyncItem playlist = (HistoryItem) result.tag;
+                        SyncItem playlist = (app.epg2.Playlist) result.tag;
                         // Every check result sets the item's sync state to either success or
                         // failure, and only that one card is refreshed. The whole grid is redrawn
                         // once the checker goes idle.

@@ -35,8 +35,8 @@ import epg.EpgUpdate;
 import events.AppEvents;
 import events.Event;
 import events.EventType;
-import folders.FolderItem;
-import gridwidget.GridRow;
+import app.iptv.items.GroupItem;
+import androidx.leanback.widget.Row;
 import gridwidget.ItemClickListener;
 import handlers.ChannelClickHandler;
 import items.CardItem;
@@ -46,11 +46,11 @@ import models.Channel;
 import models.ChannelList;
 import app.model.LoadState;
 import models.Playlist;
-import observe.ValueObserver;
-import permissions.RequestPermissionContract;
+import androidx.lifecycle.Observer;
+import androidx.activity.result.contract.ActivityResultContracts;
 import presenters.ChannelCardPresenter;
-import result.ResultCallback;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import subscriptions.Subscription;
 import tasks.SubscriptionBag;
 import tasks.TaskQueue;
@@ -67,14 +67,14 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     private PlaylistChannelsModel viewModel;
     private ChannelClickHandler clickHandler;
     private SubscriptionBag subscriptions;
-    private FolderItem currentFolder;
+    private GroupItem currentFolder;
     /**
      * Main menu results. The actions that change which items show (hidden, sort) rebuild the rows
      * with loadItems(false). The ones that only change how a card looks (numbers, logos) push the
      * new flag to the presenter and redraw the existing rows.
      */
-    ResultLauncher<ResultContracts.MenuInput> menuLauncher = registerForActivityResult(new ResultContracts.MenuContract(),
-            new ResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<ResultContracts.MenuInput> menuLauncher = registerForActivityResult(new ResultContracts.MenuContract(),
+            new ActivityResultCallback<ResultContracts.MenuResult>() {
         @Override
         public void onResult(ResultContracts.MenuResult result) {
             if (result == null) {
@@ -150,37 +150,37 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
             }
         }
     });
-    ResultLauncher<Void> sortMenuLauncher = registerForActivityResult(new ResultContracts.SortMenuContract(),
-            new ResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<Void> sortMenuLauncher = registerForActivityResult(new ResultContracts.SortMenuContract(),
+            new ActivityResultCallback<ResultContracts.MenuResult>() {
         @Override
         public void onResult(ResultContracts.MenuResult result) {
             PlaylistChannelsFragment.this.handleSortMenuResult(result);
         }
     });
-    ResultLauncher<ResultContracts.GroupsInput> groupsLauncher = registerForActivityResult(new ResultContracts.GroupsContract(),
-            new ResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<ResultContracts.GroupsInput> groupsLauncher = registerForActivityResult(new ResultContracts.GroupsContract(),
+            new ActivityResultCallback<ResultContracts.MenuResult>() {
         @Override
         public void onResult(ResultContracts.MenuResult result) {
             if (result != null) {
                 // A value of 0 selects all channels, otherwise the named group
                 if (result.value.longValue() == 0L) {
-                    PlaylistChannelsFragment.this.currentFolder = FolderItem.allChannelsFolder();
+                    PlaylistChannelsFragment.this.currentFolder = GroupItem.allChannelsFolder();
                 } else {
-                    PlaylistChannelsFragment.this.currentFolder = FolderItem.groupFolder(result.text);
+                    PlaylistChannelsFragment.this.currentFolder = GroupItem.groupFolder(result.text);
                 }
                 PlaylistChannelsFragment.this.loadItems();
             }
         }
     });
-    ResultLauncher<ResultContracts.ItemMenuInput> itemMenuLauncher = registerForActivityResult(new ResultContracts.ItemMenuContract(),
-            new ResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<ResultContracts.ItemMenuInput> itemMenuLauncher = registerForActivityResult(new ResultContracts.ItemMenuContract(),
+            new ActivityResultCallback<ResultContracts.MenuResult>() {
         @Override
         public void onResult(ResultContracts.MenuResult result) {
             PlaylistChannelsFragment.this.handleItemMenuResult(result);
         }
     });
-    ResultLauncher<String> exportPermissionLauncher = registerForActivityResult(new RequestPermissionContract(),
-            new ResultCallback<Boolean>() {
+    ActivityResultLauncher<String> exportPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+            new ActivityResultCallback<Boolean>() {
         @Override
         public void onResult(Boolean granted) {
             if (granted) {
@@ -192,8 +192,8 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
      * Grants from here force a playlist reload, because the load that ran without the permission
      * could not read a local file.
      */
-    ResultLauncher<String> loadPermissionLauncher = registerForActivityResult(new RequestPermissionContract(),
-            new ResultCallback<Boolean>() {
+    ActivityResultLauncher<String> loadPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+            new ActivityResultCallback<Boolean>() {
         @Override
         public void onResult(Boolean granted) {
             if (granted) {
@@ -207,8 +207,8 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         ArrayObjectAdapter adapter = this.mAdapter;
         // Checks only position 0, because loadItems adds the bookmarks folder before any other
         // row.
-        return adapter != null && adapter.size() > 0 && this.mAdapter.get(0) instanceof FolderItem
-                && ((FolderItem) this.mAdapter.get(0)).type == FolderType.local_bookmarks;
+        return adapter != null && adapter.size() > 0 && this.mAdapter.get(0) instanceof GroupItem
+                && ((GroupItem) this.mAdapter.get(0)).type == FolderType.local_bookmarks;
     }
 
     private void loadItems() {
@@ -229,13 +229,13 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 break;
             case local_bookmarks:
                 {
-                    items.add(FolderItem.allChannelsFolder());
+                    items.add(GroupItem.allChannelsFolder());
                     showFolders = 0;
                     break;
                 }
             case group:
                 {
-                    items.add(FolderItem.allChannelsFolder());
+                    items.add(GroupItem.allChannelsFolder());
                     showFolders = 0;
                     break;
                 }
@@ -245,10 +245,10 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         }
         // Bookmarks shortcut only in root; showFolders is 0 for every other folder type.
         if (showFolders != 0 && viewModel.hasBookmarks()) {
-            items.add(FolderItem.bookmarksFolder());
+            items.add(GroupItem.bookmarksFolder());
         }
         if (viewModel.hasGroups()) {
-            items.add(FolderItem.groupsFolder());
+            items.add(GroupItem.groupsFolder());
         }
         ChannelList channels = getCurrentChannels();
         if (channels != null) {
@@ -506,11 +506,11 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
-            RowPresenter.ViewHolder rowViewHolder, GridRow row) {
+            RowPresenter.ViewHolder rowViewHolder, Row row) {
         // The groups folder opens the picker instead of becoming currentFolder. The picker result
         // then sets a group folder.
-        if (item instanceof FolderItem) {
-            FolderItem folder = (FolderItem) item;
+        if (item instanceof GroupItem) {
+            GroupItem folder = (GroupItem) item;
             if (folder.type == FolderType.group) {
                 showGroups();
             } else {
@@ -536,13 +536,13 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         mHandler = new Handler();
         // The presenter selector's ChannelItem presenter also becomes the presenter for
         // ChannelEntry, so both kinds of card share its number, logo and EPG settings.
-        ChannelCardPresenter presenter = channelPresenter = (ChannelCardPresenter) mCardPresenterSelector.getPresenter(ChannelItem.class);
-        mCardPresenterSelector.addPresenter(ChannelItem.class, presenter);
-        mCardPresenterSelector.addPresenter(ChannelEntry.class, channelPresenter);
+        ChannelCardPresenter presenter = channelPresenter = (ChannelCardPresenter) mCardPresenterSelector.findPresenter(ChannelItem.class);
+        mCardPresenterSelector.registerPresenter(ChannelItem.class, presenter);
+        mCardPresenterSelector.registerPresenter(ChannelEntry.class, channelPresenter);
         mCardPresenterSelector.setMenuLauncher(itemMenuLauncher);
         channelPresenter.setSelectedItems(getSelectedItems());
         // Opens in the all-channels folder.
-        currentFolder = FolderItem.allChannelsFolder();
+        currentFolder = GroupItem.allChannelsFolder();
         clickHandler = new ChannelClickHandler(this, new ChannelClickHandler.Listener() {
             @Override
             public void onPlay(ChannelItem item, String name) {
@@ -582,7 +582,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        viewModel.getPlaylist().observe(getViewLifecycleOwner(), new ValueObserver<Playlist>() {
+        viewModel.getPlaylist().observe(getViewLifecycleOwner(), new Observer<Playlist>() {
             @Override
             public void onChanged(Playlist playlist) {
                 EpgManager epgManager = PlaylistChannelsFragment.this.viewModel.getEpgManager();
@@ -599,7 +599,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 }
             }
         });
-        viewModel.getChannels().observe(getViewLifecycleOwner(), new ValueObserver<ChannelList>() {
+        viewModel.getChannels().observe(getViewLifecycleOwner(), new Observer<ChannelList>() {
             @Override
             public void onChanged(ChannelList channels) {
                 PlaylistChannelsFragment.this.loadItems();
@@ -622,7 +622,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
             @Override
             public void onFinish() {}
         });
-        viewModel.getEpgManager().getUpdates().observe(getViewLifecycleOwner(), new ValueObserver<EpgUpdate>() {
+        viewModel.getEpgManager().getUpdates().observe(getViewLifecycleOwner(), new Observer<EpgUpdate>() {
             @Override
             public void onChanged(EpgUpdate update) {
                 ArrayObjectAdapter adapter = PlaylistChannelsFragment.this.mAdapter;
@@ -630,7 +630,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 adapter.notifyArrayItemRangeChanged(0, adapter.size());
             }
         });
-        AppEvents.getEvents().observe(getViewLifecycleOwner(), new ValueObserver<Event>() {
+        AppEvents.getEvents().observe(getViewLifecycleOwner(), new Observer<Event>() {
             @Override
             public void onChanged(Event event) {
                 EventType refreshEpgs = EventType.refreshEpgs;

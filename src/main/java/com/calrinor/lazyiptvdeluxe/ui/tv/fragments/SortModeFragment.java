@@ -9,21 +9,20 @@ import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvSearch;
 
 import java.util.List;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
-import epg.Channel;
+import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgService;
 
-import diff.DiffCallback;
+import androidx.leanback.widget.DiffCallback;
 
 import app.dashboard.DashboardItem;
 
 import app.model.DashboardSection;
-import model.Playlist;
+import app.model.Playlist;
 
 import app.iptv.images.SettingsSection;
 
-import items.ChannelEntry;
 import app.epg2.CounterRecord;
 import app.epg2.PlaylistChannel;
 import app.epg2.Group;
@@ -88,13 +87,13 @@ public class SortModeFragment extends FragmentTvVerticalGrid implements Fragment
     private void applySelectionAndFinish() {
         switch (mode) {
             case playlists:
-                listRepository.refreshItemsOf(mAdapter.OooOoO(), DashboardSection.playlist);
+                listRepository.refreshItemsOf(mAdapter.unmodifiableList(), DashboardSection.playlist);
                 break;
             case epgs:
-                listRepository.refreshItemsOf(mAdapter.OooOoO(), DashboardSection.epg);
+                listRepository.refreshItemsOf(mAdapter.unmodifiableList(), DashboardSection.epg);
                 break;
             case channels:
-                listRepository.refreshItemsOf(mAdapter.OooOoO(), DashboardSection.channel);
+                listRepository.refreshItemsOf(mAdapter.unmodifiableList(), DashboardSection.channel);
                 break;
             case modes:
                 break;
@@ -156,21 +155,21 @@ public class SortModeFragment extends FragmentTvVerticalGrid implements Fragment
         browseViewModel = new EpgService();
         // Each presenter is fetched, given the current selection and put back under the same item
         // class, so the selector hands out the configured instance.
-        sortPresenter = (FlaggedSetPresenter) mCardPresenterSelector.getPresenter(ChannelEntry.class);
+        sortPresenter = (FlaggedSetPresenter) mCardPresenterSelector.findPresenter(app.epg2.Playlist.class);
         sortPresenter.setSelectedIds(getSelectedItems());
-        mCardPresenterSelector.putPresenter(ChannelEntry.class, sortPresenter);
+        mCardPresenterSelector.registerPresenter(app.epg2.Playlist.class, sortPresenter);
 
-        SetItemPresenter setItemPresenter = (SetItemPresenter) mCardPresenterSelector.getPresenter(Group.class);
+        SetItemPresenter setItemPresenter = (SetItemPresenter) mCardPresenterSelector.findPresenter(Group.class);
         setItemPresenter.setItems(getSelectedItems());
-        mCardPresenterSelector.putPresenter(Group.class, setItemPresenter);
+        mCardPresenterSelector.registerPresenter(Group.class, setItemPresenter);
 
-        SelectableItemPresenter selectableItemPresenter = (SelectableItemPresenter) mCardPresenterSelector.getPresenter(CounterRecord.class);
+        SelectableItemPresenter selectableItemPresenter = (SelectableItemPresenter) mCardPresenterSelector.findPresenter(CounterRecord.class);
         selectableItemPresenter.setSelectedItems(getSelectedItems());
-        mCardPresenterSelector.putPresenter(CounterRecord.class, selectableItemPresenter);
+        mCardPresenterSelector.registerPresenter(CounterRecord.class, selectableItemPresenter);
 
         this.listRepository = new MenuViewModel();
         setCallback(this);
-        setBadgeDrawable(DrawableLoader.loadDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
@@ -206,18 +205,18 @@ public class SortModeFragment extends FragmentTvVerticalGrid implements Fragment
                 // diff callback, then starts the entrance transition prepared in onCreate.
                 switch (mode) {
                     case modes:
-                        mAdapter.OooOoO0(listRepository.getDefaultMenuItems(), diffCallback);
+                        mAdapter.setItems(listRepository.getDefaultMenuItems(), diffCallback);
                         break;
                     case playlists:
-                        mAdapter.OooOoO0(listRepository.getIdsByType(dashboardItems, DashboardSection.playlist), diffCallback);
+                        mAdapter.setItems(listRepository.getIdsByType(dashboardItems, DashboardSection.playlist), diffCallback);
                         break;
                     case epgs:
-                        mAdapter.OooOoO0(listRepository.getIdsByType(dashboardItems, DashboardSection.epg), diffCallback);
+                        mAdapter.setItems(listRepository.getIdsByType(dashboardItems, DashboardSection.epg), diffCallback);
                         break;
                     case channels:
                         // Channel cards need the EPG service to show programme data
-                        sortPresenter.setEpgService(browseViewModel);
-                        mAdapter.OooOoO0(listRepository.getIdsByType(dashboardItems, DashboardSection.channel), diffCallback);
+                        sortPresenter.setSelectionHandler(browseViewModel);
+                        mAdapter.setItems(listRepository.getIdsByType(dashboardItems, DashboardSection.channel), diffCallback);
                         Playlist playlist = Playlist.fromList(listRepository.getIdsByType(dashboardItems, DashboardSection.channel));
                         // The channel list is also the source for EPG lookups; -1L is passed as
                         // the second argument unchanged.
@@ -228,12 +227,12 @@ public class SortModeFragment extends FragmentTvVerticalGrid implements Fragment
             }
         });
 
-        browseViewModel.getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<Channel>() {
+        browseViewModel.getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
             @Override
-            public void accept(Channel data) {
+            public void accept(EpgByChannel data) {
                 // Any EPG update rebinds the whole range from position 0 rather than only the
                 // affected channel.
-                mAdapter.OooOo0(0, mAdapter.OooOOOO());
+                mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
             }
         });
         setTitle(getString(R.string.options_dashboard_sort).concat(": ").concat(mode.getTitle(getActivity())));

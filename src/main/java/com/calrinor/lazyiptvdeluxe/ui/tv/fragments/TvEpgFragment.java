@@ -1,5 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.tv.fragments;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import app.refresh.RefreshEvent;
 import app.refresh.RefreshEventMap;
 import app.refresh.RefreshBus;
 
-import model.SyncRecord;
+import app.epg2.SyncRecord;
 import app.epg2.CounterRecord;
 import app.epg2.ProviderSettings;
 import app.epg2.PlaylistChannel;
@@ -43,7 +44,7 @@ import app.viewmodel.PageListViewModel;
 
 import app.iptv.prefs.TvActivityContracts;
 
-import app.iptv.items.DashboardItem;
+import app.iptv.items.AddCardItem;
 
 import tv.navigation.ItemClickHandler;
 
@@ -88,7 +89,7 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
         }
     });
 
-    ActivityResultLauncher<Boolean> refreshLauncher = registerForActivityResult(new TvActivityContracts.TvModifyDashboardContract(), new ActivityResultCallback<TvActivityContracts.TvActionResult>() {
+    ActivityResultLauncher<Boolean> refreshLauncher = registerForActivityResult(new TvActivityContracts.TvModify201Contract(), new ActivityResultCallback<TvActivityContracts.TvActionResult>() {
         @Override
         public void onActivityResult(TvActivityContracts.TvActionResult result) {
             // A resultLong of -1 means nothing was changed, so the list is reloaded only for other
@@ -166,7 +167,7 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
         // shows the saved order; outside sort mode this just returns to normal mode.
         if (isSortModeUse()) {
             RefreshBus.post(RefreshEvent.refreshDashboard);
-            viewModel.setItemIndices(mAdapter.OooOoO());
+            viewModel.setItemIndices(mAdapter.unmodifiableList());
             viewModel.loadItems();
         }
         setNormalModeUse();
@@ -211,10 +212,10 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
 
         // The CounterRecord presenter is replaced by the same instance after handing it the
         // fragment's selection set, so cards draw their selected state from that set.
-        cardPresenter = (SelectableItemPresenter) mCardPresenterSelector.getClassPresenter(CounterRecord.class);
+        cardPresenter = (SelectableItemPresenter) mCardPresenterSelector.findPresenter(CounterRecord.class);
         cardPresenter.setSelectedItems(getSelectedItems());
-        mCardPresenterSelector.setClassPresenter(CounterRecord.class, cardPresenter);
-        mCardPresenterSelector.setOptionsLauncher(itemLauncher);
+        mCardPresenterSelector.registerPresenter(CounterRecord.class, cardPresenter);
+        mCardPresenterSelector.setCategoryHandler(itemLauncher);
 
         viewModel = new PageListViewModel();
         ItemClickHandler itemClickHandler = new ItemClickHandler(this);
@@ -223,7 +224,7 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
             public void onItemAction(Object item) {
                 // Only the "add" tile opens the create screen; other item clicks are left to
                 // ItemClickHandler itself.
-                if (item instanceof DashboardItem) {
+                if (item instanceof AddCardItem) {
                     refreshLauncher.launch(false);
                 }
             }
@@ -235,7 +236,7 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
         });
         setOnItemViewClickedListener(itemClickHandler);
         setCallback(this);
-        setBadgeDrawable(OooO0oO.OooOOO0_2.ʻ(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
@@ -257,7 +258,7 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
                 // The list emitted by the view model is changed in place, so the "add" tile is
                 // inserted at index 0 every time it is emitted; the subtitle count subtracts one
                 // to leave it out.
-                list.add(0, new DashboardItem(DashboardItem.AddType.newepg));
+                list.add(0, new AddCardItem(AddCardItem.AddType.newepg));
                 setItems(list, true);
                 updateSubtitle(LoadState.ready);
                 startEntranceTransitionDelayed();
@@ -302,7 +303,7 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
         final WorkManager workManager = WorkManager.getInstance(getActivity());
         // Any change in the state of the "EpgParseWork" work redraws the cards so they show the
         // current parsing progress.
-        workManager.OooO0oo("EpgParseWork").observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
+        workManager.getWorkInfosByTagLiveData("EpgParseWork").observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
             @Override
             public void onChanged(List<WorkInfo> t) {
                 refreshAdapter();

@@ -1,5 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.tv.fragments;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,15 +22,15 @@ import app.model.LoadState;
 
 import app.iptv.images.UrlCheckStatus;
 
-import model.SyncRecord;
+import app.epg2.SyncRecord;
 import app.epg2.PlaylistChannel;
-import model.Channel;
+import app.epg2.Channel;
 
 import app.callback.DoneCallback;
 
 import app.ui.options.PlaylistActionFragment;
 
-import selectors.PlaylistPresenterSelector;
+import app.ui.leanback.PresenterSelector;
 
 import app.util.StringUtils;
 
@@ -37,13 +38,13 @@ import app.viewmodel.PlaylistListViewModel;
 
 import app.iptv.prefs.TvActivityContracts;
 
-import app.iptv.items.DashboardItem;
+import app.iptv.items.AddCardItem;
 
 import tv.navigation.ItemClickHandler;
 
 public class TvPlaylistFragment extends FragmentTvVerticalGrid implements FragmentTvVerticalGrid.VerticalGridCallback {
     private PlaylistListViewModel viewModel;
-    private PlaylistPresenterSelector playlistPresenter;
+    private PresenterSelector playlistPresenter;
 
     public static TvPlaylistFragment newInstance() {
         return new TvPlaylistFragment();
@@ -176,8 +177,8 @@ public class TvPlaylistFragment extends FragmentTvVerticalGrid implements Fragme
         super.onCreate(savedInstanceState);
         prepareEntranceTransition();
 
-        playlistPresenter = new PlaylistPresenterSelector(this);
-        playlistPresenter.setOptionsLauncher(editLauncher);
+        playlistPresenter = new PresenterSelector(this);
+        playlistPresenter.setChannelHandler(editLauncher);
 
         // This fragment uses its own presenter selector, so the adapter is replaced in onCreate
         // before any items are set.
@@ -188,7 +189,7 @@ public class TvPlaylistFragment extends FragmentTvVerticalGrid implements Fragme
         itemClickHandler.setCallback(new ItemClickHandler.ResultListener() {
             @Override
             public void onItemAction(Object item) {
-                if (item instanceof DashboardItem) {
+                if (item instanceof AddCardItem) {
                     refreshLauncher.launch(false);
                 }
             }
@@ -199,7 +200,7 @@ public class TvPlaylistFragment extends FragmentTvVerticalGrid implements Fragme
             }
         });
         setOnItemViewClickedListener(itemClickHandler);
-        setBadgeDrawable(OooO0oO.OooOOO0_2.ʻ(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
         setCallback(this);
     }
 
@@ -227,7 +228,7 @@ public class TvPlaylistFragment extends FragmentTvVerticalGrid implements Fragme
             public void onChanged(List list) {
                 // The emitted list is modified in place, so the "add" tile is prepended on each
                 // emission; the subtitle subtracts it from the count.
-                list.add(0, new DashboardItem(DashboardItem.AddType.newplaylist));
+                list.add(0, new AddCardItem(AddCardItem.AddType.newplaylist));
                 setItems(list);
                 updateSubtitle(LoadState.ready);
                 startEntranceTransitionDelayed();

@@ -11,19 +11,18 @@ import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvSearch;
 
 import java.util.List;
 
-import activityresult.ActivityResultCallback;
-import activityresult.ActivityResultLauncher;
-import drawables.DrawableLoader;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import app.res.DrawableLoader;
 
 import app.callback.ClearCallback;
 import app.core.UrlChecker;
-import app.iptv.items.DashboardItem;
+import app.iptv.items.AddCardItem;
 import app.iptv.images.UrlCheckStatus;
 import app.epg2.Playlist2;
 import app.epg2.PlaylistChannel;
-import items.StatusItem;
 import app.lifecycle.bridge.ValueConsumer;
-import model.ViewState;
+import app.model.LoadState;
 import tv.navigation.ItemClickHandler;
 import app.iptv.prefs.TvActivityContracts;
 import app.iptv.prefs.TvActivityContracts.TvActionResult;
@@ -31,7 +30,7 @@ import app.iptv.prefs.TvActivityContracts.TvOptionsCard1004Contract;
 import app.iptv.prefs.TvActivityContracts.TvOptionsCardContract;
 import app.util.DialogHelper;
 import app.viewmodel.WizardViewModel;
-import widget.DiffCallback;
+import androidx.leanback.widget.DiffCallback;
 
 /**
  * Grid screen listing wizard playlists, with a leading tile that starts a new wizard import.
@@ -55,7 +54,7 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
         return true;
     }
 
-    public void updateSubtitle(ViewState state) {
+    public void updateSubtitle(LoadState state) {
         Context context = getActivity();
         String subtitle = "";
         switch (state) {
@@ -116,14 +115,14 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
 
         // Wires the card presenter to deleteLauncher, so the per-card options screen reports back
         // to this fragment.
-        mCardPresenterSelector.setLauncher(deleteLauncher);
+        mCardPresenterSelector.setPlaylistHandler(deleteLauncher);
         viewModel = new WizardViewModel();
         // Only the new-wizard tile reacts here; clicks on other items do nothing in this handler.
         clickListener = new ItemClickHandler(this, new ItemClickHandler.ResultListener() {
             @Override
             public void onItemAction(Object item) {
-                if (item instanceof DashboardItem) {
-                    switch (((DashboardItem) item).getType()) {
+                if (item instanceof AddCardItem) {
+                    switch (((AddCardItem) item).getType()) {
                         case newwizard:
                             importLauncher.launch(null);
                             break;
@@ -140,7 +139,7 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
         setCallback(this);
         // The view model exists from onCreate, so onViewCreated can observe it and callbacks can
         // use it.
-        setBadgeDrawable(DrawableLoader.load(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
@@ -156,11 +155,11 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
         viewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<List<Playlist2>>() {
             @Override
             public void accept(List<Playlist2> profile2s) {
-                ((List) profile2s).add(0, new DashboardItem(DashboardItem.AddType.newwizard));
+                ((List) profile2s).add(0, new AddCardItem(AddCardItem.AddType.newwizard));
                 mAdapter.setItems(profile2s, diffCallback);
                 // Both the subtitle and the entrance transition wait for the first data, matching
                 // prepareEntranceTransition in onCreate.
-                updateSubtitle(ViewState.ready);
+                updateSubtitle(LoadState.ready);
                 startEntranceTransitionDelayed();
             }
         });
@@ -173,8 +172,8 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
             @Override
             public void onResult(UrlChecker.CheckResult result) {
                 // The check tag must be a Playlist2; any other tag type makes this cast throw.
-                StatusItem playlist = (Playlist2) result.tag;
-                playlist.urlCheckStatus = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
+                Playlist2 playlist = (Playlist2) result.tag;
+                playlist.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
                 refreshItem(playlist);
             }
 
@@ -184,7 +183,7 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
         });
         setTitle(getString(R.string.wizards));
         // The subtitle shows loading until the item observer reports ready.
-        updateSubtitle(ViewState.loading);
+        updateSubtitle(LoadState.loading);
         viewModel.loadItems();
     }
 
@@ -242,7 +241,7 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
                 case 1: // delete
                     // Deletion happens only after confirmation, and the list reloads once the view
                     // model clears the item.
-                    DialogHelper.showConfirmDialog(getActivity(), getString(R.string.delete), String.format(getString(R.string.delete_param), playlist.displayname), getString(R.string.delete), getString(R.string.cancel), new DialogHelper.ConfirmListener() {
+                    DialogHelper.showConfirmDialog(getActivity(), getString(R.string.delete), String.format(getString(R.string.delete_param), playlist.displayName), getString(R.string.delete), getString(R.string.cancel), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             viewModel.executeItem(playlist, new ClearCallback() {
@@ -263,7 +262,7 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
                 case 2:
                     // The subtitle shows loading until the background task finishes and the reload
                     // replaces it.
-                    updateSubtitle(ViewState.loading);
+                    updateSubtitle(LoadState.loading);
                     playlist.runInBackground(new ClearCallback() {
                         @Override
                         public void onClear() {

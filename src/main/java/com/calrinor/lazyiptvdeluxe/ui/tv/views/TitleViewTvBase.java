@@ -1,6 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.ui.tv.views;
 
-import resources.DrawableLoader;
+import app.res.DrawableLoader;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -24,7 +24,7 @@ import app.iptv.prefs.TvColorPalette;
 
 import app.ui.BaseLeanbackView;
 
-import app.util.ViewUtils;
+import app.util.ChipHelper;
 import app.util.TextAnimator;
 
 /**
@@ -119,10 +119,10 @@ public class TitleViewTvBase extends FrameLayout implements TitleViewAdapter.Pro
      */
     public void setOrbIcons(Integer primary, Integer secondary, Integer tertiary) {
         Context c = getContext();
-        primaryOrb.setOrbIcon(DrawableLoader.loadDrawable(c, primary));
-        secondaryOrb.setOrbIcon(DrawableLoader.loadDrawable(c, secondary));
+        primaryOrb.setOrbIcon(DrawableLoader.getDrawable(c, primary));
+        secondaryOrb.setOrbIcon(DrawableLoader.getDrawable(c, secondary));
         if (tertiary != null) {
-            tertiaryOrb.setOrbIcon(DrawableLoader.loadDrawable(c, tertiary));
+            tertiaryOrb.setOrbIcon(DrawableLoader.getDrawable(c, tertiary));
             tertiaryOrb.setVisibility(View.VISIBLE);
         } else {
             tertiaryOrb.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class TitleViewTvBase extends FrameLayout implements TitleViewAdapter.Pro
     }
 
     public void setChapter(String chapter) {
-        ViewUtils.setTextOrHide(chapterView, chapter);
+        ChipHelper.setTextOrHide(chapterView, chapter);
     }
 
     /**

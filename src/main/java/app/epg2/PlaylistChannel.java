@@ -1,8 +1,8 @@
 package app.epg2;
 
-import popupmenu.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
-import menuutils.MenuHelper;
+import app.menu.MenuHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -27,9 +27,9 @@ import com.calrinor.lazyiptvdeluxe.player.ActivityMediaPlayer;
 
 import java.util.ArrayList;
 
-import jsondata.IdNameMap;
+import com.google.gson.JsonElement;
 
-import app.annotations.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import app.epg.cache.ChannelIdList;
 import app.epg.cache.EpgService;
@@ -37,9 +37,9 @@ import app.epg.cache.EpgService;
 import app.iptv.prefs.AppSettings;
 import app.iptv.util.ParentControl;
 
-import app.core.Catchup;
-import app.core.ChannelTimeUtils;
-import app.core.CatchupMode;
+import app.catchup.Catchup;
+import app.catchup.ChannelTimeUtils;
+import app.catchup.CatchupMode;
 
 import app.model.StreamSource;
 import app.model.PlayerMode;
@@ -66,45 +66,45 @@ import app.util.VideoIntentLauncher;
 
 import media.player.ScaleMode;
 
-public class Channel extends SyncItem
+public class PlaylistChannel extends SyncItem
 {
 	public interface ItemSelectionListener
 	{
-		boolean onItemSelected(Channel item, int menuId);
+		boolean onItemSelected(PlaylistChannel item, int menuId);
 	}
 
-	@NameAlias("id") public long channelId;
-	@NameAlias("sid_playlist") public long playlistId;
-	@NameAlias("user_name") public String name;
-	@NameAlias("user_icon_url") public String iconUrl;
-	@NameAlias("user_bookmark_local") public boolean bookmarkedLocal;
-	@NameAlias("user_ishide") public boolean hidden;
-	@NameAlias("user_bookmark_global") public long globalBookmarkId;
-	@NameAlias("user_order_group") public int groupOrder;
-	@NameAlias("user_bookmark_list_order") public int bookmarkListOrder;
-	@NameAlias("user_bookmark_order") public int bookmarkOrder;
-	@NameAlias("user_order") public int order;
-	@NameAlias("user_order_local") public int localOrder;
-	@NameAlias("user_use_count") public int useCount;
-	@NameAlias("user_use_time") public long useTime;
-	@NameAlias("user_sid_epg") public long epgSid;
-	@NameAlias("user_isdashboard") public boolean onDashboard;
-	@NameAlias("user_id_epgchannel") public String epgChannelId;
-	@NameAlias("channel_con") public ChannelRecord channelConfig = new ChannelRecord();
-	@NameAlias("catchup_con") public Catchup catchupConfig = new Catchup();
-	@NameAlias("urlquery_con") public StreamSource urlQueryConfig = new StreamSource();
-	@NameAlias("playermode_con") public PlayerMode playerModeConfig = new PlayerMode();
+	@SerializedName("id") public long channelId;
+	@SerializedName("sid_playlist") public long playlistId;
+	@SerializedName("user_name") public String name;
+	@SerializedName("user_icon_url") public String iconUrl;
+	@SerializedName("user_bookmark_local") public boolean bookmarkedLocal;
+	@SerializedName("user_ishide") public boolean hidden;
+	@SerializedName("user_bookmark_global") public long globalBookmarkId;
+	@SerializedName("user_order_group") public int groupOrder;
+	@SerializedName("user_bookmark_list_order") public int bookmarkListOrder;
+	@SerializedName("user_bookmark_order") public int bookmarkOrder;
+	@SerializedName("user_order") public int order;
+	@SerializedName("user_order_local") public int localOrder;
+	@SerializedName("user_use_count") public int useCount;
+	@SerializedName("user_use_time") public long useTime;
+	@SerializedName("user_sid_epg") public long epgSid;
+	@SerializedName("user_isdashboard") public boolean onDashboard;
+	@SerializedName("user_id_epgchannel") public String epgChannelId;
+	@SerializedName("channel_con") public ChannelRecord channelConfig = new ChannelRecord();
+	@SerializedName("catchup_con") public Catchup catchupConfig = new Catchup();
+	@SerializedName("urlquery_con") public StreamSource urlQueryConfig = new StreamSource();
+	@SerializedName("playermode_con") public PlayerMode playerModeConfig = new PlayerMode();
 
-	@NameAlias("tvg_id") public String tvgId = "";
-	@NameAlias("tvg_name") public String tvgName = "";
-	@NameAlias("group_title") public String groupTitle = "";
+	@SerializedName("tvg_id") public String tvgId = "";
+	@SerializedName("tvg_name") public String tvgName = "";
+	@SerializedName("group_title") public String groupTitle = "";
 
-	@NameAlias("user_catchupstate") public int catchupState;
-	@NameAlias("can_modify") private boolean canModify;
-	@NameAlias("number_channel") public int channelNumber;
-	@NameAlias("user_aspect") public String aspect;
+	@SerializedName("user_catchupstate") public int catchupState;
+	@SerializedName("can_modify") private boolean canModify;
+	@SerializedName("number_channel") public int channelNumber;
+	@SerializedName("user_aspect") public String aspect;
 
-	public Channel()
+	public PlaylistChannel()
 	{
 		// resetDefaults runs first; the fields set after it are not touched by a reset, so a user
 		// reset keeps catchup state, aspect, modify flag and number as they are.
@@ -120,12 +120,12 @@ public class Channel extends SyncItem
 		return StringUtils.buildQueryParam("\"", " ", name, value);
 	}
 
-	public static Channel fromJson(IdNameMap data)
+	public static PlaylistChannel fromJson(JsonElement data)
 	{
-		Channel result = null;
+		PlaylistChannel result = null;
 		try
 		{
-			result = new Gson().fromJson(data, Channel.class);
+			result = new Gson().fromJson(data, PlaylistChannel.class);
 		}
 		catch(Exception e)
 		{
@@ -159,16 +159,16 @@ public class Channel extends SyncItem
 		return !(TextUtils.isEmpty(name) && TextUtils.isEmpty(iconUrl) && !hidden && !bookmarkedLocal && !SyncItem.isValidSyncId(globalBookmarkId) && order == Integer.MAX_VALUE && order == Integer.MAX_VALUE && bookmarkListOrder == Integer.MAX_VALUE && !SyncItem.isValidSyncId(epgSid) && TextUtils.isEmpty(epgChannelId) && !onDashboard && useTime <= 0 && TextUtils.isEmpty(aspect));
 	}
 
-	public String buildCatchupUrl(EpgProgram epgProgram, long catchupTime)
+	public String buildCatchupUrl(Program epgProgram, long catchupTime)
 	{
 		ChannelTimeUtils zonedTimeFormatter = new ChannelTimeUtils();
-		return zonedTimeFormatter.buildUrl(urlQueryConfig.url, catchupConfig.getSettings(), epgProgram, catchupTime);
+		return zonedTimeFormatter.resolveUrl(urlQueryConfig.url, catchupConfig.ensureFallback(), epgProgram, catchupTime);
 	}
 
-	public void castMedia(CastActivity activity, app.epg.cache.Channel epg)
+	public void castMedia(CastActivity activity, app.epg.cache.EpgByChannel epg)
 	{
 		markUsed();
-		ArrayList<EpgProgram> programs = epg!=null?epg.get(channelId):null;
+		ArrayList<Program> programs = epg!=null?epg.get(channelId):null;
 		MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
 		metadata.putString(MediaMetadata.KEY_TITLE, getDisplayName());
 		if(programs!=null&&programs.size()>0)
@@ -180,7 +180,7 @@ public class Channel extends SyncItem
 	}
 
 
-	public boolean isSameChannel(Channel c)
+	public boolean isSameChannel(PlaylistChannel c)
 	{
 		return c!=null && channelId==c.channelId;
 	}
@@ -211,7 +211,7 @@ public class Channel extends SyncItem
 	{
 		long result = 0;
 		if (hasCatchup())
-			result = catchupConfig.getSettings().days * 86400000L;
+			result = catchupConfig.ensureFallback().catchupDays * 86400000L;
 		return result;
 	}
 
@@ -235,7 +235,7 @@ public class Channel extends SyncItem
 		return result;
 	}
 
-	public String resolveIconUrl(app.epg.cache.Channel epg)
+	public String resolveIconUrl(app.epg.cache.EpgByChannel epg)
 	{
 		// Same priority as resolveIconUrlFromMap, but the EPG icon is looked up through the cache
 		// channel map.
@@ -298,8 +298,8 @@ public class Channel extends SyncItem
 		info.append(formatAttribute("tvg-logo", channelConfig.iconUrl));
 		// Only record modes 0 and 1 produce a tvg-rec attribute; any other non-negative value is
 		// skipped.
-		if (catchupConfig.recordMode > -1)
-			switch (catchupConfig.recordMode)
+		if (catchupConfig.catchupState > -1)
+			switch (catchupConfig.catchupState)
 			{
 				case 0:
 					info.append(formatAttribute("tvg-rec", "0"));
@@ -308,12 +308,12 @@ public class Channel extends SyncItem
 					info.append(formatAttribute("tvg-rec", "1"));
 					break;
 			}
-		if (!TextUtils.isEmpty(catchupConfig.catchupType))
-			info.append(formatAttribute("catchup-type", CatchupMode.fromType(catchupConfig.catchupType).getParamName()));
-		if (catchupConfig.days > 0)
-			info.append(formatAttribute("catchup_days", String.valueOf(catchupConfig.days)));
-		if (!TextUtils.isEmpty(catchupConfig.template))
-			info.append(formatAttribute("catchup_template", catchupConfig.template));
+		if (!TextUtils.isEmpty(catchupConfig.catchupMode))
+			info.append(formatAttribute("catchup-type", CatchupMode.fromName(catchupConfig.catchupMode).getKey()));
+		if (catchupConfig.catchupDays > 0)
+			info.append(formatAttribute("catchup_days", String.valueOf(catchupConfig.catchupDays)));
+		if (!TextUtils.isEmpty(catchupConfig.catchupTemplate))
+			info.append(formatAttribute("catchup_template", catchupConfig.catchupTemplate));
 		if (!TextUtils.isEmpty(groupTitle))
 			info.append(formatAttribute("group-title", groupTitle));
 		// EXTINF line ends with a comma and the display name; the stream URL follows on its own
@@ -360,12 +360,12 @@ public class Channel extends SyncItem
 
 	public boolean hasCatchup()
 	{
-		return catchupConfig != null && catchupConfig.isEnabled();
+		return catchupConfig != null && catchupConfig.isCatchupEnabled();
 	}
 
-	public boolean isProgramCatchupable(EpgProgram program)
+	public boolean isProgramCatchupable(Program program)
 	{
-		return catchupConfig.covers(program);
+		return catchupConfig.isCatchupAvailable(program);
 	}
 
 	public boolean hasEpgLink()
@@ -381,7 +381,7 @@ public class Channel extends SyncItem
 			long now = BaseApplication.now();
 			// The window is open at the old end and closed at now, e.g. with 1 day a time exactly
 			// 86400000 ms ago is excluded and now itself is included.
-			result = time > now - (catchupConfig.getSettings().days * 86400000L) && time <= now;
+			result = time > now - (catchupConfig.ensureFallback().catchupDays * 86400000L) && time <= now;
 		}
 		return result;
 	}
@@ -390,8 +390,8 @@ public class Channel extends SyncItem
 	public void showContextMenu(final View anchor, final Fragment fragment, EpgService epgService, final ItemSelectionListener listener)
 	{
 		final Context context = anchor.getContext();
-		app.epg.cache.Channel epg = epgService != null ? epgService.getEpgLiveData().getValue() : null;
-		MenuPopup popup = new MenuPopup(context, anchor);
+		app.epg.cache.EpgByChannel epg = epgService != null ? epgService.getEpgLiveData().getValue() : null;
+		PopupMenu popup = new PopupMenu(context, anchor);
 		popup.inflate(R.menu.option_touch_playlistchannel);
 		Menu menu = popup.getMenu();
 		menu.findItem(R.id.clear_name).setVisible(!TextUtils.isEmpty(name));
@@ -414,16 +414,16 @@ public class Channel extends SyncItem
 		menu.findItem(R.id.parentcontrol_on).setVisible(keyLocked && !keyListed);
 		menu.findItem(R.id.parentcontrol_off).setVisible(keyLocked && keyListed);
 
-		MenuHelper.forceShowIcons(menu, true);
+		MenuHelper.setIconsVisible(menu, true);
 
 		// The same channel is passed as both item and channel, so the handler's edits and its
 		// listener callbacks refer to one object.
 		popup.setOnMenuItemClickListener(new ChannelMenuClickHandler(this, listener, this, context, fragment, epgService, epg));
-		MenuHelper.forceShowIcons(menu, true);
+		MenuHelper.setIconsVisible(menu, true);
 		MenuPopupHelper optionsHelper = new MenuPopupHelper(context, (MenuBuilder) popup.getMenu(), anchor);
 
 		optionsHelper.setForceShowIcon(true);
-		optionsHelper.OooO();
+		optionsHelper.show();
 	}
 
 	public void resetBookmarks()
@@ -432,7 +432,7 @@ public class Channel extends SyncItem
 		bookmarkListOrder = bookmarkOrder = Integer.MAX_VALUE;
 	}
 
-	public void openPlayer(Context context, Playlist playlist, String playerType, EpgProgram epgProgram)
+	public void openPlayer(Context context, Playlist playlist, String playerType, Program epgProgram)
 	{
 		// Recorded before dispatch, so it is stored even when the player is only chosen later or
 		// the chooser is cancelled.
@@ -475,7 +475,7 @@ public class Channel extends SyncItem
 		}
 	}
 
-	public void openPlayerChecked(final Context context, final Playlist playlist, final String playerType, final EpgProgram epgProgram)
+	public void openPlayerChecked(final Context context, final Playlist playlist, final String playerType, final Program epgProgram)
 	{
 		// PIN is asked only while parental control is active and this channel's name is a key. A
 		// failed PIN opens nothing.
@@ -529,7 +529,7 @@ public class Channel extends SyncItem
 		this.aspect = aspect.name();
 	}
 
-	public void copyFrom(Channel channel)
+	public void copyFrom(PlaylistChannel channel)
 	{
 		if (channel != null)
 		{
@@ -559,26 +559,26 @@ public class Channel extends SyncItem
 	 */
 	public synchronized void saveAsync()
 	{
-		final Channel item = this;
-		BackgroundTask.execute(new BackgroundTask.Job()
+		final PlaylistChannel item = this;
+		BackgroundTask.runAsync(new BackgroundTask.Job()
 		{
 			@Override
 			public void run()
 			{
-				AppDatabase.getDatabase().channelDao().save(item);
+				AppDatabase.getDatabase().channelDao().saveReminder(item);
 			}
 		});
 	}
 
 	public void saveWithCallback(final DoneCallback callback)
 	{
-		final Channel item = this;
+		final PlaylistChannel item = this;
 		CallbackTask.runAsync(new CallbackTask.Listener()
 		{
 			@Override
 			public void onRun()
 			{
-				AppDatabase.getDatabase().channelDao().save(item);
+				AppDatabase.getDatabase().channelDao().saveReminder(item);
 			}
 
 			@Override
@@ -629,14 +629,14 @@ public class Channel extends SyncItem
 
 	public static final class Builder
 	{
-		private Channel channel;
+		private PlaylistChannel channel;
 
 		public Builder()
 		{
-			channel = new Channel();
+			channel = new PlaylistChannel();
 		}
 
-		public Channel build()
+		public PlaylistChannel build()
 		{
 			return channel;
 		}

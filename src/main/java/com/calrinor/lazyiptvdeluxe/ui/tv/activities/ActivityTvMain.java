@@ -1,0 +1,25 @@
+package com.calrinor.lazyiptvdeluxe.ui.tv.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calrinor.lazyiptvdeluxe.beta.R;
+
+import app.activity.BaseActivity;
+
+/**
+ * Main screen of the TV interface: one container for the dashboard.
+ */
+public class ActivityTvMain extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ActivityTvMain.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tv_activity_content);
+    }
+}
