@@ -2,12 +2,12 @@ package accessor;
 
 import java.lang.reflect.AccessibleObject;
 
-import internal.AndroidVersion;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class AccessorBase {
 
     //region VARIABLES
-    private static final AccessorBase INSTANCE = AndroidVersion.getMajorVersion() >= 9
+    private static final AccessorBase INSTANCE = JavaVersion.getMajorJavaVersion() >= 9
             ? new ModernAccessor() : new LegacyAccessor();
     //endregion
 

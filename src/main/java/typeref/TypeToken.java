@@ -3,8 +3,8 @@ package typeref;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import internal.TypeHelper;
-import internal.TypeResolver;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.$Gson$Preconditions;
 
 /**
  * Represents a generic type {@code T}. Java doesn't yet provide a way to
@@ -42,7 +42,7 @@ public class TypeToken<T> {
     protected TypeToken() {
         // getClass() is the client's anonymous subclass, whose generic superclass carries T.
         this.type = extractTypeArgument(getClass());
-        this.rawType = (Class<? super T>) TypeHelper.getRawType(this.type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // The type field never changes, so its hash is computed once here.
         this.cachedHash = this.type.hashCode();
     }
@@ -56,7 +56,7 @@ public class TypeToken<T> {
         }
         // Only the first type argument of the direct superclass is used.
         final Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-        return TypeHelper.canonicalize(type);
+        return $Gson$Types.canonicalize(type);
     }
 
     /**
@@ -64,8 +64,8 @@ public class TypeToken<T> {
      */
     TypeToken(Type type) {
         // Rejects null before canonicalizing, so both constructors store the canonical form.
-        this.type = TypeHelper.canonicalize(TypeResolver.checkNotNull(type));
-        this.rawType = (Class<? super T>) TypeHelper.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }
     //endregion
@@ -101,7 +101,7 @@ public class TypeToken<T> {
     @Override public final boolean equals(Object o) {
         // Compares only the underlying types; which subclass created the token plays no part.
         return o instanceof TypeToken<?>
-                && TypeHelper.typesEqual(type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TypeToken<T> {
     }
 
     @Override public final String toString() {
-        return TypeHelper.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
     //endregion
 }

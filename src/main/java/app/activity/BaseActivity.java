@@ -38,7 +38,7 @@ public class BaseActivity extends FragmentActivity
 		if ( !ui.isAttached ())
 			ui.attach (getWindow ());
 		// Falls back to the green background drawable when the theme does not define backgroundTv.
-		ui.setDrawable (DrawableLoader.load (this, ThemeUtils.getStyledResourceId (this, R.attr.backgroundTv, R.drawable.tv_background_green3)));
+		ui.setDrawable (DrawableLoader.getDrawable (this, ThemeUtils.getStyledResourceId (this, R.attr.backgroundTv, R.drawable.tv_background_green3)));
 	}
 	public static Bundle getActivityBundle (Activity context)
 	{

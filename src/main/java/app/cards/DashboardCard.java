@@ -48,18 +48,18 @@ public class DashboardCard extends BaseCard
 			{
 				if (ParentControl.isLocked ())
 				{
-					iconView.setImageDrawable (DrawableLoader.load (context, R.drawable.tv_dashboard_parentalcontrol_on));
+					iconView.setImageDrawable (DrawableLoader.getDrawable (context, R.drawable.tv_dashboard_parentalcontrol_on));
 					descriptionView.setText (R.string.on);
 				}
 				else
 				{
-					iconView.setImageDrawable (DrawableLoader.load (context, R.drawable.tv_dashboard_parentalcontrol_off));
+					iconView.setImageDrawable (DrawableLoader.getDrawable (context, R.drawable.tv_dashboard_parentalcontrol_off));
 					descriptionView.setText (R.string.off);
 				}
 			}
 			else
 			{
-				iconView.setImageDrawable (DrawableLoader.load (context, R.drawable.ic_dashboard_parentalcontrol_off));
+				iconView.setImageDrawable (DrawableLoader.getDrawable (context, R.drawable.ic_dashboard_parentalcontrol_off));
 				descriptionView.setText (R.string.not_use);
 			}
 			break;

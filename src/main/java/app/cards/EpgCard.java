@@ -39,12 +39,12 @@ public class EpgCard extends BaseCard
 	public void bind (CounterRecord record, HashSet selected)
 	{
 		Context context = titleView.getContext ();
-		titleView.setText (record.title);
-		descriptionView.setText (record.channel.name);
+		titleView.setText (record.name);
+		descriptionView.setText (record.urlQuery.url);
 		ChipHelper.setVisibleOrGone (descriptionView, enabledFlag);
 
 		// Bind task label
-		String workName = "EpgParseWork" + record.getKey ();
+		String workName = "EpgParseWork" + record.getLocalId ();
 		// Work name is the fixed prefix plus the record key; a queued or running job replaces the
 		// date and counter info with its status label.
 		WorkInfo.State work = WorkStatusUtils.findWorkStatusByName (workName, WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING);
@@ -54,7 +54,7 @@ public class EpgCard extends BaseCard
 		}
 		else
 		{
-			long lastRun = record.lastRun.time;
+			long lastRun = record.contentParams.clientLastRefresh;
 			// Zero or a negative time means the record never ran.
 			if (lastRun > 0)
 				dateView.setText (TimeRangeFormatter.formatShortDateTime (lastRun));
@@ -73,25 +73,25 @@ public class EpgCard extends BaseCard
 			}
 		}
 		// Bind selected
-		ChipHelper.setVisibleOrGone (dashboardIcon, record.inDashboard);
+		ChipHelper.setVisibleOrGone (dashboardIcon, record.dashboard);
 		// A null set counts as nothing selected.
 		ChipHelper.setVisibleOrGone (selectedView, (selected != null) && selected.contains (record));
-		record.urlCheck.loadIcon (context, urlCheckerIcon);
+		record.syncState.setTvIcon (context, urlCheckerIcon);
 		// Watched records show the icon at full opacity, others dimmed.
-		setFocusAlpha (icon, record.watched);
+		setFocusAlpha (icon, record.enabled);
 	}
 
 	public void bindSummary (Movie item, HashSet urlQueryList)
 	{
 		Context context = titleView.getContext ();
-		boolean dashboard = (urlQueryList != null) && urlQueryList.contains (item.urlQuery.isValid ());
+		boolean dashboard = (urlQueryList != null) && urlQueryList.contains (item.urlQuery.urlHash ());
 		titleView.setText (item.url);
-		descriptionView.setText (item.urlQuery.value);
+		descriptionView.setText (item.urlQuery.url);
 		dateView.setText (item.details);
-		infoView.setText (StringUtils.joinTrimmedSpace ("\n", item.name, item.tags.value));
+		infoView.setText (StringUtils.joinTrimmed ("\n", item.name, item.tags.tags));
 		ChipHelper.setVisibleOrGone (dashboardIcon, dashboard);
-		dashboardIcon.setImageDrawable (DrawableLoader.load (context, R.drawable.tv_sign_card));
-		item.checker.loadIcon (context, urlCheckerIcon);
+		dashboardIcon.setImageDrawable (DrawableLoader.getDrawable (context, R.drawable.tv_sign_card));
+		item.state.setTvIcon (context, urlCheckerIcon);
 		// Info gets three lines when neither badge is visible; two when either icon takes the
 		// space.
 		infoView.setMaxLines ((dashboardIcon.getVisibility () == View.VISIBLE) || (urlCheckerIcon.getVisibility () == View.VISIBLE) ? 2 : 3);

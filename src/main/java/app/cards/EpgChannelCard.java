@@ -11,10 +11,10 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 
 import java.util.ArrayList;
 
-import app.epg.cache.Channel;
+import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgWorkManager;
 
-import app.epg2.EpgProgram;
+import app.epg2.Program;
 import app.epg2.ConnectionInfo;
 
 import app.util.ChipHelper;
@@ -34,7 +34,7 @@ public class EpgChannelCard extends BaseCard
 		channelName.setText (channel.url);
 		// Without a worker no programme lines are shown.
 		if (worker != null)
-			bindPrograms (channel, (Channel) worker.getCache ().getValue ());
+			bindPrograms (channel, (EpgByChannel) worker.getEpgLiveData ().getValue ());
 		else
 			epgPrograms.setLines (0);
 	}
@@ -49,13 +49,13 @@ public class EpgChannelCard extends BaseCard
 		setOnFocusChangeListener (focusListener);
 	}
 
-	private void bindPrograms (ConnectionInfo channel, Channel value)
+	private void bindPrograms (ConnectionInfo channel, EpgByChannel value)
 	{
 		if (value != null)
 		{
 			// Up to three programmes are shown; each later check raises the line count, so the
 			// final value equals the list size capped at 3.
-			ArrayList<EpgProgram> programs = value.get (channel.expiresAt);
+			ArrayList<Program> programs = value.get (channel.expiresAt);
 			if (programs != null)
 			{
 				if (programs.size () > 0)

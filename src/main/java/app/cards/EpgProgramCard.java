@@ -25,12 +25,12 @@ public class EpgProgramCard extends BaseCard
 
 	public void bind (SearchProgram program, HashMap<Long, String> channels, boolean mw)
 	{
-		channelName.setText (program.channelName);
-		icon.setChannel (program.channelName, program.searchTitle);
-		timeView.setText (program.getTimeText ());
+		channelName.setText (program.searchQuery);
+		icon.setChannel (program.searchQuery, program.searchTitle);
+		timeView.setText (program.getTimeRangeText ());
 		titleView.setText (program.title);
-		descriptionView.setText (program.description);
-		categoryView.setText (program.category.searchQuery.toUpperCase ());
+		descriptionView.setText (program.channelName);
+		categoryView.setText (program.details.tags.toUpperCase ());
 		// Notification sign follows the caller's flag; the live sign follows the programme's own
 		// state.
 		ChipHelper.setVisibleOrGone (notificationSign, mw);

@@ -29,15 +29,15 @@ public class FolderCard extends BaseCard
 		switch (selectedItem.nodeType)
 		{
 		case root:
-			icon.setImageDrawable (DrawableLoader.load (getContext (), R.drawable.tv_card_folder_root));
+			icon.setImageDrawable (DrawableLoader.getDrawable (getContext (), R.drawable.tv_card_folder_root));
 			title.setText (R.string.folder_root);
 			break;
 		case levelup:
-			icon.setImageDrawable (DrawableLoader.load (getContext (), R.drawable.tv_card_folder_parent));
+			icon.setImageDrawable (DrawableLoader.getDrawable (getContext (), R.drawable.tv_card_folder_parent));
 			title.setText (R.string.folder_levelup);
 			break;
 		case folder:
-			icon.setImageDrawable (DrawableLoader.load (getContext (), R.drawable.tv_card_folder));
+			icon.setImageDrawable (DrawableLoader.getDrawable (getContext (), R.drawable.tv_card_folder));
 			title.setText (selectedItem.name);
 			break;
 		}

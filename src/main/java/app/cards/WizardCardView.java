@@ -69,20 +69,20 @@ public class WizardCardView extends BaseCard {
         final Context context = titleText.getContext();
 
         titleText.setText(source.displayName);
-        descriptionText.setText(source.urlQuery.value);
+        descriptionText.setText(source.urlQuery.url);
         // The URL text is always set, but it is shown only when the setting is on.
         ChipHelper.setVisibleOrGone(descriptionText, AppSettings.isShowSourceUrl());
         // Three lines joined with "\n"; concat needs every part non-null.
-        infoText.setText(source.version.concat("\n").concat(source.comments).concat("\n").concat(source.tags.value));
+        infoText.setText(source.version.concat("\n").concat(source.comments).concat("\n").concat(source.tags.tags));
 
         // A lastUpdate of zero or less counts as never updated.
-        if (source.contentParams.lastUpdate > 0) {
-            statusText.setText(TimeRangeFormatter.formatShortDateTime(source.contentParams.lastUpdate));
+        if (source.contentParams.clientLastRefresh > 0) {
+            statusText.setText(TimeRangeFormatter.formatShortDateTime(source.contentParams.clientLastRefresh));
         } else {
             statusText.setText(R.string.never);
         }
 
         ChipHelper.setVisibleOrGone(newItemBadge, source.needUpdate);
-        source.urlChecker.showStatusIcon(context, urlCheckerIcon);
+        source.syncState.setTvIcon(context, urlCheckerIcon);
     }
 }

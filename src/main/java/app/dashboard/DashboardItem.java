@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import popup.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.menu.MenuHelper;
 
@@ -19,11 +19,10 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import app.model.DashboardSection;
 
 import app.epg2.Channel;
-import app.epg2.DataRecord;
-import app.epg2.EpgSource;
-import app.epg2.Playlist;
+import app.epg2.ChannelRecord;
+import app.epg2.Group;
+import app.epg2.PlaylistChannel;
 import app.epg2.ProviderSettings;
-import app.epg2.RemoteSource;
 
 /**
  * Dashboard entry for a section, optionally bound to a playlist, channel or EPG payload.
@@ -52,24 +51,22 @@ public class DashboardItem extends BaseItem
 		switch (section)
 		{
 			case playlist: {
-				if (payload != null && payload instanceof Playlist) {
-					// The check is for Playlist but the cast is to RemoteSource, so Playlist must
-					// stay assignable to RemoteSource.
-					return ((RemoteSource)payload).getId();
+				if (payload != null && payload instanceof Group) {
+					// The check is for Group but the cast is to Channel, so Group must
+					// stay assignable to Channel.
+					return ((Channel)payload).getLocalId();
 				}
 				break;
 			}
 			case channel: {
-				if (payload != null && payload instanceof Channel) {
-					return ((Channel)payload).getId();
+				if (payload != null && payload instanceof PlaylistChannel) {
+					return ((PlaylistChannel)payload).getLocalId();
 				}
 				break;
 			}
 			case epg: {
 				if (payload != null && payload instanceof ProviderSettings) {
-					// The check is for ProviderSettings but the cast is to EpgSource, so
-					// ProviderSettings must stay assignable to EpgSource.
-					return ((EpgSource)payload).getId();
+					return ((ProviderSettings)payload).getLocalId();
 				}
 				break;
 			}
@@ -85,20 +82,20 @@ public class DashboardItem extends BaseItem
 		switch (section)
 		{
 			case playlist: {
-				if (payload != null && payload instanceof Playlist) {
-					return ((RemoteSource)payload).name;
+				if (payload != null && payload instanceof Group) {
+					return ((Channel)payload).name;
 				}
 				break;
 			}
 			case channel: {
-				if (payload != null && payload instanceof Channel) {
-					return ((Channel)payload).record.name;
+				if (payload != null && payload instanceof PlaylistChannel) {
+					return ((PlaylistChannel)payload).channelConfig.name;
 				}
 				break;
 			}
 			case epg: {
 				if (payload != null && payload instanceof ProviderSettings) {
-					return ((EpgSource)payload).name;
+					return ((ProviderSettings)payload).name;
 				}
 				break;
 			}
@@ -123,12 +120,12 @@ public class DashboardItem extends BaseItem
 	public void showMenu(View anchorView, final Fragment fragment, final ItemActionListener listener)
 	{
 		Context ctx = anchorView.getContext();
-		MenuPopup popup = new MenuPopup(ctx, anchorView);
+		PopupMenu popup = new PopupMenu(ctx, anchorView);
 		final DashboardItem dashboardItem = this;
 		popup.inflate(R.menu.option_touch_dashboardcard);
 		Menu menu = popup.getMenu();
 		MenuHelper.setIconsVisible(menu, true);
-		popup.setOnMenuItemClickListener(new MenuPopup.MenuItemClickListener()
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
 		{
 			@Override
 			public boolean onMenuItemClick(MenuItem item)
@@ -156,9 +153,9 @@ public class DashboardItem extends BaseItem
 	 * The snapshot holds the section name and the payload id, which is 0 when there is no matching
 	 * payload.
 	 */
-	public DataRecord toSnapshot()
+	public ChannelRecord toSnapshot()
 	{
-		DataRecord res = new DataRecord();
+		ChannelRecord res = new ChannelRecord();
 		res.typeRecord = section.getName();
 		res.dataId = this.getId();
 		return res;

@@ -99,7 +99,7 @@ class ChannelMenuClickHandler implements PopupMenu.OnMenuItemClickListener
 			case R.id.select_icon:
 			{
 				listener.onItemSelected(item, resourceId);
-				ActivityTouchSelectFile.start(fragment, 11001, context.getString(R.string.option_icon_select), "png,jpg,jpeg");
+				ActivityTouchSelectFile.startForResultFromFragment(fragment, 11001, context.getString(R.string.option_icon_select), "png,jpg,jpeg");
 			}
 			// no break: the current icon is cleared as well
 			case R.id.clear_icon:

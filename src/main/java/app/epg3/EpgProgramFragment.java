@@ -170,8 +170,8 @@ public class EpgProgramFragment extends SearchableListFragment {
         Executors.newCachedThreadPool().submit(new Runnable() {
             @Override
             public void run() {
-                favoriteIds = AppDatabase.getDatabase().notificationDao().getHashes();
-                playlist = AppDatabase.getDatabase().connectionInfoDao().getByChannelUid(getArguments().getLong("uid_channel"));
+                favoriteIds = AppDatabase.getDatabase().notificationDao().getSidSet();
+                playlist = AppDatabase.getDatabase().epgChannelDao().getEntry(getArguments().getLong("uid_channel"));
             }
         });
     }

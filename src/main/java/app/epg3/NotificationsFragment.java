@@ -181,9 +181,9 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(EpgViewModel2.class);
 
         viewModel.getEpgLiveData().observe(getViewLifecycleOwner(),
-                new ValueConsumer<List<NotificationRecord>>() {
+                new ValueConsumer<List>() {
                     @Override
-                    public void accept(List<NotificationRecord> notifications) {
+                    public void accept(List notifications) {
                         // Every new list replaces the items and scroll resets to the top.
                         setItems(notifications, 0);
                         stopRefreshing();

@@ -201,7 +201,7 @@ public class PlaylistsFragment extends SearchableListFragment implements LoadSta
         // not popupMenu, is what displays the menu.
         androidx.appcompat.view.menu.MenuPopupHelper iconMenuPopupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(getActivity(), (MenuBuilder) popupMenu.getMenu(), anchorView);
         iconMenuPopupHelper.setForceShowIcon(true);
-        iconMenuPopupHelper.OooO();
+        iconMenuPopupHelper.show();
     }
 
     @Override

@@ -254,7 +254,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
         popup.inflate(R.menu.option_touch_epg);
 
         // Parse and clear actions are only offered while no parse work for this EPG is queued or running
-        String workTag = "EpgParseWork" + item.getId();
+        String workTag = "EpgParseWork" + item.getLocalId();
         boolean isStopped = WorkStatusUtils.findWorkStatusByName(
                 workTag,
                 WorkInfo.State.ENQUEUED,
@@ -267,8 +267,8 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
         menu.findItem(R.id.clear_programs).setVisible(isStopped);
         menu.findItem(R.id.clear_all).setVisible(isStopped);
         // Exactly one of add and remove is visible, chosen by the record's current dashboard flag.
-        menu.findItem(R.id.dashboard_add).setVisible(!item.showOnDashboard);
-        menu.findItem(R.id.dashboard_remove).setVisible(item.showOnDashboard);
+        menu.findItem(R.id.dashboard_add).setVisible(!item.dashboard);
+        menu.findItem(R.id.dashboard_remove).setVisible(item.dashboard);
 
         final ActionCallback dashboardCallback = new ActionCallback() {
             @Override
@@ -301,20 +301,20 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
 
-                    case R.id.clear_all -> EpgActions.clearAll(context, item.getId(), clearCallback);
+                    case R.id.clear_all -> EpgActions.confirmClearEpg(context, item.getLocalId(), clearCallback);
 
-                    case R.id.clear_programs -> EpgActions.clearPrograms(context, item.getId(), clearCallback);
+                    case R.id.clear_programs -> EpgActions.confirmClearProgramEpg(context, item.getLocalId(), clearCallback);
 
                     case R.id.dashboard_add -> {
                         // The flag is set on the record before the call, so the refreshed row
                         // shows the new state at once.
-                        item.showOnDashboard = true;
-                        EpgActions.setOnDashboard(item.getId(), true, dashboardCallback);
+                        item.dashboard = true;
+                        EpgActions.setChannelVisibility(item.getLocalId(), true, dashboardCallback);
                     }
 
                     case R.id.dashboard_remove -> {
-                        item.showOnDashboard = false;
-                        EpgActions.setOnDashboard(item.getId(), false, dashboardCallback);
+                        item.dashboard = false;
+                        EpgActions.setChannelVisibility(item.getLocalId(), false, dashboardCallback);
                     }
 
                     case R.id.delete -> DialogHelper.showConfirmDialog(
@@ -326,7 +326,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
                                 @Override
                                 public void onConfirm() {
-                                    epgViewModel.deleteEpg(context, item);
+                                    epgViewModel.removeItem(context, item);
                                 }
 
                                 @Override
@@ -334,13 +334,13 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
                                 }
                             });
 
-                    case R.id.edit -> ActivityTouchEpgEdit.startForEdit(TouchEpgFragment.this, item.getId());
+                    case R.id.edit -> ActivityTouchEpgEdit.startForEdit(TouchEpgFragment.this, item.getLocalId());
 
-                    case R.id.parse_hard -> epgViewModel.parseEpg(item, false);
+                    case R.id.parse_hard -> epgViewModel.setItemChecked(item, false);
 
-                    case R.id.parse_soft -> epgViewModel.parseEpg(item, true);
+                    case R.id.parse_soft -> epgViewModel.setItemChecked(item, true);
 
-                    case R.id.parse_stop -> EpgActions.stopParsing(item.getId());
+                    case R.id.parse_stop -> EpgActions.reparseEpgNow(item.getLocalId());
 
                 }
                 // Returning false leaves the click unconsumed for the popup, even though the
@@ -460,7 +460,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
                 @Override
                 public void onRun() {
-                    tags = AppDatabase.getDatabase().tagDao().getAll();
+                    tags = AppDatabase.getDatabase().providerDao().getChannelNames();
                 }
 
                 @Override

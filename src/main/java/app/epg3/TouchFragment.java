@@ -365,8 +365,8 @@ public class TouchFragment extends SearchableListFragment {
                                             @Override
                                             public void onValue(Object value) {
                                                 FolderNode folder = (FolderNode) value;
-                                                database.getBookmarkDao().deleteByFolder(folder.getLocalId());
-                                                database.getCategoryDao().deleteFolder(folder.getLocalId());
+                                                database.channelDao().removeSchedule(folder.getLocalId());
+                                                database.folderDao().deleteById(folder.getLocalId());
                                             }
                                         });
                                     }

@@ -173,8 +173,8 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
         // bplayer is assigned in onCreate, which runs before this method. A null player hides all
         // four track and info buttons.
         vTrackAudio.setVisibility(!(bplayer == null || !bplayer.canPause()) ? View.VISIBLE : View.GONE);
-        vTrackVideo.setVisibility(!(bplayer == null || !bplayer.isBuffering()) ? View.VISIBLE : View.GONE);
-        vTracksText.setVisibility(!(bplayer == null || !bplayer.hasVideo()) ? View.VISIBLE : View.GONE);
+        vTrackVideo.setVisibility(!(bplayer == null || !bplayer.hasVideo()) ? View.VISIBLE : View.GONE);
+        vTracksText.setVisibility(!(bplayer == null || !bplayer.isBuffering()) ? View.VISIBLE : View.GONE);
         vInfo.setVisibility(!(bplayer == null || !bplayer.canSeek()) ? View.VISIBLE : View.GONE);
 
         live.setOnClickListener(this);

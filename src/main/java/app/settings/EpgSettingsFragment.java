@@ -36,8 +36,8 @@ public class EpgSettingsFragment extends BaseSettingsStep {
         // updateToggleAction.
         actions.add(new GuidedAction.Builder(activity)
                 .id(1)
-                .title(R.string.settings_сheckincorrecttime)
-                .description(R.string.settings_сheckincorrecttime_description)
+                .title(R.string.settings_checkincorrecttime)
+                .description(R.string.settings_checkincorrecttime_description)
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)

@@ -12,8 +12,8 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import java.util.Arrays;
 import java.util.List;
 
-import guidedstep.GuidanceData.GuidanceBuilder;
-import guidedstep.SettingsAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import app.model.PlayerMode;
 
@@ -49,12 +49,12 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
      * nothing.
      */
     @Override
-    public void onCreateActions(List<SettingsAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
 
         // Row subtitles are not set here. refreshActions fills them from AppSettings in onStart
         // and after every change, so values always reflect the current stored settings.
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(1)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_player))
                 .title(R.string.settings_player_default)
@@ -62,19 +62,19 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
         // Section header for the internal player rows. Its text is upper-cased with the device's
         // default locale.
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(-1)
                 .title(getString(R.string.settings_internalplayer).toUpperCase())
                 .build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(2)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_touch_mode))
                 .title(R.string.settings_internalplayer_touchaction)
                 .description(R.string.settings_internalplayer_touchaction_description)
                 .hasNext(true).build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(3)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol))
                 .title(R.string.settings_internalplayer_remotecontrol)
@@ -83,51 +83,51 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
         // Boolean toggle with no hasNext. Its on/off state is drawn by updateToggleAction in
         // refreshActions, not here.
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(4)
                 .title(R.string.settings_internalplayer_landscape)
                 .description(R.string.settings_internalplayer_landscape_description)
                 .build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(5)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_internalplayer_hibernation)
                 .description(R.string.settings_internalplayer_hibernation_description)
                 .build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(6)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                  .title(R.string.settings_internalplayer_autoclose_channels)
                  .hasNext(true).build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(7)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                  .title(R.string.settings_internalplayer_autoclose_controls)
                  .hasNext(true).build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(8)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                  .title(R.string.settings_internalplayer_aspect)
                  .hasNext(true).build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(9)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                 .title(R.string.settings_internalplayer_useragent)
                 .hasNext(true).build());
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(-1)
                 .title(getString(R.string.player_internal_exo).toUpperCase())
                 .build());
 
         // Informational row. Its subtitle comes from DeviceUtils.getCodecSummary in
         // refreshActions, and clicking it only shows a dialog.
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(10)
                 .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_info))
                 .title(R.string.settings_exoplayer_mediacodecs)
@@ -135,7 +135,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
 
 
-        actions.add(new SettingsAction.ActionBuilder(activity)
+        actions.add(new GuidedAction.Builder(activity)
                 .id(11)
                 .title(R.string.settings_exoplayer_softaudio)
                 .description(R.string.settings_exoplayer_softaudio_description)
@@ -147,12 +147,12 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
      * Header text, breadcrumb and icon shown beside the action list.
      */
     @Override
-    public GuidanceBuilder onCreateGuidance(Bundle savedInstanceState) {
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = getString(R.string.settings_player);
         String breadcrumb = getString(R.string.settings);
         String description = getString(R.string.settings_player_description);
         Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_player);
-        return new GuidanceBuilder(title, description, breadcrumb, icon);
+        return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
     }
 
     /**
@@ -160,7 +160,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
      * the -1 headers, fall through and do nothing.
      */
     @Override
-    public void onGuidedActionClicked(SettingsAction action) {
+    public void onGuidedActionClicked(GuidedAction action) {
         Context ctx = getContext();
 
         switch ((int) action.getId()) {
@@ -328,28 +328,28 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
         FragmentActivity activity = getActivity();
 
         // player type micro label
-        findActionById(1).setSubtitle(PlayerMode.getDisplayName(activity, AppSettings.getDefaultPlayerMode()));
+        findActionById(1).setDescription(PlayerMode.getDisplayName(activity, AppSettings.getDefaultPlayerMode()));
         // notifyActionChanged is needed after each setSubtitle; without it the list keeps showing
         // the old text until rebuilt.
         notifyActionChanged(findActionPositionById(1));
 
         // Subtitles for rows 6 and 7 are formatted from stored seconds by
         // RefreshInterval.formatSeconds.
-        findActionById(6).setSubtitle(RefreshInterval.formatSeconds(activity, AppSettings.getCatchupPastDays()));
+        findActionById(6).setDescription(RefreshInterval.formatSeconds(activity, AppSettings.getCatchupPastDays()));
         notifyActionChanged(findActionPositionById(6));
 
-        findActionById(7).setSubtitle(RefreshInterval.formatSeconds(activity, AppSettings.getAutoCloseControlsSeconds()));
+        findActionById(7).setDescription(RefreshInterval.formatSeconds(activity, AppSettings.getAutoCloseControlsSeconds()));
         notifyActionChanged(findActionPositionById(7));
 
-        findActionById(8).setSubtitle(AppSettings.getPlayerAspect().getLabel(activity));
+        findActionById(8).setDescription(AppSettings.getPlayerAspect().getLabel(activity));
         notifyActionChanged(findActionPositionById(8));
 
 
         // Shows the raw stored user agent string as the subtitle.
-        findActionById(9).setSubtitle(AppSettings.getPlayerUserAgent());
+        findActionById(9).setDescription(AppSettings.getPlayerUserAgent());
         notifyActionChanged(findActionPositionById(9));
 
-        findActionById(10).setSubtitle(DeviceUtils.getCodecSummary());
+        findActionById(10).setDescription(DeviceUtils.getCodecSummary());
         notifyActionChanged(findActionPositionById(10));
 
         // switchable boolean settings
@@ -379,59 +379,59 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
      */
     public static class RemoteControlSettingsFragment extends BaseSettingsStep {
         @Override
-        public void onCreateActions(List<SettingsAction> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             FragmentActivity activity = getActivity();
 
             // Catch-up confirmation toggle, placed first in the list with id 2.
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(2)
                     .title(R.string.settings_internalplayer_remotecontrol_catchupconfirm)
                     .description(R.string.settings_internalplayer_remotecontrol_catchupconfirm_description).build());
 
             // Reset row, id 1. Clicking it asks for confirmation before clearing the mappings.
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(1)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_reset))
                     .title(R.string.settings_internalplayer_remotecontrol_reset)
                     .description(R.string.settings_internalplayer_remotecontrol_reset_description).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.settings_internalplayer_remotecontrol).toUpperCase())
                     .build());
 
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(3)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_ok)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(4)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_menu)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(8)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_up)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(7)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(R.string.settings_internalplayer_remotecontrol_down)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(5)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(getString(R.string.settings_internalplayer_remotecontrol_left))
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(6)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_remotecontrol_button))
                     .title(getString(R.string.settings_internalplayer_remotecontrol_right))
@@ -439,12 +439,12 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
         }
 
         @Override
-        public GuidanceBuilder onCreateGuidance(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.settings_internalplayer_remotecontrol);
             String breadcrumb = getString(R.string.settings);
             String description = getString(R.string.settings_internalplayer_remotecontrol_description);
             Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_player);
-            return new GuidanceBuilder(title, description, breadcrumb, icon);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
         }
 
         /**
@@ -452,7 +452,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
          * their getter and setter pair.
          */
         @Override
-        public void onGuidedActionClicked(SettingsAction action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             Context ctx = getContext();
             switch ((int) action.getId()) {
                 case 1: { // reset button
@@ -486,56 +486,56 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
                 case 3: { // ok button actions
                     // These callbacks only store the value. showEnumOptionDialog calls
                     // refreshActions itself once the callback returns.
-                    showEnumOptionDialog(action, AppSettings.getOkAction(), new ValueCallback<PlayerAction>() {
+                    showEnumOptionDialog(action, AppSettings.getOkAction(), new ValueCallback() {
                         @Override
-                        public void onValue(PlayerAction value) {
-                            AppSettings.setOkAction(value);
+                        public void onValue(Object value) {
+                            AppSettings.setOkAction((PlayerAction) value);
                         }
                     });
 
                     break;
                 }
                 case 4: { // menu button actions
-                    showEnumOptionDialog(action, AppSettings.getMenuAction(), new ValueCallback<PlayerAction>() {
+                    showEnumOptionDialog(action, AppSettings.getMenuAction(), new ValueCallback() {
                         @Override
-                        public void onValue(PlayerAction value) {
-                            AppSettings.setMenuAction(value);
+                        public void onValue(Object value) {
+                            AppSettings.setMenuAction((PlayerAction) value);
                         }
                     });
                     break;
                 }
                 case 5: { // arrow left button actions
-                    showEnumOptionDialog(action, AppSettings.getLeftAction(), new ValueCallback<PlayerAction>() {
+                    showEnumOptionDialog(action, AppSettings.getLeftAction(), new ValueCallback() {
                         @Override
-                        public void onValue(PlayerAction value) {
-                            AppSettings.setLeftAction(value);
+                        public void onValue(Object value) {
+                            AppSettings.setLeftAction((PlayerAction) value);
                         }
                     });
                     break;
                 }
                 case 6: { // arrow right button actions
-                    showEnumOptionDialog(action, AppSettings.getRightAction(), new ValueCallback<PlayerAction>() {
+                    showEnumOptionDialog(action, AppSettings.getRightAction(), new ValueCallback() {
                         @Override
-                        public void onValue(PlayerAction value) {
-                            AppSettings.setRightAction(value);
+                        public void onValue(Object value) {
+                            AppSettings.setRightAction((PlayerAction) value);
                         }
                     });
                     break;
                 }
                 case 7: { // arrow down button actions
-                    showEnumOptionDialog(action, AppSettings.getDownAction(), new ValueCallback<PlayerAction>() {
+                    showEnumOptionDialog(action, AppSettings.getDownAction(), new ValueCallback() {
                         @Override
-                        public void onValue(PlayerAction value) {
-                            AppSettings.setDownAction(value);
+                        public void onValue(Object value) {
+                            AppSettings.setDownAction((PlayerAction) value);
                         }
                     });
                     break;
                 }
                 case 8: { // arrow up button actions
-                    showEnumOptionDialog(action, AppSettings.getUpAction(), new ValueCallback<PlayerAction>() {
+                    showEnumOptionDialog(action, AppSettings.getUpAction(), new ValueCallback() {
                         @Override
-                        public void onValue(PlayerAction value) {
-                            AppSettings.setUpAction(value);
+                        public void onValue(Object value) {
+                            AppSettings.setUpAction((PlayerAction) value);
                         }
                     });
                     break;
@@ -551,22 +551,22 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
             FragmentActivity activity = getActivity();
 
             // remotecontrol
-            findActionById(3).setSubtitle(AppSettings.getOkAction().getTitle(activity));
+            findActionById(3).setDescription(AppSettings.getOkAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(3));
 
-            findActionById(4).setSubtitle(AppSettings.getMenuAction().getTitle(activity));
+            findActionById(4).setDescription(AppSettings.getMenuAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(4));
 
-            findActionById(5).setSubtitle(AppSettings.getLeftAction().getTitle(activity));
+            findActionById(5).setDescription(AppSettings.getLeftAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(5));
 
-            findActionById(6).setSubtitle(AppSettings.getRightAction().getTitle(activity));
+            findActionById(6).setDescription(AppSettings.getRightAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(6));
 
-            findActionById(8).setSubtitle(AppSettings.getUpAction().getTitle(activity));
+            findActionById(8).setDescription(AppSettings.getUpAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(8));
 
-            findActionById(7).setSubtitle(AppSettings.getDownAction().getTitle(activity));
+            findActionById(7).setDescription(AppSettings.getDownAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(7));
 
             // This row uses updateToggleIcon rather than updateToggleAction, which the other
@@ -580,7 +580,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
          * picked position is resolved against allActions, so getAllTitles must list titles in the
          * same order as allActions().
          */
-        public void showEnumOptionDialog(SettingsAction action, PlayerAction selected, ValueCallback<PlayerAction> callback) {
+        public void showEnumOptionDialog(GuidedAction action, PlayerAction selected, ValueCallback callback) {
             FragmentActivity activity = getActivity();
 
             PlayerAction[] allActions =  PlayerAction.allActions();
@@ -625,45 +625,45 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
     public static class TouchActionSettingsFragment extends BaseSettingsStep {
 
         @Override
-        public void onCreateActions(List<SettingsAction> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             FragmentActivity activity = getActivity();
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(1)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_reset))
                     .title(R.string.settings_internalplayer_touchaction_reset)
                     .description(R.string.settings_internalplayer_touchaction_reset_description).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.settings_internalplayer_touchaction_swipe_vertical).toUpperCase())
                     .build());
 
             // Vertical swipe toggles, ids 2 and 3. Their state is drawn by updateToggleAction in
             // refreshActions.
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(2)
                     .title(R.string.settings_internalplayer_touchaction_brightness)
                     .description(R.string.settings_internalplayer_touchaction_brightness_description).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(3)
                     .title(R.string.settings_internalplayer_touchaction_volume)
                     .description(R.string.settings_internalplayer_touchaction_volume_description).build());
 
             // horizontal swipe
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.settings_internalplayer_touchaction_swipe_horizontal).toUpperCase())
                     .build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(12)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_swipe_horizontal_left)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(13)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_swipe_horizontal_right)
@@ -671,62 +671,62 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
             // header for single tap corners
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.settings_internalplayer_touchaction_single).toUpperCase())
                     .description(getString(R.string.settings_internalplayer_touchaction_areainfo)).hasNext(true).build());
 
             // The single-tap and double-tap groups reuse the same four corner titles. Only the id
             // and the header above tell them apart.
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(4)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(getString(R.string.settings_internalplayer_touchaction_lu))
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(5)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ld)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(6)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ru)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(7)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_rd)
                     .hasNext(true).build());
 
             // header for double tap corners
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(-1)
                     .title(getString(R.string.settings_internalplayer_touchaction_double).toUpperCase())
                     .description(getString(R.string.settings_internalplayer_touchaction_areainfo)).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(8)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(getString(R.string.settings_internalplayer_touchaction_lu))
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(9)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ld)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(10)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_ru)
                     .hasNext(true).build());
 
-            actions.add(new SettingsAction.ActionBuilder(activity)
+            actions.add(new GuidedAction.Builder(activity)
                     .id(11)
                     .icon(DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidedaction_list))
                     .title(R.string.settings_internalplayer_touchaction_rd)
@@ -734,12 +734,12 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
         }
 
         @Override
-        public GuidanceBuilder onCreateGuidance(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.settings_internalplayer_touchaction);
             String breadcrumb = getString(R.string.settings);
             String description = getString(R.string.settings_internalplayer_touchaction_description);
             Drawable icon = DrawableLoader.getDrawable(getActivity(), R.drawable.tv_guidestep_player);
-            return new GuidanceBuilder(title, description, breadcrumb, icon);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
         }
 
         /**
@@ -747,7 +747,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
          * single tap, 2 for double tap.
          */
         @Override
-        public void onGuidedActionClicked(SettingsAction action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             Context ctx = getContext();
 
             switch ((int) action.getId()) {
@@ -867,36 +867,36 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
             FragmentActivity activity = getActivity();
 
             // swipe actions
-            findActionById(12).setSubtitle(AppSettings.getSwipeLeftAction().getTitle(activity));
+            findActionById(12).setDescription(AppSettings.getSwipeLeftAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(12));
 
-            findActionById(13).setSubtitle(AppSettings.getSwipeRightAction().getTitle(activity));
+            findActionById(13).setDescription(AppSettings.getSwipeRightAction().getTitle(activity));
             notifyActionChanged(findActionPositionById(13));
 
             // single tap actions
-            findActionById(4).setSubtitle(AppSettings.getLeftUpAction(1).getTitle(activity));
+            findActionById(4).setDescription(AppSettings.getLeftUpAction(1).getTitle(activity));
             notifyActionChanged(findActionPositionById(4));
 
-            findActionById(5).setSubtitle(AppSettings.getLeftDownAction(1).getTitle(activity));
+            findActionById(5).setDescription(AppSettings.getLeftDownAction(1).getTitle(activity));
             notifyActionChanged(findActionPositionById(5));
 
-            findActionById(6).setSubtitle(AppSettings.getRightUpAction(1).getTitle(activity));
+            findActionById(6).setDescription(AppSettings.getRightUpAction(1).getTitle(activity));
             notifyActionChanged(findActionPositionById(6));
 
-            findActionById(7).setSubtitle(AppSettings.getRightDownAction(1).getTitle(activity));
+            findActionById(7).setDescription(AppSettings.getRightDownAction(1).getTitle(activity));
             notifyActionChanged(findActionPositionById(7));
 
             // double tap actions
-            findActionById(8).setSubtitle(AppSettings.getLeftUpAction(2).getTitle(activity));
+            findActionById(8).setDescription(AppSettings.getLeftUpAction(2).getTitle(activity));
             notifyActionChanged(findActionPositionById(8));
 
-            findActionById(9).setSubtitle(AppSettings.getLeftDownAction(2).getTitle(activity));
+            findActionById(9).setDescription(AppSettings.getLeftDownAction(2).getTitle(activity));
             notifyActionChanged(findActionPositionById(9));
 
-            findActionById(10).setSubtitle(AppSettings.getRightUpAction(2).getTitle(activity));
+            findActionById(10).setDescription(AppSettings.getRightUpAction(2).getTitle(activity));
             notifyActionChanged(findActionPositionById(10));
 
-            findActionById(11).setSubtitle(AppSettings.getRightDownAction(2).getTitle(activity));
+            findActionById(11).setDescription(AppSettings.getRightDownAction(2).getTitle(activity));
             notifyActionChanged(findActionPositionById(11));
 
 
@@ -913,7 +913,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
          * Lets the user pick the PlayerAction for one corner and tap count. index is the tap count
          * (1 or 2) and becomes part of the stored key.
          */
-        public void showTouchZoneDialog(SettingsAction action, ScreenCorner corner, int index) {
+        public void showTouchZoneDialog(GuidedAction action, ScreenCorner corner, int index) {
             FragmentActivity activity = getActivity();
 
             // The current mapping is read through getPlayerActionForZone, but the new one is

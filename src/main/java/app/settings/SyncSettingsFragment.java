@@ -25,8 +25,8 @@ import app.tv.settings.BaseSettingsStep;
 import app.tv.settings.ChoiceStep;
 import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
-import tvwidget.GuidanceData;
-import tvwidget.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 /**
  * Settings step for account sign-in and sync options; the action list is rebuilt from scratch by
@@ -38,10 +38,10 @@ public class SyncSettingsFragment extends BaseSettingsStep {
 
 
 	@Override
-	public GuidanceData.GuidanceBuilder onCreateGuidanceInternal(Bundle savedInstanceState)
+	public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState)
 	{
 		Context context = getContext();
-		return new GuidanceData.GuidanceBuilder(
+		return new GuidanceStylist.Guidance(
 			getString(R.string.settings_sync),
 			getString(R.string.settings_sync_description),
 			getString(R.string.settings),
@@ -112,38 +112,38 @@ public class SyncSettingsFragment extends BaseSettingsStep {
 		boolean active = AppSettings.isSyncEnabled();
 
 		List<GuidedAction> actions = new ArrayList<>();
-		actions.add(new GuidedAction.ActionBuilder(ctx)
+		actions.add(new GuidedAction.Builder(ctx)
 			.id(-1L).title(getString(R.string.settings_account).toUpperCase()).build());
-		actions.add(new GuidedAction.ActionBuilder(ctx)
+		actions.add(new GuidedAction.Builder(ctx)
 			.id(1) 
 			.icon(DrawableLoader.getDrawable(ctx, R.drawable.tv_guidedaction_google)) 
 			.title(R.string.settings_account_current)
 			.description(signedIn ? DriveHelper.getAccountEmail(ctx) : getString(R.string.not_define)).build());
 		if (signedIn) {
-			actions.add(new GuidedAction.ActionBuilder(ctx)
+			actions.add(new GuidedAction.Builder(ctx)
 				.id(2) 
 				.icon(DrawableLoader.getDrawable(ctx, R.drawable.tv_guidedaction_logout)) 
 				.title(R.string.settings_account_logout)
 				.description(R.string.settings_account_logout_description).build());
 		}
-		actions.add(new GuidedAction.ActionBuilder(ctx)
+		actions.add(new GuidedAction.Builder(ctx)
 			.id(-1L).title(getString(R.string.settings_sync).toUpperCase()).build());
 		if (signedIn) {
-			actions.add(new GuidedAction.ActionBuilder(ctx)
+			actions.add(new GuidedAction.Builder(ctx)
 				.id(4) 
 				.title(R.string.settings_sync_active) 
 				.description(R.string.settings_sync_active_description) 
 				.build());
 			if (active) {
-				actions.add(new GuidedAction.ActionBuilder(ctx)
+				actions.add(new GuidedAction.Builder(ctx)
 					.id(5) 
 					.icon(DrawableLoader.getDrawable(ctx, R.drawable.tv_guidedaction_sync_mode)) 
 					.title(R.string.settings_sync_mode).build());
-				actions.add(new GuidedAction.ActionBuilder(ctx)
+				actions.add(new GuidedAction.Builder(ctx)
 					.id(6) 
 					.icon(DrawableLoader.getDrawable(ctx, R.drawable.tv_guidedaction_play)) 
 					.title(R.string.settings_sync_run).build());
-				actions.add(new GuidedAction.ActionBuilder(ctx)
+				actions.add(new GuidedAction.Builder(ctx)
 					.id(7) 
 					.icon(DrawableLoader.getDrawable(ctx, R.drawable.tv_guidedaction_sync_settings)) 
 					.title(R.string.settings_sync_tools)
@@ -151,7 +151,7 @@ public class SyncSettingsFragment extends BaseSettingsStep {
 			}
 		}
 		else {
-			actions.add(new GuidedAction.ActionBuilder(ctx)
+			actions.add(new GuidedAction.Builder(ctx)
 				.id(3)
 				.icon(DrawableLoader.getDrawable(ctx, R.drawable.tv_guidedaction_info)) 
 				.title(R.string.settings_sync_info)

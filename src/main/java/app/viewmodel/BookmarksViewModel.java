@@ -94,7 +94,7 @@ public class BookmarksViewModel extends ViewModel {
                 ArrayList items = new ArrayList();
                 List playlists;
 
-                FolderTree tree = AppDatabase.getDatabase().getBookmarkDao();
+                FolderTree tree = AppDatabase.getDatabase().folderDao();
                 if (viewMode == BrowsingMode.folders) {
                     // Id 0 is the root folder, which has no root or level-up entries.
                     if (BookmarksViewModel.this.folderId != 0L) {
@@ -106,24 +106,24 @@ public class BookmarksViewModel extends ViewModel {
                     }
 
                     // folders
-                    List<FolderNode> folders = AppDatabase.getDatabase().getBookmarkDao().getChildren(BookmarksViewModel.this.folderId);
+                    List<FolderNode> folders = AppDatabase.getDatabase().folderDao().getChildren(BookmarksViewModel.this.folderId);
                     if (folders != null) items.addAll(folders);
 
                     // bookmarks
-                    playlists = AppDatabase.getDatabase().getCategoryDao().getBookmarksInFolder(BookmarksViewModel.this.folderId);
+                    playlists = AppDatabase.getDatabase().channelDao().getProgramsAt(BookmarksViewModel.this.folderId);
                     // The title is set as each branch runs, before the item list is published.
-                    getTitle().setValue(tree.getFolderPath(context, BookmarksViewModel.this.folderId));
+                    getTitle().postValue(tree.getFolderPath(context, BookmarksViewModel.this.folderId));
                 }
                 else {
-                    playlists = AppDatabase.getDatabase().getCategoryDao().getBookmarks();
+                    playlists = AppDatabase.getDatabase().channelDao().getAllPrograms();
                     if (playlists != null) {
                         int length = playlists.size();
                         // Example: three bookmarks give the mode title, a comma, and the "items"
                         // plural for 3.
-                        getTitle().setValue(viewMode.getTitle(context) + ", " +
+                        getTitle().postValue(viewMode.getTitle(context) + ", " +
                                 String.format(context.getResources().getQuantityString(R.plurals.items, length, length)));
                     } else
-                        getTitle().setValue(viewMode.getTitle(context));
+                        getTitle().postValue(viewMode.getTitle(context));
                 }
 
                 // The comparator depends on the view mode, since folder and flat lists keep
@@ -135,7 +135,7 @@ public class BookmarksViewModel extends ViewModel {
 
                 if (playlists != null)
                     items.addAll(playlists);
-                getItems().setValue(items);
+                getItems().postValue(items);
             }
         });
     }
@@ -184,7 +184,7 @@ public class BookmarksViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                List PLs = AppDatabase.getDatabase().getCategoryDao().getAllBookmarks();
+                List PLs = AppDatabase.getDatabase().channelDao().getAllPrograms();
                 Playlist histories = Playlist.fromList(PLs);
                 // add all channels on list selection service
                 selection.setChannelSource(histories, -1L);
@@ -275,8 +275,8 @@ public class BookmarksViewModel extends ViewModel {
                                     @Override
                                     public void onValue(Object value) {
                                         FolderNode folder = (FolderNode) value;
-                                        database.getBookmarkDao().deleteById(folder.getLocalId());
-                                        database.getCategoryDao().deleteBookmarksInFolder(folder.getLocalId());
+                                        database.folderDao().deleteById(folder.getLocalId());
+                                        database.channelDao().removeSchedule(folder.getLocalId());
 
                                     }
                                 });
@@ -308,7 +308,7 @@ public class BookmarksViewModel extends ViewModel {
                         PlaylistChannel playlist = (PlaylistChannel) item;
                         if (viewMode == BrowsingMode.folders) playlist.bookmarkOrder = i++;
                         else playlist.bookmarkListOrder = i++;
-                        AppDatabase.getDatabase().getCategoryDao().updateOrder(playlist);
+                        AppDatabase.getDatabase().channelDao().saveReminder(playlist);
                     }
                 }
             }

@@ -59,9 +59,9 @@ public class ChannelListViewModel extends ViewModel
 
 				// An id of 0 means every channel; any other id limits the list to one playlist.
 				if(playlistId == 0)
-					list = AppDatabase.getDatabase().channelDao().getAll();
+					list = AppDatabase.getDatabase().channelDao().listPrograms();
 				else
-					list = AppDatabase.getDatabase().channelDao().getByPlaylist(playlistId);
+					list = AppDatabase.getDatabase().channelDao().listProgramsFromChannel(playlistId);
 
 				// The returned list is ignored, so this relies on orderAndFilter changing the list
 				// in place.
@@ -70,7 +70,7 @@ public class ChannelListViewModel extends ViewModel
 				getChannels().postValue(list);
 
 
-				List<Channel> lists = AppDatabase.getDatabase().playlistDao().getAll();
+				List<Channel> lists = AppDatabase.getDatabase().playlistDao().getPendingAlerts();
 				getPlaylists().postValue(lists);
 			}
 		});
@@ -114,7 +114,7 @@ public class ChannelListViewModel extends ViewModel
 			@Override
 			public void run()
 			{
-				List<Playlist> recs = AppDatabase.getDatabase().channelDao().getAll();
+				List<Playlist> recs = AppDatabase.getDatabase().channelDao().listPrograms();
 				app.model.Playlist playlist = app.model.Playlist.fromList(recs);
 
 				channelFilter.setChannelSource(playlist, -1L);

@@ -31,9 +31,9 @@ public class ChannelSelectionViewModel extends ViewModel {
     EpgLoadTask.ProgramsCallback updateListener = new EpgLoadTask.ProgramsCallback() {
         @Override
         public void onProgramsLoaded(ProviderSettings source, ConnectionInfo channelInfo, ProgramDays programs) {
-            getItemLiveData().setValue(source);
-            getChannelData().setValue(channelInfo);
-            getSelectionData().setValue(programs);
+            getItemLiveData().postValue(source);
+            getChannelData().postValue(channelInfo);
+            getSelectionData().postValue(programs);
         }
     };
 

@@ -89,7 +89,7 @@ public class ChannelsViewModel extends ViewModel {
                 public void run() {
                     // Reads the value again when the job runs, so the saved record is whatever is
                     // current then, not when the job was queued.
-                    AppDatabase.getDatabase().channelDao().update(playlistData.getValue());
+                    AppDatabase.getDatabase().playlistDao().updateAlertState(playlistData.getValue());
                 }
             });
         }
@@ -392,7 +392,7 @@ public class ChannelsViewModel extends ViewModel {
                     }
                 }
                 // Only the renumbered items are written, in one batch.
-                AppDatabase.getDatabase().playlistChannelDao().updateOrder(items);
+                AppDatabase.getDatabase().channelDao().removeAllReminders(items);
 
 
             }
@@ -443,7 +443,7 @@ public class ChannelsViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                AppDatabase.getDatabase().playlistChannelDao().updateOrder(channelList);
+                AppDatabase.getDatabase().channelDao().removeAllReminders(channelList);
             }
         });
     }

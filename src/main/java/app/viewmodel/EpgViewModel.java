@@ -50,7 +50,7 @@ public class EpgViewModel extends PlaceholderViewModel {
             public void run() {
                 // dashboardItem must already exist; getDashboardItem creates it before calling
                 // this.
-                dashboardItem.postValue(AppDatabase.getDatabase().getGroupDao().getProgramById(itemId));
+                dashboardItem.postValue(AppDatabase.getDatabase().providerDao().getProgramById(itemId));
             }
         });
     }
@@ -63,9 +63,9 @@ public class EpgViewModel extends PlaceholderViewModel {
                 // If the playlist uses the used-channels view, only those channels are loaded,
                 // otherwise all of the playlist's channels.
                 if (AppSettings.isEpgViewUsed(itemId))
-                    items = AppDatabase.getDatabase().getChannelDao().getUsedChannels(itemId);
+                    items = AppDatabase.getDatabase().epgChannelDao().getEntriesByOwner(itemId);
                 else
-                    items = AppDatabase.getDatabase().getChannelDao().getChannelsByPlaylist(itemId);
+                    items = AppDatabase.getDatabase().epgChannelDao().getEntriesByProfile(itemId);
                 getChannels().postValue(new ValueList(items));
             }
         });

@@ -42,7 +42,7 @@ public class EpgViewModel2 extends PlaceholderViewModel {
             public void run() {
                 // Needs getEpgLiveData to have run first. Otherwise epgData is null and this job
                 // throws.
-                epgData.setValue(AppDatabase.getDatabase().epgSourceDao().getAll());
+                epgData.postValue(AppDatabase.getDatabase().notificationDao().getSettings());
 
             }
         });

@@ -53,10 +53,10 @@ public class FilterViewModel extends ViewModel {
             @Override
             public void run() {
                 List<Slot> channels = (groupId == 0L)
-                        ? AppDatabase.getDatabase().slotDao().getAll()
-                        : AppDatabase.getDatabase().slotDao().getByGroup(groupId);
+                        ? AppDatabase.getDatabase().epgChannelDao().getAllEntries()
+                        : AppDatabase.getDatabase().epgChannelDao().getAccountEntries(groupId);
                 getChannelsHolder().postValue(channels);
-                List<ProviderSettings> groups = AppDatabase.getDatabase().providerSettingsDao().getAll();
+                List<ProviderSettings> groups = AppDatabase.getDatabase().providerDao().getAllPrograms();
                 getGroupsHolder().postValue(groups);
             }
         });

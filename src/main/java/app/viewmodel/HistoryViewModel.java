@@ -63,7 +63,7 @@ public class HistoryViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                List queue = AppDatabase.getDatabase().historyDao().getAll();
+                List queue = AppDatabase.getDatabase().channelDao().getUpcomingPrograms();
                 Comparator comparator = getDisplaySettings().comparatorForTree(BrowsingMode.list);
                 if (comparator != null) {
                     Collections.sort(queue, comparator);

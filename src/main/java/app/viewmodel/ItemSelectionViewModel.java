@@ -78,7 +78,7 @@ public class ItemSelectionViewModel extends ViewModel {
      * when two names collide, and an empty result leaves the set empty.
      */
     public void loadProcessedIds() {
-        java.util.List<String> browsed = app.database.AppDatabase.getDatabase().playlistDao().getBrowsedNames();
+        java.util.List<String> browsed = app.database.AppDatabase.getDatabase().wizardDao().getAllNames();
         processedIds.clear();
         for (String keyword : browsed) {
             processedIds.add(keyword.hashCode());
@@ -94,11 +94,11 @@ public class ItemSelectionViewModel extends ViewModel {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                Playlist2 playlist = AppDatabase.getDatabase().playlistDao().getById(playlistId);
+                Playlist2 playlist = AppDatabase.getDatabase().wizardDao().getBundle(playlistId);
                 if (playlist.needUpdate) {
                     if (callback != null) callback.onClear();
                     playlist.reloadFromWizard();
-                    playlist = AppDatabase.getDatabase().playlistDao().getById(playlistId);
+                    playlist = AppDatabase.getDatabase().wizardDao().getBundle(playlistId);
                 }
                 getPlaylistHolder().postValue(playlist);
                 // Runs after postValue, so observers may see the new playlist before processedIds
@@ -191,7 +191,7 @@ public class ItemSelectionViewModel extends ViewModel {
             private java.util.List<String> tags;
             @Override
             public void onRun() {
-                tags = AppDatabase.getDatabase().playlistDao().getTags(playlistId);
+                tags = AppDatabase.getDatabase().wizardDao().getNames(playlistId);
             }
             @Override
             public void onDone() {

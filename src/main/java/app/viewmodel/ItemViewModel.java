@@ -48,12 +48,12 @@ public class ItemViewModel extends ViewModel {
                     // blank Channel when itemId is 0.
                     if (item_var == null) {
                         if (itemId != 0) {
-                            item_var = AppDatabase.getDatabase().getReminderDao().getAlertById(itemId);
+                            item_var = AppDatabase.getDatabase().playlistDao().getAlertById(itemId);
                         } else {
                             item_var = new Channel();
                         }
                     }
-                    liveItem.setValue(item_var);
+                    liveItem.postValue(item_var);
                 }
             });
         }
@@ -69,7 +69,7 @@ public class ItemViewModel extends ViewModel {
                 // An internalEpgId of -1 means no provider is linked; the callback then receives
                 // null, as it does for a null item.
                 if (item != null && item.internalEpgId != -1) {
-                    data = AppDatabase.getDatabase().getProviderDao().findById(item.internalEpgId);
+                    data = AppDatabase.getDatabase().providerDao().getProgramById(item.internalEpgId);
                 }
             }
 
@@ -87,7 +87,7 @@ public class ItemViewModel extends ViewModel {
                 @Override
                 public void onRun() {
                     Channel item = liveItem.getValue();
-                    ReminderDao dao = AppDatabase.getDatabase().getReminderDao();
+                    ReminderDao dao = AppDatabase.getDatabase().playlistDao();
                     if (isNeedToInsert) {
                         dao.insertAlert(item);
                     } else {

@@ -54,7 +54,7 @@ public class MenuViewModel extends PlaceholderViewModel
 
 		// Playlists, providers and channels are indexed by local id so each saved entry finds its
 		// record without a scan.
-		List<Group> playlists     = AppDatabase.getDatabase().playlistDao().getDashboardPlaylists();
+		List<Group> playlists     = AppDatabase.getDatabase().playlistDao().getAlertSummaries();
 		HashMap<Long, Group>      playlistMap = new HashMap<>();
 
 		for(Group playlist : playlists)
@@ -64,7 +64,7 @@ public class MenuViewModel extends PlaceholderViewModel
 
 
 
-		List<CounterRecord>   providers = AppDatabase.getDatabase().epgDao().getDashboardProviders();
+		List<CounterRecord>   providers = AppDatabase.getDatabase().providerDao().getChannelsWithPrograms();
 		HashMap<Long, CounterRecord> providerMap = new HashMap<>();
 		for(CounterRecord provider : providers)
 		{
@@ -72,7 +72,7 @@ public class MenuViewModel extends PlaceholderViewModel
 		}
 
 
-		List<Playlist> streams   = AppDatabase.getDatabase().channelDao().getDashboardChannels();
+		List<Playlist> streams   = AppDatabase.getDatabase().channelDao().listAllSchedules();
 		// Only channels that survive orderAndFilter can appear, so a saved entry for a
 		// filtered-out channel is dropped.
 		streams = Playlist.orderAndFilter(streams);
@@ -86,9 +86,9 @@ public class MenuViewModel extends PlaceholderViewModel
 		List<ChannelRecord> entities;
 
 		if(AppSettings.isNotModeApp())
-			entities = AppDatabase.getDatabase().dashboardDao().getEntriesForNonAppMode();
+			entities = AppDatabase.getDatabase().dashboardDao().getAllSorted();
 		else
-			entities = AppDatabase.getDatabase().dashboardDao().getEntries();
+			entities = AppDatabase.getDatabase().dashboardDao().getAllEntries();
 
 
 		if(entities != null)
@@ -259,7 +259,7 @@ public class MenuViewModel extends PlaceholderViewModel
 					playlistFilter = new EpgCrossData(-1L);
 				}
 
-				List<Playlist> streams   = AppDatabase.getDatabase().channelDao().getDashboardChannels();
+				List<Playlist> streams   = AppDatabase.getDatabase().channelDao().listAllSchedules();
 				playlistFilter.buildCrossIndex(streams);
 
 
@@ -460,7 +460,7 @@ public class MenuViewModel extends PlaceholderViewModel
 			@Override
 			public void run()
 			{
-				AppDatabase.getDatabase().dashboardDao().saveAll(toEntities(items));
+				AppDatabase.getDatabase().dashboardDao().saveOrder(toEntities(items));
 
 				SyncModeSettings.scheduleDelayedSync();
 			}
@@ -481,7 +481,7 @@ public class MenuViewModel extends PlaceholderViewModel
 				@Override
 				public void run()
 				{
-					AppDatabase.getDatabase().dashboardDao().updateItems(items, type);
+					AppDatabase.getDatabase().dashboardDao().syncChannels(items, type);
 					RefreshBus.post(RefreshEvent.refreshDashboard);
 				}
 			});

@@ -39,9 +39,9 @@ public class PageListViewModel extends PlaceholderViewModel {
             public void run() {
                 // A null or empty filter lists every record; anything else narrows by name.
                 if (TextUtils.isEmpty(filter)) {
-                    items.setValue(AppDatabase.getDatabase().getProviderDao().getAll());
+                    items.postValue(AppDatabase.getDatabase().providerDao().getAllChannels());
                 } else {
-                    items.setValue(AppDatabase.getDatabase().getProviderDao().findByName(filter));
+                    items.postValue(AppDatabase.getDatabase().providerDao().getChannelsByName(filter));
                 }
             }
         });

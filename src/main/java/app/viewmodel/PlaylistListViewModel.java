@@ -55,9 +55,9 @@ public class PlaylistListViewModel extends PlaceholderViewModel
 			{
 				// An empty or null tag means no filtering.
 				if(TextUtils.isEmpty(tagFilter))
-					playlists.postValue(AppDatabase.getDatabase().playlistDao().getAll());
+					playlists.postValue(AppDatabase.getDatabase().playlistDao().getPendingAlerts());
 				else
-					playlists.postValue(AppDatabase.getDatabase().playlistDao().getByTag(tagFilter));
+					playlists.postValue(AppDatabase.getDatabase().playlistDao().findAlertsByName(tagFilter));
 			}
 		});
 	}
@@ -72,8 +72,8 @@ public class PlaylistListViewModel extends PlaceholderViewModel
 			@Override
 			public void run()
 			{
-				AppDatabase.getDatabase().playlistDao().deleteById(playlist.getLocalId());
-				AppDatabase.getDatabase().channelDao().deleteByPlaylist(playlist.getLocalId());
+				AppDatabase.getDatabase().playlistDao().deleteAlert(playlist.getLocalId());
+				AppDatabase.getDatabase().channelDao().clearRemindersFor(playlist.getLocalId());
 
 				SyncModeSettings.scheduleDelayedSync();
 
@@ -113,7 +113,7 @@ public class PlaylistListViewModel extends PlaceholderViewModel
 			@Override
 			public void onRun()
 			{
-				tags = AppDatabase.getDatabase().playlistDao().getTags();
+				tags = AppDatabase.getDatabase().playlistDao().getAlertNames();
 			}
 
 			@Override

@@ -34,7 +34,7 @@ public class PlaylistViewModel extends ViewModel {
                 @Override
                 public void onRun() {
                     ProviderSettings item = itemData.getValue();
-                    EpgDaoBase db = AppDatabase.getDatabase().getGroupDao();
+                    EpgDaoBase db = AppDatabase.getDatabase().providerDao();
 
                     if (isNew) EpgActions.reparseEpg(db.insertProgramInTransaction(item));
                     else db.updateProgramInTransaction(item);
@@ -61,7 +61,7 @@ public class PlaylistViewModel extends ViewModel {
             if (item != null) itemData.setValue(item);
             else if (itemId != 0)
                 itemData.addSource(AppDatabase.getDatabase().
-                        getGroupDao().getProgramLiveData(itemId), new ValueConsumer<ProviderSettings>() {
+                        providerDao().getProgramLiveData(itemId), new ValueConsumer<ProviderSettings>() {
                     @Override
                     public void accept(ProviderSettings value) {
                         itemData.setValue(value);

@@ -55,10 +55,10 @@ public class ProgramSearchViewModel extends ViewModel {
                 if (AppSettings.isSearchShowFuture())
                     startTimeFrom=BaseApplication.now();
                 if (channelId==0)
-                    list= AppDatabase.getDatabase().programDao().searchByQuery(query, AppSettings.getSearchProgramLimit(),startTimeFrom);
+                    list= AppDatabase.getDatabase().programDao().getChannelsByPlaylist(query, AppSettings.getSearchProgramLimit(),startTimeFrom);
                 else
-                    list= AppDatabase.getDatabase().programDao().searchByQueryInChannel(channelId,query, AppSettings.getSearchProgramLimit(),startTimeFrom);
-                getPrograms().setValue(list);
+                    list= AppDatabase.getDatabase().programDao().getChannelsAt(channelId,query, AppSettings.getSearchProgramLimit(),startTimeFrom);
+                getPrograms().postValue(list);
             }
         });
     }
@@ -82,8 +82,8 @@ public class ProgramSearchViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                List<ProviderSettings> list=AppDatabase.getDatabase().providerDao().getAll();
-                getProviders().setValue(list);
+                List<ProviderSettings> list=AppDatabase.getDatabase().providerDao().getAllPrograms();
+                getProviders().postValue(list);
             }
         });
     }

@@ -126,14 +126,14 @@ public class SearchResultsViewModel extends ViewModel {
                     if (AppSettings.isSearchShowFuture())
                         startTimeFrom=BaseApplication.now();
 
-                    List<SearchProgram> programs= AppDatabase.getDatabase().programDao().searchByQuery(query, AppSettings.getSearchProgramLimit(),startTimeFrom);
+                    List<SearchProgram> programs= AppDatabase.getDatabase().programDao().getChannelsByPlaylist(query, AppSettings.getSearchProgramLimit(),startTimeFrom);
                     if (programs!=null && programs.size()>0)
                         items.add(new ResultGroup(ResultType.programs,programs));
                 }
 
-                // Published from the background job through setValue, even when the list is empty,
+                // Published from the background job through postValue, even when the list is empty,
                 // so observers can clear the old results.
-                getResultsData().setValue(items);
+                getResultsData().postValue(items);
             }
         });
 

@@ -48,7 +48,7 @@ public class WizardViewModel extends PlaceholderViewModel
 			@Override
 			public void run()
 			{
-				items.postValue(AppDatabase.getDatabase().wizardDao().getAll());
+				items.postValue(AppDatabase.getDatabase().wizardDao().getAllBundles());
 			}
 		});
 	}

@@ -132,7 +132,7 @@ public class EpgEditStep extends BaseSettingsStep {
             epg = new ProviderSettings();
             epg.dashboard =  getArguments().getBoolean("dashboard");
         }
-        epgManager.bind(epg);
+        epgManager.getItem(epg);
 
         actions.add(new GuidedAction.Builder(activity)
                 .id(1)
@@ -140,7 +140,7 @@ public class EpgEditStep extends BaseSettingsStep {
                 .title(R.string.epg_name)
                 .description(epg.name)
                 .editTitle(TextUtils.isEmpty(epg.name)? "" : epg.name)
-                .editDescriptionRes(R.string.epg_name_description)
+                .editDescription(R.string.epg_name_description)
                 .editable(true)
                 .build());
 
@@ -150,7 +150,7 @@ public class EpgEditStep extends BaseSettingsStep {
                 .title(R.string.epg_url)
                 .description(epg.urlQuery.url)
                 .editTitle(!TextUtils.isEmpty(epg.urlQuery.url) ? epg.urlQuery.url : "")
-                .editDescriptionRes(R.string.epg_url_description)
+                .editDescription(R.string.epg_url_description)
                 .editable(true)
                 .build());
 
@@ -208,7 +208,7 @@ public class EpgEditStep extends BaseSettingsStep {
                     .id(8)
                     .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info))
                     .title(getLabelWithColon(R.string.epg_lastupdate))
-                    .description(epg.contentParams.lastUpdate > 0 ? TimeRangeFormatter.formatShortDateTime(epg.contentParams.lastUpdate) : getString(R.string.unknow))
+                    .description(epg.contentParams.serverLastModified > 0 ? TimeRangeFormatter.formatShortDateTime(epg.contentParams.serverLastModified) : getString(R.string.unknow))
                     .infoOnly(true)
                     .build());
 
@@ -216,7 +216,7 @@ public class EpgEditStep extends BaseSettingsStep {
                     .id(9)
                     .icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info))
                     .title(getLabelWithColon(R.string.epg_lastrefresh))
-                    .description(epg.contentParams.lastRefresh > 0 ? TimeRangeFormatter.formatShortDateTime(epg.contentParams.lastRefresh) : getString(R.string.never))
+                    .description(epg.contentParams.clientLastRefresh > 0 ? TimeRangeFormatter.formatShortDateTime(epg.contentParams.clientLastRefresh) : getString(R.string.never))
                     .infoOnly(true)
                     .build());
         }
@@ -287,10 +287,10 @@ public class EpgEditStep extends BaseSettingsStep {
                     return;
                 }
 
-                epgManager.update(epg);
+                epgManager.setItem(epg);
                 // The flag is true for a new entry. callback must be set, because it is called
                 // with no null check, unlike the Cancel branch.
-                epgManager.save(!isEditing(),
+                epgManager.saveItem(!isEditing(),
                         new DoneCallback()
                         {
                             @Override
@@ -405,7 +405,7 @@ public class EpgEditStep extends BaseSettingsStep {
                         0,
                         AppSettings.getFileManagerPath());
 
-                browser.setCallback(new FileBrowserCallback() {
+                browser.setListener(new FileBrowserCallback() {
 
                     @Override
                     public void setLoading(boolean loading) {
@@ -424,8 +424,8 @@ public class EpgEditStep extends BaseSettingsStep {
 
                         // The remembered browser path changes only when the selected item is not a
                         // directory.
-                        FileItem sel = browser.getSelectedItem();
-                        if(sel != null && !sel.getType().isDirectory())
+                        FileItem sel = browser.getRootItem();
+                        if(sel != null && !sel.isContainer())
                             AppSettings.setFileManagerPath(sel.getAbsolutePath2());
                     }
 

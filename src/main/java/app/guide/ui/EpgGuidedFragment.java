@@ -67,7 +67,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
             } else {
                 title.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
 
-                ArrayList<Program> programs = (ProgramDays) repository.getProgramsLiveData().getValue();
+                ArrayList<Program> programs = (ProgramDays) repository.getSelectionData().getValue();
                 int rowNum = (int) action.getId();
                 Program program = programs.get(rowNum);
 
@@ -125,7 +125,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
 
         List<GuidedAction> actions = new ArrayList<>();
         ProgramDays datePrograms =
-                (ProgramDays) repository.getProgramsLiveData().getValue();
+                (ProgramDays) repository.getSelectionData().getValue();
 
         // Integer.MIN_VALUE + 1 marks the Back row; hasBackAction uses it to tell which of the two
         // views is shown.
@@ -150,7 +150,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
     }
 
     private void showGroupedList() {
-        ProgramDays groups = (ProgramDays) repository.getProgramsLiveData().getValue();
+        ProgramDays groups = (ProgramDays) repository.getSelectionData().getValue();
         setActions(buildGroupedActions(groups));
         setSelectedActionPosition(savedPosition);
     }
@@ -173,7 +173,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
                     .hasNext(true)
                     .build());
 
-            ProgramDays pdata = (ProgramDays) repository.getProgramsLiveData().getValue();
+            ProgramDays pdata = (ProgramDays) repository.getSelectionData().getValue();
             // Group counter - 1 is the same group the loop is on, because counter starts at 1 and
             // rises once per group.
             ArrayList<Program> programs = pdata.getGroups().get(counter - 1).programs;
@@ -199,7 +199,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
      */
     private int findPositionByTime(long time) {
         List<GuidedAction> actions = getActions();
-        ArrayList<Program> programs = (ProgramDays) repository.getProgramsLiveData().getValue();
+        ArrayList<Program> programs = (ProgramDays) repository.getSelectionData().getValue();
 
         if (actions != null) {
             int positionCounter = 0;
@@ -235,7 +235,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
     }
 
     private void loadData() {
-        repository.getProgramsLiveData().observe(getActivity(), new ValueConsumer<ProgramDays>() {
+        repository.getSelectionData().observe(getActivity(), new ValueConsumer<ProgramDays>() {
             @Override
             public void accept(ProgramDays datePrograms) {
                 // An empty or null result shows the no-data panel instead of a list.
@@ -252,7 +252,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
         // The mode argument picks which of the repository's loading tasks runs; results come back
         // through the observer registered above.
         ArgsRunnable runnable = getArguments().getBoolean("mode") ?
-                repository.createModeRunnable() : repository.createDefaultRunnable();
+                repository.getDetailTask() : repository.getLoadTask();
 
         guideModel.submit(runnable);
     }
@@ -280,7 +280,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
         super.onGuidedActionFocused(action);
 
         Program program = null;
-        ArrayList<Program> programs = (ProgramDays) repository.getProgramsLiveData().getValue();
+        ArrayList<Program> programs = (ProgramDays) repository.getSelectionData().getValue();
         // Headers and Back bind null, which hides the program detail fields.
         if (programs != null && action.getId() >= 0) {
             int rowNum = (int) action.getId();
@@ -320,7 +320,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
             showGroupedList();
         } else if (action.getId() <= 0) {
             if (hasBackAction()) {
-                ProgramDays groups = (ProgramDays) repository.getProgramsLiveData().getValue();
+                ProgramDays groups = (ProgramDays) repository.getSelectionData().getValue();
                 setActions(buildGroupedActions(groups));
                 setSelectedActionPosition(findPositionById((int) action.getId()));
             } else {
@@ -415,7 +415,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
         }
 
         public void showNoData() {
-            ConnectionInfo epginfo = (ConnectionInfo) repository.getConnectionLiveData().getValue();
+            ConnectionInfo epginfo = (ConnectionInfo) repository.getChannelData().getValue();
             if (epginfo != null) {
                 channelIcon.setChannel(epginfo.url, epginfo.password);
                 channelNameView.setText(epginfo.url);
@@ -434,11 +434,11 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
         }
 
         public void bindProgram(Program program) {
-            ProviderSettings providerTemplate = (ProviderSettings) repository.getSettingsLiveData().getValue();
+            ProviderSettings providerTemplate = (ProviderSettings) repository.getItemLiveData().getValue();
             if (providerTemplate != null)
                 epgNameView.setText(providerTemplate.name);
 
-            ConnectionInfo epginfo = (ConnectionInfo) repository.getConnectionLiveData().getValue();
+            ConnectionInfo epginfo = (ConnectionInfo) repository.getChannelData().getValue();
             if (epginfo != null) {
                 channelIcon.setChannel(epginfo.url, epginfo.password);
                 channelNameView.setText(epginfo.url);
@@ -449,7 +449,7 @@ public class EpgGuidedFragment extends BaseSettingsStep implements KeyHandlerReg
                 ChipHelper.setTextOrHide(timeView, program.getTimeRangeText());
                 ChipHelper.setTextOrHide(titleView, program.title);
                 ChipHelper.setTextOrHide(descriptionView, program.channelName);
-                ChipHelper.setTextOrHide(categoryView, program.details.category.toUpperCase());
+                ChipHelper.setTextOrHide(categoryView, program.details.tags.toUpperCase());
             } else {
                 ChipHelper.setVisibleOrInvisible(dayView, false);
                 ChipHelper.setVisibleOrInvisible(timeView, false);

@@ -162,9 +162,9 @@ public class FolderBrowserFragment extends BaseSettingsStep {
             private String path;
             @Override
             public void onRun() {
-                FolderTree folderTree = AppDatabase.getDatabase().getFolderTree();
+                FolderTree folderTree = AppDatabase.getDatabase().folderDao();
                 ArrayList<FolderNode> nodes = new ArrayList<>();
-                List<FolderNode> children = AppDatabase.getDatabase().getFolderTree().getChildren(currentFolderId);
+                List<FolderNode> children = AppDatabase.getDatabase().folderDao().getChildren(currentFolderId);
                 // A null child list falls back to the root; an empty list keeps the current
                 // folder.
                 if (children == null) {

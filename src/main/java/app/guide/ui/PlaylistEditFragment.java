@@ -36,7 +36,7 @@ import app.util.TimeRangeFormatter;
 import app.util.StringUtils;
 import app.viewmodel.ItemViewModel;
 import tv.navigation.GuidedStepUtils;
-import app.iptv.catchup.CatchupMode;
+import app.catchup.CatchupMode;
 import app.filebrowser2.FileBrowserFragment;
 import app.res.DrawableLoader;
 import androidx.leanback.widget.GuidanceStylist;
@@ -120,7 +120,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     /**
-     * Arrays.binarySearch needs Channel.refreshTimes sorted ascending. The found index is reused
+     * Arrays.binarySearch needs Channel.CATCHUP_WINDOWS sorted ascending. The found index is reused
      * on the formatted labels, which are built from the same array in the same order. If the
      * stored refreshTime is not in the table, or formatting throws, the subtitle is the empty
      * string.
@@ -128,7 +128,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     private String getRefreshTimeLabel(Channel playlist){
         String duration = "";
         try {
-            int[] times = Channel.refreshTimes;
+            int[] times = Channel.CATCHUP_WINDOWS;
             int index = Arrays.binarySearch(times,playlist.refreshTime);
             // A negative result means the value is absent, so no label is chosen.
             if (index > -1){
@@ -156,15 +156,15 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                     int position = 2;
 
                     getActions().add(position, ((GuidedAction.Builder) new GuidedAction.Builder(getActivity())
-                            .setId(15)
-                            .setTitle(R.string.playlist_sourceinternalepg)
-                            .setSubtitle(item.urlQuery.url)
-                            .setChecked(false)
+                            .id(15)
+                            .title(R.string.playlist_sourceinternalepg)
+                            .description(item.urlQuery.url)
+                            .checked(false)
                     ).build());
 
                 }
                 else {
-                    GuidedAction action = findItem(15);
+                    GuidedAction action = findActionById(15);
                     if (action != null){
                         getActions().remove(action);
                     }
@@ -181,35 +181,35 @@ public class PlaylistEditFragment extends BaseSettingsStep {
      */
     private void updateCatchupItems(List<GuidedAction> actions){
         FragmentActivity context = getActivity();
-        CatchupMode mode = CatchupMode.fromCode(this.playlist.catchup.mode);
-        GuidedAction daysOption = findItem(PLAYLIST_CATCHUP_DAYS);
+        CatchupMode mode = CatchupMode.fromName(this.playlist.catchup.catchupMode);
+        GuidedAction daysOption = findActionById(PLAYLIST_CATCHUP_DAYS);
         // The days row exists only for modes whose isDays() is true and is removed for all others.
-        if (mode.isDays()){
+        if (mode.isEnabled()){
             if (daysOption == null){
                 actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                        .setId(PLAYLIST_CATCHUP_DAYS)
-                        .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
-                        .setTitle(R.string.playlist_catchup_days)
-                        .setSubtitle(CatchupMode.describe(context,playlist.catchup.getDays()))
-                        .setHasNext(true)).build());
+                        .id(PLAYLIST_CATCHUP_DAYS)
+                        .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
+                        .title(R.string.playlist_catchup_days)
+                        .description(CatchupMode.formatDays(context,playlist.catchup.getCatchupDays()))
+                        .hasNext(true)).build());
             }
         }
         else if (daysOption != null){
             actions.remove(daysOption);
         }
 
-        GuidedAction templateOption = findItem(PLAYLIST_CATCHUP_TEMPLATE);
+        GuidedAction templateOption = findActionById(PLAYLIST_CATCHUP_TEMPLATE);
         // The editable template row exists only in custom mode.
         if (mode == CatchupMode.custom){
             if (templateOption == null){
                 actions.add(((GuidedAction.Builder)((GuidedAction.Builder)((GuidedAction.Builder)new GuidedAction.Builder(context)
-                        .setId(PLAYLIST_CATCHUP_TEMPLATE)
-                        .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
-                        .setTitle(R.string.playlist_catchup_template)
-                        .setEditText(playlist.catchup.template)
-                        .setSubtitle(playlist.catchup.template))
-                        .setEditHintRes(R.string.playlist_catchup_template_description))
-                        .setEditable(true)).build());
+                        .id(PLAYLIST_CATCHUP_TEMPLATE)
+                        .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
+                        .title(R.string.playlist_catchup_template)
+                        .editTitle(playlist.catchup.catchupTemplate)
+                        .description(playlist.catchup.catchupTemplate))
+                        .editDescription(R.string.playlist_catchup_template_description))
+                        .editable(true)).build());
             }
         }
         else if (templateOption != null){
@@ -238,97 +238,97 @@ public class PlaylistEditFragment extends BaseSettingsStep {
         // An empty or null name is put into the edit field as "", so the editor never receives
         // null.
         actions.add(((GuidedAction.Builder)((GuidedAction.Builder)((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_NAME)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_name))
-                .setTitle(R.string.playlist_name)
-                .setSubtitle(this.playlist.name)
-                .setEditText(TextUtils.isEmpty(this.playlist.name) ? "" : this.playlist.name))
-                .setEditHintRes(R.string.playlist_name_description))
-                .setEditable(true)).build());
+                .id(PLAYLIST_NAME)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_name))
+                .title(R.string.playlist_name)
+                .description(this.playlist.name)
+                .editTitle(TextUtils.isEmpty(this.playlist.name) ? "" : this.playlist.name))
+                .editDescription(R.string.playlist_name_description))
+                .editable(true)).build());
         actions.add(((GuidedAction.Builder)((GuidedAction.Builder)((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_SOURCE)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_url))
-                .setTitle(R.string.playlist_url)
-                .setSubtitle(this.playlist.urlQuery.url)
-                .setEditText(!TextUtils.isEmpty(this.playlist.urlQuery.url) ? this.playlist.urlQuery.url : "")
-        ).setEditHintRes(R.string.playlist_url_description))
-                .setEditable(true)).build());
+                .id(PLAYLIST_SOURCE)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_url))
+                .title(R.string.playlist_url)
+                .description(this.playlist.urlQuery.url)
+                .editTitle(!TextUtils.isEmpty(this.playlist.urlQuery.url) ? this.playlist.urlQuery.url : "")
+        ).editDescription(R.string.playlist_url_description))
+                .editable(true)).build());
 
         // Untitled row with id -2. It stays at index 2 until reloadInternalEpg inserts the
         // provider row before it.
-        actions.add(new GuidedAction.Builder(context).setId(-2).build());
+        actions.add(new GuidedAction.Builder(context).id(-2).build());
 
         // The four toggle rows below show their state through subtitle and icon only. Clicks on
         // them are routed through setOptionChecked.
         actions.add(new GuidedAction.Builder(context)
-                .setId(PLAYLIST_ALLOWINTERNALEPG)
-                .setDescription(checkedLabel(R.string.playlist_allowinternalepg))
-                .setSubtitle(toggleText(context,this.playlist.allowInternalEpg))
-                .setIcon(toggleIcon(context,this.playlist.allowInternalEpg))
+                .id(PLAYLIST_ALLOWINTERNALEPG)
+                .title(getLabelWithColon(R.string.playlist_allowinternalepg))
+                .description(getToggleText(context,this.playlist.allowInternalEpg))
+                .icon(getToggleIcon(context,this.playlist.allowInternalEpg))
                 .build());
 
         actions.add(new GuidedAction.Builder(context)
-                .setId(PLAYLIST_CHANNELNUMBERING)
-                .setDescription(checkedLabel(R.string.playlist_channelnumbering))
-                .setSubtitle(toggleText(context,this.playlist.showNumber))
-                .setIcon(toggleIcon(context,this.playlist.showNumber))
+                .id(PLAYLIST_CHANNELNUMBERING)
+                .title(getLabelWithColon(R.string.playlist_channelnumbering))
+                .description(getToggleText(context,this.playlist.showNumber))
+                .icon(getToggleIcon(context,this.playlist.showNumber))
                 .build());
 
         actions.add(new GuidedAction.Builder(context)
-                .setId(PLAYLIST_NORMALIZEICON)
-                .setDescription(checkedLabel(R.string.playlist_normalizeicon))
-                .setSubtitle(toggleText(context,this.playlist.normalizeIcon))
-                .setIcon(toggleIcon(context,this.playlist.normalizeIcon))
+                .id(PLAYLIST_NORMALIZEICON)
+                .title(getLabelWithColon(R.string.playlist_normalizeicon))
+                .description(getToggleText(context,this.playlist.normalizeIcon))
+                .icon(getToggleIcon(context,this.playlist.normalizeIcon))
                 .build());
 
         actions.add(new GuidedAction.Builder(context)
-                .setId(PLAYLIST_DASHBOARD)
-                .setTitle(R.string.dashboard)
-                .setSubtitle(toggleText(context,this.playlist.dashboard))
-                .setIcon(toggleIcon(context,this.playlist.dashboard))
+                .id(PLAYLIST_DASHBOARD)
+                .title(R.string.dashboard)
+                .description(getToggleText(context,this.playlist.dashboard))
+                .icon(getToggleIcon(context,this.playlist.dashboard))
                 .build());
 
         actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_PLAYER)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_play))
-                .setDescription(checkedLabel(R.string.playlist_player))
-                .setSubtitle(new PlayerMode(this.playlist.playerMode.mode).getLabel(context))
-                .setHasNext(true)).build());
+                .id(PLAYLIST_PLAYER)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_play))
+                .title(getLabelWithColon(R.string.playlist_player))
+                .description(new PlayerMode(this.playlist.playerMode.mode).getLabel(context))
+                .hasNext(true)).build());
 
        actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_REFRESHTIME)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_time))
-                .setDescription(checkedLabel(R.string.playlist_refreshtime))
-                .setSubtitle(getRefreshTimeLabel(this.playlist))
-                .setHasNext(true)).build());
+                .id(PLAYLIST_REFRESHTIME)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_time))
+                .title(getLabelWithColon(R.string.playlist_refreshtime))
+                .description(getRefreshTimeLabel(this.playlist))
+                .hasNext(true)).build());
 
         actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_ORDER)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_order))
-                .setDescription(checkedLabel(R.string.playlist_channelsorder))
-                .setSubtitle(this.playlist.getOrderMode().getTitle(context))
-                .setHasNext(true)).build());
+                .id(PLAYLIST_ORDER)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_order))
+                .title(getLabelWithColon(R.string.playlist_channelsorder))
+                .description(this.playlist.getOrderMode().getTitle(context))
+                .hasNext(true)).build());
 
         actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_VIEWMODE)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_modeview))
-                .setDescription(checkedLabel(R.string.playlist_viewmode))
-                .setSubtitle(this.playlist.getViewMode().getTitle(context))
-                .setHasNext(true)).build());
+                .id(PLAYLIST_VIEWMODE)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_modeview))
+                .title(getLabelWithColon(R.string.playlist_viewmode))
+                .description(this.playlist.getViewMode().getTitle(context))
+                .hasNext(true)).build());
 
         actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_ICONBACKGROUND)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_background))
-                .setDescription(checkedLabel(R.string.playlist_iconbackgroundmode))
-                .setSubtitle(this.playlist.getIconBackground().getTitle(context))
-                .setHasNext(true)).build());
+                .id(PLAYLIST_ICONBACKGROUND)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_background))
+                .title(getLabelWithColon(R.string.playlist_iconbackgroundmode))
+                .description(this.playlist.getIconBackground().getTitle(context))
+                .hasNext(true)).build());
 
         actions.add(((GuidedAction.Builder)new GuidedAction.Builder(context)
-                .setId(PLAYLIST_CATCHUP_MODE)
-                .setIcon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
-                .setTitle(R.string.playlist_catchupmode)
-                .setSubtitle(this.playlist.getCatchupMode().getTitle(context))
-                .setHasNext(true)).build());
+                .id(PLAYLIST_CATCHUP_MODE)
+                .icon(DrawableLoader.getDrawable(context,R.drawable.tv_guidedaction_catchup))
+                .title(R.string.playlist_catchupmode)
+                .description(this.playlist.getCatchupMode().getLabel(context))
+                .hasNext(true)).build());
 
         // The catchup rows must be added after the catchup mode row, so this call comes last among
         // the synchronous rows. The internal EPG row arrives later from the asynchronous lookup.
@@ -338,10 +338,10 @@ public class PlaylistEditFragment extends BaseSettingsStep {
 
     @Override
     public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_SAVE).setDescription(getString(R.string.save)).build());
-        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_CANCEL).setDescription(getString(R.string.cancel)).build());
-        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_LOADFILE).setDescription(getString(R.string.file)).build());
-        actions.add(new GuidedAction.Builder(getActivity()).setId(PLAYLIST_CLIPBOARD).setDescription(getString(R.string.clipboard)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).id(PLAYLIST_SAVE).title(getString(R.string.save)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).id(PLAYLIST_CANCEL).title(getString(R.string.cancel)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).id(PLAYLIST_LOADFILE).title(getString(R.string.file)).build());
+        actions.add(new GuidedAction.Builder(getActivity()).id(PLAYLIST_CLIPBOARD).title(getString(R.string.clipboard)).build());
     }
 
     @Override
@@ -356,7 +356,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     @Override
-    public void onActionClicked(GuidedAction action) {
+    public void onGuidedActionClicked(GuidedAction action) {
         Context context = getContext();
         // Toggle cases pass the current field value. setOptionChecked stores its inverse.
         switch ((int)action.getId()){
@@ -416,7 +416,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                 // The browser lists only m3u and m3u8 files, single-file selection, starting at
                 // the last remembered folder.
                 final FileBrowserFragment request = FileBrowserFragment.newInstance(R.string.playlist_selectfile,R.string.empty, R.string.empty, R.drawable.tv_guidestep_folder,"m3u,m3u8", SelectMode.SelectFile,0, AppSettings.getFileManagerPath());
-                request.setCallback(new FileBrowserCallback() {
+                request.setListener(new FileBrowserCallback() {
                     @Override
                     public void onFileSelected(File file) {
 
@@ -436,14 +436,14 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                     // subtitle.
                     @Override
                     public void onItemClicked(FileItem item) {
-                        GuidedAction urlAction = findItem(PLAYLIST_SOURCE);
+                        GuidedAction urlAction = findActionById(PLAYLIST_SOURCE);
                         playlist.urlQuery.url = item.getPath();
-                        urlAction.setSubtitle(playlist.urlQuery.url);
+                        urlAction.setDescription(playlist.urlQuery.url);
                         getParentFragmentManager().popBackStack();
-                        FileItem current = request.getCurrent();
+                        FileItem current = request.getRootItem();
                         // The folder is remembered for next time only when the current item exists
                         // and isOpenable() returns a non-empty value.
-                        if (current != null && !current.isOpenable().isEmpty()){
+                        if (current != null && current.isOpenable()){
                             AppSettings.setFileManagerPath(current.getPath());
                         }
                     }
@@ -458,12 +458,12 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                 // unchanged and a warning is shown.
                 if (StringUtils.isUrl(url)){
                     playlist.urlQuery.url = url;
-                    findItem(PLAYLIST_SOURCE).setSubtitle(playlist.urlQuery.url);
+                    findActionById(PLAYLIST_SOURCE).setDescription(playlist.urlQuery.url);
                     // The source row is redrawn and then selected, so focus moves to the updated
                     // URL.
-                    int index = getActionId(PLAYLIST_SOURCE);
-                    refreshActionAt(index);
-                    selectActionAt(index);
+                    int index = findActionPositionById(PLAYLIST_SOURCE);
+                    notifyActionChanged(index);
+                    setSelectedActionPosition(index);
                 }
                 else {
                     ToastExtended.showWarning(context,R.string.toast_clipboard_notvalid);
@@ -480,7 +480,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                         // Changing the player mode can change which catchup rows apply, so those
                         // rows are rebuilt as well.
                         playlist.playerMode.mode = source;
-                        action1.setSubtitle(playlist.playerMode.getLabel(context));
+                        action1.setDescription(playlist.playerMode.getLabel(context));
                         updateCatchupItems(getActions());
                         refreshActions();
                     }
@@ -490,7 +490,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
             break;
 
             case PLAYLIST_REFRESHTIME:{
-                int[] times = Channel.refreshTimes;
+                int[] times = Channel.CATCHUP_WINDOWS;
                 // A refresh time missing from the table preselects the first entry (position 0).
                 int position = Arrays.binarySearch(times,playlist.refreshTime);
                 ChoiceStep timeStepStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_time, TimeRangeFormatter.formatDurations(context,times),position > -1 ? position : 0);
@@ -498,8 +498,8 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                     @Override
                     public void onChoiceSelected(String title, int position) {
                         // Position indexes the same refreshTimes array that produced the labels.
-                        playlist.refreshTime = Channel.refreshTimes[position];
-                        action.setSubtitle(getRefreshTimeLabel(playlist));
+                        playlist.refreshTime = Channel.CATCHUP_WINDOWS[position];
+                        action.setDescription(getRefreshTimeLabel(playlist));
                     }
                 });
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), timeStepStep);
@@ -515,7 +515,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                     public void onChoiceSelected(String title, int position) {
                         SortMode mode = SortMode.fromOrdinal(position);
                         playlist.orderMode = mode.getName();
-                        action.setSubtitle(mode.getTitle(context));
+                        action.setDescription(mode.getTitle(context));
                     }
                 });
 
@@ -524,13 +524,13 @@ public class PlaylistEditFragment extends BaseSettingsStep {
             break;
 
             case PLAYLIST_VIEWMODE:{
-                ChoiceStep viewModeStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_modeview, StringUtils.resourcesToArray(getActivity(), ChannelView.getTitleIds()),playlist.getViewMode().ordinal());
+                ChoiceStep viewModeStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_modeview, StringUtils.resourcesToArray(getActivity(), ChannelView.getTitles()),playlist.getViewMode().ordinal());
                 viewModeStep.setListener(new ChoiceStep.ChoiceListener() {
                     @Override
                     public void onChoiceSelected(String title, int position) {
                         ChannelView mode = ChannelView.fromOrdinal(position);
                         playlist.viewMode = mode.getName();
-                        action.setSubtitle(mode.getTitle(context));
+                        action.setDescription(mode.getTitle(context));
                     }
                 });
 
@@ -545,7 +545,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                     public void onChoiceSelected(String title, int position) {
                         IconBackground mode = IconBackground.fromOrdinal(position);
                         playlist.iconBackground = mode.getName();
-                        action.setSubtitle(mode.getTitle(context));
+                        action.setDescription(mode.getTitle(context));
                     }
                 });
 
@@ -554,15 +554,15 @@ public class PlaylistEditFragment extends BaseSettingsStep {
             break;
 
             case PLAYLIST_CATCHUP_MODE:{
-                ChoiceStep catchupModeStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_catchup, StringUtils.resourcesToArray(getActivity(), CatchupMode.getTitles()),CatchupMode.fromCode(playlist.catchup.mode).ordinal());
+                ChoiceStep catchupModeStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_catchup, StringUtils.resourcesToArray(getActivity(), CatchupMode.getLabelIds()),CatchupMode.fromName(playlist.catchup.catchupMode).ordinal());
                 catchupModeStep.setListener(new ChoiceStep.ChoiceListener() {
                     @Override
                     public void onChoiceSelected(String title, int position) {
-                        CatchupMode mode = CatchupMode.fromOrdinal(position);
+                        CatchupMode mode = CatchupMode.fromIndex(position);
                         // The mode is stored by its code, not its ordinal. The catchup rows are
                         // rebuilt because days and template depend on the mode.
-                        playlist.catchup.mode = mode.getCode();
-                        action.setSubtitle(mode.getTitle(context));
+                        playlist.catchup.catchupMode = mode.getKey();
+                        action.setDescription(mode.getLabel(context));
                         updateCatchupItems(getActions());
                         refreshActions();
                     }
@@ -573,16 +573,16 @@ public class PlaylistEditFragment extends BaseSettingsStep {
             break;
 
             case PLAYLIST_CATCHUP_DAYS:{
-                int days = playlist.catchup.getDays();
+                int days = playlist.catchup.getCatchupDays();
                 // Stored days are 1-based and choice positions are 0-based. For example, 3 days
                 // preselects position 2. A value of 0 or below preselects the first label.
-                ChoiceStep catchupDaysStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_catchup, CatchupMode.dayLabels(context), days >= 1 ? days-1 : 0);
+                ChoiceStep catchupDaysStep = ChoiceStep.newInstance(action.getTitle().toString().toUpperCase(),action.getDescription().toString().toUpperCase(),playlist.name,R.drawable.tv_guidedaction_catchup, CatchupMode.getDayLabels(context), days >= 1 ? days-1 : 0);
                 catchupDaysStep.setListener(new ChoiceStep.ChoiceListener() {
                     @Override
                     public void onChoiceSelected(String title, int position) {
                         // Converts back to 1-based: position 0 stores 1 day.
-                        playlist.catchup.days = position+1;
-                        action.setSubtitle(CatchupMode.describe(context,playlist.catchup.days));
+                        playlist.catchup.catchupDays = position+1;
+                        action.setDescription(CatchupMode.formatDays(context,playlist.catchup.catchupDays));
                     }
                 });
 
@@ -600,25 +600,25 @@ public class PlaylistEditFragment extends BaseSettingsStep {
         switch ((int)action.getId()){
             case PLAYLIST_NAME: {
                 playlist.name = value;
-                action.setSubtitle(value);
+                action.setDescription(value);
             }
             break;
 
             case PLAYLIST_SOURCE:{
                 playlist.urlQuery.url = value;
-                action.setSubtitle(value);
+                action.setDescription(value);
             }
             break;
 
             case PLAYLIST_CATCHUP_TEMPLATE:{
-                playlist.catchup.template = value;
-                action.setSubtitle(value);
+                playlist.catchup.catchupTemplate = value;
+                action.setDescription(value);
             }
             break;
         }
 
         // Only the selected row is redrawn, which is the row that was just edited.
-        refreshActionAt(getSelectedPosition());
+        notifyActionChanged(getSelectedActionPosition());
         // This value is returned for every edited row, including ids not handled above.
         return -3;
     }
@@ -657,7 +657,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
 
         // The row's label and icon are updated to the new value before that row is redrawn.
         updateToggleAction(context,action,value);
-        refreshActionAt(getSelectedPosition());
+        notifyActionChanged(getSelectedActionPosition());
     }
 
     /**
@@ -714,7 +714,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
     }
 
     @Override
-    public boolean onSubActionClicked(GuidedAction action) {
-        return super.onSubActionClicked(action);
+    public boolean onSubGuidedActionClicked(GuidedAction action) {
+        return super.onSubGuidedActionClicked(action);
     }
 }

@@ -151,7 +151,7 @@ public class DialogActions {
                             bw.write("\n");
 
                             // Playlists
-                            List<Channel> playlists = AppDatabase.getDatabase().channelDao().getAll();
+                            List<Channel> playlists = AppDatabase.getDatabase().playlistDao().getPendingAlerts();
                             bw.write("<playlists>\n");
                             for (Channel playlist : playlists) {
                                 // Only entries with network URLs are exported, so local files
@@ -176,7 +176,7 @@ public class DialogActions {
                             bw.write("\n");
 
                             // EPGs
-                            List<ProviderSettings> epgs = AppDatabase.getDatabase().providerDao().getAll();
+                            List<ProviderSettings> epgs = AppDatabase.getDatabase().providerDao().getAllPrograms();
                             bw.write("<epgs>\n");
                             for (ProviderSettings epg: epgs) {
                                 if (StringUtils.isNetworkUrl(epg.urlQuery.url)) {
@@ -328,7 +328,7 @@ public class DialogActions {
                 CallbackTask.runAsync(new CallbackTask.Listener() {
                     @Override
                     public void onRun() {
-                        AppDatabase.getDatabase().itemDao().deleteByPlaylist(playlistId);
+                        AppDatabase.getDatabase().channelDao().clearRemindersFor(playlistId);
                         // onCancel is called from the background thread after the deletion, and
                         // onAction later from onDone; callbacks must handle both calls and the
                         // thread they arrive on.

@@ -28,15 +28,15 @@ public class FavoritePresenter extends BindingPresenter<SearchProgram, EpgProgra
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                final List<ProviderSettings> items = AppDatabase.getDatabase().providerDao().getAll();
+                final List<ProviderSettings> items = AppDatabase.getDatabase().providerDao().getAllProgramsSorted();
                 // When the provider list is null, channelNames stays null.
                 if (items != null) {
                     channelNames = new HashMap<>();
                     for (ProviderSettings source : items) {
-                        channelNames.put(source.getId(), source.name);
+                        channelNames.put(source.getLocalId(), source.name);
                     }
                 }
-                favoriteIds = AppDatabase.getDatabase().favoriteDao().getFavoriteIds();
+                favoriteIds = AppDatabase.getDatabase().notificationDao().getSidSet();
             }
         });
     }

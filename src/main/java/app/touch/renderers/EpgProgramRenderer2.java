@@ -48,7 +48,7 @@ public class EpgProgramRenderer2 extends ViewRenderer {
 		Executors.newCachedThreadPool().submit(new Runnable() {
 			@Override
 			public void run() {
-				favouriteIds = AppDatabase.getDatabase().getEpgDao().getFavouriteIds();
+				favouriteIds = AppDatabase.getDatabase().notificationDao().getSidSet();
 			}
 		});
 	}

@@ -169,10 +169,10 @@ public class WizardFragment extends BrowseSupportFragment {
                 updateStatus(LoadState.loading);
                 rowsAdapter.clear();
 
-                wizardModel.clearData();
+                wizardModel.resetProcessed();
                 // refresh runs only once the background work on the current playlist has finished,
                 // so it sees the cleared data.
-                wizardModel.getPlaylistHolder().getPlaylist().runInBackground(new ClearCallback() {
+                wizardModel.getPlaylistHolder().getValue().runInBackground(new ClearCallback() {
                     @Override
                     public void onClear() {
                         wizardModel.refresh(null);
@@ -181,7 +181,7 @@ public class WizardFragment extends BrowseSupportFragment {
                 break;
             case R.id.orb3:
                 // orb_option
-                optionLauncher.launch(wizardModel.getPlaylistHolder().getPlaylist());
+                optionLauncher.launch(wizardModel.getPlaylistHolder().getValue());
                 break;
         }
     }
@@ -287,7 +287,7 @@ public class WizardFragment extends BrowseSupportFragment {
                         if (selected instanceof Movie) {
                             Movie epg = (Movie) selected;
 
-                            if (processedIds.contains(epg.urlQuery.getId())) {
+                            if (processedIds.contains(epg.urlQuery.urlHash())) {
                                 DialogHelper.showConfirmDialogFromResources(
                                         context,
                                         R.string.warning,
@@ -310,7 +310,7 @@ public class WizardFragment extends BrowseSupportFragment {
                             }
                         } else if (selected instanceof Timeshift) {
                             Timeshift playlist = (Timeshift) selected;
-                            if (processedIds.contains(playlist.urlQuery.getId())) {
+                            if (processedIds.contains(playlist.urlQuery.urlHash())) {
                                 DialogHelper.showConfirmDialogFromResources(
                                         context,
                                         R.string.warning,
@@ -363,8 +363,8 @@ public class WizardFragment extends BrowseSupportFragment {
      */
     public void updateStatus(LoadState state) {
 
-        if(wizardModel.getPlaylistHolder().getPlaylist() != null) {
-            setTitle(wizardModel.getPlaylistHolder().getPlaylist().displayName);
+        if(wizardModel.getPlaylistHolder().getValue() != null) {
+            setTitle(wizardModel.getPlaylistHolder().getValue().displayName);
         } else {
             setTitle(getString(R.string.wizards));
         }

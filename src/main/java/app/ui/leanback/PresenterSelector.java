@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import app.dashboard.DashboardItem;
-import app.epg2.Category;
 import app.epg2.Channel;
 import app.epg2.Channel2;
 import app.epg2.ConnectionInfo;
@@ -80,9 +79,7 @@ public class PresenterSelector extends androidx.leanback.widget.PresenterSelecto
 					channelHandler.launch(new TvActivityContracts.ChannelWrapper((Channel) item));
 				}
 				else if (item instanceof CounterRecord && categoryHandler != null) {
-					// Checks for CounterRecord yet casts to Category; this relies on CounterRecord
-					// being a Category.
-					categoryHandler.launch(new TvActivityContracts.CategoryWrapper((Category) item));
+					categoryHandler.launch(new TvActivityContracts.CategoryWrapper((CounterRecord) item));
 				}
 				else if (item instanceof Playlist2 && playlistHandler != null) {
 					playlistHandler.launch((Playlist2) item);

@@ -20,7 +20,7 @@ import app.iptv.prefs.AppSettings;
 import app.tv.settings.BaseSettingsStep;
 import app.util.DialogHelper;
 import app.util.StringUtils;
-import guided.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
 
@@ -45,24 +45,24 @@ public class AddPlaylistFragment extends BaseSettingsStep {
 	public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 		FragmentActivity activity=getActivity();
 		// Id -1 is a heading, so it is not matched in the click switch.
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(-1)
-				.setTitle(getString(R.string.wizard_add))
+		actions.add(new GuidedAction.Builder(activity)
+				.id(-1)
+				.title(getString(R.string.wizard_add))
 				.build());			
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(1)
-				.setIcon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_update))
-				.setTitle(R.string.menu_add_url)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(1)
+				.icon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_update))
+				.title(R.string.menu_add_url)
 				.build());
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(2)
-				.setIcon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_tag))
-				.setTitle(R.string.menu_add_file)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(2)
+				.icon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_tag))
+				.title(R.string.menu_add_file)
 				.build());			
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(3)
-				.setIcon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_on))
-				.setTitle(R.string.clipboard)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(3)
+				.icon(DrawableLoader.getDrawable(activity,R.drawable.tv_guidedaction_on))
+				.title(R.string.clipboard)
 				.build());
 	}
 	

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.core.UrlChecker;
 
-import app.widget.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 import tv.navigation.GuidedStepUtils;
 
@@ -83,7 +83,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         // region Title
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_TITLE)
                 .title(R.string.options_bookmarks)
                 .build());
@@ -94,14 +94,14 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         if (folderMode)
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_FOLDER_ADD)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_folder))
                     .title(R.string.folder_add)
                     .description(R.string.folder_add_description)
                     .build());
 
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_SEPARATOR)
                     .build());
         }
@@ -112,7 +112,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         String currentModeName = browsingMode.getTitle(context);
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_MODE_VIEW)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_linkepg))
                 .title(folderMode ? R.string.options_bookmarks_modeview_list : R.string.options_bookmarks_modeview_folder)
@@ -125,7 +125,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         SortMode orderMode = AppSettings.getBookmarkModeOrder();
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_CHANGE_ORDER)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_order))
                 .title(R.string.option_changeorder)
@@ -133,7 +133,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
                 .hasNext(true)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -141,7 +141,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         // region Group Operation Mode
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SETTINGS_GROUPOPERATIONMODE)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_groupoperations))
                 .title(R.string.option_groupoperationmode)
@@ -152,14 +152,14 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         // region Sort Mode
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SETTINGS_SORTMODE)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_sort))
                 .title(R.string.option_sortmode)
                 .description(R.string.option_sortmode_description)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -167,7 +167,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
 
         // region Export M3U
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_EXPORT_M3U)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_export))
                 .title(R.string.option_export_m3u)
@@ -178,7 +178,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
         // region URL Checker Start/Stop
         if (UrlChecker.isRunning())
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_URLCHECKER_STOP)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_urlchecker_stop))
                     .title(R.string.option_urlchecker_stop)
@@ -186,7 +186,7 @@ public class BookmarksOptionsFragment extends BaseSettingsStep
                     .build());
         } else
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_URLCHECKER_START)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_urlchecker_start))
                     .title(R.string.option_urlchecker_start)

@@ -14,7 +14,7 @@ import com.calrinor.lazyiptvdeluxe.utils.ToastExtended;
 import java.io.File;
 import java.util.List;
 
-import app.widget.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 import app.filebrowser.FileBrowserCallback;
 import app.filebrowser.FileItem;
@@ -228,7 +228,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // The title row uses id -1. Clicking it would send -1 as the result, and applyAction
         // ignores that id.
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_TITLE)
                 .title(channel.getDisplayName().toUpperCase())
                 .build());
@@ -237,14 +237,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region Play
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_PLAY)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_play))
                 .title(R.string.player_video_play)
                 .description(R.string.player_video_play_description)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_PLAY_THROUGH)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_play))
                 .title(R.string.player_video_play_through)
@@ -253,7 +253,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // Separators share id -2. Clicking one sends -2 through the default branch, which
         // applyAction also ignores.
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -261,7 +261,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region Find Channel
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_FIND_CHANNEL)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_search))
                 .title(R.string.option_findchannel)
@@ -272,14 +272,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region Navigate
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_OPEN_PLAYLIST)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_open))
                 .title(R.string.option_openplaylist)
                 .description(R.string.option_openplaylist_description)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -287,7 +287,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region EPG
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_EPG_PROGRAM)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_openepg))
                 .title(R.string.option_epgprogram)
@@ -296,7 +296,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // Removing the EPG link is offered only when a link exists.
         if (channel.hasEpgLink())
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_LINK_EPG_REMOVE)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_linkepg))
                     .title(R.string.option_linkepg_remove)
@@ -306,7 +306,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region Icon
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_ICON_SELECT)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_icon))
                 .title(R.string.option_icon_select)
@@ -314,13 +314,13 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // Clearing the icon is offered only when an icon is set.
         if (!TextUtils.isEmpty(channel.iconUrl))
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_ICON_CLEAR)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_icon))
                     .title(R.string.option_icon_clear)
                     .build());
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -330,14 +330,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         if (!channel.bookmarkedLocal)
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_LOCAL_BOOKMARK_ADD)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_localbookmark_add))
                     .title(R.string.option_addlocalbookbark)
                     .build());
         } else
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_LOCAL_BOOKMARK_REMOVE)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_localbookmark_remove))
                     .title(R.string.option_removelocalbookbark)
@@ -348,14 +348,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
         // directly.
         if (!channel.hasGlobalBookmark())
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_GLOBAL_BOOKMARK_ADD)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_globalbookmark_add))
                     .title(R.string.option_addglobalbookbark)
                     .build());
         } else
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_GLOBAL_BOOKMARK_REMOVE)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_globalbookmark_remove))
                     .title(R.string.option_removeglobalbookbark)
@@ -368,21 +368,21 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         if (!channel.onDashboard)
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_DASHBOARD_ADD)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_dashboard_add))
                     .title(R.string.option_adddashboard)
                     .build());
         } else
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_DASHBOARD_REMOVE)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_dashboard_remove))
                     .title(R.string.option_removedashboard)
                     .build());
         }
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -392,14 +392,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         if (!TextUtils.isEmpty(channel.name))
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_EDITCHANNELNAME_RESET)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_channelname))
                     .title(R.string.option_useoriginalname)
                     .build());
         } else
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_EDITCHANNELNAME_EDIT)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_channelname))
                     .title(R.string.option_editchannelname)
@@ -412,14 +412,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         if (channel.hidden)
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_SHOWCHANNEL)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_channel_show))
                     .title(R.string.options_showchannels)
                     .build());
         } else
         {
-            actions.add(new GuidedAction.ActionBuilder(context)
+            actions.add(new GuidedAction.Builder(context)
                     .id(ACTION_HIDECHANNEL)
                     .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_channel_hide))
                     .title(R.string.options_hidechannels)
@@ -441,14 +441,14 @@ public class ChannelOptionsFragment extends BaseSettingsStep
         {
             if (hasKey)
             {
-                actions.add(new GuidedAction.ActionBuilder(context)
+                actions.add(new GuidedAction.Builder(context)
                         .id(ACTION_PARENTCONTROL_OFF)
                         .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_parentcontrol_off))
                         .title(R.string.option_parentcontrol_off)
                         .build());
             } else
             {
-                actions.add(new GuidedAction.ActionBuilder(context)
+                actions.add(new GuidedAction.Builder(context)
                         .id(ACTION_PARENTCONTROL_ON)
                         .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_parentcontrol_on))
                         .title(R.string.option_parentcontrol_on)
@@ -456,7 +456,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
             }
         }
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -464,13 +464,13 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region Reset
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_RESET)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_reset))
                 .title(R.string.option_reset_channel)
                 .build());
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SEPARATOR)
                 .build());
 
@@ -478,7 +478,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
         // region URL
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_SHOWURL)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_info))
                 .title(R.string.option_showurl)

@@ -18,7 +18,7 @@ import app.tv.settings.ChoiceStep;
 import app.database.AppDatabase;
 import app.util.StringUtils;
 import dialogs.TagsSelectDialog;
-import guided.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 import app.res.DrawableLoader;
 import tasks.CallbackTask;
 import tv.navigation.GuidedStepUtils;
@@ -49,53 +49,53 @@ public class ChannelOrder extends BaseSettingsStep {
 		FragmentActivity activity=getActivity();
 		// Id -1 is a non-clickable heading and -2 below is an untitled separator, so real choices
 		// use only positive ids.
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(-1)
-				.setTitle(R.string.options_manageepgs)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(-1)
+				.title(R.string.options_manageepgs)
 				.build());
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(1)
-				.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_tag))
-				.setTitle(R.string.option_view_all)
-				.setDescription(R.string.option_view_all_description)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(1)
+				.icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_tag))
+				.title(R.string.option_view_all)
+				.description(R.string.option_view_all_description)
 				.build());
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(2)
-				.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_tag))
-				.setTitle(R.string.option_view_tag)
-				.setDescription(R.string.option_view_tag_description)
-				.setChecked(true)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(2)
+				.icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_tag))
+				.title(R.string.option_view_tag)
+				.description(R.string.option_view_tag_description)
+				.checked(true)
 				.build());
-		actions.add(new GuidedAction.ActionBuilder(activity)
-				.setId(3)
-				.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
-				.setTitle(R.string.option_sortmode)
-				.setDescription(R.string.option_sortmode_description)
+		actions.add(new GuidedAction.Builder(activity)
+				.id(3)
+				.icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_sort))
+				.title(R.string.option_sortmode)
+				.description(R.string.option_sortmode_description)
 				.build());
-		actions.add(new GuidedAction.ActionBuilder(activity).setId(-2).build()); 
+		actions.add(new GuidedAction.Builder(activity).setId(-2).build()); 
 		// Title and description both follow whether EPG work is queued when the list is built, so
 		// the label shows what a click will do.
-		actions.add(new GuidedAction.ActionBuilder(activity)
-			.setId(4)
-			.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update))
-			.setTitle(EpgWorkScheduler.isWorkQueued() ? R.string.stop_parse : R.string.run_parse)
-			.setDescription(EpgWorkScheduler.isWorkQueued() ? R.string.stop_parse_description : R.string.run_parse_description)
+		actions.add(new GuidedAction.Builder(activity)
+			.id(4)
+			.icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update))
+			.title(EpgWorkScheduler.isWorkQueued() ? R.string.stop_parse : R.string.run_parse)
+			.description(EpgWorkScheduler.isWorkQueued() ? R.string.stop_parse_description : R.string.run_parse_description)
 			.build());
 		// Only one of ids 5 and 6 is ever present, picked by the checker's state when the step is
 		// created.
 		if (UrlChecker.isRunning()) {
-			actions.add(new GuidedAction.ActionBuilder(activity)
-			.setId(6)
-			.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_stop))
-			.setTitle(R.string.option_urlchecker_stop)
-			.setDescription(R.string.option_urlchecker_stop_description)
+			actions.add(new GuidedAction.Builder(activity)
+			.id(6)
+			.icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_stop))
+			.title(R.string.option_urlchecker_stop)
+			.description(R.string.option_urlchecker_stop_description)
 			.build());
 		} else {
-			actions.add(new GuidedAction.ActionBuilder(activity)
-			.setId(5)
-			.setIcon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_start))
-			.setTitle(R.string.option_urlchecker_start)
-			.setDescription(R.string.option_urlchecker_start_description)
+			actions.add(new GuidedAction.Builder(activity)
+			.id(5)
+			.icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_urlchecker_start))
+			.title(R.string.option_urlchecker_start)
+			.description(R.string.option_urlchecker_start_description)
 			.build());
 		}		
 	}
@@ -110,7 +110,7 @@ public class ChannelOrder extends BaseSettingsStep {
 					private List<String>tags;
 					@Override
 					public void onRun() {
-						tags=StringUtils.filterNonEmpty(AppDatabase.getDatabase().getTagsDao().getNames());
+						tags=StringUtils.filterNonEmpty(AppDatabase.getDatabase().providerDao().getChannelNames());
 					}
 					@Override
 					public void onDone() {

@@ -24,8 +24,8 @@ import app.util.DialogUtils;
 import app.util.StringUtils;
 import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
-import guidedui.GuidanceStylist;
-import guidedui.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 import ordering.OrderItem;
 
 /**

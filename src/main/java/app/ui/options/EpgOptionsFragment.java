@@ -21,7 +21,7 @@ import app.callback.DoneCallback;
 import callbacks.ResultCallback;
 import app.res.DrawableLoader;
 import epgwork.EpgManager;
-import guidedui.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 /**
  * Options for one EPG source. Toggle and parse actions take effect immediately on click. The clear

@@ -11,8 +11,7 @@ import java.util.List;
 import app.epg2.FolderNode;
 import app.res.DrawableLoader;
 import app.tv.settings.BaseSettingsStep;
-import app.widget.GuidedAction;
-import app.widget.GuidedAction.Builder;
+import androidx.leanback.widget.GuidedAction;
 
 /**
  * Folder menu with only edit (1) and delete (2); the caller acts on the returned id.

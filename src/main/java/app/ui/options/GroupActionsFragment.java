@@ -39,7 +39,7 @@ import base.BaseGuidedStepFragment;
 
 import parental.ParentalControl;
 
-import actions.GuidedItem;
+import androidx.leanback.widget.GuidedAction;
 
 import app.res.DrawableLoader;
 
@@ -47,7 +47,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
 
 
     /**
-     * Each case id has to match an id given to a GuidedItem in onCreateActions. The title (-1) and
+     * Each case id has to match an id given to a GuidedAction in onCreateActions. The title (-1) and
      * separator (-2) ids have no case, so they fall through and do nothing.
      */
     public static void handleResult(final FragmentTvVerticalGrid frag, ActionEvents.Result event) {
@@ -245,59 +245,59 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
     }
 
     @Override
-    public void onCreateActions(List<GuidedItem> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
         FragmentActivity activity = getActivity();
         // This is the upper-cased heading of the menu, with id -1.
-        actions.add(new GuidedItem.Builder(activity).id(-1L).title(getString(R.string.option_groupoperationmode).toUpperCase()).build());
-        actions.add(new GuidedItem.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_selectall)).titleRes(R.string.option_select_all).descriptionRes(R.string.option_select_all_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_unselectall)).title(getString(R.string.option_unselect_all)).descriptionRes(R.string.option_unselect_all_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(-1L).title(getString(R.string.option_groupoperationmode).toUpperCase()).build());
+        actions.add(new GuidedAction.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_selectall)).titleRes(R.string.option_select_all).descriptionRes(R.string.option_select_all_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_unselectall)).title(getString(R.string.option_unselect_all)).descriptionRes(R.string.option_unselect_all_description).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_inverse)).titleRes(R.string.option_inverse).descriptionRes(R.string.option_inverse_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_inverse)).titleRes(R.string.option_inverse).descriptionRes(R.string.option_inverse_description).build());
         // The URL checker filters (ids 20 and 21) are offered only while the checker is active.
         // Otherwise selectUrlChecked is never reached from this menu.
         if (UrlChecker.isActive()) {
-            actions.add(new GuidedItem.Builder(activity).id(20L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_active).descriptionRes(R.string.option_select_checker_active_description).build());
-            actions.add(new GuidedItem.Builder(activity).id(21L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_notactive).descriptionRes(R.string.option_select_checker_notactive_description).build());
+            actions.add(new GuidedAction.Builder(activity).id(20L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_active).descriptionRes(R.string.option_select_checker_active_description).build());
+            actions.add(new GuidedAction.Builder(activity).id(21L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_notactive).descriptionRes(R.string.option_select_checker_notactive_description).build());
 
         }
 
         // Id -2 builds an item with no title or icon and is used between groups of actions. It has
         // no case in handleResult.
-        actions.add(new GuidedItem.Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_show)).titleRes(R.string.options_showchannels).descriptionRes(R.string.options_showchannels_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_hide)).titleRes(R.string.options_hidechannels).descriptionRes(R.string.options_hidechannels_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_show)).titleRes(R.string.options_showchannels).descriptionRes(R.string.options_showchannels_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_hide)).titleRes(R.string.options_hidechannels).descriptionRes(R.string.options_hidechannels_description).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_add)).titleRes(R.string.option_addlocalbookbark).descriptionRes(R.string.option_addlocalbookbark_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_remove)).titleRes(R.string.option_removelocalbookbark).descriptionRes(R.string.option_removelocalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_add)).titleRes(R.string.option_addlocalbookbark).descriptionRes(R.string.option_addlocalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_remove)).titleRes(R.string.option_removelocalbookbark).descriptionRes(R.string.option_removelocalbookbark_description).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-        actions.add(new GuidedItem.Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_add)).titleRes(R.string.option_addglobalbookbark).descriptionRes(R.string.option_addglobalbookbark_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_remove)).titleRes(R.string.option_removeglobalbookbark).descriptionRes(R.string.option_removeglobalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_add)).titleRes(R.string.option_addglobalbookbark).descriptionRes(R.string.option_addglobalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_remove)).titleRes(R.string.option_removeglobalbookbark).descriptionRes(R.string.option_removeglobalbookbark_description).build());
 
-        actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-        actions.add(new GuidedItem.Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).descriptionRes(R.string.option_adddashboard_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).descriptionRes(R.string.option_removedashboard_description).build());
-
-
-        actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-        actions.add(new GuidedItem.Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_on)).titleRes(R.string.option_parentcontrol_on).descriptionRes(R.string.option_parentcontrol_on_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(13L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_off)).titleRes(R.string.option_parentcontrol_off).descriptionRes(R.string.option_parentcontrol_off_description).build());
-        actions.add(new GuidedItem.Builder(activity).id(-2L).build());
-
-        actions.add(new GuidedItem.Builder(activity).id(14L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channelname)).titleRes(R.string.option_useoriginalname).descriptionRes(R.string.option_useoriginalname_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).descriptionRes(R.string.option_adddashboard_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).descriptionRes(R.string.option_removedashboard_description).build());
 
 
-        actions.add(new GuidedItem.Builder(activity).id(15L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_icon)).titleRes(R.string.option_icon_clear).descriptionRes(R.string.option_icon_clear_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_on)).titleRes(R.string.option_parentcontrol_on).descriptionRes(R.string.option_parentcontrol_on_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(13L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_off)).titleRes(R.string.option_parentcontrol_off).descriptionRes(R.string.option_parentcontrol_off_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
+
+        actions.add(new GuidedAction.Builder(activity).id(14L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channelname)).titleRes(R.string.option_useoriginalname).descriptionRes(R.string.option_useoriginalname_description).build());
+
+
+        actions.add(new GuidedAction.Builder(activity).id(15L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_icon)).titleRes(R.string.option_icon_clear).descriptionRes(R.string.option_icon_clear_description).build());
 
 
     }
 
     @Override
-    public void onGuidedActionClicked(GuidedItem action) {
+    public void onGuidedActionClicked(GuidedAction action) {
 
         // The id is narrowed to int for the switch. Action ids here are small positive or negative
         // literals, so nothing is lost.
@@ -346,7 +346,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                     }
                 }
                 // This write has to follow the loop, or the changed fields would not be saved.
-                Database.getInstance().channelDao().updateChannels(frag.getListSelectedItems());
+                app.database.AppDatabase.getDatabase().channelDao().removeAllReminders(frag.getListSelectedItems());
             }
 
             @Override

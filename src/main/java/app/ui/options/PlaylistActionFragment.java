@@ -31,7 +31,7 @@ import app.util.StringUtils;
 
 import tv.navigation.GuidedStepUtils;
 
-import leanback.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 import app.res.DrawableLoader;
 
 /**

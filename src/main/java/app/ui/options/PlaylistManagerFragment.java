@@ -27,7 +27,7 @@ import app.util.StringUtils;
 
 import tv.navigation.GuidedStepUtils;
 
-import leanback.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 import app.res.DrawableLoader;
 
 /**
@@ -120,7 +120,7 @@ public class PlaylistManagerFragment extends BaseSettingsStep {
                         AppDatabase
                                 .getDatabase()
                                 .playlistDao()
-                                .getTags());
+                                .getAlertNames());
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.util.List;
 
-import app.widget.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 import app.epg2.Playlist2;
 
@@ -52,7 +52,7 @@ public class PlaylistOptionsFragment extends BaseSettingsStep
 
         // region Title
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_TITLE)
                 .title(TextUtils.isEmpty(playlist.displayName) ? "" : playlist.displayName.toUpperCase())
                 .build());
@@ -61,7 +61,7 @@ public class PlaylistOptionsFragment extends BaseSettingsStep
 
         // region Refresh
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_REFRESH)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_update))
                 .title(R.string.refresh)
@@ -71,7 +71,7 @@ public class PlaylistOptionsFragment extends BaseSettingsStep
 
         // region Delete
 
-        actions.add(new GuidedAction.ActionBuilder(context)
+        actions.add(new GuidedAction.Builder(context)
                 .id(ACTION_DELETE)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_delete))
                 .title(R.string.delete)

@@ -13,7 +13,7 @@ import java.util.List;
 import app.epg2.Playlist;
 import app.core.UrlChecker;
 
-import guidedui.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 import app.tv.settings.ChoiceStep;
 import app.tv.settings.BaseSettingsStep;

@@ -29,8 +29,7 @@ import app.tv.settings.BaseSettingsStep;
 import app.util.DialogHelper;
 import app.util.StringUtils;
 import app.util.WorkStatusUtils;
-import app.widget.GuidedAction;
-import app.widget.GuidedAction.Builder;
+import androidx.leanback.widget.GuidedAction;
 import tv.navigation.GuidedStepUtils;
 
 public class ProviderActionsFragment extends BaseSettingsStep {

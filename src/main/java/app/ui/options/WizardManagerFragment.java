@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.core.UrlChecker;
 
-import leanback.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 
 import app.tv.settings.BaseSettingsStep;
 

@@ -27,7 +27,7 @@ import app.util.StringUtils;
 
 import tv.navigation.GuidedStepUtils;
 
-import leanback.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 import app.res.DrawableLoader;
 
 /**
@@ -123,7 +123,7 @@ public class WizardOptionsFragment extends BaseSettingsStep {
                 tags = StringUtils.filterNonEmpty(
                         AppDatabase.getDatabase()
                                 .wizardDao()
-                                .getTags(wizard.getId()));
+                                .getNames(wizard.getLocalId()));
             }
             @Override
             public void onDone() {

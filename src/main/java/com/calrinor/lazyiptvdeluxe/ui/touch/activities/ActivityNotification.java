@@ -48,7 +48,7 @@ public class ActivityNotification extends AppCompatActivity implements View.OnCl
 				public void run() {
 					// The query runs inside a background task to keep database access off the main
 					// thread.
-					PlaylistChannel item = AppDatabase.getDatabase().getPlaylistChannelDao().getReminder(sid);
+					PlaylistChannel item = AppDatabase.getDatabase().channelDao().getReminder(sid);
 					if (item != null) {
 						Playlist activePlaylist = Playlist.of(item);
 						item.play(ActivityNotification.this, activePlaylist, PlayerMode.resolveMode(item.playerModeConfig));

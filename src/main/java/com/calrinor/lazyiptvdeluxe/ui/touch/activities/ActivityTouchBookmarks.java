@@ -73,15 +73,15 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 		bookmarksViewModel = new ViewModelProvider(this).get(BookmarksViewModel.class);
 		// Every new item list replaces the fragment contents from position zero and then updates
 		// the load state.
-		bookmarksViewModel.getItemsLiveData().observe(this, new ValueConsumer<ArrayList>() {
+		bookmarksViewModel.getItems().observe(this, new ValueConsumer<ArrayList>() {
 			@Override
 			public void accept(ArrayList items) {
 				channelFragment.setItems(items, 0);
-				onItemsLoaded();
+				onStateChanged(LoadState.ready);
 			}
 		});
 
-		bookmarksViewModel.getUrlChecker().setListener(new UrlChecker.CheckListener() {
+		bookmarksViewModel.getActionMode().setListener(new UrlChecker.CheckListener() {
 			@Override
 			public void onResult(UrlChecker.CheckResult result) {
 				// Each check result carries its bookmark channel as the tag, so the cast assumes
@@ -117,7 +117,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 				break;
 			case ready:
 				actionBar.setTitle(R.string.bookmarks);
-				actionBar.setSubtitle((CharSequence) bookmarksViewModel.getCurrentFolder().getValue());
+				actionBar.setSubtitle((CharSequence) bookmarksViewModel.getTitle().getValue());
 				break;
 			case error:
 				actionBar.setTitle(R.string.bookmarks);
@@ -180,7 +180,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 
 		initViewModel();
 
-		channelFragment = TouchFragment.newInstance(bookmarksViewModel.getViewMode(), "column_bookmarks_");
+		channelFragment = TouchFragment.newInstance(bookmarksViewModel.getSortField(), "column_bookmarks_");
 
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, channelFragment).commit();
 
@@ -220,18 +220,18 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			public void onItemMenuClick(Object item, final View sender) {
 				final Context context = sender.getContext();
 				if (item instanceof FolderNode) {
-					refreshTitle();
+					onStateChanged(LoadState.loading);
 					FolderNode folder = (FolderNode) item;
 					switch (folder.nodeType) {
 						case root:
 							// Folder id 0 is the root; level-up opens the parent folder.
-							bookmarksViewModel.openFolder(context, 0);
+							bookmarksViewModel.loadItems(context, 0);
 							break;
 						case levelup:
-							bookmarksViewModel.openFolder(context, folder.parentSid);
+							bookmarksViewModel.loadItems(context, folder.parentSid);
 							break;
 						case folder:
-							bookmarksViewModel.openFolder(context, folder.getLocalId());
+							bookmarksViewModel.loadItems(context, folder.getLocalId());
 							break;
 					}
 
@@ -243,7 +243,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 						PlaylistChannel channelItem = (PlaylistChannel) item;
 						// Playback uses the whole current list, so next and previous move through
 						// the visible bookmarks.
-						channelItem.play(sender.getContext(), Playlist.fromList((List) bookmarksViewModel.getItemsLiveData().getValue()), PlayerMode.resolveMode(channelItem.playerModeConfig));
+						channelItem.play(sender.getContext(), Playlist.fromList((List) bookmarksViewModel.getItems().getValue()), PlayerMode.resolveMode(channelItem.playerModeConfig));
 					}
 				}
 			}
@@ -273,16 +273,16 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			}
 		});
 
-		channelFragment.setViewModel(bookmarksViewModel.getListModel());
+		channelFragment.setViewModel(bookmarksViewModel.getSelection());
 
 		// Only a fresh start opens the root folder; after recreation the view model still holds
 		// its state.
 		if (savedInstanceState == null) {
-			bookmarksViewModel.openFolder(this, 0);
+			bookmarksViewModel.loadItems(this, 0);
 
-			bookmarksViewModel.refresh();
+			bookmarksViewModel.resetSelection();
 
-			refreshTitle();
+			onStateChanged(LoadState.loading);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 		// The view model is released only when the activity is not being recreated, so a rotation
 		// keeps URL checks and data alive.
 		if (!isRestored()) {
-			bookmarksViewModel.release();
+			bookmarksViewModel.stopActions();
 		}
 	}
 
@@ -322,7 +322,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 
 					// Browsing mode cycles to the next value, so the icon shown is always the mode
 					// a tap will switch to.
-					bookmarksViewModel.setBrowsingMode(bookmarksViewModel.getBrowsingMode().next());
+					bookmarksViewModel.setViewMode(bookmarksViewModel.getViewMode().next());
 
 					invalidateOptionsMenu();
 
@@ -331,11 +331,11 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 					break;
 
 				case R.id.checkurls_start:
-					bookmarksViewModel.startUrlCheck();
+					bookmarksViewModel.checkAll();
 					invalidateOptionsMenu();
 					break;
 				case R.id.checkurls_stop:
-					bookmarksViewModel.stopUrlCheck();
+					bookmarksViewModel.clearProcessed();
 					invalidateOptionsMenu();
 					break;
 
@@ -359,7 +359,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 						public void onAction() {
 							// The folder id is captured before the dialog opens, so the same
 							// folder is reopened even if navigation changes meanwhile.
-							bookmarksViewModel.openFolder(ActivityTouchBookmarks.this, folderId);
+							bookmarksViewModel.loadItems(ActivityTouchBookmarks.this, folderId);
 						}
 
 						@Override
@@ -375,7 +375,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 						ChannelView grid = ChannelView.grid;
 						menuItemId = menuItemId - 200;
 						ChannelView channelView = ChannelView.fromOrdinal(menuItemId);
-						bookmarksViewModel.setViewMode(channelView);
+						bookmarksViewModel.setSortField(channelView);
 						channelFragment.setViewMode(channelView);
 						item.setChecked(true);
 						invalidateOptionsMenu();
@@ -396,20 +396,20 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 	protected void onPause() {
 		super.onPause();
 
-		bookmarksViewModel.pause();
+		bookmarksViewModel.stopSelectionService();
 
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem browsingItem = menu.findItem(R.id.modebrowsing);
-		browsingItem.setIcon(bookmarksViewModel.getBrowsingMode().next().getIcon());
+		browsingItem.setIcon(bookmarksViewModel.getViewMode().next().getIcon());
 
 		// View modes
 
 		MenuItem viewMenuItem = menu.findItem(R.id.viewmode);
-		viewMenuItem.setIcon(DrawableLoader.getDrawable(this, bookmarksViewModel.getViewMode().getIcon()));
-		ChannelView.populateMenu(this, viewMenuItem, 200, bookmarksViewModel.getViewMode());
+		viewMenuItem.setIcon(DrawableLoader.getDrawable(this, bookmarksViewModel.getSortField().getIcon()));
+		ChannelView.populateMenu(this, viewMenuItem, 200, bookmarksViewModel.getSortField());
 
 		// ORDER
 		MenuItem sortMenuItem = menu.findItem(R.id.vieworder);
@@ -418,8 +418,8 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 
 		// Column sizes
 		int orientation = DeviceUtils.getOrientation(this);
-		int columnLayout = bookmarksViewModel.getViewMode().getColumnLayout(orientation);
-		int defaultColumns = bookmarksViewModel.getViewMode().getDefaultColumns(orientation);
+		int columnLayout = bookmarksViewModel.getSortField().getColumnLayout(orientation);
+		int defaultColumns = bookmarksViewModel.getSortField().getDefaultColumns(orientation);
 		// The saved column count falls back to the view mode's default for the current
 		// orientation.
 		int selected = AppSettings.getIntPref(channelFragment.getNumberColumnSetting(), defaultColumns);
@@ -435,11 +435,11 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 
 		// Test urls
 
-		final boolean checking = bookmarksViewModel.isCheckingUrls();
+		final boolean checking = bookmarksViewModel.isActionPending();
 		menu.findItem(R.id.checkurls_start).setVisible(!checking);
 		menu.findItem(R.id.checkurls_stop).setVisible(checking);
 		// Adding folders makes sense only when browsing by folders.
-		menu.findItem(R.id.folder_add).setVisible(bookmarksViewModel.getBrowsingMode() == BrowsingMode.folders);
+		menu.findItem(R.id.folder_add).setVisible(bookmarksViewModel.getViewMode() == BrowsingMode.folders);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -457,7 +457,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 	protected void onResume() {
 		super.onResume();
 
-		bookmarksViewModel.resume();
+		bookmarksViewModel.forceStartSelection();
 
 	}
 

@@ -59,7 +59,7 @@ import app.callback.DoneCallback;
 
 import app.selection.SelectionTracker;
 
-import app.activities.BaseActivity;
+import app.cast.CastActivity;
 
 import dialogs.BookmarkFolderDialog;
 
@@ -78,7 +78,7 @@ import app.iptv.util.ParentControl;
 
 import app.menu.MenuHelper;
 
-public class ActivityTouchPlaylistChannels extends BaseActivity
+public class ActivityTouchPlaylistChannels extends CastActivity
 		implements ActionMode.Callback, LoadState.Listener {
 
 	private ExtendedViewPager viewPager;
@@ -105,7 +105,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 				.observe(this, cachedPlaylist -> {
 					// Playlists at an absolute local path need storage permission; a grant for
 					// request 100 triggers a reload.
-					if (cachedPlaylist != null && StringUtils.isPathAbsolute(cachedPlaylist.source.url)) {
+					if (cachedPlaylist != null && StringUtils.isPathAbsolute(cachedPlaylist.urlQuery.url)) {
 						requestPermission(100);
 					}
 				});
@@ -151,11 +151,11 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 
 		// Favorites are bound before tabs are created so new fragments get the current helper in
 		// getItem.
-		viewModel.getFavoritesHelper().bind(viewModel.getPlaylistIdValue(), viewModel.getCurrentPlaylistId());
+		viewModel.getFavoritesHelper().setPlaylistRange(viewModel.getPlaylistIdValue(), viewModel.getCurrentPlaylistId());
 
 		// Whether bookmarks come first must be set before any tab is added, because tabTypeAt and
 		// getBookmarkTabIndex read it while pages are built.
-		pagerAdapter.setBookmarksFirst(bookmarks.isShowingHidden());
+		pagerAdapter.setBookmarksFirst(bookmarks.hasFavorites());
 
 		if (pagerAdapter.isBookmarksFirst()) {
 			pagerAdapter.addTab(getString(R.string.bookmarks).toUpperCase());
@@ -173,7 +173,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 		updateTabsVisibility();
 
 		// A value of -1 means no saved position, and the pager stays on its default page.
-		int selectedPosition = viewModel.getCurrentPage();
+		int selectedPosition = viewModel.getSelectedPosition();
 		if (selectedPosition > -1) {
 			viewPager.setCurrentItem(selectedPosition, false);
 		}
@@ -197,7 +197,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 				// mode replaces the one the selection held.
 				if (sel.isAttached()) {
 					ActionMode mode_action = startSupportActionMode(this);
-					sel.replaceActionMode(mode_action);
+					sel.replaceListener(mode_action);
 					updateUiState();
 				}
 			}
@@ -248,7 +248,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 	}
 
 	private void updateTabsVisibility() {
-		tabLayout.setVisibility((isNormalMode() && viewModel.isTabsVisible()) ? View.VISIBLE : View.GONE);
+		tabLayout.setVisibility((isNormalMode() && viewModel.hasAnyUpdates()) ? View.VISIBLE : View.GONE);
 	}
 
 	private void updateActionBarTitle() {
@@ -291,13 +291,13 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 
 			// group operation
 			case R.id.select_checked_notactive -> {
-				Playlist items = currentChannelList().getFailed();
+				ArrayList<PlaylistChannel> items = currentChannelList().getFailed();
 				viewModel.getChannelSelection().setSelected(items);
 				refreshCurrentFragment();
 			}
 
 			case R.id.select_checked_active -> {
-				Playlist items = currentChannelList().getSucceeded();
+				ArrayList<PlaylistChannel> items = currentChannelList().getSucceeded();
 				viewModel.getChannelSelection().setSelected(items);
 				refreshCurrentFragment();
 			}
@@ -320,7 +320,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 			}
 
 			case R.id.show_channels ->
-					DialogHelper.confirm(this, R.string.options_showchannels, R.string.options_showchannels_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.options_showchannels, R.string.options_showchannels_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -337,7 +337,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.hide_channels ->
-					DialogHelper.confirm(this, R.string.options_hidechannels, R.string.options_hidechannels_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.options_hidechannels, R.string.options_hidechannels_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -354,7 +354,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.clear_icon ->
-					DialogHelper.confirm(this, R.string.clear, R.string.option_icon_clear, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.clear, R.string.option_icon_clear, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -372,7 +372,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.dashboard_add ->
-					DialogHelper.confirm(this, R.string.option_adddashboard, R.string.option_adddashboard_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_adddashboard, R.string.option_adddashboard_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -390,7 +390,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.dashboard_remove ->
-					DialogHelper.confirm(this, R.string.option_removedashboard, R.string.option_removedashboard_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_removedashboard, R.string.option_removedashboard_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -408,7 +408,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.restore_channelnames ->
-					DialogHelper.confirm(this, R.string.playlistchannel_restorechannelname, R.string.playlistchannel_restorechannelname_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.playlistchannel_restorechannelname, R.string.playlistchannel_restorechannelname_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -416,7 +416,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 								}
 
 								public void onItem(Object item) {
-									((PlaylistChannel) item).customName = null;
+									((PlaylistChannel) item).name = null;
 								}
 							});
 						}
@@ -425,7 +425,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.localbookmarks_add ->
-					DialogHelper.confirm(this, R.string.option_addlocalbookbark, R.string.option_addlocalbookbark_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_addlocalbookbark, R.string.option_addlocalbookbark_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -442,7 +442,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.localbookmarks_remove ->
-					DialogHelper.confirm(this, R.string.option_removelocalbookbark, R.string.option_removelocalbookbark_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_removelocalbookbark, R.string.option_removelocalbookbark_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -469,7 +469,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 									}
 
 									public void onItem(Object item) {
-										((PlaylistChannel) item).globalBookmarkFolder = bookmarkId;
+										((PlaylistChannel) item).globalBookmarkId = bookmarkId;
 									}
 								});
 							}
@@ -479,7 +479,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 				dialog.show(0L);
 			}
 			case R.id.globalbookmarks_remove ->
-					DialogHelper.confirm(this, R.string.option_removeglobalbookbark, R.string.option_removeglobalbookbark_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_removeglobalbookbark, R.string.option_removeglobalbookbark_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
 								public void onDone() {
@@ -487,7 +487,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 								}
 
 								public void onItem(Object item) {
-									((PlaylistChannel) item).globalBookmarkFolder = -1L;
+									((PlaylistChannel) item).globalBookmarkId = -1L;
 								}
 							});
 						}
@@ -496,7 +496,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.parentcontrol_on ->
-					DialogHelper.confirm(this, R.string.option_parentcontrol_on, R.string.option_parentcontrol_on_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_parentcontrol_on, R.string.option_parentcontrol_on_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							// Keys are gathered during the visit and sent to ParentControl once in
 							// onDone; the refresh waits for its callback.
@@ -513,7 +513,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 
 								public void onItem(Object item) {
 									PlaylistChannel channel = (PlaylistChannel) item;
-									keys.add(channel.channelConfig.key);
+									keys.add(channel.channelConfig.name);
 								}
 							});
 						}
@@ -522,7 +522,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						}
 					});
 			case R.id.parentcontrol_off ->
-					DialogHelper.confirm(this, R.string.option_parentcontrol_off, R.string.option_parentcontrol_off_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
+					DialogHelper.showConfirmDialogFromResources(this, R.string.option_parentcontrol_off, R.string.option_parentcontrol_off_description, R.string.ok, R.string.cancel, new DialogHelper.ConfirmListener() {
 						public void onConfirm() {
 							final ArrayList<String> keys = new ArrayList<>();
 							viewModel.getChannelSelection().visitSelected(new SelectionTracker.SelectionVisitor() {
@@ -537,7 +537,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 
 								public void onItem(Object item) {
 									PlaylistChannel channel = (PlaylistChannel) item;
-									keys.add(channel.channelConfig.key);
+									keys.add(channel.channelConfig.name);
 								}
 							});
 						}
@@ -607,7 +607,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 
 	public void exportPlaylist() {
 		// With tabs hidden the export gets an empty title.
-		viewModel.exportM3u(this, currentChannelList(), tabLayout.getVisibility() == View.GONE ? "" : getSelectedTabTitle());
+		viewModel.saveChannelsAs(this, currentChannelList(), tabLayout.getVisibility() == View.GONE ? "" : getSelectedTabTitle());
 	}
 
 	public String getSelectedTabTitle() {
@@ -615,7 +615,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 		return position > -1 ? StringUtils.capitalizeLowerCase(pagerAdapter.getPageTitle(position).toString())  : "";
 	}
 
-	TouchFragment.ItemClickListener itemListener = new TouchFragment.ItemClickListener() {
+	TouchFragment.OnItemActionListener itemListener = new TouchFragment.OnItemActionListener() {
 		@Override
 		public void onItemClick(Object data, View view) {
 			SelectionTracker selection = viewModel.getChannelSelection();
@@ -666,9 +666,9 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 						viewModel.getAllChannels() : currentChannelList();
 				// Last update, dirty flag and player mode come from the cached playlist; this
 				// assumes the playlist data is loaded by the time a channel can be tapped.
-				playlist.setLastUpdate(viewModel.getPlaylistData().getValue().lastUpdate);
-				playlist.setSource(showingBookmarks ? PlaylistSource.local_bookmarks : PlaylistSource.playlist);
-				playlist.setDirty(viewModel.getPlaylistData().getValue().dirty);
+				playlist.setLastUpdate(viewModel.getPlaylistData().getValue().contentParams.clientLastRefresh);
+				playlist.setType(showingBookmarks ? PlaylistSource.local_bookmarks : PlaylistSource.playlist);
+				playlist.setDirty(viewModel.getPlaylistData().getValue().isExpired());
 				AppSettings.setBootLastPlayed(MainPage.lastchannel, viewModel.getPlaylistIdValue());
 				channel.play(view.getContext(), playlist, PlayerMode.resolveMode(channel.playerModeConfig, viewModel.getPlaylistData().getValue().playerMode));
 			}
@@ -763,7 +763,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 		RefreshBus.getInstance().observe(this,
 				eventMap -> {
 					if (RefreshBus.contains(RefreshEvent.refreshEpgs)) {
-						viewModel.getFavoritesHelper().refresh();
+						viewModel.getFavoritesHelper().restartService();
 						RefreshBus.remove(RefreshEvent.refreshEpgs);
 					}
 				});
@@ -886,14 +886,14 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		viewModel.getFavoritesHelper().pause();
+		viewModel.getFavoritesHelper().stopService();
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 			
 		MenuItem tabs_menu = menu.findItem(R.id.action_tabs);
-		if (viewModel.isTabsVisible()) {
+		if (viewModel.hasAnyUpdates()) {
 			tabs_menu.setVisible(true);			
 			SubMenu subMenu = tabs_menu.getSubMenu();
 			subMenu.clear();
@@ -923,7 +923,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 		ChannelView.populateMenu(this, viewMenu, 200, viewModel.getDisplayMode());
 
         MenuItem orderMenu = menu.findItem(R.id.vieworder);
-    	orderMenu.setIcon(DrawableLoader.getDrawable(this, viewModel.getSortType().getIcon()));
+    	orderMenu.setIcon(DrawableLoader.getDrawable(this, viewModel.getSortType().getIconId()));
 		SortMode.populateAllMenu(this, orderMenu, 100, viewModel.getSortType());
 
 		int orientation = DeviceUtils.getOrientation(this);
@@ -967,7 +967,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		viewModel.getFavoritesHelper().resume();
+		viewModel.getFavoritesHelper().startServiceForced();
 	}
 
 	@Override
@@ -987,7 +987,7 @@ public class ActivityTouchPlaylistChannels extends BaseActivity
 	public void rememberTabPosition(int position) {
 		TouchFragment touchFragment = pagerAdapter.getFragmentAt(position);
 		if (touchFragment!=null) {
-			viewModel.setGroupCount(pagerAdapter.getTabTitle(position), touchFragment.getCount());
+			viewModel.setGroupCount(pagerAdapter.getTabTitle(position), touchFragment.getScrollPosition());
 		}
 	}
 

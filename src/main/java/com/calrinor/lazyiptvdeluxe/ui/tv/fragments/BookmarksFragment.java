@@ -66,7 +66,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         // mode.
         if (isSortModeUse()) {
             viewModel.saveOrder(mAdapter.unmodifiableList());
-            viewModel.saveChanges(getActivity());
+            viewModel.reload(getActivity());
             ToastExtended.showDone(getActivity());
         }
         setNormalModeUse();
@@ -95,7 +95,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
     public void onBackPressed() {
         // Backing out of sort mode saves changes but skips saveOrder, unlike onSortConfirmed.
         if (isSortModeUse()) {
-            viewModel.saveChanges(getActivity());
+            viewModel.reload(getActivity());
         }
         setNormalModeUse();
     }
@@ -123,7 +123,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
 
     @Override
     public void onRefreshClicked() {
-        viewModel.saveChanges(getActivity());
+        viewModel.reload(getActivity());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        viewModel.release();
+        viewModel.stopActions();
     }
 
     @Override
@@ -207,13 +207,13 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
         super.onPause();
         // Pause and resume are forwarded so the view model can stop and restart work with the
         // fragment.
-        viewModel.pause();
+        viewModel.stopSelectionService();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.resume();
+        viewModel.forceStartSelection();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
             }
         });
         updateSubtitle(LoadState.loading);
-        viewModel.loadItems();
+        viewModel.resetSelection();
         setTitle(getString(R.string.bookmarks));
     }
 
@@ -322,8 +322,8 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
                 break;
 
             case 2:
-                // Reapplies the selection state's current ids as the active selection.
-                viewModel.setSelection(viewModel.getSelectionState().getSelectedIds());
+                // Switches to the next browsing mode.
+                viewModel.setViewMode(viewModel.getViewMode().next());
                 break;
 
             case 3: // group mode
@@ -339,7 +339,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
                 break;
 
             case 5:
-                viewModel.setBookmarkOrder(AppSettings.getBookmarkModeOrder());
+                viewModel.setSortMode(AppSettings.getBookmarkModeOrder());
                 break;
 
             case 6: // export
@@ -353,18 +353,18 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
                 break;
 
             case 7:
-                viewModel.clearBookmarks();
+                viewModel.checkAll();
                 break;
 
             case 8: // reset
-                viewModel.reset();
+                viewModel.clearProcessed();
                 break;
         }
 
         // Save runs after the switch, only for ids that isFolderActionId accepts, including ids no
         // case above handled.
         if (BookmarksOptionsFragment.isFolderActionId(actionResult.actionId)) {
-            viewModel.saveChanges(activity);
+            viewModel.reload(activity);
         }
     }
 
@@ -405,7 +405,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
     }
 
     private void handleSharedResult(TvActionResult actionResult) {
-        GroupActionsFragment.applyAction(this, actionResult);
+        GroupActionsFragment.handleResult(this, actionResult);
     }
 
     private void handleItemActionResult(TvActionResult actionResult) {
@@ -430,7 +430,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
 
         switch (actionResult.actionId) {
             case 33: // save
-                viewModel.saveChanges(getActivity());
+                viewModel.reload(getActivity());
                 break;
 
             case 34:
@@ -441,7 +441,7 @@ public class BookmarksFragment extends FragmentTvVerticalGrid implements Fragmen
                 break;
 
             case 10: // options
-                viewModel.getSelection().openOptions(this, channel.channelId);
+                viewModel.getSelection().openEpgDetails(this, channel.channelId);
                 break;
 
             case 1: // open

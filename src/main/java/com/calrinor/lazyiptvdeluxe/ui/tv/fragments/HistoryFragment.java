@@ -108,7 +108,7 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
     }
 
     private void handleGroupResult(TvActionResult actionResult) {
-        GroupActionsFragment.applyAction(this, actionResult);
+        GroupActionsFragment.handleResult(this, actionResult);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
                                     CallbackTask.runAsync(new CallbackTask.Listener() {
                                         @Override
                                         public void onRun() {
-                                            AppDatabase.getDatabase().historyDao().clear();
+                                            AppDatabase.getDatabase().channelDao().clearAllReminders();
                                             com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings.scheduleDelayedSync();
                                         }
 

@@ -21,86 +21,85 @@ import java.util.List;
 
 import app.callback.ActionCallback;
 import app.callback.DoneCallback;
-import common.Prefs;
-import common.ResultContracts;
-import compat.ResourcesHelper;
-import dialogs.ChannelActions;
-import dialogs.MenuActions;
-import enums.CheckStatus;
-import enums.FolderType;
-import enums.PrefKey;
-import enums.SortOrder;
-import epg.EpgManager;
-import epg.EpgUpdate;
-import events.AppEvents;
-import events.Event;
-import events.EventType;
+import app.iptv.prefs.AppSettings;
+import app.iptv.prefs.TvActivityContracts;
+import app.res.DrawableLoader;
+import app.ui.options.ChannelOptionsFragment;
+import app.ui.options.GroupActionsFragment;
+import app.iptv.images.UrlCheckStatus;
+import app.iptv.images.BookmarkScope;
+import app.iptv.images.MainPage;
+import app.iptv.images.SortMode;
+import app.epg.cache.EpgService;
+import app.epg.cache.EpgByChannel;
+import app.refresh.RefreshBus;
+import app.refresh.RefreshEventMap;
+import app.refresh.RefreshEvent;
 import app.iptv.items.GroupItem;
 import androidx.leanback.widget.Row;
-import gridwidget.ItemClickListener;
-import handlers.ChannelClickHandler;
-import items.CardItem;
-import items.ChannelEntry;
-import items.ChannelItem;
-import models.Channel;
-import models.ChannelList;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import tv.navigation.ItemClickHandler;
+import app.epg2.SyncItem;
+import app.epg2.PlaylistChannel;
+import app.model.PlayerMode;
+import app.model.Playlist;
 import app.model.LoadState;
-import models.Playlist;
+import app.model.CachedPlaylist;
 import androidx.lifecycle.Observer;
 import androidx.activity.result.contract.ActivityResultContracts;
-import presenters.ChannelCardPresenter;
+import app.presenter.row.FlaggedItemPresenter;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import subscriptions.Subscription;
-import tasks.SubscriptionBag;
-import tasks.TaskQueue;
-import text.TextHelper;
-import viewmodels.PlaylistChannelsModel;
+import app.epg.loader.ChannelEpgTask;
+import app.core.TaskExecutor;
+import app.core.UrlChecker;
+import app.util.StringUtils;
+import app.viewmodel.ChannelsViewModel;
 
 /**
  * Leanback grid of one playlist's channels, with folder rows first: all channels, bookmarks and
  * groups. currentFolder picks which channel list is shown, played, exported and used in the
  * subtitle.
  */
-public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements FragmentTvVerticalGrid.Callback, ItemClickListener {
-    private ChannelCardPresenter channelPresenter;
-    private PlaylistChannelsModel viewModel;
-    private ChannelClickHandler clickHandler;
-    private SubscriptionBag subscriptions;
+public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements FragmentTvVerticalGrid.VerticalGridCallback, OnItemViewClickedListener {
+    private FlaggedItemPresenter channelPresenter;
+    private ChannelsViewModel viewModel;
+    private ItemClickHandler clickHandler;
+    private TaskExecutor subscriptions;
     private GroupItem currentFolder;
     /**
      * Main menu results. The actions that change which items show (hidden, sort) rebuild the rows
      * with loadItems(false). The ones that only change how a card looks (numbers, logos) push the
      * new flag to the presenter and redraw the existing rows.
      */
-    ActivityResultLauncher<ResultContracts.MenuInput> menuLauncher = registerForActivityResult(new ResultContracts.MenuContract(),
-            new ActivityResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<TvActivityContracts.FlaggedItemWrapper> menuLauncher = registerForActivityResult(new TvActivityContracts.TvOptions202Contract(),
+            new ActivityResultCallback<TvActivityContracts.TvActionResult>() {
         @Override
-        public void onResult(ResultContracts.MenuResult result) {
+        public void onActivityResult(TvActivityContracts.TvActionResult result) {
             if (result == null) {
                 return;
             }
-            switch (result.action) {
+            switch (result.actionId) {
                 case 1:
                     PlaylistChannelsFragment.this.viewModel.toggleShowHidden();
                     PlaylistChannelsFragment.this.loadItems(false);
                     break;
                 case 2:
-                    PlaylistChannelsFragment.this.viewModel.toggleNumbers();
-                    PlaylistChannelsFragment.this.channelPresenter.setShowNumbers(PlaylistChannelsFragment.this.viewModel.isShowingNumbers());
+                    PlaylistChannelsFragment.this.viewModel.toggleMarked();
+                    PlaylistChannelsFragment.this.channelPresenter.setHighlighted(PlaylistChannelsFragment.this.viewModel.isHiddenVisible());
                     PlaylistChannelsFragment.this.refreshAdapter();
                     break;
                 case 3:
-                    PlaylistChannelsFragment.this.viewModel.toggleLogos();
-                    PlaylistChannelsFragment.this.channelPresenter.setShowLogos(PlaylistChannelsFragment.this.viewModel.isShowingLogos());
+                    PlaylistChannelsFragment.this.viewModel.toggleHidden();
+                    PlaylistChannelsFragment.this.channelPresenter.setCompact(PlaylistChannelsFragment.this.viewModel.isShowingHidden());
                     PlaylistChannelsFragment.this.refreshAdapter();
                     break;
                 case 4:
                     {
                         // result.value carries the index of the chosen sort order here;
-                        // SortOrder.fromIndex maps it back.
-                        int intValue = result.value.intValue();
-                        PlaylistChannelsFragment.this.viewModel.setSort(SortOrder.fromIndex(intValue));
+                        // SortMode.fromOrdinal maps it back.
+                        int intValue = result.resultLong.intValue();
+                        PlaylistChannelsFragment.this.viewModel.setSortType(SortMode.fromOrdinal(intValue));
                         PlaylistChannelsFragment.this.loadItems(false);
                         break;
                     }
@@ -110,16 +109,16 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 case 6:
                     // After a reset the playlist is reloaded without forcing, and the dashboard is
                     // told that its data changed.
-                    PlaylistChannelsFragment.this.viewModel.resetPlaylist(PlaylistChannelsFragment.this.getActivity(), new ActionCallback() {
+                    PlaylistChannelsFragment.this.viewModel.downloadEpg(PlaylistChannelsFragment.this.getActivity(), new ActionCallback() {
                         @Override
-                        public void onDone() {
+                        public void onAction() {
                             ToastExtended.showDone(PlaylistChannelsFragment.this.getActivity());
                             PlaylistChannelsFragment.this.loadPlaylist(false);
                         }
 
                         @Override
-                        public void onDataChanged() {
-                            AppEvents.post(EventType.refreshDashboard);
+                        public void onCancel() {
+                            RefreshBus.post(RefreshEvent.refreshDashboard);
                         }
                     });
                     break;
@@ -134,15 +133,15 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                     }
                     break;
                 case 8:
-                    PlaylistChannelsFragment.this.viewModel.startAvailabilityCheck();
+                    PlaylistChannelsFragment.this.viewModel.resetOrder();
                     break;
                 case 9:
-                    PlaylistChannelsFragment.this.viewModel.stopAvailabilityCheck();
+                    PlaylistChannelsFragment.this.viewModel.refreshAdapter();
                     break;
                 case 10:
                     // Folder rows before the first channel are cleared before sort mode starts, so
                     // the user drags channels only.
-                    PlaylistChannelsFragment.this.clearFirstItems(ChannelItem.class);
+                    PlaylistChannelsFragment.this.clearFirstItems(PlaylistChannel.class);
                     PlaylistChannelsFragment.this.setSortModeUse();
                     break;
                 default:
@@ -150,39 +149,39 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
             }
         }
     });
-    ActivityResultLauncher<Void> sortMenuLauncher = registerForActivityResult(new ResultContracts.SortMenuContract(),
-            new ActivityResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<Void> sortMenuLauncher = registerForActivityResult(new TvActivityContracts.TvOptions2000Contract(),
+            new ActivityResultCallback<TvActivityContracts.TvActionResult>() {
         @Override
-        public void onResult(ResultContracts.MenuResult result) {
+        public void onActivityResult(TvActivityContracts.TvActionResult result) {
             PlaylistChannelsFragment.this.handleSortMenuResult(result);
         }
     });
-    ActivityResultLauncher<ResultContracts.GroupsInput> groupsLauncher = registerForActivityResult(new ResultContracts.GroupsContract(),
-            new ActivityResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<TvActivityContracts.NameListWrapper> groupsLauncher = registerForActivityResult(new TvActivityContracts.TvOptions203Contract(),
+            new ActivityResultCallback<TvActivityContracts.TvActionResult>() {
         @Override
-        public void onResult(ResultContracts.MenuResult result) {
+        public void onActivityResult(TvActivityContracts.TvActionResult result) {
             if (result != null) {
                 // A value of 0 selects all channels, otherwise the named group
-                if (result.value.longValue() == 0L) {
-                    PlaylistChannelsFragment.this.currentFolder = GroupItem.allChannelsFolder();
+                if (result.resultLong.longValue() == 0L) {
+                    PlaylistChannelsFragment.this.currentFolder = GroupItem.root();
                 } else {
-                    PlaylistChannelsFragment.this.currentFolder = GroupItem.groupFolder(result.text);
+                    PlaylistChannelsFragment.this.currentFolder = GroupItem.ofGroup(result.resultString);
                 }
                 PlaylistChannelsFragment.this.loadItems();
             }
         }
     });
-    ActivityResultLauncher<ResultContracts.ItemMenuInput> itemMenuLauncher = registerForActivityResult(new ResultContracts.ItemMenuContract(),
-            new ActivityResultCallback<ResultContracts.MenuResult>() {
+    ActivityResultLauncher<TvActivityContracts.ChannelFlagWrapper> itemMenuLauncher = registerForActivityResult(new TvActivityContracts.TvOptionsCard1000Contract(),
+            new ActivityResultCallback<TvActivityContracts.TvActionResult>() {
         @Override
-        public void onResult(ResultContracts.MenuResult result) {
+        public void onActivityResult(TvActivityContracts.TvActionResult result) {
             PlaylistChannelsFragment.this.handleItemMenuResult(result);
         }
     });
     ActivityResultLauncher<String> exportPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             new ActivityResultCallback<Boolean>() {
         @Override
-        public void onResult(Boolean granted) {
+        public void onActivityResult(Boolean granted) {
             if (granted) {
                 PlaylistChannelsFragment.this.exportChannels();
             }
@@ -195,7 +194,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     ActivityResultLauncher<String> loadPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             new ActivityResultCallback<Boolean>() {
         @Override
-        public void onResult(Boolean granted) {
+        public void onActivityResult(Boolean granted) {
             if (granted) {
                 PlaylistChannelsFragment.this.loadPlaylist(true);
             }
@@ -208,7 +207,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         // Checks only position 0, because loadItems adds the bookmarks folder before any other
         // row.
         return adapter != null && adapter.size() > 0 && this.mAdapter.get(0) instanceof GroupItem
-                && ((GroupItem) this.mAdapter.get(0)).type == FolderType.local_bookmarks;
+                && ((GroupItem) this.mAdapter.get(0)).location == BookmarkScope.local_bookmarks;
     }
 
     private void loadItems() {
@@ -224,18 +223,18 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     private void loadItems(boolean reset) {
         List items = new ArrayList<>();
         int showFolders = 1;
-        switch (currentFolder.type) {
+        switch (currentFolder.location) {
             case root:
                 break;
             case local_bookmarks:
                 {
-                    items.add(GroupItem.allChannelsFolder());
+                    items.add(GroupItem.root());
                     showFolders = 0;
                     break;
                 }
             case group:
                 {
-                    items.add(GroupItem.allChannelsFolder());
+                    items.add(GroupItem.root());
                     showFolders = 0;
                     break;
                 }
@@ -244,13 +243,13 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 break;
         }
         // Bookmarks shortcut only in root; showFolders is 0 for every other folder type.
-        if (showFolders != 0 && viewModel.hasBookmarks()) {
-            items.add(GroupItem.bookmarksFolder());
+        if (showFolders != 0 && viewModel.hasUpdates()) {
+            items.add(GroupItem.localBookmarks());
         }
-        if (viewModel.hasGroups()) {
-            items.add(GroupItem.groupsFolder());
+        if (viewModel.hasEpgUrls()) {
+            items.add(GroupItem.emptyGroup());
         }
-        ChannelList channels = getCurrentChannels();
+        Playlist channels = getCurrentChannels();
         if (channels != null) {
             items.addAll(channels);
         }
@@ -278,68 +277,68 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
      */
     private void loadPlaylist(boolean force) {
         setState(LoadState.loading);
-        Subscription subscription = viewModel.loadPlaylist(getActivity(), force);
-        subscriptions.add(subscription);
+        ChannelEpgTask subscription = viewModel.createEpgDownloader(getActivity(), force);
+        subscriptions.submit(subscription);
     }
 
-    private void playChannel(ChannelItem item, String name) {
-        boolean isBookmarks = currentFolder.type.isBookmarks();
-        ChannelList channels;
+    private void playChannel(PlaylistChannel item, String name) {
+        boolean isBookmarks = currentFolder.location.isLocalBookmarks();
+        Playlist channels;
         // Playback gets the whole list of the current folder, so the player can step to
         // neighbouring channels in the same order the grid shows.
-        switch (currentFolder.type) {
+        switch (currentFolder.location) {
             case local_bookmarks:
-                channels = viewModel.getBookmarks();
+                channels = viewModel.getAllChannelsList();
                 break;
             case group:
-                channels = viewModel.getGroupChannels(currentFolder.name);
+                channels = viewModel.getChannelsForGroup(currentFolder.path);
                 break;
             default:
                 channels = viewModel.getAllChannels();
                 break;
         }
-        channels.setPlaylistId(viewModel.getPlaylist().getValue().id);
-        channels.setSource(isBookmarks ? PlaylistSource.local_bookmarks
+        channels.setLastUpdate(viewModel.getPlaylistData().getValue().contentParams.clientLastRefresh);
+        channels.setType(isBookmarks ? PlaylistSource.local_bookmarks
                 : PlaylistSource.playlist);
-        channels.setUserAgent(viewModel.getPlaylist().getValue().userAgent);
-        Prefs.put(PrefKey.lastchannel, viewModel.getCurrentChannelId());
+        channels.setDirty(viewModel.getPlaylistData().getValue().isExpired());
+        AppSettings.setBootLastPlayed(MainPage.lastchannel, viewModel.getPlaylistIdValue());
         // An empty name from the caller falls back to the channel name formatted with the
         // playlist's nameFormat.
         item.play(getActivity(), channels,
                 TextUtils.isEmpty(name)
-                ? Channel.formatName(item.channel, viewModel.getPlaylist().getValue().nameFormat) : name);
+                ? PlayerMode.resolveMode(item.playerModeConfig, viewModel.getPlaylistData().getValue().playerMode) : name);
     }
 
-    private void handleSortMenuResult(ResultContracts.MenuResult result) {
-        MenuActions.handleSortResult(this, result);
+    private void handleSortMenuResult(TvActivityContracts.TvActionResult result) {
+        GroupActionsFragment.handleResult(this, result);
     }
 
-    private void handleItemMenuResult(ResultContracts.MenuResult result) {
+    private void handleItemMenuResult(TvActivityContracts.TvActionResult result) {
         if (result == null) {
             return;
         }
         // The menu acts on the currently selected card. Anything that is not a channel, such as a
         // folder row, ignores the result.
         Object selected = getSelectedItem();
-        if (selected != null && selected instanceof ChannelItem) {
-            ChannelItem item = (ChannelItem) selected;
+        if (selected != null && selected instanceof PlaylistChannel) {
+            PlaylistChannel item = (PlaylistChannel) selected;
             // Applies the generic item action first; the switch below adds the screen-specific
             // follow-up for some actions.
-            ChannelActions.apply(result, item, new DoneCallback() {
+            ChannelOptionsFragment.applyAction(result, item, new DoneCallback() {
                 @Override
                 public void onDone() {
                     PlaylistChannelsFragment.this.refreshItem(selected);
                 }
             });
-            switch (result.action) {
+            switch (result.actionId) {
                 case 1:
-                    clickHandler.openChannel(item);
+                    clickHandler.openItem(item);
                     break;
                 case 2:
-                    playChannel(item, result.text);
+                    playChannel(item, result.resultString);
                     break;
                 case 10:
-                    viewModel.getEpgManager().showGuide(this, item.tvgId);
+                    viewModel.getFavoritesHelper().openEpgDetails(this, item.channelId);
                     break;
                 case 30:
                     // When the first bookmark is added, the bookmarks shortcut must appear, so the
@@ -351,13 +350,13 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 case 31:
                     // When a bookmark is removed and fewer than 2 remain, the shortcut may need to
                     // go, so the rows are rebuilt. With 2 or more remaining it stays.
-                    if (hasBookmarksFolder() && viewModel.getBookmarks().size() < 2) {
+                    if (hasBookmarksFolder() && viewModel.getAllChannelsList().size() < 2) {
                         loadItems();
                     }
                     break;
                 case 34:
                 case 35:
-                    AppEvents.post(EventType.refreshDashboard);
+                    RefreshBus.post(RefreshEvent.refreshDashboard);
                     break;
                 default:
                     break;
@@ -366,16 +365,16 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     }
 
     @Override
-    public void onModeConfirm() {
+    public void onSortConfirmed() {
         if (isSortModeUse()) {
             // Confirming sort mode saves the adapter order as the user order for this folder type.
             // The sort is then switched to user so the saved order is what shows after the
             // rebuild.
-            viewModel.saveUserOrder(mAdapter.unmodifiableList(), currentFolder.type);
-            SortOrder sort = viewModel.getSort();
-            SortOrder user = SortOrder.user;
+            viewModel.applyGroupOrder(mAdapter.unmodifiableList(), currentFolder.location);
+            SortMode sort = viewModel.getSortType();
+            SortMode user = SortMode.user;
             if (sort != user) {
-                viewModel.setSort(user);
+                viewModel.setSortType(user);
             }
             loadItems();
             ToastExtended.showDone(getActivity());
@@ -384,7 +383,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     }
 
     @Override
-    public void onGroupsRequested() {
+    public void onLeftEdgeReached() {
         // Groups open only in mode 1, never while sorting.
         if (getModeUse() == 1) {
             showGroups();
@@ -400,7 +399,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
             case ready:
                 // The ready state assumes the playlist value is loaded; its title and fields are
                 // read without a null check.
-                setTitle(viewModel.getPlaylist().getValue().title);
+                setTitle(viewModel.getPlaylistData().getValue().name);
                 setChapterWithBadge();
                 subtitle = getSubtitleText();
                 break;
@@ -412,12 +411,12 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     }
 
     @Override
-    public void onMenuKey() {
-        showMenu();
+    public void onRightEdgeReached() {
+        onOptionClicked();
     }
 
     @Override
-    public void onModeCancel() {
+    public void onBackPressed() {
         setNormalModeUse();
         // Cancelling sort mode rebuilds from the model, dropping the unsaved reordering and
         // restoring the folder rows.
@@ -425,18 +424,18 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     }
 
     @Override
-    public void onSearch() {
-        ActivityTvSearch.start(this);
+    public void onSearchClicked() {
+        ActivityTvSearch.openSearch(this);
     }
 
     @Override
-    public boolean isSelectable(Object item) {
+    public boolean canSelectItem(Object item) {
         // Only channel cards count as selectable; folder rows never do.
-        return item instanceof ChannelItem;
+        return item instanceof PlaylistChannel;
     }
 
     @Override
-    public void showMenu() {
+    public void onOptionClicked() {
         // Mode 1 opens the main menu and mode 2 the sort menu; any other mode shows no menu.
         int modeUse = getModeUse();
         if (modeUse != 1) {
@@ -444,50 +443,50 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 sortMenuLauncher.launch(null);
             }
         } else {
-            menuLauncher.launch(new ResultContracts.MenuInput(viewModel.getPlaylist().getValue().getType(),
-                    !viewModel.isShowingHidden()));
+            menuLauncher.launch(new TvActivityContracts.FlaggedItemWrapper(viewModel.getPlaylistData().getValue(),
+                    !viewModel.isShowingHiddenChannels()));
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefreshClicked() {
         loadPlaylist(true);
     }
 
     public void showGroups() {
-        ArrayList<String> groups = viewModel.getAllChannels().getGroupNames();
+        ArrayList<String> groups = viewModel.getAllChannels().getGroupTitles();
         // With no group names nothing opens, so an empty groups picker is never shown.
         if (groups != null && !groups.isEmpty()) {
-            groupsLauncher.launch(new ResultContracts.GroupsInput(groups, currentFolder.name));
+            groupsLauncher.launch(new TvActivityContracts.NameListWrapper(groups, currentFolder.path));
         }
     }
 
     public void exportChannels() {
-        viewModel.exportChannels(getActivity(), getCurrentChannels(), getFolderTitle());
+        viewModel.saveChannelsAs(getActivity(), getCurrentChannels(), getFolderTitle());
     }
 
     public String getFolderTitle() {
         String title;
-        switch (currentFolder.type) {
+        switch (currentFolder.location) {
             case local_bookmarks:
                 title = getString(R.string.bookmarks_local);
                 break;
             case group:
-                title = currentFolder.name;
+                title = currentFolder.path;
                 break;
             default:
                 title = getString(R.string.all_channels);
                 break;
         }
-        return TextHelper.capitalize(title);
+        return StringUtils.capitalizeLowerCase(title);
     }
 
-    public ChannelList getCurrentChannels() {
-        switch (currentFolder.type) {
+    public Playlist getCurrentChannels() {
+        switch (currentFolder.location) {
             case local_bookmarks:
-                return viewModel.getBookmarks();
+                return viewModel.getAllChannelsList();
             case group:
-                return viewModel.getGroupChannels(currentFolder.name);
+                return viewModel.getChannelsForGroup(currentFolder.path);
             default:
                 return viewModel.getAllChannels();
         }
@@ -495,11 +494,11 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
 
     public String getSubtitleText() {
         Context activity = getActivity();
-        int contentSize = getContentSize(ChannelItem.class);
+        int contentSize = getContentSize(PlaylistChannel.class);
         // For example: "All channels, <sort label>, 120 items". join gets an empty string when
         // hidden channels are not shown. The count covers channel cards only, not folder rows.
-        return TextHelper.join(", ", TextHelper.capitalize(getFolderTitle()), viewModel.getSort().getLabel(activity),
-                viewModel.isShowingHidden() ? getString(R.string.hidden) : "",
+        return StringUtils.joinTrimmed(", ", StringUtils.capitalizeLowerCase(getFolderTitle()), viewModel.getSortType().getTitle(activity),
+                viewModel.isShowingHiddenChannels() ? getString(R.string.hidden) : "",
                 String.format(activity.getResources()
                 .getQuantityString(R.plurals.items, contentSize, Integer.valueOf(contentSize))));
     }
@@ -511,17 +510,17 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         // then sets a group folder.
         if (item instanceof GroupItem) {
             GroupItem folder = (GroupItem) item;
-            if (folder.type == FolderType.group) {
+            if (folder.location == BookmarkScope.group) {
                 showGroups();
             } else {
                 currentFolder = folder;
                 loadItems();
             }
-        } else if (item instanceof ChannelItem) {
-            Channel channel = ((ChannelItem) item).channel;
+        } else if (item instanceof PlaylistChannel) {
+            PlaylistChannel channel = (PlaylistChannel) item;
             // Fills in displayName before the shared click handler runs, so the name it uses
             // follows the playlist's nameFormat.
-            channel.displayName = Channel.formatName(channel, viewModel.getPlaylist().getValue().nameFormat);
+            channel.playerModeConfig.mode = PlayerMode.resolveMode(channel.playerModeConfig, viewModel.getPlaylistData().getValue().playerMode);
         }
         clickHandler.onItemClicked(itemViewHolder, item, rowViewHolder, row);
     }
@@ -530,31 +529,31 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         prepareEntranceTransition();
-        subscriptions = new SubscriptionBag();
+        subscriptions = new TaskExecutor();
         long playlistId = getArguments().getLong("playlistid", 0L);
-        viewModel = new PlaylistChannelsModel(playlistId);
+        viewModel = new ChannelsViewModel(playlistId);
         mHandler = new Handler();
         // The presenter selector's ChannelItem presenter also becomes the presenter for
         // ChannelEntry, so both kinds of card share its number, logo and EPG settings.
-        ChannelCardPresenter presenter = channelPresenter = (ChannelCardPresenter) mCardPresenterSelector.findPresenter(ChannelItem.class);
-        mCardPresenterSelector.registerPresenter(ChannelItem.class, presenter);
-        mCardPresenterSelector.registerPresenter(ChannelEntry.class, channelPresenter);
-        mCardPresenterSelector.setMenuLauncher(itemMenuLauncher);
-        channelPresenter.setSelectedItems(getSelectedItems());
+        FlaggedItemPresenter presenter = channelPresenter = (FlaggedItemPresenter) mCardPresenterSelector.findPresenter(PlaylistChannel.class);
+        mCardPresenterSelector.registerPresenter(PlaylistChannel.class, presenter);
+        mCardPresenterSelector.registerPresenter(app.epg2.Playlist.class, channelPresenter);
+        mCardPresenterSelector.setChannelFlagHandler(itemMenuLauncher);
+        channelPresenter.setSelectedIds(getSelectedItems());
         // Opens in the all-channels folder.
-        currentFolder = GroupItem.allChannelsFolder();
-        clickHandler = new ChannelClickHandler(this, new ChannelClickHandler.Listener() {
+        currentFolder = GroupItem.root();
+        clickHandler = new ItemClickHandler(this, new ItemClickHandler.ResultListener() {
             @Override
-            public void onPlay(ChannelItem item, String name) {
+            public void onItemPicked(PlaylistChannel item, String name) {
                 PlaylistChannelsFragment.this.playChannel(item, name);
             }
 
             @Override
-            public void onSelect(Object item) {}
+            public void onItemAction(Object item) {}
         });
         setOnItemViewClickedListener(this);
         setCallback(this);
-        setBadgeDrawable(ResourcesHelper.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
+        setBadgeDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.logo_lazyiptvdeluxe));
     }
 
     @Override
@@ -562,83 +561,83 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         super.onDestroy();
         // Ends pending playlist loads and the availability check with the fragment, so their
         // results do not reach a destroyed fragment.
-        subscriptions.clear();
-        viewModel.stopAvailabilityCheck();
+        subscriptions.shutdown();
+        viewModel.refreshAdapter();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // EPG work follows the fragment's visible lifecycle.
-        viewModel.getEpgManager().pause();
+        viewModel.getFavoritesHelper().stopService();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.getEpgManager().resume();
+        viewModel.getFavoritesHelper().startServiceForced();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        viewModel.getPlaylist().observe(getViewLifecycleOwner(), new Observer<Playlist>() {
+        viewModel.getPlaylistData().observe(getViewLifecycleOwner(), new Observer<CachedPlaylist>() {
             @Override
-            public void onChanged(Playlist playlist) {
-                EpgManager epgManager = PlaylistChannelsFragment.this.viewModel.getEpgManager();
+            public void onChanged(CachedPlaylist playlist) {
+                EpgService epgManager = PlaylistChannelsFragment.this.viewModel.getFavoritesHelper();
                 // Re-attached on every playlist change, so EPG sources follow the current playlist
                 // settings.
-                epgManager.attach(PlaylistChannelsFragment.this.getArguments().getLong("playlistid", 0L), PlaylistChannelsFragment.this.viewModel.getEpgSources());
-                PlaylistChannelsFragment.this.channelPresenter.setEpgManager(epgManager);
-                PlaylistChannelsFragment.this.channelPresenter.setShowNumbers(PlaylistChannelsFragment.this.viewModel.isShowingNumbers());
-                PlaylistChannelsFragment.this.channelPresenter.setShowLogos(PlaylistChannelsFragment.this.viewModel.isShowingLogos());
+                epgManager.setPlaylistRange(PlaylistChannelsFragment.this.getArguments().getLong("playlistid", 0L), PlaylistChannelsFragment.this.viewModel.getCurrentPlaylistId());
+                PlaylistChannelsFragment.this.channelPresenter.setSelectionHandler(epgManager);
+                PlaylistChannelsFragment.this.channelPresenter.setHighlighted(PlaylistChannelsFragment.this.viewModel.isHiddenVisible());
+                PlaylistChannelsFragment.this.channelPresenter.setCompact(PlaylistChannelsFragment.this.viewModel.isShowingHidden());
                 // A playlist read from local storage needs the storage permission
-                if (playlist != null && TextHelper.isLocalFile(playlist.source.path)
+                if (playlist != null && StringUtils.isPathAbsolute(playlist.urlQuery.url)
                         && !BaseApplication.hasStoragePermission(PlaylistChannelsFragment.this.getActivity())) {
                     PlaylistChannelsFragment.this.loadPermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
             }
         });
-        viewModel.getChannels().observe(getViewLifecycleOwner(), new Observer<ChannelList>() {
+        viewModel.getChannelListData().observe(getViewLifecycleOwner(), new Observer<Playlist>() {
             @Override
-            public void onChanged(ChannelList channels) {
+            public void onChanged(Playlist channels) {
                 PlaylistChannelsFragment.this.loadItems();
                 PlaylistChannelsFragment.this.startEntranceTransitionDelayed();
             }
         });
-        viewModel.getCheckQueue().setListener(new TaskQueue.Listener() {
+        viewModel.getChannelAdapter().setListener(new UrlChecker.CheckListener() {
             @Override
-            public void onResult(TaskQueue.Result result) {
+            public void onResult(UrlChecker.CheckResult result) {
                 // Results of the availability check mark the card as success or failure and redraw
                 // only that card.
-                CardItem item = (ChannelItem) result.item;
-                item.checkStatus = result.isSuccess() ? CheckStatus.success : CheckStatus.failure;
+                SyncItem item = (PlaylistChannel) result.tag;
+                item.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
                 PlaylistChannelsFragment.this.refreshItem(item);
             }
 
             @Override
-            public void onStart() {}
+            public void onIdle() {}
 
             @Override
-            public void onFinish() {}
+            public void onFinished() {}
         });
-        viewModel.getEpgManager().getUpdates().observe(getViewLifecycleOwner(), new Observer<EpgUpdate>() {
+        viewModel.getFavoritesHelper().getEpgLiveData().observe(getViewLifecycleOwner(), new Observer<EpgByChannel>() {
             @Override
-            public void onChanged(EpgUpdate update) {
+            public void onChanged(EpgByChannel update) {
                 ArrayObjectAdapter adapter = PlaylistChannelsFragment.this.mAdapter;
                 // EPG updates can touch any card, so every row is redrawn.
                 adapter.notifyArrayItemRangeChanged(0, adapter.size());
             }
         });
-        AppEvents.getEvents().observe(getViewLifecycleOwner(), new Observer<Event>() {
+        RefreshBus.getInstance().observe(getViewLifecycleOwner(), new Observer<RefreshEventMap>() {
             @Override
-            public void onChanged(Event event) {
-                EventType refreshEpgs = EventType.refreshEpgs;
+            public void onChanged(RefreshEventMap event) {
+                RefreshEvent refreshEpgs = RefreshEvent.refreshEpgs;
                 // The refresh event is consumed after handling, so a later event does not refresh
                 // the EPG again.
-                if (AppEvents.has(refreshEpgs)) {
-                    PlaylistChannelsFragment.this.viewModel.getEpgManager().refresh();
-                    AppEvents.consume(refreshEpgs);
+                if (RefreshBus.contains(refreshEpgs)) {
+                    PlaylistChannelsFragment.this.viewModel.getFavoritesHelper().restartService();
+                    RefreshBus.remove(refreshEpgs);
                 }
             }
         });
