@@ -228,6 +228,6 @@ public class Playlist2 extends SyncRecord {
         // Clears needUpdate even if the refresh found no cache info.
         refreshContentParams();
         needUpdate = false;
-        AppDatabase.getDatabase().wizardDao().updateBundleRow(this);
+        AppDatabase.getDatabase().wizardDao().saveBundle(this);
     }
 }

@@ -29,11 +29,10 @@ import app.filebrowser.FileBrowserCallback;
 import app.filebrowser.FileItem;
 import app.filebrowser.SelectMode;
 
-import app.filebrowser.step.FileBrowserStep;
+import app.filebrowser2.FileBrowserFragment;
 
 import app.callback.ClearCallback;
 
-import app.storage.StorageUtils;
 
 import app.tv.settings.BaseSettingsStep;
 
@@ -88,13 +87,13 @@ public class DataSettingsFragment extends BaseSettingsStep {
      * whatever folder is current when a file is selected.
      */
     private void startBackup() {
-        FileBrowserStep backupStep = FileBrowserStep.create(R.string.settings_tools_backup_description,
+        FileBrowserFragment backupStep = FileBrowserFragment.newInstance(R.string.settings_tools_backup_description,
                 R.string.playlist_selectfile, R.string.settings_tools_backup,
                 R.drawable.tv_guidestep_folder, "", SelectMode.UploadFile, 0,
                 AppSettings.getFileManagerPath());
         backupStep.setTitle(getString(R.string.settings_tools_backup));
 
-        backupStep.setCallback(new FileBrowserCallback() {
+        backupStep.setListener(new FileBrowserCallback() {
             @Override
             public void setLoading(boolean loading) {
 
@@ -139,16 +138,16 @@ public class DataSettingsFragment extends BaseSettingsStep {
      * Opens a file browser rooted at PathConstants.ROOT to pick a backup file to restore.
      */
     private void startRestore() {
-        FileBrowserStep restoreStep = FileBrowserStep.create(R.string.settings_tools_restore_description, R.string.playlist_selectfile,
+        FileBrowserFragment restoreStep = FileBrowserFragment.newInstance(R.string.settings_tools_restore_description, R.string.playlist_selectfile,
                 R.string.settings_tools_restore, R.drawable.tv_guidestep_folder, PathConstants.ROOT, SelectMode.SelectFile,
                 0, AppSettings.getFileManagerPath());
 
-        restoreStep.setCallback(new FileBrowserCallback() {
+        restoreStep.setListener(new FileBrowserCallback() {
             @Override
             public void onItemClicked(FileItem item) {
                 // A folder click only updates the remembered path; the restore dialog is still
                 // shown with that item, and a null item is passed on unchecked.
-                if (item != null && !item.getType().isFile()) {
+                if (item != null && !item.isFile()) {
                     AppSettings.setFileManagerPath(item.getPath());
                 }
                 DialogActions.confirmRestoreBackup(getActivity(), item, new ClearCallback() {
@@ -324,13 +323,13 @@ public class DataSettingsFragment extends BaseSettingsStep {
      * on every resume and after a clear or optimize.
      */
     public void refreshStorageInfo() {
-        findActionById(1).setDescription(StorageUtils.describeFolder(BaseApplication.getAppDirectory()));
+        findActionById(1).setDescription(app.settings.player.DataSettingsFragment.describeFolder(BaseApplication.getAppDirectory()));
         notifyActionChanged(findActionPositionById(1));
 
-        findActionById(3).setDescription(StorageUtils.describeFolder(BaseApplication.getDatabaseDirectory()));
+        findActionById(3).setDescription(app.settings.player.DataSettingsFragment.describeFolder(BaseApplication.getDatabaseDirectory()));
         notifyActionChanged(findActionPositionById(3));
 
-        findActionById(2).setDescription(StorageUtils.describeFolder(BaseApplication.getCacheDirectory()));
+        findActionById(2).setDescription(app.settings.player.DataSettingsFragment.describeFolder(BaseApplication.getCacheDirectory()));
         notifyActionChanged(findActionPositionById(2));
 
         findActionById(4).setDescription(ImageLoader.getInstance().getCacheSummary());

@@ -48,8 +48,8 @@ class EpgDownloadCallback implements ChannelEpgTask.EpgCallback {
     public void onPlaylistLoaded(Playlist data, CachedPlaylist source) {
         // The playlist record is set before the channels, so observers of the channel list already
         // see the matching sort and view settings.
-        viewModel.getPlaylistData().setValue(source);
-        viewModel.getChannelListData().setValue(data);
+        viewModel.getPlaylistData().postValue(source);
+        viewModel.getChannelListData().postValue(data);
     }
 
     @Override

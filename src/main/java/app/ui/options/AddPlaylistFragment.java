@@ -15,7 +15,7 @@ import java.util.List;
 import app.filebrowser.FileBrowserCallback;
 import app.filebrowser.FileItem;
 import app.filebrowser.SelectMode;
-import app.filebrowser.step.FileBrowserStep;
+import app.filebrowser2.FileBrowserFragment;
 import app.iptv.prefs.AppSettings;
 import app.tv.settings.BaseSettingsStep;
 import app.util.DialogHelper;
@@ -76,7 +76,7 @@ public class AddPlaylistFragment extends BaseSettingsStep {
  					@Override
  					public void onInputConfirmed(String text) {
  						setResult(id,text);
- 						closeStep();
+ 						finishGuidedStepSupportFragments();
 						}
 					@Override
 					public void onCancel() {
@@ -84,18 +84,18 @@ public class AddPlaylistFragment extends BaseSettingsStep {
  					});
  				break;
  			case 2: //select file 						
-				FileBrowserStep step=FileBrowserStep.create(R.string.playlist_selectfile,R.string.empty,R.string.empty,R.drawable.tv_guidestep_folder,
+				FileBrowserFragment step=FileBrowserFragment.newInstance(R.string.playlist_selectfile,R.string.empty,R.string.empty,R.drawable.tv_guidestep_folder,
 					"liwizard",SelectMode.SelectFile, 0,AppSettings.getFileManagerPath());
 				// The path is taken from onItemClicked. onFileSelected does nothing, so a
 				// selection arriving that way sets no result.
-				step.setCallback(new FileBrowserCallback() {
+				step.setListener(new FileBrowserCallback() {
 						@Override
 						public void onFileSelected(File file) {
 							}
 						@Override
 						public void onItemClicked(FileItem fileitem) {
-							setResult(id,fileitem.getAbsolutePath()); 
- 							closeStep();
+							setResult(id,fileitem.getPath()); 
+ 							finishGuidedStepSupportFragments();
 							}
 						@Override
 						public void setLoading(boolean loading) {
@@ -112,7 +112,7 @@ public class AddPlaylistFragment extends BaseSettingsStep {
  				// warning and the step stays open.
  				if (StringUtils.isUrl(text)) {
  					setResult(id,text);
- 					closeStep();
+ 					finishGuidedStepSupportFragments();
  				} else {
  					ToastExtended.showWarning(activity,R.string.toast_clipboard_notvalid);
  				}

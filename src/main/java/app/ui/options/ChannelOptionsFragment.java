@@ -19,7 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.filebrowser.FileBrowserCallback;
 import app.filebrowser.FileItem;
 import app.filebrowser.SelectMode;
-import app.filebrowser.ui.FileBrowserStep;
+import app.filebrowser2.FileBrowserFragment;
 
 import app.epg2.PlaylistChannel;
 
@@ -537,7 +537,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
             case ACTION_ICON_SELECT:
                 // region Select Icon
 
-                FileBrowserStep fileBrowser = FileBrowserStep.newInstance(
+                FileBrowserFragment fileBrowser = FileBrowserFragment.newInstance(
                         R.string.option_icon_select,
                         R.string.empty,
                         R.string.empty,
@@ -549,12 +549,12 @@ public class ChannelOptionsFragment extends BaseSettingsStep
 
                 // Only onItemClicked produces a result. The other callbacks are left empty, so
                 // errors and loading state from the browser are not shown here.
-                fileBrowser.setCallback(new FileBrowserCallback()
+                fileBrowser.setListener(new FileBrowserCallback()
                 {
                     @Override
                     public void onItemClicked(FileItem item)
                     {
-                        sendResult(action.getId(), item.getAbsolutePath2(), null);
+                        sendResult(action.getId(), item.getPath(), null);
                         finishGuidedStepSupportFragments();
                     }
 

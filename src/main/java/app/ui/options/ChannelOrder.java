@@ -72,7 +72,7 @@ public class ChannelOrder extends BaseSettingsStep {
 				.title(R.string.option_sortmode)
 				.description(R.string.option_sortmode_description)
 				.build());
-		actions.add(new GuidedAction.Builder(activity).setId(-2).build()); 
+		actions.add(new GuidedAction.Builder(activity).id(-2).build()); 
 		// Title and description both follow whether EPG work is queued when the list is built, so
 		// the label shows what a click will do.
 		actions.add(new GuidedAction.Builder(activity)
@@ -124,7 +124,7 @@ public class ChannelOrder extends BaseSettingsStep {
 										// The result carries the chosen tag text under the "select
 										// tag" id, 2.
 										setResult(id,value);
-										closeStep();
+										finishGuidedStepSupportFragments();
 									}
 								});
 							GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), step);							
@@ -140,12 +140,12 @@ public class ChannelOrder extends BaseSettingsStep {
 					EpgWorkScheduler.cancelPendingWork();	
 				} else EpgWorkScheduler.startPlaylistSync();
 				setResult(id,null);
-				closeStep();
+				finishGuidedStepSupportFragments();
 				break;	
 			// Ids 1, 3, 5 and 6 return just their id, so the host activity must act on them.
 			default: //return the chosen option            		
 				setResult(id,null);
-				closeStep();
+				finishGuidedStepSupportFragments();
 				break;	
 			}
 		}

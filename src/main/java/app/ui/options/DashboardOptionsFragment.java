@@ -19,14 +19,14 @@ import app.iptv.prefs.AppSettings;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
 import app.tv.settings.BaseSettingsStep;
-import app.tv.settings.OrderStep;
-import app.util.DialogUtils;
+import app.tv.settings.ReorderOptionsStep;
+import app.util.DialogHelper;
 import app.util.StringUtils;
 import app.res.DrawableLoader;
 import tv.navigation.GuidedStepUtils;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
-import ordering.OrderItem;
+import model.ParcelItem;
 
 /**
  * Dashboard settings step. Ids 1–3 are returned to the activity as results, while ids 4, 5 and 10
@@ -119,12 +119,12 @@ public class DashboardOptionsFragment extends BaseSettingsStep
         if (actionId == 4)
         {
             // Let the user reorder the dashboard sections
-            OrderStep orderStep = OrderStep.newInstance(action.getTitle().toString(),
+            ReorderOptionsStep orderStep = ReorderOptionsStep.newInstance(action.getTitle().toString(),
                     action.getDescription().toString(), getString(R.string.options_dashboard),
                     R.drawable.tv_guidestep_info, DashboardSection.getOrderItems(getActivity()));
-            orderStep.setListener(new OrderStep.OrderListener() {
+            orderStep.setOrderListener(new ReorderOptionsStep.OrderListener() {
                 @Override
-                public void onOrderChanged(ArrayList<OrderItem> items)
+                public void onOrderChanged(ArrayList<ParcelItem> items)
                 {
                     // The order is saved before the activity finishes and the refresh is posted,
                     // so any listener that reloads already sees the new order.
@@ -141,9 +141,9 @@ public class DashboardOptionsFragment extends BaseSettingsStep
         }
         else if (actionId == 10)
         {
-            DialogUtils.showConfirm(context, R.string.options_dashboard_reset,
+            DialogHelper.showConfirmDialogFromResources(context, R.string.options_dashboard_reset,
                     R.string.options_dashboard_reset_description, R.string.reset, R.string.cancel,
-                    new DialogUtils.ConfirmListener() {
+                    new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm()
                         {
@@ -165,7 +165,7 @@ public class DashboardOptionsFragment extends BaseSettingsStep
         else
         {
             sendResult(action.getId());
-            closeStep();
+            finishGuidedStepSupportFragments();
         }
     }
 
@@ -184,14 +184,14 @@ public class DashboardOptionsFragment extends BaseSettingsStep
         public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState)
         {
             FragmentActivity activity = getActivity();
-            HashSet set = StringUtils.split(AppSettings.getDashboardSections(), ",");
+            HashSet set = StringUtils.splitToSet(AppSettings.getDashboardSections(), ",");
             // An empty selection means every section is enabled
             for (DashboardSection section : sections = DashboardSection.getAll())
             {
                 actions.add(new GuidedAction.Builder(activity)
                         .id(section.ordinal())
                         .title(section.getTitle(activity))
-                        .checked(set.contains(section.getKey()) || set.size() == 0)
+                        .checked(set.contains(section.getName()) || set.size() == 0)
                         .checkSetId(-1)
                         .build());
             }
@@ -230,7 +230,7 @@ public class DashboardOptionsFragment extends BaseSettingsStep
                 {
                     if (actions.get(i).isChecked())
                     {
-                        list.add(sections.get(i).getKey());
+                        list.add(sections.get(i).getName());
                     }
                 }
                 // An empty selection is refused with an error. Saving an empty set would read back
@@ -239,7 +239,7 @@ public class DashboardOptionsFragment extends BaseSettingsStep
                 {
                     // Keys are saved comma-joined, matching the split on "," when the list is
                     // built.
-                    AppSettings.setDashboardSections(StringUtils.join(",", list));
+                    AppSettings.setDashboardSections(StringUtils.joinNonEmpty(",", list));
                     getActivity().finish();
                     RefreshBus.post(RefreshEvent.refreshDashboard);
                 }

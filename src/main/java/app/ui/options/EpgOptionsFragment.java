@@ -12,15 +12,15 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.util.List;
 
-import app.epg2.EpgSource;
+import app.epg2.ProviderSettings;
 import app.iptv.prefs.AppSettings;
 import app.iptv.prefs.TvActivityContracts;
 import app.tv.settings.BaseSettingsStep;
-import app.util.WorkUtils;
+import app.util.WorkStatusUtils;
 import app.callback.DoneCallback;
-import callbacks.ResultCallback;
+import app.callback.ActionCallback;
 import app.res.DrawableLoader;
-import epgwork.EpgManager;
+import app.epg.cache.EpgActions;
 import androidx.leanback.widget.GuidedAction;
 
 /**
@@ -29,7 +29,7 @@ import androidx.leanback.widget.GuidedAction;
  */
 public class EpgOptionsFragment extends BaseSettingsStep
 {
-    private EpgSource epgSource;
+    private ProviderSettings epgSource;
 
     private void sendResult(int actionId)
     {
@@ -38,7 +38,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
         getActivity().setResult(Activity.RESULT_OK, intent);
     }
 
-    public static EpgOptionsFragment newInstance(EpgSource epgSource)
+    public static EpgOptionsFragment newInstance(ProviderSettings epgSource)
     {
         EpgOptionsFragment fragment = new EpgOptionsFragment();
         Bundle bundle = new Bundle();
@@ -50,7 +50,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
     /**
      * Runs the follow-up work for an action chosen in this step and notifies the callback when done.
      */
-    public static void handleResult(Context context, TvActivityContracts.TvActionResult result, EpgSource epgSource,
+    public static void handleResult(Context context, TvActivityContracts.TvActionResult result, ProviderSettings epgSource,
                                     DoneCallback callback)
     {
         // A null result, such as when the step closed without a choice, means nothing to do, and
@@ -67,27 +67,27 @@ public class EpgOptionsFragment extends BaseSettingsStep
                 callback.onDone();
                 break;
             case 6:
-                EpgManager.clearProgramEpg(context, epgSource.getId(), new ResultCallback() {
+                EpgActions.confirmClearProgramEpg(context, epgSource.getLocalId(), new ActionCallback() {
                     @Override
-                    public void onSuccess()
+                    public void onAction()
                     {
                         callback.onDone();
                     }
 
                     @Override
-                    public void onFailure() {}
+                    public void onCancel() {}
                 });
                 break;
             case 7:
-                EpgManager.clearAllEpg(context, epgSource.getId(), new ResultCallback() {
+                EpgActions.confirmClearEpg(context, epgSource.getLocalId(), new ActionCallback() {
                     @Override
-                    public void onSuccess()
+                    public void onAction()
                     {
                         callback.onDone();
                     }
 
                     @Override
-                    public void onFailure() {}
+                    public void onCancel() {}
                 });
                 break;
         }
@@ -97,9 +97,9 @@ public class EpgOptionsFragment extends BaseSettingsStep
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState)
     {
         FragmentActivity activity = getActivity();
-        epgSource = (EpgSource) getArguments().getSerializable("object");
+        epgSource = (ProviderSettings) getArguments().getSerializable("object");
         // No queued or running parse work for this source
-        boolean parseIdle = WorkUtils.getWorkInfo("EpgParseWork" + epgSource.getId(), WorkInfo.State.ENQUEUED,
+        boolean parseIdle = WorkStatusUtils.findWorkStatusByName("EpgParseWork" + epgSource.getLocalId(), WorkInfo.State.ENQUEUED,
                 WorkInfo.State.RUNNING) == null;
 
         actions.add(new GuidedAction.Builder(activity)
@@ -111,9 +111,9 @@ public class EpgOptionsFragment extends BaseSettingsStep
         // the change and closes the step, so the stale row is never shown again.
         actions.add(new GuidedAction.Builder(activity)
                 .id(1)
-                .icon(getToggleIcon(activity, AppSettings.isOnlyUsedChannels(Long.valueOf(epgSource.getId()))))
+                .icon(getToggleIcon(activity, AppSettings.isEpgViewUsed(Long.valueOf(epgSource.getLocalId()))))
                 .title(R.string.menu_epg_onlyusedchannels)
-                .description(getToggleText(activity, AppSettings.isOnlyUsedChannels(Long.valueOf(epgSource.getId()))))
+                .description(getToggleText(activity, AppSettings.isEpgViewUsed(Long.valueOf(epgSource.getLocalId()))))
                 .build());
 
         actions.add(new GuidedAction.Builder(activity)
@@ -172,29 +172,29 @@ public class EpgOptionsFragment extends BaseSettingsStep
         getActivity();
         // Relies on onCreateActions having run first. That is where epgSource is loaded from the
         // arguments.
-        long sourceId = epgSource.getId();
+        long sourceId = epgSource.getLocalId();
         int actionId = (int) action.getId();
         switch (actionId)
         {
             case 1:
             {
-                boolean onlyUsed = !AppSettings.isOnlyUsedChannels(sourceId);
-                AppSettings.setOnlyUsedChannels(sourceId, onlyUsed);
+                boolean onlyUsed = !AppSettings.isEpgViewUsed(sourceId);
+                AppSettings.setEpgViewUsed(sourceId, onlyUsed);
                 break;
             }
             case 3:
-                EpgManager.parseSoft(sourceId);
+                EpgActions.reparseEpg(sourceId);
                 break;
             case 4:
-                EpgManager.parseHard(sourceId, false);
+                EpgActions.reparseEpgOrReplace(sourceId, false);
                 break;
             case 5:
-                EpgManager.stopParse(sourceId);
+                EpgActions.reparseEpgNow(sourceId);
                 break;
         }
         // Every click, including ids 2, 6 and 7 that do nothing locally, returns its id, so the
         // caller can run handleResult or its own handling.
         sendResult(actionId);
-        closeStep();
+        finishGuidedStepSupportFragments();
     }
 }

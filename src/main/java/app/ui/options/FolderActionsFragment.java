@@ -33,10 +33,10 @@ public class FolderActionsFragment extends BaseSettingsStep {
         final FolderNode item = (FolderNode) getArguments().getSerializable("object");
 
         // Id -1 is the title row, showing the folder name as is, with no null check.
-        actions.add(new Builder(activity).id(-1L).title(item.name).build());
+        actions.add(new GuidedAction.Builder(activity).id(-1L).title(item.name).build());
 
-        actions.add(new Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guideaction_edit)).titleRes(R.string.folder_edit).descriptionRes(R.string.folder_edit_description).build());
-        actions.add(new Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guideaction_delete)).titleRes(R.string.folder_delete).descriptionRes(R.string.folder_delete_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guideaction_edit)).title(R.string.folder_edit).description(R.string.folder_edit_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guideaction_delete)).title(R.string.folder_delete).description(R.string.folder_delete_description).build());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class FolderActionsFragment extends BaseSettingsStep {
         // Every click, the title row included, sets a result and closes the steps; no id is
         // filtered out here.
         setResultAction((int) action.getId());
-        finishGuidedSteps();
+        finishGuidedStepSupportFragments();
     }
 
 }

@@ -310,7 +310,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                     @Override
                     public void onSelected(Long bookmarkId) {
                         deliverResult((int) action.getId(), bookmarkId);
-                        finishGuidedStep();
+                        finishGuidedStepSupportFragments();
                     }
 
                     @Override
@@ -324,7 +324,7 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
                 // Every other action sends 0L as data. Only case 8 in handleResult reads the data
                 // value.
                 deliverResult((int) action.getId(), 0L);
-                finishGuidedStep();
+                finishGuidedStepSupportFragments();
         }
 
     }

@@ -110,7 +110,7 @@ public class HistoryOptionsFragment extends BaseSettingsStep {
         // right away with that id.
         if ((int) action.getId() != SORT_ORDER) {
             finishWithResult(action.getId());
-            finishSteps();
+            finishGuidedStepSupportFragments();
             return;
         }
         // The list shows sort titles in SortMode order, and the current mode's ordinal preselects
@@ -126,7 +126,7 @@ public class HistoryOptionsFragment extends BaseSettingsStep {
                 // setting on return.
                 AppSettings.setHistoryModeOrder(SortMode.fromOrdinal(index));
                 finishWithResult(action.getId());
-                finishSteps();
+                finishGuidedStepSupportFragments();
             }
         });
         GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), choice);

@@ -199,13 +199,13 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                 playlistEditFragment.setListener(new ItemCallback() {
                     @Override
                     public void onReset() {
-                        finishSteps();
+                        finishGuidedStepSupportFragments();
                     }
 
                     @Override
                     public void onItem(Object object) {
                         finishWithResult(EDIT, null);
-                        finishSteps();
+                        finishGuidedStepSupportFragments();
                     }
                 });
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), playlistEditFragment);
@@ -221,6 +221,6 @@ public class PlaylistActionFragment extends BaseSettingsStep {
         // Every other id, including HEADER and BACK, is reported as the result and the menu
         // closes.
         finishWithResult(which, null);
-        finishSteps();
+        finishGuidedStepSupportFragments();
     }
 }

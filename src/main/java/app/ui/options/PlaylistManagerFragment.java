@@ -104,7 +104,7 @@ public class PlaylistManagerFragment extends BaseSettingsStep {
         // Any id other than VIEW_TAG finishes immediately with a null tag.
         if (actionId != VIEW_TAG) {
             finishWithResult(actionId, null);
-            finishSteps();
+            finishGuidedStepSupportFragments();
             return;
         }
         // Tags are read from the database off the UI thread; onDone then builds the choice step
@@ -139,7 +139,7 @@ public class PlaylistManagerFragment extends BaseSettingsStep {
                     public void onChoiceSelected(String text, int index) {
                         // The selected tag text, not its index, goes back with VIEW_TAG.
                         finishWithResult(actionId, text);
-                        finishSteps();
+                        finishGuidedStepSupportFragments();
                     }
                 });
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), choice);

@@ -191,7 +191,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
                         // The chosen list index, not an enum value, is returned as the long data.
                         // Every other action sends -1.
                         sendResultWithData(actionId, selectedIndex);
-                        closeStep();
+                        finishGuidedStepSupportFragments();
                     }
                 });
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), choiceStep);
@@ -201,7 +201,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
             default:
             {
                 sendResultWithData(actionId, -1);
-                closeStep();
+                finishGuidedStepSupportFragments();
                 break;
             }
         }

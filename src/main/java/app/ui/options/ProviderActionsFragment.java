@@ -24,7 +24,7 @@ import app.guide.ui.EpgEditStep;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
 import app.res.DrawableLoader;
-import app.result.ResultContracts.TvActionResult;
+import app.iptv.prefs.TvActivityContracts.TvActionResult;
 import app.tv.settings.BaseSettingsStep;
 import app.util.DialogHelper;
 import app.util.StringUtils;
@@ -108,7 +108,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
             case 8:
                 // Clearing programme data reports through done, but clearing all data (case 9)
                 // reports through otherDone; cancelling either calls neither.
-                EpgActions.clearChannelEpg(context, epg.getId(), new ActionCallback() {
+                EpgActions.clearChannelEpg(context, epg.getLocalId(), new ActionCallback() {
                     @Override
                     public void onCancel() {
 
@@ -121,7 +121,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                 });
                 break;
             case 9:
-                EpgActions.clearEpgOnly(context, epg.getId(), new ActionCallback() {
+                EpgActions.clearEpgOnly(context, epg.getLocalId(), new ActionCallback() {
                     @Override
                     public void onCancel() {
 
@@ -155,46 +155,46 @@ public class ProviderActionsFragment extends BaseSettingsStep {
         final Activity activity = getActivity();
         item = (ProviderSettings) getArguments().getSerializable("object");
         // parse options are offered only while no parse work is queued or running for this provider
-        boolean shouldReparse = WorkStatusUtils.findWorkStatusByName("EpgParseWork" + item.getId(), new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING}) == null;
+        boolean shouldReparse = WorkStatusUtils.findWorkStatusByName("EpgParseWork" + item.getLocalId(), new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING}) == null;
         // Id -1 is the title row; a null or empty name shows a blank title.
-        actions.add(new Builder(activity).id(-1L).title(TextUtils.isEmpty(item.name) ? "" : item.name.toUpperCase()).build());
+        actions.add(new GuidedAction.Builder(activity).id(-1L).title(TextUtils.isEmpty(item.name) ? "" : item.name.toUpperCase()).build());
 
-        actions.add(new Builder(activity).id(0L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_open)).titleRes(R.string.open).build());
-        actions.add(new Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_edit)).titleRes(R.string.edit).build());
-        actions.add(new Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.delete).build());
+        actions.add(new GuidedAction.Builder(activity).id(0L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_open)).title(R.string.open).build());
+        actions.add(new GuidedAction.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_edit)).title(R.string.edit).build());
+        actions.add(new GuidedAction.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).title(R.string.delete).build());
 
         // Id -2 marks separator entries, used three times below.
-        actions.add(new Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
         // Only one of activate (10) or deactivate (11) is shown, chosen by the current state; the
         // dashboard pair 3/4 works the same way.
         if (item.enabled) {
-            actions.add(new Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_off)).titleRes(R.string.deactivate).build());
+            actions.add(new GuidedAction.Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_off)).title(R.string.deactivate).build());
         } else {
-            actions.add(new Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_on)).titleRes(R.string.activate).build());
+            actions.add(new GuidedAction.Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_on)).title(R.string.activate).build());
         }
 
         if (!item.dashboard) {
-            actions.add(new Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).build());
+            actions.add(new GuidedAction.Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).title(R.string.option_adddashboard).build());
         } else {
-            actions.add(new Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).build());
+            actions.add(new GuidedAction.Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).title(R.string.option_removedashboard).build());
         }
 
-        actions.add(new Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
         // Soft and hard parse (5, 6) replace the stop entry (7) while parse work is pending.
         if (shouldReparse) {
-            actions.add(new Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update)).titleRes(R.string.parse_soft).build());
-            actions.add(new Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update)).titleRes(R.string.parse_hard).build());
+            actions.add(new GuidedAction.Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update)).title(R.string.parse_soft).build());
+            actions.add(new GuidedAction.Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_update)).title(R.string.parse_hard).build());
         } else {
-            actions.add(new Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_stop)).titleRes(R.string.stop_parse).build());
+            actions.add(new GuidedAction.Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_stop)).title(R.string.stop_parse).build());
         }
 
-        actions.add(new Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.clear_program_epg).build());
-        actions.add(new Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).titleRes(R.string.clear_all_epg).build());
-        actions.add(new Builder(activity).id(-2L).build());
+        actions.add(new GuidedAction.Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).title(R.string.clear_program_epg).build());
+        actions.add(new GuidedAction.Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_delete)).title(R.string.clear_all_epg).build());
+        actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
         // The provider URL sits in the description so action 12 can copy it.
-        actions.add(new Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info)).titleRes(R.string.epg_url).description(item.urlQuery.url).build());
+        actions.add(new GuidedAction.Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_info)).title(R.string.epg_url).description(item.urlQuery.url).build());
     }
 
     @Override
@@ -206,10 +206,10 @@ public class ProviderActionsFragment extends BaseSettingsStep {
             case 6:
             case 5:
                 // Ids 5 and 6 share one call; the flag is true only for the soft parse (5).
-                EpgActions.reparseEpgOrReplace(item.getId(), actionId == 5);
+                EpgActions.reparseEpgOrReplace(item.getLocalId(), actionId == 5);
                 break;
             case 0:
-                ActivityTvFragments.openEpg(this, item.getId());
+                ActivityTvFragments.openEpg(this, item.getLocalId());
                 break;
             case 1:
                 EpgEditStep step = EpgEditStep.createForEpg(item);
@@ -219,7 +219,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                         setResultAction(actionId, null);
                         // Editing sets its result only once the edit step delivers an item;
                         // falling through would close this screen at once.
-                        finishGuidedSteps();
+                        finishGuidedStepSupportFragments();
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), step);
                 return;
             case 7:
-                EpgActions.reparseEpgNow(item.getId());
+                EpgActions.reparseEpgNow(item.getLocalId());
                 break;
             case 12:
                 StringUtils.copyToClipboard(activity, action.getTitle().toString(), action.getDescription().toString());
@@ -242,7 +242,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
         // Other ids, including 2, 3, 4 and 8 to 11 handled elsewhere, reach here and close with
         // only the id as result.
         setResultAction(actionId, null);
-        finishGuidedSteps();
+        finishGuidedStepSupportFragments();
     }
 
 }

@@ -69,6 +69,6 @@ public class WizardManagerFragment extends BaseSettingsStep {
     public void onGuidedActionClicked(GuidedAction action) {
         // Any click, the header included, is returned as the result and closes the steps.
         finishWithResult((int) action.getId(), null);
-        finishSteps();
+        finishGuidedStepSupportFragments();
     }
 }

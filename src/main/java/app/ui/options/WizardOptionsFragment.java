@@ -109,7 +109,7 @@ public class WizardOptionsFragment extends BaseSettingsStep {
         // Any id other than VIEW_TAG returns at once with a null tag.
         if (actionId != VIEW_TAG) {
             finishWithResult(actionId, null);
-            finishSteps();
+            finishGuidedStepSupportFragments();
             return;
         }
         CallbackTask.runAsync(new CallbackTask.Listener() {
@@ -141,7 +141,7 @@ public class WizardOptionsFragment extends BaseSettingsStep {
                     public void onChoiceSelected(String text, int index) {
                         // Returns VIEW_TAG with the chosen tag text as the string result.
                         finishWithResult(actionId, text);
-                        finishSteps();
+                        finishGuidedStepSupportFragments();
                     }
                 });
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), choice);

@@ -302,8 +302,8 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                 : PlaylistSource.playlist);
         channels.setDirty(viewModel.getPlaylistData().getValue().isExpired());
         AppSettings.setBootLastPlayed(MainPage.lastchannel, viewModel.getPlaylistIdValue());
-        // An empty name from the caller falls back to the channel name formatted with the
-        // playlist's nameFormat.
+        // An empty player type from the caller falls back to the channel's player mode, or the
+        // playlist's when the channel has none.
         item.play(getActivity(), channels,
                 TextUtils.isEmpty(name)
                 ? PlayerMode.resolveMode(item.playerModeConfig, viewModel.getPlaylistData().getValue().playerMode) : name);
@@ -518,8 +518,8 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
             }
         } else if (item instanceof PlaylistChannel) {
             PlaylistChannel channel = (PlaylistChannel) item;
-            // Fills in displayName before the shared click handler runs, so the name it uses
-            // follows the playlist's nameFormat.
+            // Fills in the player mode before the shared click handler runs, so the mode it uses
+            // follows the playlist's player mode when the channel has none.
             channel.playerModeConfig.mode = PlayerMode.resolveMode(channel.playerModeConfig, viewModel.getPlaylistData().getValue().playerMode);
         }
         clickHandler.onItemClicked(itemViewHolder, item, rowViewHolder, row);
@@ -533,8 +533,8 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
         long playlistId = getArguments().getLong("playlistid", 0L);
         viewModel = new ChannelsViewModel(playlistId);
         mHandler = new Handler();
-        // The presenter selector's ChannelItem presenter also becomes the presenter for
-        // ChannelEntry, so both kinds of card share its number, logo and EPG settings.
+        // The presenter selector's PlaylistChannel presenter also becomes the presenter for
+        // bookmark entries, so both kinds of card share its number, logo and EPG settings.
         FlaggedItemPresenter presenter = channelPresenter = (FlaggedItemPresenter) mCardPresenterSelector.findPresenter(PlaylistChannel.class);
         mCardPresenterSelector.registerPresenter(PlaylistChannel.class, presenter);
         mCardPresenterSelector.registerPresenter(app.epg2.Playlist.class, channelPresenter);
