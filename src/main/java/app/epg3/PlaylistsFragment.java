@@ -184,12 +184,12 @@ public class PlaylistsFragment extends SearchableListFragment implements LoadSta
                         // Changes the object in place and saves it, then redraws only its row
                         // instead of reloading the whole list.
                         playlist.dashboard = true;
-                        playlist.saveAsync(null);
+                        playlist.insertAsync();
                         refreshItem(playlist);
                         break;
                     case R.id.dashboard_remove:
                         playlist.dashboard = false;
-                        playlist.saveAsync(null);
+                        playlist.insertAsync();
                         refreshItem(playlist);
                         break;
                 }

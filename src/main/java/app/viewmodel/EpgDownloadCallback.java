@@ -53,8 +53,9 @@ class EpgDownloadCallback implements ChannelEpgTask.EpgCallback {
     }
 
     @Override
-    public void onLoadFinished(boolean hasChannels) {
-        if (hasChannels)
+    public void onLoadFinished(boolean cacheMissing) {
+        // ChannelEpgTask passes true when nothing is cached: only a cached list is kept and shown.
+        if (!cacheMissing)
             ToastExtended.showWarningUI(context, R.string.toast_playlist_cached);
         else
             ToastExtended.showErrorUI(context, R.string.toast_playlist_empty);

@@ -94,7 +94,7 @@ public class AddPlaylistFragment extends BaseSettingsStep {
 							}
 						@Override
 						public void onItemClicked(FileItem fileitem) {
-							setResult(id,fileitem.getPath()); 
+							setResult(id,fileitem.getAbsolutePath2()); 
  							finishGuidedStepSupportFragments();
 							}
 						@Override

@@ -554,7 +554,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
                     @Override
                     public void onItemClicked(FileItem item)
                     {
-                        sendResult(action.getId(), item.getPath(), null);
+                        sendResult(action.getId(), item.getAbsolutePath2(), null);
                         finishGuidedStepSupportFragments();
                     }
 
@@ -586,7 +586,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
                 // region Select Bookmark Folder
 
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), FolderBrowserFragment.newInstance(
-                        new FolderBrowserFragment.FolderSelectListener()
+                        new FolderBrowserFragment.FolderListener()
                         {
                             @Override
                             public void onCancel()

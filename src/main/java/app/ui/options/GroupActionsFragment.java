@@ -15,42 +15,42 @@ import java.util.List;
 
 import app.core.UrlChecker;
 
-import events.ActionEvents;
+import app.iptv.prefs.TvActivityContracts;
 
-import status.CheckStatus;
+import app.iptv.images.UrlCheckStatus;
 
-import notifications.NotifyType;
-import notifications.Notifier;
+import app.refresh.RefreshEvent;
+import app.refresh.RefreshBus;
 
-import database.Database;
+import app.database.AppDatabase;
 
 import app.epg2.PlaylistChannel;
 
-import tasks.BackgroundTask;
+import tasks.CallbackTask;
 
-import callbacks.ItemAction;
-import callbacks.Completion;
+import app.callback.ValueCallback;
+import app.callback.DoneCallback;
 
-import navigation.GuidedSteps;
+import tv.navigation.GuidedStepUtils;
 
-import bookmarks.BookmarkPickerFragment;
+import app.guide.ui.FolderBrowserFragment;
 
-import base.BaseGuidedStepFragment;
+import app.tv.settings.BaseSettingsStep;
 
-import parental.ParentalControl;
+import app.iptv.util.ParentControl;
 
 import androidx.leanback.widget.GuidedAction;
 
 import app.res.DrawableLoader;
 
-public class GroupActionsFragment extends BaseGuidedStepFragment {
+public class GroupActionsFragment extends BaseSettingsStep {
 
 
     /**
      * Each case id has to match an id given to a GuidedAction in onCreateActions. The title (-1) and
      * separator (-2) ids have no case, so they fall through and do nothing.
      */
-    public static void handleResult(final FragmentTvVerticalGrid frag, ActionEvents.Result event) {
+    public static void handleResult(final FragmentTvVerticalGrid frag, TvActivityContracts.TvActionResult event) {
         if (event == null) return;
         // the ids are the ones given to the actions in onCreateActions
         switch (event.actionId) {
@@ -68,159 +68,159 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
             case 4:
                 // Ids 4 to 11 and 14 to 15 each set one PlaylistChannel field through applyToSelected,
                 // which saves the whole selection afterwards.
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
+                    public void onValue(Object channel) {
                         ((PlaylistChannel) channel).hidden = false;
                     }
                 });
                 break;
             case 5:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
+                    public void onValue(Object channel) {
                         ((PlaylistChannel) channel).hidden = true;
                     }
                 });
                 break;
             case 6:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
-                        ((PlaylistChannel) channel).localBookmark = true;
+                    public void onValue(Object channel) {
+                        ((PlaylistChannel) channel).bookmarkedLocal = true;
                     }
                 });
                 break;
             case 7:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
-                        ((PlaylistChannel) channel).localBookmark = false;
+                    public void onValue(Object channel) {
+                        ((PlaylistChannel) channel).bookmarkedLocal = false;
                     }
                 });
                 break;
             case 8:
                 // Only the bookmark picker path in onGuidedActionClicked supplies a bookmark id.
                 // If no id arrives, no channel is touched.
-                if (event.data != null) {
-                    applyToSelected(frag, new ItemAction() {
+                if (event.resultLong != null) {
+                    applyToSelected(frag, new ValueCallback() {
                         @Override
-                        public void apply(Object channel) {
-                            ((PlaylistChannel) channel).globalBookmarkId = event.data;
-                            frag.getParentFragmentManager().o0000OO0();
+                        public void onValue(Object channel) {
+                            ((PlaylistChannel) channel).globalBookmarkId = event.resultLong;
+                            frag.getParentFragmentManager().popBackStack();
                         }
                     });
                 }
                 break;
             case 9:
                 // The global bookmark id is set to -1L in place of a picked id.
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
+                    public void onValue(Object channel) {
                         ((PlaylistChannel) channel).globalBookmarkId = -1L;
                     }
                 });
                 break;
             case 10:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
+                    public void onValue(Object channel) {
                         ((PlaylistChannel) channel).onDashboard = true;
                     }
                 });
                 // The refresh is sent as soon as the job is scheduled, not from its onDone. The
                 // dashboard may refresh before updateChannels has written the new flags.
-                Notifier.send(NotifyType.refreshDashboard);
+                RefreshBus.post(RefreshEvent.refreshDashboard);
                 break;
             case 11:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object channel) {
+                    public void onValue(Object channel) {
                         ((PlaylistChannel) channel).onDashboard = false;
                     }
                 });
                 // This is the same ordering as case 10: the refresh is sent when the job is
                 // scheduled.
-                Notifier.send(NotifyType.refreshDashboard);
+                RefreshBus.post(RefreshEvent.refreshDashboard);
                 break;
             case 12:
                 // The source ids are read from the selection on the background thread. The lock
                 // call runs in onDone, after the full id list has been built. With an empty
                 // selection, an empty array is passed to lock.
-                BackgroundTask.run(new BackgroundTask.Job() {
+                CallbackTask.runAsync(new CallbackTask.Listener() {
                     ArrayList<String> keys = new ArrayList<>();
 
                     @Override
-                    public void doInBackground() {
+                    public void onRun() {
                         for (Object chan : frag.getSelectedItems()) {
-                            keys.add(((PlaylistChannel) chan).source.id);
+                            keys.add(((PlaylistChannel) chan).channelConfig.name);
                         }
                     }
 
                     @Override
                     public void onDone() {
 
-                        Completion onFinish = new Completion() {
+                        DoneCallback onFinish = new DoneCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onDone() {
                                 ToastExtended.showDone(frag.getActivity());
                                 frag.refreshAdapter();
                             }
                         };
-                        ParentalControl.lock(onFinish, keys.toArray(new String[keys.size()]));
+                        ParentControl.addKeys(onFinish, keys.toArray(new String[keys.size()]));
                     }
                 });
                 break;
             case 13:
                 // This mirrors case 12 but unlocks. Keep the two in step if the way keys are
                 // gathered changes.
-                BackgroundTask.run(new BackgroundTask.Job() {
+                CallbackTask.runAsync(new CallbackTask.Listener() {
                     ArrayList<String> keys = new ArrayList<>();
 
                     @Override
-                    public void doInBackground() {
+                    public void onRun() {
                         for (Object chan : frag.getSelectedItems()) {
-                            keys.add(((PlaylistChannel) chan).source.id);
+                            keys.add(((PlaylistChannel) chan).channelConfig.name);
                         }
                     }
 
                     @Override
                     public void onDone() {
 
-                        Completion onFinish = new Completion() {
+                        DoneCallback onFinish = new DoneCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onDone() {
                                 ToastExtended.showDone(frag.getActivity());
                                 frag.refreshAdapter();
                             }
                         };
-                        ParentalControl.unlock(onFinish, keys.toArray(new String[keys.size()]));
+                        ParentControl.removeKeys(onFinish, keys.toArray(new String[keys.size()]));
                     }
                 });
                 break;
             // The custom name is set to null for every selected PlaylistChannel.
             case 14:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object o) {
-                        ((PlaylistChannel) o).customName = null;
+                    public void onValue(Object o) {
+                        ((PlaylistChannel) o).name = null;
                     }
                 });
                 break;
             // The custom icon is replaced with an empty string for every selected PlaylistChannel.
             case 15:
-                applyToSelected(frag, new ItemAction() {
+                applyToSelected(frag, new ValueCallback() {
                     @Override
-                    public void apply(Object o) {
-                        ((PlaylistChannel) o).customIcon = "";
+                    public void onValue(Object o) {
+                        ((PlaylistChannel) o).iconUrl = "";
                     }
                 });
                 break;
             case 20:
-                frag.selectUrlChecked(CheckStatus.success);
+                frag.selectUrlChecked(UrlCheckStatus.success);
                 break;
             case 21:
-                frag.selectUrlChecked(CheckStatus.failure);
+                frag.selectUrlChecked(UrlCheckStatus.failure);
                 break;
         }
 
@@ -250,15 +250,15 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
         FragmentActivity activity = getActivity();
         // This is the upper-cased heading of the menu, with id -1.
         actions.add(new GuidedAction.Builder(activity).id(-1L).title(getString(R.string.option_groupoperationmode).toUpperCase()).build());
-        actions.add(new GuidedAction.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_selectall)).titleRes(R.string.option_select_all).descriptionRes(R.string.option_select_all_description).build());
-        actions.add(new GuidedAction.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_unselectall)).title(getString(R.string.option_unselect_all)).descriptionRes(R.string.option_unselect_all_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(1L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_selectall)).title(R.string.option_select_all).description(R.string.option_select_all_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(2L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_unselectall)).title(getString(R.string.option_unselect_all)).description(R.string.option_unselect_all_description).build());
 
-        actions.add(new GuidedAction.Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_inverse)).titleRes(R.string.option_inverse).descriptionRes(R.string.option_inverse_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(3L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_inverse)).title(R.string.option_inverse).description(R.string.option_inverse_description).build());
         // The URL checker filters (ids 20 and 21) are offered only while the checker is active.
         // Otherwise selectUrlChecked is never reached from this menu.
-        if (UrlChecker.isActive()) {
-            actions.add(new GuidedAction.Builder(activity).id(20L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_active).descriptionRes(R.string.option_select_checker_active_description).build());
-            actions.add(new GuidedAction.Builder(activity).id(21L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).titleRes(R.string.option_select_checker_notactive).descriptionRes(R.string.option_select_checker_notactive_description).build());
+        if (UrlChecker.isRunning()) {
+            actions.add(new GuidedAction.Builder(activity).id(20L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).title(R.string.option_select_checker_active).description(R.string.option_select_checker_active_description).build());
+            actions.add(new GuidedAction.Builder(activity).id(21L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_groupoperations)).title(R.string.option_select_checker_notactive).description(R.string.option_select_checker_notactive_description).build());
 
         }
 
@@ -266,32 +266,32 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
         // no case in handleResult.
         actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedAction.Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_show)).titleRes(R.string.options_showchannels).descriptionRes(R.string.options_showchannels_description).build());
-        actions.add(new GuidedAction.Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_hide)).titleRes(R.string.options_hidechannels).descriptionRes(R.string.options_hidechannels_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(4L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_show)).title(R.string.options_showchannels).description(R.string.options_showchannels_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(5L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channel_hide)).title(R.string.options_hidechannels).description(R.string.options_hidechannels_description).build());
 
         actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedAction.Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_add)).titleRes(R.string.option_addlocalbookbark).descriptionRes(R.string.option_addlocalbookbark_description).build());
-        actions.add(new GuidedAction.Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_remove)).titleRes(R.string.option_removelocalbookbark).descriptionRes(R.string.option_removelocalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(6L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_add)).title(R.string.option_addlocalbookbark).description(R.string.option_addlocalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(7L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_localbookmark_remove)).title(R.string.option_removelocalbookbark).description(R.string.option_removelocalbookbark_description).build());
 
         actions.add(new GuidedAction.Builder(activity).id(-2L).build());
-        actions.add(new GuidedAction.Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_add)).titleRes(R.string.option_addglobalbookbark).descriptionRes(R.string.option_addglobalbookbark_description).build());
-        actions.add(new GuidedAction.Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_remove)).titleRes(R.string.option_removeglobalbookbark).descriptionRes(R.string.option_removeglobalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(8L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_add)).title(R.string.option_addglobalbookbark).description(R.string.option_addglobalbookbark_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(9L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_globalbookmark_remove)).title(R.string.option_removeglobalbookbark).description(R.string.option_removeglobalbookbark_description).build());
 
         actions.add(new GuidedAction.Builder(activity).id(-2L).build());
-        actions.add(new GuidedAction.Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).titleRes(R.string.option_adddashboard).descriptionRes(R.string.option_adddashboard_description).build());
-        actions.add(new GuidedAction.Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).titleRes(R.string.option_removedashboard).descriptionRes(R.string.option_removedashboard_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(10L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_add)).title(R.string.option_adddashboard).description(R.string.option_adddashboard_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(11L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_dashboard_remove)).title(R.string.option_removedashboard).description(R.string.option_removedashboard_description).build());
 
 
         actions.add(new GuidedAction.Builder(activity).id(-2L).build());
-        actions.add(new GuidedAction.Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_on)).titleRes(R.string.option_parentcontrol_on).descriptionRes(R.string.option_parentcontrol_on_description).build());
-        actions.add(new GuidedAction.Builder(activity).id(13L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_off)).titleRes(R.string.option_parentcontrol_off).descriptionRes(R.string.option_parentcontrol_off_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(12L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_on)).title(R.string.option_parentcontrol_on).description(R.string.option_parentcontrol_on_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(13L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_parentcontrol_off)).title(R.string.option_parentcontrol_off).description(R.string.option_parentcontrol_off_description).build());
         actions.add(new GuidedAction.Builder(activity).id(-2L).build());
 
-        actions.add(new GuidedAction.Builder(activity).id(14L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channelname)).titleRes(R.string.option_useoriginalname).descriptionRes(R.string.option_useoriginalname_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(14L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_channelname)).title(R.string.option_useoriginalname).description(R.string.option_useoriginalname_description).build());
 
 
-        actions.add(new GuidedAction.Builder(activity).id(15L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_icon)).titleRes(R.string.option_icon_clear).descriptionRes(R.string.option_icon_clear_description).build());
+        actions.add(new GuidedAction.Builder(activity).id(15L).icon(DrawableLoader.getDrawable(activity, R.drawable.tv_guidedaction_icon)).title(R.string.option_icon_clear).description(R.string.option_icon_clear_description).build());
 
 
     }
@@ -306,9 +306,9 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
             // an id is picked, so handleResult case 8 gets a non-null data value.
             case 8:
                 // a global bookmark has to be picked before the result is sent
-                GuidedSteps.add(getParentFragmentManager(), BookmarkPickerFragment.newInstance(new BookmarkPickerFragment.Listener() {
+                GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), FolderBrowserFragment.newInstance(new FolderBrowserFragment.FolderListener() {
                     @Override
-                    public void onSelected(Long bookmarkId) {
+                    public void onFolderSelected(Long bookmarkId) {
                         deliverResult((int) action.getId(), bookmarkId);
                         finishGuidedStepSupportFragments();
                     }
@@ -334,15 +334,15 @@ public class GroupActionsFragment extends BaseGuidedStepFragment {
      * selection back in one updateChannels call. The toast and adapter refresh wait for onDone, so
      * the grid redraws only after the write.
      */
-    public static void applyToSelected(FragmentTvVerticalGrid frag, final ItemAction onAfter) {
+    public static void applyToSelected(FragmentTvVerticalGrid frag, final ValueCallback onAfter) {
 
-        BackgroundTask.run(new BackgroundTask.Job() {
+        CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
-            public void doInBackground() {
+            public void onRun() {
                 // Selected items that are not PlaylistChannel instances are left unchanged by the action.
                 for (Object channel : frag.getSelectedItems()) {
                     if (channel instanceof PlaylistChannel) {
-                        onAfter.apply(channel);
+                        onAfter.onValue(channel);
                     }
                 }
                 // This write has to follow the loop, or the changed fields would not be saved.

@@ -190,7 +190,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
             // After opening, control falls through to return OPEN as the result and close the
             // steps.
             case OPEN:
-                ActivityTvFragments.openPlaylist(this, playlist.getId());
+                ActivityTvFragments.openPlaylist(this, playlist.getLocalId());
                 break;
             // EDIT returns early and reports a result only when the edit step delivers an item; a
             // reset closes the steps without setting a result.

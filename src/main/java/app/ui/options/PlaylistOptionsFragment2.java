@@ -10,7 +10,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import java.util.List;
 
-import app.epg2.Playlist;
+import app.epg2.Channel;
 import app.core.UrlChecker;
 
 import androidx.leanback.widget.GuidedAction;
@@ -47,7 +47,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
      * The playlist travels as a Serializable argument, so Playlist must stay serializable. The
      * step reads a copy restored from the bundle, not the caller's instance.
      */
-    public static PlaylistOptionsFragment2 newInstance(Playlist playlist, boolean hideChannels)
+    public static PlaylistOptionsFragment2 newInstance(Channel playlist, boolean hideChannels)
     {
         PlaylistOptionsFragment2 settingsSectionFragment = new PlaylistOptionsFragment2();
         Bundle bundle = new Bundle();
@@ -63,7 +63,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
         FragmentActivity activity = getActivity();
         // This is read again in the click handler instead of being kept in a field, so both places
         // see the same argument value.
-        Playlist playlist = (Playlist) getArguments().getSerializable("playlist");
+        Channel playlist = (Channel) getArguments().getSerializable("playlist");
 
         // Id -1 is the header row and -2 is a separator. Neither id is handled by the click
         // switch, so clicking one falls to the default branch and returns that negative id as a
@@ -175,7 +175,7 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
         {
             case 4:
             {
-                Playlist playlist = (Playlist) getArguments().getSerializable("playlist");
+                Channel playlist = (Channel) getArguments().getSerializable("playlist");
                 // The preselected index is the order mode's ordinal. This assumes the title list
                 // from SortMode.getTitleIds() is in the same order as the enum behind
                 // getOrderMode().

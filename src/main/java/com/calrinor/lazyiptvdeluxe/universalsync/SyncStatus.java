@@ -82,7 +82,8 @@ public class SyncStatus extends ObservableLiveData<SyncStatus.SyncState>
     public static boolean isIdle()
     {
         SyncStatus status = getInstance();
-        return (status == null || status.getValue() == SyncState.idle);
+        // Off the main thread the first idle state is only posted, so a value not yet set is idle.
+        return (status == null || status.getValue() != SyncState.sync);
     }
 
     public static void startSync()

@@ -62,7 +62,7 @@ public class ActivityTouchEditPlaylist extends CastActivity {
             ToastExtended.showError(this, R.string.toast_empty_url);
         } else {
             itemViewModel.setItem(playlist);
-            itemViewModel.saveItem(!isNewPlaylist(), new DoneCallback() {
+            itemViewModel.saveItem(isNewPlaylist(), new DoneCallback() {
                 @Override
                 public void onDone() {
                     setResult(Activity.RESULT_OK);

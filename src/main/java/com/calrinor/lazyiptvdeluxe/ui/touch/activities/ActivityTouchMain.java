@@ -5,13 +5,21 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.cast.CastActivity;
+import app.epg3.DashboardFragment;
+import app.epg3.NotificationsFragment;
+import app.epg3.PlaylistsFragment;
+import app.epg3.TouchEpgFragment;
+import app.epg3.WizardListFragment;
+import dialogs.PremiumDialog;
 
 /**
- * Main screen of the touch interface: a toolbar as the action bar over the content container.
+ * Main screen of the touch interface: a toolbar as the action bar over the content container, which
+ * holds the dashboard and the pages it opens.
  */
 public class ActivityTouchMain extends CastActivity {
 
@@ -19,10 +27,48 @@ public class ActivityTouchMain extends CastActivity {
         context.startActivity(new Intent(context, ActivityTouchMain.class));
     }
 
+    private void showPage(Fragment page) {
+        // Each page goes on the back stack, so Back returns to the dashboard.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, page).addToBackStack(null).commit();
+    }
+
+    public void showPlaylists() {
+        showPage(PlaylistsFragment.newInstance());
+    }
+
+    public void showEpgChannels() {
+        showPage(TouchEpgFragment.newInstance());
+    }
+
+    public void showWizard() {
+        showPage(WizardListFragment.newInstance());
+    }
+
+    public void showNotifications() {
+        showPage(NotificationsFragment.newInstance());
+    }
+
+    /**
+     * Nothing in the app sells the premium version, so neither choice buys anything.
+     */
+    public void showPremium() {
+        new PremiumDialog(this, new PremiumDialog.PremiumListener() {
+            @Override
+            public void onPremium() {
+            }
+
+            @Override
+            public void onFreemium() {
+            }
+        }).show(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.touch_activity_container_toolbar);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, DashboardFragment.newInstance()).commit();
     }
 }

@@ -113,7 +113,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 		viewModel.getChannelListData()
 				.observe(this, channels -> {
 					rebuildTabs();
-					hideProgressDialog();
+					clockStop();
 					invalidateOptionsMenu();
 				});
 
@@ -259,8 +259,8 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 	}
 
 	private void reloadPlaylist(boolean reload) {
-		showProgressDialog();
-		downloader(viewModel.createEpgDownloader(this, reload));
+		stopPlayer();
+		submitTask(viewModel.createEpgDownloader(this, reload));
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 			case error -> {
 				swipeRefresh.setRefreshing(false);
 				updateActionBarTitle();
-				snackbar(R.string.toast_error_processing);
+				showWarningText(R.string.toast_error_processing);
 			}
 		}
 		updateTabsVisibility();

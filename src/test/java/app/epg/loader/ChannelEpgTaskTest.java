@@ -1,0 +1,288 @@
+package app.epg.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.calrinor.lazyiptvdeluxe.beta.R;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.TaskExecutor;
+import app.core.UrlChecker;
+import app.database.AppDatabase;
+import app.epg2.Channel;
+import app.epg2.PlaylistChannel;
+import app.iptv.images.UrlCheckStatus;
+import app.model.CachedPlaylist;
+import app.model.Playlist;
+import app.model.StreamSource;
+import app.viewmodel.ChannelsViewModel;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelEpgTaskTest {
+
+    private static final String EPG_URL = "http://127.0.0.1:9/guide.xml";
+    // Lines the parser cannot use: a URL with no #EXTINF before it, an #EXTINF whose next line is
+    // no network URL (dropped by the next #EXTINF), a second URL after a channel's own, a
+    // non-numeric catchup-days.
+    private static final String M3U = "\uFEFF#EXTM3U url-tvg=\"" + EPG_URL + ",http://127.0.0.1:9/b.xml\" catchup=\"shift\" catchup-days=\"2\"\r\n"
+            + "http://127.0.0.1:9/nochannel.ts\n"
+            + "#EXTINF:-1 tvg-id=\"news.id\" tvg-name=\"News One\" tvg-logo=\"http://127.0.0.1:9/news.png\" group-title=\"News\""
+            + " catchup=\"append\" catchup-days=\"5\" catchup-source=\"?utc={utc}\",News One\r\n"
+            + "#EXTVLCOPT:http-user-agent=TestUA/1.0\n"
+            + "#EXTVLCOPT:http-referrer=http://127.0.0.1:9/ref\n"
+            + "http://127.0.0.1:9/news.ts\n"
+            + "http://127.0.0.1:9/second-url.ts\n"
+            + "#EXTINF:-1,Orphan\n"
+            + "/not/a/network/url.ts\n"
+            + "#EXTINF:-1 tvg-id=\"sport.id\" tvg-logo=\"http://127.0.0.1:9/sport.png\" catchup-days=\"x\",Sport, Two\n"
+            + "#EXTGRP:Sport\n"
+            + "http://127.0.0.1:9/sport.ts\n";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ExecutorService db = Executors.newSingleThreadExecutor();
+    private final MockWebServer server = new MockWebServer();
+
+    /** Robolectric creates no providers, so the manifest's androidx.startup initializer does not run. */
+    @Before
+    public void startWorkManager() {
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // A previous test of this JVM did it.
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        db.shutdownNow();
+    }
+
+    /** Database calls run off the main thread, as the app's tasks run them. */
+    private <T> T onDb(Callable<T> call) throws Exception {
+        return db.submit(call).get();
+    }
+
+    /** Waits for the app's BackgroundTask jobs (AsyncTask pool), then runs what they posted. */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && pool.getTaskCount() != pool.getCompletedTaskCount(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long addPlaylist(String url) throws Exception {
+        Channel playlist = new Channel();
+        playlist.name = "Test";
+        playlist.urlQuery = new StreamSource(url);
+        playlist.refreshTime = 3600;
+        onDb(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(playlist); return null; });
+        return playlist.getLocalId();
+    }
+
+    /** As PlaylistChannelsFragment.loadPlaylist: the screen's TaskExecutor runs the task. */
+    private ChannelsViewModel load(long playlistId, boolean force) throws Exception {
+        ChannelsViewModel viewModel = new ChannelsViewModel(playlistId);
+        new TaskExecutor().submit(viewModel.createEpgDownloader(app, force)).get(20, TimeUnit.SECONDS);
+        settle();
+        return viewModel;
+    }
+
+    private static PlaylistChannel byName(Playlist channels, String name) {
+        for (PlaylistChannel ch : channels) if (name.equals(ch.channelConfig.name)) return ch;
+        throw new AssertionError("no channel " + name + " in " + channels.size());
+    }
+
+    private static void assertChannels(Playlist channels) {
+        assertEquals(2, channels.size());
+        PlaylistChannel news = byName(channels, "News One");
+        assertEquals("News", news.groupTitle);
+        assertEquals("news.id", news.tvgId);
+        assertEquals("news one", news.tvgName);
+        assertEquals("http://127.0.0.1:9/news.png", news.channelConfig.iconUrl);
+        assertEquals("http://127.0.0.1:9/news.ts", news.urlQueryConfig.url);
+        assertEquals("TestUA/1.0", news.urlQueryConfig.userAgent);
+        assertEquals("http://127.0.0.1:9/ref", news.urlQueryConfig.referrer);
+        assertEquals("append", news.catchupConfig.catchupMode);
+        assertEquals(5, news.catchupConfig.catchupDays);
+        assertEquals(1, news.catchupConfig.catchupState);
+        assertEquals("?utc={utc}", news.catchupConfig.catchupTemplate);
+        PlaylistChannel sport = byName(channels, "Sport, Two");
+        assertEquals("Sport", sport.groupTitle);
+        assertEquals("sport.id", sport.tvgId);
+        assertEquals("http://127.0.0.1:9/sport.png", sport.channelConfig.iconUrl);
+        // Its unreadable catchup-days is skipped: the playlist header's catch-up applies.
+        assertEquals(-1, sport.catchupConfig.catchupState);
+        assertEquals("shift", sport.catchupConfig.getMode().getKey());
+    }
+
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void playlistFromServerAndFileBecomeItsChannelsAndItsEpgSource() throws Exception {
+        server.enqueue(new MockResponse().setBody(M3U));
+        server.start();
+        long fromServer = addPlaylist(server.url("/list.m3u").toString());
+        ChannelsViewModel viewModel = load(fromServer, false);
+        assertChannels(viewModel.getChannelListData().getValue());
+        assertEquals(fromServer, viewModel.getPlaylistData().getValue().getLocalId());
+        assertEquals(2, onDb(() -> AppDatabase.getDatabase().channelDao().getReminderSchedule(fromServer).sources.size()).intValue());
+
+        // No provider has the playlist's url-tvg yet: the user is asked, and saying yes adds it.
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        long epgId = onDb(() -> AppDatabase.getDatabase().channelDao().getReminderSchedule(fromServer).internalEpgId);
+        assertEquals(epgId, onDb(() -> AppDatabase.getDatabase().providerDao().getProgramsByChannel(EPG_URL).get(0).getLocalId()).longValue());
+
+        // The same list from a file: its url-tvg is now a known provider and is linked at once.
+        File file = new File(app.getFilesDir(), "list.m3u");
+        Files.write(file.toPath(), M3U.getBytes(StandardCharsets.UTF_8));
+        long fromFile = addPlaylist(file.getAbsolutePath());
+        ShadowDialog.reset();
+        assertChannels(load(fromFile, false).getChannelListData().getValue());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(epgId, onDb(() -> AppDatabase.getDatabase().channelDao().getReminderSchedule(fromFile).internalEpgId).longValue());
+    }
+
+    @Test
+    public void refreshWhenExpiredKeepsUserEditsAndUnexpiredIsNotFetched() throws Exception {
+        server.enqueue(new MockResponse().setBody(M3U));
+        server.enqueue(new MockResponse().setBody(M3U + "#EXTINF:-1,Added\nhttp://127.0.0.1:9/added.ts\n"));
+        server.start();
+        long id = addPlaylist(server.url("/list.m3u").toString());
+        PlaylistChannel news = byName(load(id, false).getChannelListData().getValue(), "News One");
+        news.name = "My news";
+        news.hidden = true;
+        news.bookmarkedLocal = true;
+        news.saveAsync();
+        settle();
+
+        // Within its refresh time the playlist is not fetched nor parsed again.
+        Playlist cached = load(id, false).getChannelListData().getValue();
+        assertEquals(1, server.getRequestCount());
+        assertEquals("My news", byName(cached, "News One").name);
+
+        // Once the refresh time has passed it is fetched again; the edits stay on the channel.
+        onDb(() -> {
+            CachedPlaylist playlist = AppDatabase.getDatabase().channelDao().getReminderSchedule(id);
+            playlist.contentParams.clientLastRefresh -= 3601 * 1000L;
+            AppDatabase.getDatabase().playlistDao().insertAlert(playlist);
+            return null;
+        });
+        Playlist refreshed = load(id, false).getChannelListData().getValue();
+        assertEquals(2, server.getRequestCount());
+        assertEquals(3, refreshed.size());
+        PlaylistChannel kept = byName(refreshed, "News One");
+        assertEquals("My news", kept.name);
+        assertTrue(kept.hidden);
+        assertTrue(kept.bookmarkedLocal);
+        byName(refreshed, "Added");
+    }
+
+    @Test
+    public void notFoundKeepsTheCachedChannelsAndDeadHostWithNoCacheIsEmpty() throws Exception {
+        server.enqueue(new MockResponse().setBody(M3U));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        long id = addPlaylist(server.url("/list.m3u").toString());
+        load(id, false);
+        // A forced reload (pull to refresh) that gets a 404: the cached channels stay.
+        ChannelsViewModel viewModel = load(id, true);
+        assertEquals(2, server.getRequestCount());
+        assertEquals(2, viewModel.getChannelListData().getValue().size());
+        assertEquals(app.getString(R.string.toast_playlist_cached), lastToast());
+
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); }
+        long dead = addPlaylist("http://127.0.0.1:" + port + "/list.m3u");
+        viewModel = load(dead, false);
+        assertEquals(0, viewModel.getChannelListData().getValue().size());
+        assertEquals(app.getString(R.string.toast_playlist_empty), lastToast());
+        assertEquals(0, onDb(() -> AppDatabase.getDatabase().channelDao().getReminderSchedule(dead).sources.size()).intValue());
+    }
+
+    @Test
+    public void urlCheckReportsEachChannelsStatus() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/list.m3u")) return new MockResponse().setBody(checkList());
+                if (request.getPath().equals("/slow.ts")) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+                return new MockResponse().setResponseCode(request.getPath().equals("/ok.ts") ? 200 : 404);
+            }
+        });
+        server.start();
+        ChannelsViewModel viewModel = load(addPlaylist(server.url("/list.m3u").toString()), false);
+
+        // What the playlist screen does with each result (ActivityTouchPlaylistChannels).
+        HashMap<String, Integer> codes = new HashMap<>();
+        viewModel.getChannelAdapter().setListener(new UrlChecker.CheckListener() {
+            @Override public void onResult(UrlChecker.CheckResult result) {
+                PlaylistChannel channel = (PlaylistChannel) result.tag;
+                channel.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
+                codes.put(channel.channelConfig.name, result.code);
+            }
+            @Override public void onFinished() { }
+            @Override public void onIdle() { }
+        });
+        viewModel.resetOrder();
+        Playlist channels = viewModel.getChannelListData().getValue();
+        assertEquals(UrlCheckStatus.processed, channels.get(0).syncState);
+        for (int i = 0; i < 1500 && codes.size() < 4; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(200, codes.get("ok").intValue());
+        assertEquals(404, codes.get("missing").intValue());
+        assertEquals(-1, codes.get("dead").intValue());
+        assertEquals(-2, codes.get("slow").intValue());
+        assertEquals(1, channels.getSucceeded().size());
+        assertEquals(3, channels.getFailed().size());
+    }
+
+    private String checkList() {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); } catch (Exception e) { throw new RuntimeException(e); }
+        return "#EXTM3U\n#EXTINF:-1,ok\n" + server.url("/ok.ts") + "\n#EXTINF:-1,missing\n" + server.url("/missing.ts")
+                + "\n#EXTINF:-1,dead\nhttp://127.0.0.1:" + port + "/dead.ts\n#EXTINF:-1,slow\n" + server.url("/slow.ts") + "\n";
+    }
+}
