@@ -156,6 +156,21 @@ public class Channel extends SyncRecord {
 		});
 	}
 
+	public void updateAsync(DoneCallback callback) {
+		final Channel entry = this;
+		CallbackTask.runAsync(new CallbackTask.Listener() {
+			@Override
+			public void onRun() {
+				AppDatabase.getDatabase().playlistDao().updateAlertState(entry);
+			}
+
+			@Override
+			public void onDone() {
+				callback.onDone();
+			}
+		});
+	}
+
 	public void insertAsync() {
 		final Channel entry = this;
 		BackgroundTask.runAsync(new BackgroundTask.Job() {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.iptv.prefs.AppSettings;
 import app.iptv.prefs.DialogActions;
-import app.iptv.prefs.PathConstants;
+import app.iptv.prefs.StorageRoot;
 
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
@@ -91,7 +91,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
                 R.string.playlist_selectfile, R.string.settings_tools_backup,
                 R.drawable.tv_guidestep_folder, "", SelectMode.UploadFile, 0,
                 AppSettings.getFileManagerPath());
-        backupStep.setTitle(getString(R.string.settings_tools_backup));
+        backupStep.getArguments().putInt("title", R.string.settings_tools_backup);
 
         backupStep.setListener(new FileBrowserCallback() {
             @Override
@@ -111,7 +111,7 @@ public class DataSettingsFragment extends BaseSettingsStep {
 
                 // Uses the browser's current folder rather than the selected file, so the backup
                 // target is always a directory.
-                DialogActions.confirmCreateBackup(getActivity(), backupStep.getCurrentFolder(), new ClearCallback() {
+                DialogActions.confirmCreateBackup(getActivity(), backupStep.getFileManager(), new ClearCallback() {
                     @Override
                     public void onClear() {
                         // Closes the browser step once the backup dialog reports completion.
@@ -135,11 +135,11 @@ public class DataSettingsFragment extends BaseSettingsStep {
     }
 
     /**
-     * Opens a file browser rooted at PathConstants.ROOT to pick a backup file to restore.
+     * Opens a file browser showing the StorageRoot.LOCAL files to pick a backup file to restore.
      */
     private void startRestore() {
         FileBrowserFragment restoreStep = FileBrowserFragment.newInstance(R.string.settings_tools_restore_description, R.string.playlist_selectfile,
-                R.string.settings_tools_restore, R.drawable.tv_guidestep_folder, PathConstants.ROOT, SelectMode.SelectFile,
+                R.string.settings_tools_restore, R.drawable.tv_guidestep_folder, StorageRoot.LOCAL, SelectMode.SelectFile,
                 0, AppSettings.getFileManagerPath());
 
         restoreStep.setListener(new FileBrowserCallback() {

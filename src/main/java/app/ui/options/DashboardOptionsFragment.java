@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.model.DashboardSection;
+import app.iptv.images.SettingsSection;
 import app.iptv.prefs.AppSettings;
 import app.refresh.RefreshBus;
 import app.refresh.RefreshEvent;
@@ -121,14 +121,14 @@ public class DashboardOptionsFragment extends BaseSettingsStep
             // Let the user reorder the dashboard sections
             ReorderOptionsStep orderStep = ReorderOptionsStep.newInstance(action.getTitle().toString(),
                     action.getDescription().toString(), getString(R.string.options_dashboard),
-                    R.drawable.tv_guidestep_info, DashboardSection.getOrderItems(getActivity()));
+                    R.drawable.tv_guidestep_info, SettingsSection.buildItems(getActivity()));
             orderStep.setOrderListener(new ReorderOptionsStep.OrderListener() {
                 @Override
                 public void onOrderChanged(ArrayList<ParcelItem> items)
                 {
                     // The order is saved before the activity finishes and the refresh is posted,
                     // so any listener that reloads already sees the new order.
-                    DashboardSection.saveOrder(items);
+                    SettingsSection.saveOrder(items);
                     DashboardOptionsFragment.this.getActivity().finish();
                     RefreshBus.post(RefreshEvent.refreshDashboard);
                 }
@@ -149,8 +149,8 @@ public class DashboardOptionsFragment extends BaseSettingsStep
                         {
                             // Both the enabled set and the order are reset. Resetting only one
                             // would leave the other customized.
-                            AppSettings.resetDashboardSections();
-                            AppSettings.resetDashboardOrder();
+                            AppSettings.setDashboardModesVisible("");
+                            AppSettings.setDashboardModesOrder("");
                             DashboardOptionsFragment.this.getActivity().finish();
                             RefreshBus.post(RefreshEvent.refreshDashboard);
                             // The context was captured before the dialog, so the toast still has a
@@ -178,15 +178,15 @@ public class DashboardOptionsFragment extends BaseSettingsStep
          * This holds the sections in the same order as the checkbox actions. The apply handler
          * pairs the two lists by index, so they must be built from the same getAll() call.
          */
-        private ArrayList<DashboardSection> sections;
+        private ArrayList<SettingsSection> sections;
 
         @Override
         public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState)
         {
             FragmentActivity activity = getActivity();
-            HashSet set = StringUtils.splitToSet(AppSettings.getDashboardSections(), ",");
+            HashSet set = StringUtils.splitToSet(AppSettings.getDashboardModesVisible(), ",");
             // An empty selection means every section is enabled
-            for (DashboardSection section : sections = DashboardSection.getAll())
+            for (SettingsSection section : sections = SettingsSection.loadOrder())
             {
                 actions.add(new GuidedAction.Builder(activity)
                         .id(section.ordinal())
@@ -239,7 +239,7 @@ public class DashboardOptionsFragment extends BaseSettingsStep
                 {
                     // Keys are saved comma-joined, matching the split on "," when the list is
                     // built.
-                    AppSettings.setDashboardSections(StringUtils.joinNonEmpty(",", list));
+                    AppSettings.setDashboardModesVisible(StringUtils.joinNonEmpty(",", list));
                     getActivity().finish();
                     RefreshBus.post(RefreshEvent.refreshDashboard);
                 }

@@ -88,7 +88,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                 playlist.dashboard = false;
                 playlist.updateAsync(onDone);
                 return;
-            // Deletion needs confirmation; onDeleted runs only after deleteAsync reports its
+            // Deletion needs confirmation; onDeleted runs only after saveAsync reports its
             // action, and cancelling does nothing.
             case DELETE:
                 DialogHelper.showConfirmDialog(
@@ -100,7 +100,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                         new DialogHelper.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                playlist.deleteAsync(new ActionCallback() {
+                                playlist.saveAsync(new ActionCallback() {
                                     @Override
                                     public void onAction() {
                                         onDeleted.onDone();

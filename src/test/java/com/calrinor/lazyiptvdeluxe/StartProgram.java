@@ -21,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import androidx.startup.InitializationProvider;
 
 /**
  * Starts the program the way the launcher does, under Robolectric as its host: opens ActivityStart,
@@ -37,14 +40,23 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         String mode = System.getProperty("mode", "touch");
+        // Android creates the app's content providers when its process starts (androidx.startup
+        // initialises WorkManager there); Robolectric creates them only when asked.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.calrinor.lazyiptvdeluxe.beta.androidx-startup");
         Activity start = Robolectric.buildActivity(ActivityStart.class).setup().get();
         start.findViewById("tv".equals(mode) ? R.id.mode_tv : R.id.mode_touch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         Intent next = shadowOf(start).getNextStartedActivity();
         Class<? extends Activity> main = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        if ("tv".equals(mode))
+            RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
         Activity screen = Robolectric.buildActivity(main, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The screen loads its content on background threads and posts it to the main thread.
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
 
         View root = screen.getWindow().getDecorView();
         System.out.println("Main screen: " + main.getSimpleName());

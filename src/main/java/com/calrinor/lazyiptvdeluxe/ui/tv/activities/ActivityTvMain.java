@@ -7,9 +7,10 @@ import android.os.Bundle;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.activity.BaseActivity;
+import app.tv.dashboard.DashboardFragment;
 
 /**
- * Main screen of the TV interface: one container for the dashboard.
+ * Main screen of the TV interface: one container holding the dashboard.
  */
 public class ActivityTvMain extends BaseActivity {
 
@@ -21,5 +22,7 @@ public class ActivityTvMain extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tv_activity_content);
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new DashboardFragment()).commit();
     }
 }

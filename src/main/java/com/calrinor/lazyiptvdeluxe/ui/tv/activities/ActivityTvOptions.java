@@ -12,7 +12,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import java.util.ArrayList;
 
 import app.epg2.ProviderSettings;
-import app.epg2.Playlist;
+import app.epg2.Channel;
 import app.epg2.Playlist2;
 
 import app.iptv.prefs.ThemeUtils;
@@ -104,7 +104,7 @@ public class ActivityTvOptions extends FragmentActivity {
                 });
                 break;
             case 202:
-                Playlist playlistAlt = (Playlist) getIntent().getSerializableExtra("object");
+                Channel playlistAlt = (Channel) getIntent().getSerializableExtra("object");
                 // Defaults to true when the caller leaves out "object2".
                 boolean dashboard = getIntent().getBooleanExtra("object2", true);
                 fragment = PlaylistOptionsFragment2.newInstance(playlistAlt, dashboard);
