@@ -100,7 +100,7 @@ public class Playlist2 extends SyncRecord {
     }
 
     public void persist(){
-        AppDatabase.getDatabase().wizardDao().saveBundle(this);
+        AppDatabase.getDatabase().wizardDao().clearChildren(this);
     }
 
     /**

@@ -10,11 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.cast.CastActivity;
+import app.clock.TimeCheckTask;
 import app.epg3.DashboardFragment;
 import app.epg3.NotificationsFragment;
 import app.epg3.PlaylistsFragment;
 import app.epg3.TouchEpgFragment;
 import app.epg3.WizardListFragment;
+import app.iptv.prefs.AppSettings;
 import dialogs.PremiumDialog;
 
 /**
@@ -68,7 +70,11 @@ public class ActivityTouchMain extends CastActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.touch_activity_container_toolbar);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content, DashboardFragment.newInstance()).commit();
+            // A wrong device clock shifts the programme guide; the check runs once per start.
+            if (AppSettings.isEpgTimeCheck())
+                TimeCheckTask.checkDeviceTime(this);
+        }
     }
 }

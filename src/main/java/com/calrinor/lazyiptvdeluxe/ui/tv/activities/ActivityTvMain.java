@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.activity.BaseActivity;
+import app.clock.TimeCheckTask;
+import app.iptv.prefs.AppSettings;
 import app.tv.dashboard.DashboardFragment;
 
 /**
@@ -22,7 +24,11 @@ public class ActivityTvMain extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tv_activity_content);
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new DashboardFragment()).commit();
+            // A wrong device clock shifts the programme guide; the check runs once per start.
+            if (AppSettings.isEpgTimeCheck())
+                TimeCheckTask.checkDeviceTime(this);
+        }
     }
 }
