@@ -38,7 +38,7 @@ public class AppDatabase {
         // Reopen the database with TRUNCATE journal mode.
         database = Room.databaseBuilder(getContext(), BaseDatabase.class, "base.db")
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
                 .build();
 
         // A full checkpoint writes pending WAL pages into the main file before VACUUM runs.
@@ -60,7 +60,7 @@ public class AppDatabase {
     public static BaseDatabase getDatabase() {
         if (database == null) {
             database = Room.databaseBuilder(getContext(), BaseDatabase.class, "base.db")
-                    .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .addMigrations(MIGRATION_10_11, MIGRATION_11_12)
                     .openHelperFactory(new RequerySQLiteOpenHelperFactory())
                     .addCallback(new RoomDatabase.Callback() {

@@ -160,9 +160,8 @@ public class SyncSettingsFragment extends BaseSettingsStep {
 		// Actions must be set before the lookups below, which find them by id.
 		setActions(actions);
 		updateToggleAction(ctx, findActionById(4), active);
-		// Actions 5 and 6 exist only when signed in and active, so these lookups depend on both;
-		// with sync active but signed out, they find nothing.
-		if (active) {
+		// Actions 5 and 6 exist only when signed in and active, so these lookups depend on both.
+		if (signedIn && active) {
 			findActionById(6).setDescription(SyncStatus.getStatusText(getActivity()));
 			findActionById(5).setDescription(AppSettings.getSyncMode(ctx).getTitle(ctx));
 		}

@@ -28,7 +28,9 @@ public class TextAnimator
 						if (textView != null)
 						{
 							textView.setText(text);
+							// The animator keeps its listener: drop it, or the fade-in ends here again.
 							textView.animate()
+									.setListener(null)
 									.alpha(1f)
 									.setDuration(300)
 									.start();

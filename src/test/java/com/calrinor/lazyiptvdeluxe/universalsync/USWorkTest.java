@@ -224,7 +224,7 @@ public class USWorkTest {
 
     // The app keeps its database in a static field, which outlives a test's files: each test opens
     // its own.
-    private static void forgetDatabase() throws Exception {
+    public static void forgetDatabase() throws Exception {
         Field database = AppDatabase.class.getDeclaredField("database");
         database.setAccessible(true);
         RoomDatabase open = (RoomDatabase) database.get(null);

@@ -30,8 +30,10 @@ public class ActivityTouchMain extends CastActivity {
     }
 
     private void showPage(Fragment page) {
-        // Each page goes on the back stack, so Back returns to the dashboard.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, page).addToBackStack(null).commit();
+        // Each page goes on the back stack, so Back returns to the dashboard. The dashboard is hidden,
+        // not replaced: it registers its renderer once per fragment, so its view must not be rebuilt.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content);
+        getSupportFragmentManager().beginTransaction().hide(shown).add(R.id.content, page).addToBackStack(null).commit();
     }
 
     public void showPlaylists() {

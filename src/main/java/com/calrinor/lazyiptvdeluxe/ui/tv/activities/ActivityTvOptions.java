@@ -109,7 +109,7 @@ public class ActivityTvOptions extends FragmentActivity {
                 boolean dashboard = getIntent().getBooleanExtra("object2", true);
                 fragment = PlaylistOptionsFragment2.newInstance(playlistAlt, dashboard);
                 break;
-            case 204:
+            case 207:
                 fragment = DashboardOptionsFragment.newInstance();
                 break;
             case 203:
@@ -139,7 +139,7 @@ public class ActivityTvOptions extends FragmentActivity {
                     }
                 });
                 break;
-            case 207:
+            case 204:
                 fragment = WizardManagerFragment.newInstance();
                 break;
             case 2000:

@@ -1,0 +1,284 @@
+package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
+
+import com.calrinor.lazyiptvdeluxe.universalsync.USWorkTest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.database.AppDatabase;
+import app.epg2.PlaylistChannel;
+import app.epg3.DashboardFragment;
+import app.epg3.PlaylistsFragment;
+import app.epg3.TouchEpgFragment;
+
+/**
+ * The touch interface as a user goes through it: the dashboard of ActivityTouchMain, its tiles and
+ * menu, a playlist added from a local server and opened, a channel's context menu, and the
+ * bookmarks, history and search screens that show the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class TouchScreensTest {
+
+    private static final String M3U = "#EXTM3U\n"
+            + "#EXTINF:-1 group-title=\"News\",One News\nhttp://localhost/1.ts\n"
+            + "#EXTINF:-1 group-title=\"Sport\",Two Sport\nhttp://localhost/2.ts\n"
+            + "#EXTINF:-1 group-title=\"News\",Three News\nhttp://localhost/3.ts\n";
+
+    private final ExecutorService db = Executors.newSingleThreadExecutor();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        USWorkTest.forgetDatabase();
+        WizardTest.startWorkManager();
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        onDb(() -> { AppDatabase.closeDatabase(); return null; });
+        db.shutdownNow();
+    }
+
+    private <T> T onDb(Callable<T> call) throws Exception {
+        return db.submit(call).get(60, TimeUnit.SECONDS);
+    }
+
+    /** Screens load on background threads and post to the main thread. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown())
+            into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), into);
+        return into;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static ActivityTouchMain openMain() throws Exception {
+        ActivityTouchMain main = Robolectric.buildActivity(ActivityTouchMain.class).setup().get();
+        settle();
+        return main;
+    }
+
+    private static Fragment page(ActivityTouchMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Taps the dashboard tile whose title is given. */
+    private static void tapTile(ActivityTouchMain main, String title) throws Exception {
+        RecyclerView grid = find(page(main).getView(), RecyclerView.class);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (texts(grid.getChildAt(i), new ArrayList<>()).contains(title)) {
+                grid.getChildAt(i).performClick();
+                settle();
+                return;
+            }
+        throw new AssertionError("no tile " + title + " in " + texts(grid, new ArrayList<>()));
+    }
+
+    /** The started screen is opened as Android would open it; it must come up without a crash. */
+    private static Activity openNext(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Chooses an item of the popup menu shown last, as a tap on its row does. */
+    private static void choosePopupItem(int id) throws Exception {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
+                list.performItemClick(null, i, id);
+                settle();
+                return;
+            }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    @Test
+    public void dashboardTilesAndMenuOpenTheirPages() throws Exception {
+        ActivityTouchMain main = openMain();
+        assertTrue(page(main) instanceof DashboardFragment);
+        assertTrue(texts(main).containsAll(List.of("PREMIUM", "SETTINGS", "HISTORY", "BOOKMARKS", "EPGS", "PLAYLISTS")));
+
+        tapTile(main, "SETTINGS");
+        assertTrue(texts(openNext(main, ActivityTouchPreferences.class)).contains("Interface"));
+        tapTile(main, "BOOKMARKS");
+        openNext(main, ActivityTouchBookmarks.class);
+        tapTile(main, "HISTORY");
+        assertTrue(texts(openNext(main, ActivityTouchHistory.class)).contains("0 items"));
+        tapTile(main, "PREMIUM");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Pages open over the dashboard, and Back brings the dashboard back, working.
+        tapTile(main, "PLAYLISTS");
+        assertTrue(page(main) instanceof PlaylistsFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(page(main) instanceof DashboardFragment);
+        tapTile(main, "EPGS");
+        assertTrue(page(main) instanceof TouchEpgFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+
+        // The Add submenu offers the sections not on the dashboard; each added tile opens its page.
+        main.invalidateOptionsMenu();
+        settle();
+        Menu menu = shadowOf(main).getOptionsMenu();
+        Menu add = menu.findItem(R.id.action_add).getSubMenu();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < add.size(); i++)
+            if (add.getItem(i).getTitle().toString().startsWith("Add Search"))
+                ids.add(add.getItem(i).getItemId());
+        // Both searches are offered unless an earlier screen in this process already added them
+        // (the dashboard cache is static); either way both tiles are there afterwards.
+        assertTrue(ids.size() <= 2);
+        for (int id : ids) {
+            main.onOptionsItemSelected(menu.findItem(id));
+            settle();
+        }
+        // The added search tiles are kept in the dashboard's saved order.
+        main = openMain();
+        tapTile(main, "Of channels");
+        openNext(main, ActivityTouchSearchPlaylistChannel.class);
+        tapTile(main, "Of program");
+        openNext(main, ActivityTouchSearchEpgProgram.class);
+    }
+
+    @Test
+    public void addedPlaylistOpensWithItsChannelsAndTheChannelMenuEditsThem() throws Exception {
+        server.enqueue(new MockResponse().setBody(M3U));
+        ActivityTouchMain main = openMain();
+        tapTile(main, "PLAYLISTS");
+        shadowOf(main).clickMenuItem(R.id.add_playlist);
+        Intent editIntent = shadowOf(main).peekNextStartedActivity();
+        Activity edit = openNext(main, ActivityTouchEditPlaylist.class);
+        ((EditText) edit.findViewById(R.id.name)).setText("Mine");
+        ((EditText) edit.findViewById(R.id.url)).setText(server.url("/list.m3u").toString());
+        edit.findViewById(R.id.save).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
+        settle();
+        RecyclerView playlists = find(page(main).getView(), RecyclerView.class);
+        assertTrue(texts(playlists, new ArrayList<>()).contains("Mine"));
+
+        playlists.getChildAt(0).performClick();
+        settle();
+        ActivityTouchPlaylistChannels channels = (ActivityTouchPlaylistChannels) openNext(main, ActivityTouchPlaylistChannels.class);
+        assertEquals(1, server.getRequestCount());
+        List<String> shown = texts(channels);
+        assertTrue(shown.toString(), shown.containsAll(List.of("3 channels, Modeorder natural", "ALL CHANNELS", "NEWS", "SPORT", "One News", "Two Sport")));
+
+        // A tap on a channel opens its menu: bookmark it, rename it, then hide it.
+        tapChannel(channels, "One News");
+        choosePopupItem(R.id.localbookmarks_add);
+        assertTrue(texts(channels).contains("BOOKMARKS"));
+        tapChannel(channels, "One News");
+        choosePopupItem(R.id.edit_name);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(rename.getWindow().getDecorView(), EditText.class).setText("Renamed");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(texts(channels).contains("Renamed"));
+        tapChannel(channels, "Renamed");
+        choosePopupItem(R.id.hide_channel);
+        PlaylistChannel edited = null;
+        for (PlaylistChannel channel : onDb(() -> AppDatabase.getDatabase().channelDao().listAllReminders()))
+            if ("One News".equals(channel.channelConfig.name))
+                edited = channel;
+        assertEquals("Renamed", edited.name);
+        assertTrue(edited.bookmarkedLocal);
+        assertTrue(edited.hidden);
+
+        // The channel search lists the playlist's channels by their shown names.
+        Activity search = Robolectric.buildActivity(ActivityTouchSearchPlaylistChannel.class).setup().get();
+        settle();
+        assertTrue(texts(search).containsAll(List.of("Renamed", "Two Sport", "Three News")));
+    }
+
+    private static void tapChannel(Activity channels, String name) throws Exception {
+        RecyclerView list = find(channels.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(name)) {
+                list.getChildAt(i).performClick();
+                settle();
+                return;
+            }
+        throw new AssertionError("no channel " + name);
+    }
+}
