@@ -186,4 +186,30 @@ public class WizardTest {
         assertTrue(onDb(() -> AppDatabase.getDatabase().wizardDao().getBundleRow(ids[0])).needUpdate);
         assertFalse(onDb(() -> AppDatabase.getDatabase().wizardDao().getBundleRow(ids[1])).needUpdate);
     }
+
+    @Test
+    public void exportedWizardFileReadsBackWithThePlaylists() throws Exception {
+        app.epg2.Channel playlist = new app.epg2.Channel();
+        playlist.name = "Exported";
+        playlist.urlQuery.url = "http://127.0.0.1/exported.m3u";
+        onDb(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(playlist); return null; });
+
+        // The export is confirmed in its dialog and written in the background.
+        android.app.Activity host = Robolectric.buildActivity(com.calrinor.lazyiptvdeluxe.ActivityStart.class).setup().get();
+        app.iptv.prefs.DialogActions.exportWizardFile(host);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        File[] written = {};
+        for (int i = 0; i < 200 && written.length == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            written = com.calrinor.lazyiptvdeluxe.BaseApplication.getAppDirectory().listFiles((dir, name) -> name.endsWith(".liwizard"));
+        }
+        assertEquals(1, written.length);
+        File file = written[0];
+        Playlist2 wizard = onDb(() -> new WizardParser().parse(new StreamSource(file.getAbsolutePath())));
+        assertEquals(1, wizard.getTimeshifts().size());
+        assertEquals("Exported", wizard.getTimeshifts().get(0).url);
+        assertEquals("http://127.0.0.1/exported.m3u", wizard.getTimeshifts().get(0).urlQuery.url);
+    }
 }
