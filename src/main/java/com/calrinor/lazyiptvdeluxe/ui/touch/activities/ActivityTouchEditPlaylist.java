@@ -3,19 +3,12 @@ package com.calrinor.lazyiptvdeluxe.ui.touch.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
-import com.calrinor.lazyiptvdeluxe.utils.ToastExtended;
 
-import app.callback.DoneCallback;
-import app.cast.CastActivity;
 import app.epg2.Channel;
 import app.epg2.Timeshift;
 import app.lifecycle.bridge.ValueConsumer;
@@ -26,12 +19,10 @@ import app.viewmodel.ItemViewModel;
  * Adds or edits a playlist: its name and source (a URL or a local path). A stored playlist is
  * loaded by id; a new one starts empty or from a wizard entry.
  */
-public class ActivityTouchEditPlaylist extends CastActivity {
+public class ActivityTouchEditPlaylist extends ActivityTouchEditItem {
 
     private ItemViewModel itemViewModel;
     private Channel playlist;
-    private EditText nameView;
-    private EditText urlView;
 
     public static void startForPlaylistId(Fragment fragment, long playlistId) {
         Intent intent = new Intent(fragment.getActivity(), ActivityTouchEditPlaylist.class);
@@ -53,39 +44,21 @@ public class ActivityTouchEditPlaylist extends CastActivity {
         return getIntent().getLongExtra("id_playlist", 0L) == 0L;
     }
 
-    private void save() {
-        playlist.name = nameView.getText().toString().trim();
-        playlist.urlQuery.url = urlView.getText().toString().trim();
-        if (TextUtils.isEmpty(playlist.name)) {
-            ToastExtended.showError(this, R.string.toast_empty_name);
-        } else if (TextUtils.isEmpty(playlist.urlQuery.url)) {
-            ToastExtended.showError(this, R.string.toast_empty_url);
-        } else {
-            itemViewModel.setItem(playlist);
-            itemViewModel.saveItem(isNewPlaylist(), new DoneCallback() {
-                @Override
-                public void onDone() {
-                    setResult(Activity.RESULT_OK);
-                    finish();
-                }
-            });
-        }
+    @Override
+    protected void save(String name, String url) {
+        // Only loaded items are saved, so a click before loading ends does nothing.
+        if (playlist == null)
+            return;
+        playlist.name = name;
+        playlist.urlQuery.url = url;
+        itemViewModel.setItem(playlist);
+        itemViewModel.saveItem(isNewPlaylist(), closeWhenSaved());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.touch_activity_edit_item);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(isNewPlaylist() ? R.string.playlist_new : R.string.playlist_edit);
-
-        nameView = findViewById(R.id.name);
-        urlView = findViewById(R.id.url);
-        nameView.setHint(R.string.playlist_name);
-        urlView.setHint(R.string.playlist_url);
+        initForm(isNewPlaylist() ? R.string.playlist_new : R.string.playlist_edit, R.string.playlist_name, R.string.playlist_url);
 
         itemViewModel = new ViewModelProvider(this, new BookmarksViewModelFactory(getIntent().getLongExtra("id_playlist", 0L)))
                 .get(ItemViewModel.class);
@@ -96,22 +69,8 @@ public class ActivityTouchEditPlaylist extends CastActivity {
             public void accept(Channel item) {
                 if (item != null && playlist == null) {
                     playlist = item;
-                    nameView.setText(item.name);
-                    urlView.setText(item.urlQuery != null ? item.urlQuery.url : null);
+                    showItem(item.name, item.urlQuery != null ? item.urlQuery.url : null);
                 }
-            }
-        });
-
-        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (playlist != null) save();
-            }
-        });
-        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
     }
