@@ -136,7 +136,7 @@ public class Channel extends SyncRecord {
 		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run() {
-				AppDatabase.getDatabase().playlistDao().deleteAlert(entry.getLocalId());
+				AppDatabase.getDatabase().playlistDao().updateAlertState(entry);
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class Channel extends SyncRecord {
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
 			public void onRun() {
-				AppDatabase.getDatabase().playlistDao().deleteAlert(entry.getLocalId());
+				AppDatabase.getDatabase().playlistDao().updateAlertState(entry);
 			}
 
 			@Override

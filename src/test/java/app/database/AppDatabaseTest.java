@@ -257,4 +257,21 @@ public class AppDatabaseTest {
         assertEquals("Saved", bg(() -> db().playlistDao().getAlertById(playlist.getLocalId())).name);
         assertEquals("Kids", bg(() -> PreferenceStore.getParentChannel("none")));
     }
+
+    @Test
+    public void removingAPlaylistTileFromTheDashboardKeepsThePlaylist() throws Exception {
+        Channel playlist = newPlaylist("Tile", "http://127.0.0.1/tile.m3u");
+        playlist.dashboard = true;
+        bg(() -> { db().playlistDao().insertAlert(playlist); return null; });
+        app.epg2.Group tile = bg(() -> db().playlistDao().getAlertSummaries()).get(0);
+
+        new app.viewmodel.MenuViewModel().disableItem(new app.dashboard.DashboardItem(app.model.DashboardSection.playlist, tile));
+        Channel stored = null;
+        for (int i = 0; i < 100 && (stored == null || stored.dashboard); i++) {
+            Thread.sleep(20);
+            stored = bg(() -> db().playlistDao().getAlertById(playlist.getLocalId()));
+        }
+        assertFalse(stored.dashboard);
+        assertEquals(1, bg(() -> db().playlistDao().getPendingAlerts()).size());
+    }
 }
