@@ -127,6 +127,7 @@ public class PlaylistsFragment extends SearchableListFragment implements LoadSta
             public void accept(List<Channel> list) {
                 setItems(list, 0);
                 redrawItems();
+                showReady();
             }
         });
         // Each result stores its status on the playlist object itself and redraws only that row;

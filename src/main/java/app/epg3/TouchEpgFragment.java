@@ -162,6 +162,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
                 // Each emission replaces the whole adapter contents.
                 setItems(objects, 0);
                 redrawItems();
+                showReady();
             }
         });
 
@@ -381,6 +382,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
                 } else {
                     showWarning(R.string.no_data);
                 }
+                stopRefreshing();
             }
 
             // An error only swaps in a warning view; the subtitle keeps whatever it last showed.

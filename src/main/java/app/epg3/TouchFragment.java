@@ -81,12 +81,12 @@ public class TouchFragment extends SearchableListFragment {
 
             @Override
             public void onClick(Object item, View view) {
-                if (listener != null) listener.onItemEdit(item, view);
+                if (listener != null) listener.onItemMenuClick(item, view);
             }
 
             @Override
             public void onLongClick(Object item, View view) {
-                if (listener != null) listener.onItemMenuClick(item, view);
+                if (listener != null) listener.onItemEdit(item, view);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class FolderRenderer extends ViewRenderer {
                     Object object = FolderRenderer.this.getAdapter().getItem(index);
                     if (object instanceof FolderNode) {
                         // Routed through the renderer registered for FolderNode, so the options
-                        // icon acts the same as tapping the row.
+                        // icon opens the same menu as a long press on the row.
                         FolderRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(FolderNode.class))
                                 .dispatchItemClick(object, view);
                     }

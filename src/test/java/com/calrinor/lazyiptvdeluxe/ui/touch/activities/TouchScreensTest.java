@@ -4,6 +4,8 @@ import com.calrinor.lazyiptvdeluxe.universalsync.USWorkTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ import app.epg2.PlaylistChannel;
 import app.epg3.DashboardFragment;
 import app.epg3.PlaylistsFragment;
 import app.epg3.TouchEpgFragment;
+import app.iptv.prefs.AppSettings;
 
 /**
  * The touch interface as a user goes through it: the dashboard of ActivityTouchMain, its tiles and
@@ -67,7 +70,8 @@ public class TouchScreensTest {
     private static final String M3U = "#EXTM3U\n"
             + "#EXTINF:-1 group-title=\"News\",One News\nhttp://localhost/1.ts\n"
             + "#EXTINF:-1 group-title=\"Sport\",Two Sport\nhttp://localhost/2.ts\n"
-            + "#EXTINF:-1 group-title=\"News\",Three News\nhttp://localhost/3.ts\n";
+            + "#EXTINF:-1 group-title=\"News\",Three News\nhttp://localhost/3.ts\n"
+            + "#EXTINF:-1 group-title=\"Sport\",Four Sport\nhttp://localhost/4.ts\n";
 
     private final ExecutorService db = Executors.newSingleThreadExecutor();
     private final MockWebServer server = new MockWebServer();
@@ -191,6 +195,8 @@ public class TouchScreensTest {
         assertTrue(page(main) instanceof DashboardFragment);
         tapTile(main, "EPGS");
         assertTrue(page(main) instanceof TouchEpgFragment);
+        assertTrue(texts(main).containsAll(List.of("Menu show allrecords", "No data")));
+        assertFalse(((TouchEpgFragment) page(main)).swipeRefresh.isRefreshing());
         main.getSupportFragmentManager().popBackStackImmediate();
         settle();
 
@@ -218,11 +224,9 @@ public class TouchScreensTest {
         openNext(main, ActivityTouchSearchEpgProgram.class);
     }
 
-    @Test
-    public void addedPlaylistOpensWithItsChannelsAndTheChannelMenuEditsThem() throws Exception {
+    /** Adds the playlist from the local server on the playlists page, as a user does. */
+    private void addPlaylist(ActivityTouchMain main) throws Exception {
         server.enqueue(new MockResponse().setBody(M3U));
-        ActivityTouchMain main = openMain();
-        tapTile(main, "PLAYLISTS");
         shadowOf(main).clickMenuItem(R.id.add_playlist);
         Intent editIntent = shadowOf(main).peekNextStartedActivity();
         Activity edit = openNext(main, ActivityTouchEditPlaylist.class);
@@ -234,28 +238,44 @@ public class TouchScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
         settle();
-        RecyclerView playlists = find(page(main).getView(), RecyclerView.class);
-        assertTrue(texts(playlists, new ArrayList<>()).contains("Mine"));
+    }
 
-        playlists.getChildAt(0).performClick();
+    /** Opens the playlist of the playlists page as a tap does, which loads its channels. */
+    private static ActivityTouchPlaylistChannels openPlaylist(ActivityTouchMain main) throws Exception {
+        find(page(main).getView(), RecyclerView.class).getChildAt(0).performClick();
         settle();
-        ActivityTouchPlaylistChannels channels = (ActivityTouchPlaylistChannels) openNext(main, ActivityTouchPlaylistChannels.class);
+        return (ActivityTouchPlaylistChannels) openNext(main, ActivityTouchPlaylistChannels.class);
+    }
+
+    @Test
+    public void addedPlaylistOpensWithItsChannelsAndTheChannelMenuEditsThem() throws Exception {
+        ActivityTouchMain main = openMain();
+        tapTile(main, "PLAYLISTS");
+        // The empty page shows its state; once a playlist is added it is listed and no spinner runs.
+        assertTrue(texts(main).containsAll(List.of("Menu show allrecords", "No data")));
+        addPlaylist(main);
+        List<String> page = texts(main);
+        assertTrue(page.contains("Mine"));
+        assertFalse(page.contains("No data"));
+        assertFalse(((PlaylistsFragment) page(main)).swipeRefresh.isRefreshing());
+
+        ActivityTouchPlaylistChannels channels = openPlaylist(main);
         assertEquals(1, server.getRequestCount());
         List<String> shown = texts(channels);
-        assertTrue(shown.toString(), shown.containsAll(List.of("3 channels, Modeorder natural", "ALL CHANNELS", "NEWS", "SPORT", "One News", "Two Sport")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("4 channels, Modeorder natural", "ALL CHANNELS", "NEWS", "SPORT", "One News", "Two Sport")));
 
-        // A tap on a channel opens its menu: bookmark it, rename it, then hide it.
-        tapChannel(channels, "One News");
+        // A long press on a channel opens its menu: bookmark it, rename it, then hide it.
+        pressRow(channels.getWindow().getDecorView(), "One News", true);
         choosePopupItem(R.id.localbookmarks_add);
         assertTrue(texts(channels).contains("BOOKMARKS"));
-        tapChannel(channels, "One News");
+        pressRow(channels.getWindow().getDecorView(), "One News", true);
         choosePopupItem(R.id.edit_name);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         find(rename.getWindow().getDecorView(), EditText.class).setText("Renamed");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(texts(channels).contains("Renamed"));
-        tapChannel(channels, "Renamed");
+        pressRow(channels.getWindow().getDecorView(), "Renamed", true);
         choosePopupItem(R.id.hide_channel);
         PlaylistChannel edited = null;
         for (PlaylistChannel channel : onDb(() -> AppDatabase.getDatabase().channelDao().listAllReminders()))
@@ -271,14 +291,85 @@ public class TouchScreensTest {
         assertTrue(texts(search).containsAll(List.of("Renamed", "Two Sport", "Three News")));
     }
 
-    private static void tapChannel(Activity channels, String name) throws Exception {
-        RecyclerView list = find(channels.getWindow().getDecorView(), RecyclerView.class);
+    /** Taps, or long-presses, the row of the first list under root that shows the name. */
+    private static void pressRow(View root, String name, boolean longPress) throws Exception {
+        RecyclerView list = find(root, RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(name)) {
-                list.getChildAt(i).performClick();
+                if (longPress)
+                    list.getChildAt(i).performLongClick();
+                else
+                    list.getChildAt(i).performClick();
                 settle();
                 return;
             }
-        throw new AssertionError("no channel " + name);
+        throw new AssertionError("no row " + name + " in " + texts(list, new ArrayList<>()));
+    }
+
+    @Test
+    public void channelSearchAndHistoryPlayOnlyWhatTheUserPlays() throws Exception {
+        // Touch mode as the start screen stores it, where "ask" shows the player chooser.
+        AppSettings.disableModeApp(RuntimeEnvironment.getApplication());
+        ActivityTouchMain main = openMain();
+        tapTile(main, "PLAYLISTS");
+        addPlaylist(main);
+        openPlaylist(main);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Activity search = Robolectric.buildActivity(ActivityTouchSearchPlaylistChannel.class,
+                new Intent(main, ActivityTouchSearchPlaylistChannel.class).putExtra("key", "news")).setup().get();
+        settle();
+        // Drawing the two matches starts nothing: no player chooser, nothing in the history.
+        List<String> shown = texts(search);
+        assertTrue(shown.toString(), shown.containsAll(List.of("One News", "Three News")));
+        assertFalse(shown.contains("Two Sport"));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(onDb(() -> AppDatabase.getDatabase().channelDao().getUpcomingPrograms()).isEmpty());
+
+        pressRow(search.getWindow().getDecorView(), "Three News", false);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser != before && chooser.isShowing());
+        chooser.dismiss();
+        List<app.epg2.Playlist> history = onDb(() -> AppDatabase.getDatabase().channelDao().getUpcomingPrograms());
+        assertEquals(1, history.size());
+        assertEquals("Three News", history.get(0).channelConfig.name);
+
+        // The history screen lists that one channel, and its menu's Play plays it.
+        Activity historyScreen = Robolectric.buildActivity(ActivityTouchHistory.class).setup().get();
+        settle();
+        assertTrue(texts(historyScreen).containsAll(List.of("1 item", "Three News")));
+        assertSame(chooser, ShadowDialog.getLatestDialog());
+        pressRow(historyScreen.getWindow().getDecorView(), "Three News", true);
+        choosePopupItem(R.id.play);
+        assertNotSame(chooser, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bookmarkFolderOpensToTheChannelInIt() throws Exception {
+        ActivityTouchMain main = openMain();
+        tapTile(main, "PLAYLISTS");
+        addPlaylist(main);
+        ActivityTouchPlaylistChannels channels = openPlaylist(main);
+        Activity bookmarks = Robolectric.buildActivity(ActivityTouchBookmarks.class).setup().get();
+        settle();
+        shadowOf(bookmarks).clickMenuItem(R.id.folder_add);
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), EditText.class).setText("Films");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        // The channel's menu puts it into the folder.
+        pressRow(channels.getWindow().getDecorView(), "Two Sport", true);
+        choosePopupItem(R.id.globalbookmarks_add);
+        Dialog folders = ShadowDialog.getLatestDialog();
+        pressRow(folders.getWindow().getDecorView(), "Films", false);
+        folders.findViewById(R.id.button_select).performClick();
+        settle();
+
+        // A tap on the folder opens it to that channel.
+        pressRow(bookmarks.getWindow().getDecorView(), "Films", false);
+        List<String> shown = texts(bookmarks);
+        assertTrue(shown.toString(), shown.contains("Two Sport"));
+        assertFalse(shown.contains("One News"));
     }
 }
