@@ -45,6 +45,7 @@ import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 
+import alnorex.AdManager;
 import media.player.BasePlayer;
 import media.player.PlayerState;
 import media.player.ScaleMode;
@@ -517,7 +518,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
 
         // Replaces whatever item was loaded before, then prepares it. The auto-play flag set at
         // initialization starts playback.
-        player.setMediaItem(builder.build());
+        player.setMediaItem(builder.setAdTagUri(AdManager.checkAndGetVast()).build());
 
         player.prepare();
     }

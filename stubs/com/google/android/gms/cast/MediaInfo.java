@@ -19,6 +19,10 @@ public class MediaInfo {
         return contentId;
     }
 
+    public MediaMetadata getMetadata() {
+        return metadata;
+    }
+
     public static class Builder {
 
         private final MediaInfo info;

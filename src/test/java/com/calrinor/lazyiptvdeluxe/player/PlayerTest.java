@@ -3,6 +3,7 @@ package com.calrinor.lazyiptvdeluxe.player;
 import com.calrinor.lazyiptvdeluxe.universalsync.USWorkTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.mediarouter.app.MediaRouteChooserDialog;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrinor.lazyiptvdeluxe.appconfig.model.AppConfig;
 import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -46,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import alnorex.AdManager;
+import alnorex.AdRecord;
 import app.cast.CastActivity;
 import app.database.AppDatabase;
 import app.epg.EpgParser;
@@ -54,8 +58,10 @@ import app.epg2.NotificationRecord;
 import app.epg2.PlaylistChannel;
 import app.epg2.Program;
 import app.epg2.ProviderSettings;
+import app.exoplayer.ExoVideoPlayer;
 import app.iptv.images.PlayerAction;
 import app.model.Playlist;
+import app.updater.AppConfigCache;
 import media.player.PlayerState;
 
 /** Playing a channel: the player mode's player opens and plays the channel from a local server. */
@@ -81,6 +87,7 @@ public class PlayerTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        AppConfigCache.clearInstance();
     }
 
     PlaylistChannel channel(String name, String path) {
@@ -222,10 +229,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void castingAChannelWithNoDeviceOpensTheRouteChooser() throws Exception {
-        playlist.get(0).castMedia(host, null);
-        run(2);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MediaRouteChooserDialog);
+    public void withAClickPeriodOfTwoTheSecondPlayCarriesTheConfigsVastAsItsAdTag() throws Exception {
+        String vast = server.url("/vast.xml").toString();
+        AppConfigCache.setConfig(AppConfig.getInstance("{\"ads\":{\"enable\":true,\"period_clicks\":2,\"default_vast\":\"" + vast + "\"}}"));
+        AdManager.saveRecord(new AdRecord(System.currentTimeMillis(), 0));
+        playlist.get(1).play(host, playlist, "internal_exo");
+        assertNull(adTag(openExo(started())));
+        playlist.get(2).play(host, playlist, "internal_exo");
+        assertEquals(Uri.parse(vast), adTag(openExo(started())));
+    }
+
+    static Uri adTag(ActivityExoPlayer player) {
+        MediaItem.AdsConfiguration ads = ((ExoVideoPlayer) player.getPlayer()).player.getCurrentMediaItem().playbackProperties.adsConfiguration;
+        return ads != null ? ads.adTagUri : null;
     }
 
     @Test

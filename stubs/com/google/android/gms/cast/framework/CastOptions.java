@@ -1,44 +1,23 @@
-// Stand-in for Google Cast's CastOptions (play-services-cast-framework): it keeps the receiver
-// application id and the media options it is built with.
+// Stand-in for Google Cast's CastOptions (play-services-cast-framework): the builder takes the
+// receiver application id and the media options; with no cast device, nothing reads them.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
 public class CastOptions {
 
-    private final String receiverApplicationId;
-    private final CastMediaOptions castMediaOptions;
-
-    private CastOptions(String receiverApplicationId, CastMediaOptions castMediaOptions) {
-        this.receiverApplicationId = receiverApplicationId;
-        this.castMediaOptions = castMediaOptions;
-    }
-
-    public String getReceiverApplicationId() {
-        return receiverApplicationId;
-    }
-
-    public CastMediaOptions getCastMediaOptions() {
-        return castMediaOptions;
-    }
-
     public static final class Builder {
 
-        private String receiverApplicationId;
-        private CastMediaOptions castMediaOptions;
-
         public Builder setReceiverApplicationId(String receiverApplicationId) {
-            this.receiverApplicationId = receiverApplicationId;
             return this;
         }
 
         public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptions = castMediaOptions;
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(receiverApplicationId, castMediaOptions);
+            return new CastOptions();
         }
     }
 }

@@ -11,4 +11,8 @@ public class WebImage {
     public WebImage(Uri url) {
         this.url = url;
     }
+
+    public Uri getUrl() {
+        return url;
+    }
 }

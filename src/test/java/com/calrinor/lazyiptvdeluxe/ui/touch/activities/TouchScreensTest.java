@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,10 +24,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.mediarouter.app.MediaRouteChooserDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,10 +57,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppDatabase;
+import app.epg2.Channel;
 import app.epg2.PlaylistChannel;
 import app.epg3.DashboardFragment;
 import app.epg3.PlaylistsFragment;
 import app.epg3.TouchEpgFragment;
+import app.model.StreamSource;
 
 /**
  * The touch interface as a user goes through it: the dashboard of ActivityTouchMain, its tiles and
@@ -269,6 +278,43 @@ public class TouchScreensTest {
         Activity search = Robolectric.buildActivity(ActivityTouchSearchPlaylistChannel.class).setup().get();
         settle();
         assertTrue(texts(search).containsAll(List.of("Renamed", "Two Sport", "Three News")));
+    }
+
+    @Test
+    public void theChannelMenusCastOpensTheRouteChooserOrLoadsTheChannelOnTheSession() throws Exception {
+        server.enqueue(new MockResponse().setBody(M3U.replace(",One News", " tvg-logo=\"http://localhost/1.png\",One News")));
+        Channel playlist = new Channel();
+        playlist.name = "Mine";
+        playlist.urlQuery = new StreamSource(server.url("/list.m3u").toString());
+        onDb(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(playlist); return null; });
+        Activity channels = Robolectric.buildActivity(ActivityTouchPlaylistChannels.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityTouchPlaylistChannels.class).putExtra("id_playlist", playlist.getLocalId())).setup().get();
+        SessionManager sessions = CastContext.getSharedInstance(channels).getSessionManager();
+        sessions.setCurrentSession(null);
+        settle();
+        assertFalse(shadowOf(channels).getOptionsMenu().findItem(R.id.cast).isVisible());
+
+        // No session: the route chooser opens, and the session started there loads the channel.
+        tapChannel(channels, "One News");
+        choosePopupItem(R.id.play_cast);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MediaRouteChooserDialog);
+        CastSession session = new CastSession();
+        sessions.setCurrentSession(session);
+        settle();
+        MediaInfo media = session.getRemoteMediaClient().getMediaInfo();
+        assertEquals("http://localhost/1.ts", media.getContentId());
+        assertEquals("One News", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(Uri.parse("http://localhost/1.png"), media.getMetadata().getImages().get(0).getUrl());
+        assertTrue(shadowOf(channels).getOptionsMenu().findItem(R.id.cast).isVisible());
+
+        // With the session on, Cast hands the next channel straight to the remote client.
+        tapChannel(channels, "Two Sport");
+        choosePopupItem(R.id.play_cast);
+        media = session.getRemoteMediaClient().getMediaInfo();
+        assertEquals("http://localhost/2.ts", media.getContentId());
+        assertEquals("Two Sport", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertTrue(media.getMetadata().getImages().isEmpty());
+        sessions.setCurrentSession(null);
     }
 
     private static void tapChannel(Activity channels, String name) throws Exception {
