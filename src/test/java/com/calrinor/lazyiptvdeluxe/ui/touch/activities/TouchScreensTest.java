@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,10 +26,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.mediarouter.app.MediaRouteChooserDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,11 +59,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppDatabase;
+import app.epg2.Channel;
 import app.epg2.PlaylistChannel;
 import app.epg3.DashboardFragment;
 import app.epg3.PlaylistsFragment;
 import app.epg3.TouchEpgFragment;
 import app.iptv.prefs.AppSettings;
+import app.model.StreamSource;
 
 /**
  * The touch interface as a user goes through it: the dashboard of ActivityTouchMain, its tiles and
@@ -289,6 +298,43 @@ public class TouchScreensTest {
         Activity search = Robolectric.buildActivity(ActivityTouchSearchPlaylistChannel.class).setup().get();
         settle();
         assertTrue(texts(search).containsAll(List.of("Renamed", "Two Sport", "Three News")));
+    }
+
+    @Test
+    public void theChannelMenusCastOpensTheRouteChooserOrLoadsTheChannelOnTheSession() throws Exception {
+        server.enqueue(new MockResponse().setBody(M3U.replace(",One News", " tvg-logo=\"http://localhost/1.png\",One News")));
+        Channel playlist = new Channel();
+        playlist.name = "Mine";
+        playlist.urlQuery = new StreamSource(server.url("/list.m3u").toString());
+        onDb(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(playlist); return null; });
+        Activity channels = Robolectric.buildActivity(ActivityTouchPlaylistChannels.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityTouchPlaylistChannels.class).putExtra("id_playlist", playlist.getLocalId())).setup().get();
+        SessionManager sessions = CastContext.getSharedInstance(channels).getSessionManager();
+        sessions.setCurrentSession(null);
+        settle();
+        assertFalse(shadowOf(channels).getOptionsMenu().findItem(R.id.cast).isVisible());
+
+        // No session: the route chooser opens, and the session started there loads the channel.
+        pressRow(channels.getWindow().getDecorView(), "One News", true);
+        choosePopupItem(R.id.play_cast);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MediaRouteChooserDialog);
+        CastSession session = new CastSession();
+        sessions.setCurrentSession(session);
+        settle();
+        MediaInfo media = session.getRemoteMediaClient().getMediaInfo();
+        assertEquals("http://localhost/1.ts", media.getContentId());
+        assertEquals("One News", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(Uri.parse("http://localhost/1.png"), media.getMetadata().getImages().get(0).getUrl());
+        assertTrue(shadowOf(channels).getOptionsMenu().findItem(R.id.cast).isVisible());
+
+        // With the session on, Cast hands the next channel straight to the remote client.
+        pressRow(channels.getWindow().getDecorView(), "Two Sport", true);
+        choosePopupItem(R.id.play_cast);
+        media = session.getRemoteMediaClient().getMediaInfo();
+        assertEquals("http://localhost/2.ts", media.getContentId());
+        assertEquals("Two Sport", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertTrue(media.getMetadata().getImages().isEmpty());
+        sessions.setCurrentSession(null);
     }
 
     /** Taps, or long-presses, the row of the first list under root that shows the name. */
