@@ -1,6 +1,7 @@
 package com.calrinor.lazyiptvdeluxe;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,6 +68,18 @@ public class ActivityStart extends CastActivity implements View.OnClickListener 
         Intent intent = new Intent(context, ActivityStart.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * A mode, theme or language change sets the flag; the main screen that comes back to the front
+     * then closes and the app starts again here, which opens the stored mode's main screen.
+     */
+    public static void restartOnModeChange(Activity mainScreen) {
+        if (AppSettings.isModeActive()) {
+            AppSettings.deactivateMode();
+            start2(mainScreen);
+            mainScreen.finish();
+        }
     }
 
     private void playLoadingAnimation(){

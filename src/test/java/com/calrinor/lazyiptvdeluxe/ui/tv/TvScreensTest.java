@@ -75,6 +75,8 @@ public class TvScreensTest {
     public void setUp() throws Exception {
         USWorkTest.forgetDatabase();
         WizardTest.startWorkManager();
+        // The mode-change flag lives in memory, so each test starts, as a new process does, with it clear.
+        app.iptv.prefs.AppSettings.deactivateMode();
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.calrinor.lazyiptvdeluxe.ActivityStart;
+import com.calrinor.lazyiptvdeluxe.BaseApplication;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.cast.CastActivity;
@@ -74,9 +76,25 @@ public class ActivityTouchMain extends CastActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content, DashboardFragment.newInstance()).commit();
+            // The start-up work (config, wizards, sync, reminders, EPG) runs once per start.
+            BaseApplication.initAll();
             // A wrong device clock shifts the programme guide; the check runs once per start.
             if (AppSettings.isEpgTimeCheck())
                 TimeCheckTask.checkDeviceTime(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityStart.restartOnModeChange(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The exit sync runs when the screen goes, not when it is re-created.
+        if (isFinishing())
+            BaseApplication.initUniversalSync();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.calrinor.lazyiptvdeluxe.ActivityStart;
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.activity.BaseActivity;
@@ -30,5 +31,11 @@ public class ActivityTvMain extends BaseActivity {
             if (AppSettings.isEpgTimeCheck())
                 TimeCheckTask.checkDeviceTime(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityStart.restartOnModeChange(this);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,21 +24,28 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrinor.lazyiptvdeluxe.ActivityStart;
 import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvMain;
 import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +54,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppDatabase;
+import app.epg2.Playlist2;
 import app.epg2.PlaylistChannel;
+import app.epg2.ProviderSettings;
 import app.epg3.DashboardFragment;
 import app.epg3.PlaylistsFragment;
 import app.epg3.TouchEpgFragment;
+import app.iptv.prefs.AppSettings;
+import app.iptv.prefs.ServerEndpoints;
+import app.updater.AppConfigCache;
 
 /**
  * The touch interface as a user goes through it: the dashboard of ActivityTouchMain, its tiles and
@@ -71,17 +85,22 @@ public class TouchScreensTest {
 
     private final ExecutorService db = Executors.newSingleThreadExecutor();
     private final MockWebServer server = new MockWebServer();
+    private final String[] configUrls = ServerEndpoints.configUrls.clone();
 
     @Before
     public void setUp() throws Exception {
         USWorkTest.forgetDatabase();
         WizardTest.startWorkManager();
         server.start();
+        // The mode-change flag lives in memory, so each test starts, as a new process does, with it clear.
+        AppSettings.deactivateMode();
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        System.arraycopy(configUrls, 0, ServerEndpoints.configUrls, 0, configUrls.length);
+        AppConfigCache.clearInstance();
         onDb(() -> { AppDatabase.closeDatabase(); return null; });
         db.shutdownNow();
     }
@@ -280,5 +299,86 @@ public class TouchScreensTest {
                 return;
             }
         throw new AssertionError("no channel " + name);
+    }
+
+    /** Start-up work runs in WorkManager's threads; its delays pass on the main looper. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60 && !done.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(done.call());
+    }
+
+    /** Started as the launcher starts the app, the touch screen runs the start-up work once. */
+    @Test
+    public void touchStartRunsTheConfigWizardCheckAndEpgRefreshFromTheServer() throws Exception {
+        long now = System.currentTimeMillis();
+        SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        String guide = "<tv><channel id=\"one\"><display-name>One</display-name></channel><programme start=\""
+                + xmltv.format(now - 3600000) + "\" stop=\"" + xmltv.format(now + 3600000) + "\" channel=\"one\"><title>News</title></programme></tv>";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse response = new MockResponse().setHeader("Last-Modified", "Tue, 01 Dec 2026 10:00:00 GMT");
+                switch (request.getPath()) {
+                    case "/config.json": return response.setBody("{\"wizard\":[{\"name\":\"Provider\",\"url\":\"http://localhost/p.liwizard\"}]}");
+                    case "/provider.liwizard": return response;
+                    case "/guide.xml": return "HEAD".equals(request.getMethod()) ? response : response.setBody(guide);
+                    default: return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        ServerEndpoints.configUrls[0] = server.url("/config.json").toString();
+        Playlist2 wizard = new Playlist2();
+        wizard.displayName = "Provider";
+        wizard.urlQuery.url = server.url("/provider.liwizard").toString();
+        ProviderSettings epg = new ProviderSettings();
+        epg.name = "Guide";
+        epg.urlQuery.url = server.url("/guide.xml").toString();
+        epg.modeDownload = "full";
+        long wizardId = onDb(() -> {
+            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(epg);
+            return AppDatabase.getDatabase().wizardDao().insertBundleRow(wizard);
+        });
+
+        ActivityStart start = Robolectric.buildActivity(ActivityStart.class).setup().get();
+        start.findViewById(R.id.mode_touch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        openNext(start, ActivityTouchMain.class);
+
+        waitFor(() -> AppConfigCache.getWizardSteps().length == 1);
+        waitFor(() -> onDb(() -> AppDatabase.getDatabase().wizardDao().getBundleRow(wizardId)).needUpdate);
+        waitFor(() -> onDb(() -> {
+            try (Cursor programmes = AppDatabase.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT title FROM epg_programs")) {
+                return programmes.moveToNext() && "News".equals(programmes.getString(0));
+            }
+        }));
+    }
+
+    @Test
+    public void changingTheModeToTvInTheSettingsOpensTheTvScreen() throws Exception {
+        ActivityController<ActivityTouchMain> controller = Robolectric.buildActivity(ActivityTouchMain.class).setup();
+        ActivityTouchMain main = controller.get();
+        settle();
+        tapTile(main, "SETTINGS");
+        ActivityTouchPreferences settings = (ActivityTouchPreferences) openNext(main, ActivityTouchPreferences.class);
+        controller.pause().stop();
+        for (String key : new String[] {"interface", "mode"}) {
+            ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content)).findPreference(key).performClick();
+            settle();
+        }
+        Activity choice = openNext(settings, ActivityStart.class);
+        choice.findViewById(R.id.mode_tv).performClick();
+        settle();
+        assertTrue(choice.isFinishing());
+
+        // Back from the settings, the touch screen comes to the front and starts the app again.
+        controller.restart().start().resume();
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<ActivityStart> restart = Robolectric.buildActivity(ActivityStart.class, next).setup().windowFocusChanged(true);
+        settle();
+        openNext(restart.get(), ActivityTvMain.class);
     }
 }
