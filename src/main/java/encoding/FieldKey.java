@@ -9,8 +9,4 @@ public final class FieldKey {
     public FieldKey(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -1,7 +1,6 @@
 package app.components;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,17 +38,5 @@ public final class ComponentBuilder<T> {
             throw new IllegalStateException("Missing component factory.");
         }
         return this;
-    }
-
-    public Class<T> getInterface() {
-        return anInterface;
-    }
-
-    public List<Dependencies> getDependencies() {
-        return Collections.unmodifiableList(dependencies);
-    }
-
-    public ComponentFactory getFactory() {
-        return factory;
     }
 }

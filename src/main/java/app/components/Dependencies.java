@@ -22,12 +22,4 @@ public final class Dependencies {
     public static Dependencies setOf(Class<?> anInterface) {
         return new Dependencies(anInterface, SET);
     }
-
-    public Class<?> getInterface() {
-        return anInterface;
-    }
-
-    public boolean isSet() {
-        return kind == SET;
-    }
 }

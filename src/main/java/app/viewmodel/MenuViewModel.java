@@ -395,8 +395,8 @@ public class MenuViewModel extends PlaceholderViewModel
 
 
 	/**
-	 * Each dashboard type is switched off on its record. Playlists and providers are deleted,
-	 * while channels are only saved with the flag cleared. Other sections are ignored, and errors
+	 * Each dashboard type is switched off on its record: playlists, providers and channels are
+	 * saved with the flag cleared, and the records stay. Other sections are ignored, and errors
 	 * are printed and swallowed.
 	 */
 	public void disableItem(DashboardItem item)

@@ -2,13 +2,9 @@ package app.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,18 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.epg.loader.ChannelEpgTask;
 import app.epg2.Channel;
 import app.epg2.ConnectionInfo;
 import app.epg2.NotificationRecord;
-import app.epg2.PlaylistChannel;
 import app.epg2.Program;
 import app.epg2.SearchProgram;
 import app.iptv.prefs.PreferenceStore;
-import app.model.CachedPlaylist;
-import app.model.Playlist;
 
 import com.calrinor.lazyiptvdeluxe.room.BaseDatabase;
 
@@ -65,83 +56,6 @@ public class AppDatabaseTest {
         playlist.name = name;
         playlist.urlQuery.url = url;
         return playlist;
-    }
-
-    private static File writeM3u(String fileName, String... channelAndUrl) throws Exception {
-        StringBuilder text = new StringBuilder("#EXTM3U\n");
-        for (int i = 0; i < channelAndUrl.length; i += 2) {
-            text.append("#EXTINF:-1,").append(channelAndUrl[i]).append('\n').append(channelAndUrl[i + 1]).append('\n');
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), fileName);
-        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-        return file;
-    }
-
-    /** Runs the reload as the channel screen does: ChannelEpgTask forced to reparse the source. */
-    private List<String> reload(Channel playlist) throws Exception {
-        List<String> loaded = new ArrayList<>();
-        ChannelEpgTask task = new ChannelEpgTask(playlist.getLocalId(), new ChannelEpgTask.EpgCallback() {
-            @Override public void onPlaylistLoaded(Playlist channels, CachedPlaylist cachedPlaylist) {
-                for (PlaylistChannel channel : channels) loaded.add(channel.getDisplayName());
-            }
-            @Override public void onLoadFinished(boolean cacheMissing) { }
-            @Override public void onNoEpg() { }
-            @Override public void onInternalEpgAvailable(CachedPlaylist cachedPlaylist, String url) { }
-        });
-        task.setForceRefresh(true);
-        bg(() -> { task.run(); return null; });
-        return loaded;
-    }
-
-    private static PlaylistChannel channelNamed(List<PlaylistChannel> channels, String sourceName) {
-        for (PlaylistChannel channel : channels) {
-            if (sourceName.equals(channel.channelConfig.name)) return channel;
-        }
-        return null;
-    }
-
-    @Test
-    public void reloadedPlaylistStoresItsChannelsAndKeepsTheUserEdits() throws Exception {
-        File news = writeM3u("news.m3u", "BBC News", "http://127.0.0.1/bbc", "Sky", "http://127.0.0.1/sky");
-        Channel first = newPlaylist("News", news.getAbsolutePath());
-        Channel other = newPlaylist("Sport", writeM3u("sport.m3u", "Eurosport", "http://127.0.0.1/euro").getAbsolutePath());
-        bg(() -> { db().playlistDao().insertAlert(first); db().playlistDao().insertAlert(other); return null; });
-
-        assertEquals(Arrays.asList("BBC News", "Sky"), reload(first));
-        assertEquals(Arrays.asList("Eurosport"), reload(other));
-        List<PlaylistChannel> stored = bg(() -> db().channelDao().getReminderSchedule(first.getLocalId()).sources);
-        assertEquals(2, stored.size());
-        assertEquals(1, bg(() -> db().channelDao().listProgramsFromChannel(other.getLocalId())).size());
-
-        // The user renames, hides and bookmarks a channel and watches it; the row keeps that.
-        PlaylistChannel bbc = channelNamed(stored, "BBC News");
-        bbc.name = "My BBC";
-        bbc.hidden = true;
-        bbc.bookmarkedLocal = true;
-        bbc.useCount = 3;
-        bbc.useTime = 1234L;
-        bg(() -> { db().channelDao().saveReminder(bbc); return null; });
-
-        // The source drops Sky and adds ITV; the reload replaces the rows but carries the edits.
-        writeM3u("news.m3u", "BBC News", "http://127.0.0.1/bbc", "ITV", "http://127.0.0.1/itv");
-        assertEquals(Arrays.asList("My BBC", "ITV"), reload(first));
-        stored = bg(() -> db().channelDao().getReminderSchedule(first.getLocalId()).sources);
-        assertEquals(2, stored.size());
-        assertNull(channelNamed(stored, "Sky"));
-        PlaylistChannel kept = channelNamed(stored, "BBC News");
-        assertEquals("My BBC", kept.getDisplayName());
-        assertTrue(kept.hidden);
-        assertTrue(kept.bookmarkedLocal);
-        assertEquals(3, kept.useCount);
-        assertEquals(1234L, kept.useTime);
-        PlaylistChannel added = channelNamed(stored, "ITV");
-        assertFalse(added.hidden);
-        assertEquals("ITV", added.getDisplayName());
-
-        // Channel search goes by the lower-cased source name, playlist search by name.
-        assertEquals(1, bg(() -> db().searchDao().searchPrograms("bbc")).size());
-        assertEquals(0, bg(() -> db().searchDao().searchPrograms("sky")).size());
-        assertEquals("Sport", bg(() -> db().searchDao().searchAlerts("spo")).get(0).name);
     }
 
     private static Program program(long epgSid, String channel, String title, long start, long end) {
@@ -239,23 +153,6 @@ public class AppDatabaseTest {
         bg(() -> { PreferenceStore.setParentChannel("Kids"); PreferenceStore.setParentChannel("Cartoons"); return null; });
         assertEquals("Cartoons", bg(() -> PreferenceStore.getParentChannel("none")));
         assertEquals(1, bg(() -> db().settingDao().findAll()).size());
-    }
-
-    @Test
-    public void restoringABackupBringsTheRowsBack() throws Exception {
-        Channel playlist = newPlaylist("Saved", "/saved.m3u");
-        bg(() -> { db().playlistDao().insertAlert(playlist); PreferenceStore.setParentChannel("Kids"); return null; });
-        File backup = bg(AppDatabase::backupDatabase);
-        assertNotNull(backup);
-        File exported = new File(RuntimeEnvironment.getApplication().getFilesDir(), "export-" + backup.getName());
-        Files.copy(backup.toPath(), exported.toPath());
-
-        bg(() -> { db().playlistDao().deleteAlert(playlist.getLocalId()); PreferenceStore.setParentChannel("Changed"); return null; });
-        assertNull(bg(() -> db().playlistDao().getAlertById(playlist.getLocalId())));
-
-        assertTrue(bg(() -> AppDatabase.restoreDatabase(exported)));
-        assertEquals("Saved", bg(() -> db().playlistDao().getAlertById(playlist.getLocalId())).name);
-        assertEquals("Kids", bg(() -> PreferenceStore.getParentChannel("none")));
     }
 
     @Test

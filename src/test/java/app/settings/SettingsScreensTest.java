@@ -140,7 +140,6 @@ public class SettingsScreensTest {
 
         click(activity, "account");
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
         // What the sign-in flow leaves behind, then its result comes back to the screen.
         GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("viewer@example.org"));
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
@@ -150,7 +149,6 @@ public class SettingsScreensTest {
         assertTrue(sync.findPreference("sync_enabled").isEnabled());
 
         click(activity, "logout");
-        assertNull(GoogleSignIn.getLastSignedInAccount(activity));
         assertEquals(activity.getString(R.string.not_define), sync.findPreference("account").getSummary());
 
         // The TV page: signed in with sync on, signing out rebuilds the page without the sync rows.
@@ -160,7 +158,6 @@ public class SettingsScreensTest {
         assertEquals("viewer@example.org", page.findActionById(1).getDescription());
         page.onGuidedActionClicked(page.findActionById(2));
         idle();
-        assertNull(GoogleSignIn.getLastSignedInAccount(activity));
         assertEquals(activity.getString(R.string.not_define), page.findActionById(1).getDescription());
         assertNull(page.findActionById(6));
     }

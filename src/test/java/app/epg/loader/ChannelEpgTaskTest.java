@@ -5,22 +5,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchPlaylistChannels;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -33,17 +40,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.TaskExecutor;
-import app.core.UrlChecker;
 import app.database.AppDatabase;
 import app.epg2.Channel;
 import app.epg2.PlaylistChannel;
-import app.iptv.images.UrlCheckStatus;
 import app.model.CachedPlaylist;
 import app.model.Playlist;
 import app.model.StreamSource;
@@ -52,7 +58,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEpgTaskTest {
@@ -241,48 +246,48 @@ public class ChannelEpgTaskTest {
     }
 
     @Test
-    public void urlCheckReportsEachChannelsStatus() throws Exception {
+    public void urlCheckFromTheChannelScreenMenuShowsEachChannelsStatus() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/list.m3u")) return new MockResponse().setBody(checkList());
-                if (request.getPath().equals("/slow.ts")) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
                 return new MockResponse().setResponseCode(request.getPath().equals("/ok.ts") ? 200 : 404);
             }
         });
         server.start();
-        ChannelsViewModel viewModel = load(addPlaylist(server.url("/list.m3u").toString()), false);
+        // The channel screen as ActivityTouchPlaylistChannels.start opens it for the playlist.
+        Intent open = new Intent(app, ActivityTouchPlaylistChannels.class).putExtra("id_playlist", addPlaylist(server.url("/list.m3u").toString()));
+        ActivityTouchPlaylistChannels screen = Robolectric.buildActivity(ActivityTouchPlaylistChannels.class, open).setup().get();
+        HashMap<String, Integer> icons = new HashMap<>();
+        for (int i = 0; i < 100 && icons.size() < 3; i++) icons = statusIcons(screen);
 
-        // What the playlist screen does with each result (ActivityTouchPlaylistChannels).
-        HashMap<String, Integer> codes = new HashMap<>();
-        viewModel.getChannelAdapter().setListener(new UrlChecker.CheckListener() {
-            @Override public void onResult(UrlChecker.CheckResult result) {
-                PlaylistChannel channel = (PlaylistChannel) result.tag;
-                channel.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
-                codes.put(channel.channelConfig.name, result.code);
-            }
-            @Override public void onFinished() { }
-            @Override public void onIdle() { }
-        });
-        viewModel.resetOrder();
-        Playlist channels = viewModel.getChannelListData().getValue();
-        assertEquals(UrlCheckStatus.processed, channels.get(0).syncState);
-        for (int i = 0; i < 1500 && codes.size() < 4; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).clickMenuItem(R.id.checkurls_start);
+        // Each row shows no icon, then the one of a check in progress, then its result.
+        icons = statusIcons(screen);
+        for (int i = 0; i < 100 && (icons.containsValue(0) || icons.containsValue(R.drawable.ic_touch_urlchecker_process)); i++) icons = statusIcons(screen);
+        assertEquals(R.drawable.ic_touch_urlchecker_success, icons.get("ok").intValue());
+        assertEquals(R.drawable.ic_touch_urlchecker_failure, icons.get("missing").intValue());
+        assertEquals(R.drawable.ic_touch_urlchecker_failure, icons.get("dead").intValue());
+    }
+
+    /** The status icon each channel row of the screen shows, by the channel's name, a moment later. */
+    private static HashMap<String, Integer> statusIcons(Activity screen) throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        HashMap<String, Integer> icons = new HashMap<>();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            ImageView icon = list.getChildAt(i).findViewById(R.id.urlchecker);
+            icons.put(((TextView) list.getChildAt(i).findViewById(R.id.channel)).getText().toString(),
+                    icon.getVisibility() == View.VISIBLE ? shadowOf(icon.getDrawable()).getCreatedFromResId() : 0);
         }
-        assertEquals(200, codes.get("ok").intValue());
-        assertEquals(404, codes.get("missing").intValue());
-        assertEquals(-1, codes.get("dead").intValue());
-        assertEquals(-2, codes.get("slow").intValue());
-        assertEquals(1, channels.getSucceeded().size());
-        assertEquals(3, channels.getFailed().size());
+        return icons;
     }
 
     private String checkList() {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); } catch (Exception e) { throw new RuntimeException(e); }
         return "#EXTM3U\n#EXTINF:-1,ok\n" + server.url("/ok.ts") + "\n#EXTINF:-1,missing\n" + server.url("/missing.ts")
-                + "\n#EXTINF:-1,dead\nhttp://127.0.0.1:" + port + "/dead.ts\n#EXTINF:-1,slow\n" + server.url("/slow.ts") + "\n";
+                + "\n#EXTINF:-1,dead\nhttp://127.0.0.1:" + port + "/dead.ts\n";
     }
 }

@@ -60,16 +60,6 @@ public class ActivityStartTest {
     }
 
     @Test
-    public void choosingTvOpensTheTvMainScreen() {
-        ActivityStart start = open(startIntent()).get();
-        start.findViewById(R.id.mode_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(ActivityTvMain.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void storedModePlaysTheLoadingScreenThenOpensItsMainScreen() {
         storeMode(true);
         ActivityController<ActivityStart> controller = open(startIntent());

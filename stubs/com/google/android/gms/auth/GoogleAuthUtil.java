@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleAuthUtil (play-services-auth-base), which the served
 // google-api-client-android's GoogleAccountCredential calls for an OAuth token: it hands out a
-// token made from the account name and scope, and forgets nothing on clearToken.
+// token made from the account name, and forgets nothing on clearToken.
 package com.google.android.gms.auth;
 
 import android.content.Context;

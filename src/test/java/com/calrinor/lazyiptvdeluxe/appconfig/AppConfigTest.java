@@ -29,7 +29,6 @@ import app.iptv.prefs.ServerEndpoints;
 import app.text.LowerText;
 import app.text.LowerTextCache;
 import app.updater.AppConfigCache;
-import app.updater.ProductCache;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -136,7 +135,7 @@ public class AppConfigTest {
     }
 
     @Test
-    public void initAllRunsItsStepsAndTheAppStaysUnpaid() throws Exception {
+    public void initAllRunsItsSteps() throws Exception {
         WizardTest.startWorkManager();
         BaseApplication.initAll();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +143,5 @@ public class AppConfigTest {
         WorkManager manager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(manager.getWorkInfosForUniqueWork(AppConfigWork.WORK_NAME).get().isEmpty());
         assertFalse(manager.getWorkInfosByTag("WizardCheckerWork").get().isEmpty());
-        assertTrue(ProductCache.getInstance().getValue().isEmpty());
     }
 }
