@@ -296,7 +296,7 @@ public class IconChannelView extends View {
 		if (logoBitmap != null) {
 			// A fresh bitmap is rendered and recycled on every draw; the source logoBitmap itself
 			// is kept.
-			Bitmap bmp = renderBitmap(canvas.getWidth(), canvas.getHeight());
+			Bitmap bmp = renderBitmap(getWidth(), getHeight());
 			if (bmp != null) {
 				canvas.drawBitmap(bmp, 0, 0, new Paint());
 				bmp.recycle();

@@ -222,6 +222,34 @@ public class PlayerTest {
     }
 
     @Test
+    public void steppingBackFromTheLivePlayerPlaysThePastProgrammesArchive() throws Exception {
+        // The guide keeps the programmes that ended within the catch-up days.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("catchup_past_days", 3).commit();
+        long hour = 3_600_000L, base = System.currentTimeMillis() / hour * hour;
+        loadGuide(base - hour, "Morning", "News");
+        PlaylistChannel one = playlist.get(0);
+        one.catchupConfig.catchupMode = "shift";
+        one.catchupConfig.catchupDays = 3;
+        off(() -> Playlist.prepare(playlist, new Catchup()));
+        one.play(host, playlist, "internal_exo");
+        ActivityExoPlayer player = openExo(started());
+        assertEquals("/one/index.m3u8", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        for (int i = 0; i < 100 && !player.getListener().isSeekable(1); i++) run(1);
+
+        // The controls' programme window is filled at the end of their slide-in.
+        player.handleNavAction(PlayerAction.controls);
+        run(20);
+        View previous = player.findViewById(R.id.container_catchup_prev);
+        assertTrue(texts(previous, new ArrayList<>()).contains("Morning"));
+        previous.performClick();
+        run(20);
+        String archive = "/one/index.m3u8?utc=" + (base - hour) / 1000 + "&lutc=";
+        String path = server.takeRequest(5, TimeUnit.SECONDS).getPath();
+        assertTrue(path, path.startsWith(archive));
+    }
+
+    @Test
     public void castingAChannelWithNoDeviceOpensTheRouteChooser() throws Exception {
         playlist.get(0).castMedia(host, null);
         run(2);
@@ -232,24 +260,7 @@ public class PlayerTest {
     @Config(qualifiers = "land")
     public void infoShowsTheCurrentProgrammeAndAFutureOneTakesAReminder() throws Exception {
         long hour = 3_600_000L, base = System.currentTimeMillis() / hour * hour;
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv><channel id=\"one\"><display-name>One</display-name></channel>"
-                + "<programme start=\"" + f.format(base) + "\" stop=\"" + f.format(base + hour) + "\" channel=\"one\"><title>News</title></programme>"
-                + "<programme start=\"" + f.format(base + hour) + "\" stop=\"" + f.format(base + 2 * hour) + "\" channel=\"one\"><title>Film</title></programme></tv>";
-        server.enqueue(new MockResponse().setHeader("Last-Modified", "Sat, 12 Dec 2026 10:00:00 GMT"));
-        server.enqueue(new MockResponse().setBody(xml));
-        ProviderSettings source = new ProviderSettings();
-        source.name = "guide";
-        source.urlQuery.url = server.url("/guide.xml").toString();
-        source.modeDownload = "full";
-        off(() -> {
-            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(source);
-            EpgParser.create(source, false, "ru").finish(RuntimeEnvironment.getApplication());
-            return null;
-        });
-        server.takeRequest();
-        server.takeRequest();
-
+        loadGuide(base, "News", "Film");
         playlist.get(0).play(host, playlist, "internal_exo");
         ActivityExoPlayer player = openExo(started());
         for (int i = 0; i < 100 && !player.getListener().isSeekable(1); i++) run(1);
@@ -274,6 +285,31 @@ public class PlayerTest {
         run(20);
         assertTrue(off(() -> AppDatabase.getDatabase().notificationDao().getSidSet())
                 .contains(NotificationRecord.channelHash("One", base + hour)));
+    }
+
+    /** Loads a guide for channel One from the server: the titles one hour each from start. */
+    void loadGuide(long start, String... titles) throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv><channel id=\"one\"><display-name>One</display-name></channel>");
+        for (String title : titles) {
+            xml.append("<programme start=\"").append(f.format(start)).append("\" stop=\"").append(f.format(start + 3_600_000L))
+                    .append("\" channel=\"one\"><title>").append(title).append("</title></programme>");
+            start += 3_600_000L;
+        }
+        xml.append("</tv>");
+        server.enqueue(new MockResponse().setHeader("Last-Modified", "Sat, 12 Dec 2026 10:00:00 GMT"));
+        server.enqueue(new MockResponse().setBody(xml.toString()));
+        ProviderSettings source = new ProviderSettings();
+        source.name = "guide";
+        source.urlQuery.url = server.url("/guide.xml").toString();
+        source.modeDownload = "full";
+        off(() -> {
+            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(source);
+            EpgParser.create(source, false, "ru").finish(RuntimeEnvironment.getApplication());
+            return null;
+        });
+        server.takeRequest();
+        server.takeRequest();
     }
 
     static <T> T off(Callable<T> call) throws Exception {
