@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
 
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
+import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -37,8 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.database.AppDatabase;
@@ -220,8 +218,7 @@ public class EpgParserTest {
         // Robolectric does not create the manifest's startup provider, so WorkManager is
         // initialised as that provider would; the process name is given because
         // Robolectric's ApplicationInfo has none, and without it WorkManager runs nothing.
-        WorkManager.initialize(BaseApplication.getAppContext(), new Configuration.Builder()
-                .setDefaultProcessName(Application.getProcessName()).build());
+        WizardTest.startWorkManager();
         // WorkManager runs EpgParserWork after its 3 s delay, kept on the paused main looper.
         EpgActions.reparseEpg(source.getLocalId());
         // The parser stores programmes as it reads them, so the wait ends on the whole guide.

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchPlaylistChannels;
+import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -87,11 +86,7 @@ public class ChannelEpgTaskTest {
     /** Robolectric creates no providers, so the manifest's androidx.startup initializer does not run. */
     @Before
     public void startWorkManager() {
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // A previous test of this JVM did it.
-        }
+        WizardTest.startWorkManager();
     }
 
     @After
@@ -105,8 +100,9 @@ public class ChannelEpgTaskTest {
         return db.submit(call).get();
     }
 
-    /** Waits for the app's BackgroundTask jobs (AsyncTask pool), then runs what they posted. */
+    /** Runs what the main thread has queued, waits for the BackgroundTask jobs (AsyncTask pool) it started, then runs what they posted. */
     private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 500 && pool.getTaskCount() != pool.getCompletedTaskCount(); i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
