@@ -104,13 +104,13 @@ public class XmlEpgParser extends EpgParser {
             }
         });
 
-        // Each programme is flushed on its closing tag, then prepare runs after every programme.
+        // Each programme is flushed on its closing tag, after prepare has loaded the used channels.
         handlers.put("programme", new ElementHandler() {
             @Override
             public void onEnd(XmlPullParser xpp) {
                 currentState = ElementState.unknow;
-                flushProgram();
                 prepare();
+                flushProgram();
             }
 
             @Override

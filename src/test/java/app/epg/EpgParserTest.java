@@ -11,9 +11,11 @@ import android.os.Looper;
 import com.calrinor.lazyiptvdeluxe.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,13 +44,17 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.core.TaskExecutor;
 import app.database.AppDatabase;
 import app.epg.cache.EpgActions;
 import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgWorkManager;
+import app.epg2.Channel;
 import app.epg2.Program;
 import app.model.CsvValue;
+import app.model.StreamSource;
 import app.epg2.ProviderSettings;
+import app.viewmodel.ChannelsViewModel;
 
 /** An EPG source served from a local HTTP server, parsed the way EpgParserWork parses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +67,21 @@ public class EpgParserTest {
     // days) are dropped by the parser.
     long base = System.currentTimeMillis() / HOUR * HOUR;
 
+    /**
+     * Sources keep their default download mode, "used": only the channels of a playlist are
+     * stored, so a playlist uses the guide's two channels and the JTV one (matched by name).
+     */
     @Before
     public void start() throws Exception {
         server.start();
+        File m3u = new File(BaseApplication.getAppContext().getFilesDir(), "list.m3u");
+        Files.write(m3u.toPath(), ("#EXTM3U\n#EXTINF:-1,Первый\nhttp://127.0.0.1:9/1\n#EXTINF:-1,Second\nhttp://127.0.0.1:9/2\n"
+                + "#EXTINF:-1,Channel One\nhttp://127.0.0.1:9/3\n").getBytes(StandardCharsets.UTF_8));
+        Channel playlist = new Channel();
+        playlist.urlQuery = new StreamSource(m3u.getPath());
+        off(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(playlist); return null; });
+        new TaskExecutor().submit(new ChannelsViewModel(playlist.getLocalId())
+                .createEpgDownloader(BaseApplication.getAppContext(), false)).get(20, TimeUnit.SECONDS);
     }
 
     @After
@@ -94,7 +113,6 @@ public class EpgParserTest {
         ProviderSettings source = new ProviderSettings();
         source.name = "guide";
         source.urlQuery.url = server.url(path).toString();
-        source.modeDownload = "full";
         off(() -> AppDatabase.getDatabase().providerDao().insertProgramInTransaction(source));
         return source;
     }
@@ -127,6 +145,7 @@ public class EpgParserTest {
                 + "<programme start=\"" + f.format(base) + "\" stop=\"" + f.format(base + HOUR) + "\" channel=\"one\"><title>News</title></programme>"
                 + "<programme start=\"" + f.format(base + HOUR) + "\" stop=\"" + f.format(base + 2 * HOUR) + "\" channel=\"one\"><title>Film</title></programme>"
                 + "<programme start=\"" + f.format(base) + "\" stop=\"" + f.format(base + 2 * HOUR) + "\" channel=\"two\"><title>Match</title></programme>"
+                + "<programme start=\"" + f.format(base) + "\" stop=\"" + f.format(base + 2 * HOUR) + "\" channel=\"unused\"><title>Dropped</title></programme>"
                 + "</tv>";
     }
 
