@@ -62,7 +62,7 @@ public class EpgProgramRenderer2 extends ViewRenderer {
 		if(searchProgram!=null && favouriteIds!=null) {
 			// Favourites are keyed by a hash of channel name and start time, so the same program
 			// at another time does not match.
-			return favouriteIds.contains(NotificationRecord.channelHash(searchProgram.channelName, searchProgram.startTime));
+			return favouriteIds.contains(NotificationRecord.channelHash(searchProgram.searchQuery, searchProgram.startTime));
 		}
 		return false;
 	}
@@ -74,8 +74,8 @@ public class EpgProgramRenderer2 extends ViewRenderer {
 
 		EpgProgramHolder holder =  (EpgProgramHolder)  holder1;
 		SearchProgram program = (SearchProgram) item;
-		holder.channelIcon.setChannel(program.channelName,program.searchTitle);
-		ChipHelper.setTextOrHide(holder.channelName,program.channelName);
+		holder.channelIcon.setChannel(program.searchQuery,program.searchTitle);
+		ChipHelper.setTextOrHide(holder.channelName,program.searchQuery);
 		holder.timeView.setText(TimeRangeFormatter.formatDateRange(program.startTime,program.endTime));
 		holder.programTitleView.setText(program.title);
 		ChipHelper.setTextOrHide(holder.programDescriptionView,program.channelName);

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,10 +31,13 @@ import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvMain;
 import com.calrinor.lazyiptvdeluxe.ui.tv.fragments.FragmentTvVerticalGrid;
 import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,12 +48,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppDatabase;
 import app.epg2.Channel;
 import app.epg2.PlaylistChannel;
 import app.epg2.ProviderSettings;
+import app.refresh.RefreshBus;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -78,6 +88,11 @@ public class TvScreensTest {
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/tvg.m3u"))
+                    return new MockResponse().setBody("#EXTM3U url-tvg=\"" + server.url("/tvg.xml") + "\"\n#EXTINF:-1 tvg-id=\"alpha.id\",Alpha One\n"
+                            + "http://localhost/a\n#EXTINF:-1,Beta Guide\nhttp://localhost/b\n#EXTINF:-1,Gamma\nhttp://localhost/c\n");
+                if (request.getPath().equals("/tvg.xml"))
+                    return new MockResponse().setBody(request.getMethod().equals("HEAD") ? "" : guide());
                 return request.getPath().equals("/news.m3u") ? new MockResponse().setBody(M3U) : new MockResponse().setResponseCode(404);
             }
         });
@@ -250,6 +265,63 @@ public class TvScreensTest {
             if ("BBC News".equals(channel.channelConfig.name)) stored = channel;
         assertTrue(stored.bookmarkedLocal);
         assertTrue(stored.hidden);
+    }
+
+    /**
+     * The screens of earlier tests in this JVM are never destroyed and would take a guide's refresh
+     * event from the app's static bus: a new bus leaves them behind.
+     */
+    public static void forgetRefreshBus() throws Exception {
+        Field bus = RefreshBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** A guide of two channels, each with the programme running now; the file's first is Alpha's. */
+    private static String guide() {
+        long now = System.currentTimeMillis() / 60000 * 60000, hour = 3_600_000L;
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        String programme = "<programme start=\"" + time.format(now - hour) + "\" stop=\"" + time.format(now + hour) + "\" channel=\"%s.id\"><title>%s now</title></programme>";
+        return "<tv><channel id=\"alpha.id\"><display-name>Alpha Guide</display-name></channel><channel id=\"beta.id\"><display-name>Beta Guide</display-name></channel>"
+                + String.format(programme, "alpha", "alpha") + String.format(programme, "beta", "beta") + "</tv>";
+    }
+
+    @Test
+    public void channelCardsShowTheCurrentProgrammeOfTheGuideTheirUrlTvgBrings() throws Exception {
+        forgetRefreshBus();
+        Channel tvg = new Channel();
+        tvg.name = "Tvg";
+        tvg.dashboard = true;
+        tvg.urlQuery.url = server.url("/tvg.m3u").toString();
+        onDb(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(tvg); return null; });
+        ActivityController<ActivityTvMain> controller = Robolectric.buildActivity(ActivityTvMain.class).setup();
+        settle();
+        ActivityTvMain main = controller.get();
+        ListRow playlists = row(dashboard(main), "Playlists");
+        for (int i = 0; i < playlists.getAdapter().size(); i++)
+            if (playlists.getAdapter().get(i) instanceof app.epg2.Group && "Tvg".equals(((app.epg2.Group) playlists.getAdapter().get(i)).name))
+                dashboard(main).getOnItemViewClickedListener().onItemClicked(null, playlists.getAdapter().get(i), null, playlists);
+        shadowOf(Looper.getMainLooper()).idle();
+        // As on a device, the dashboard stops under the channels screen and leaves the guide's
+        // refresh to it.
+        controller.pause();
+        FragmentActivity channels = openNext(main);
+        controller.stop();
+        // The playlist's url-tvg is offered as a guide; it is parsed after WorkManager's delay.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<String> expected = Arrays.asList("Alpha One: alpha now", "Beta Guide: beta now", "Gamma");
+        for (int i = 0; i < 10 && !expected.equals(programmes(channels)); i++) settle();
+        assertEquals(expected, programmes(channels));
+    }
+
+    /** Each channel card's name, and the programme it shows. */
+    private static List<String> programmes(Activity channels) {
+        List<String> shown = new ArrayList<>();
+        for (View card : cards(channels, PlaylistChannel.class)) {
+            TextView programme = card.findViewById(R.id.programtitle);
+            shown.add(((PlaylistChannel) card.getTag()).getDisplayName() + (programme.isShown() ? ": " + programme.getText() : ""));
+        }
+        return shown;
     }
 
     @Test

@@ -24,15 +24,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
+import com.calrinor.lazyiptvdeluxe.ui.tv.TvScreensTest;
 import com.calrinor.lazyiptvdeluxe.wizard.WizardTest;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -227,11 +232,16 @@ public class TouchScreensTest {
     /** Adds the playlist from the local server on the playlists page, as a user does. */
     private void addPlaylist(ActivityTouchMain main) throws Exception {
         server.enqueue(new MockResponse().setBody(M3U));
-        shadowOf(main).clickMenuItem(R.id.add_playlist);
+        addWithEditor(main, R.id.add_playlist, ActivityTouchEditPlaylist.class, "Mine", "/list.m3u");
+    }
+
+    /** Fills the editor that the page's menu item opens with a name and a path of the local server, and saves. */
+    private void addWithEditor(ActivityTouchMain main, int menuItem, Class<? extends Activity> editor, String name, String path) throws Exception {
+        shadowOf(main).clickMenuItem(menuItem);
         Intent editIntent = shadowOf(main).peekNextStartedActivity();
-        Activity edit = openNext(main, ActivityTouchEditPlaylist.class);
-        ((EditText) edit.findViewById(R.id.name)).setText("Mine");
-        ((EditText) edit.findViewById(R.id.url)).setText(server.url("/list.m3u").toString());
+        Activity edit = openNext(main, editor);
+        ((EditText) edit.findViewById(R.id.name)).setText(name);
+        ((EditText) edit.findViewById(R.id.url)).setText(server.url(path).toString());
         edit.findViewById(R.id.save).performClick();
         settle();
         assertTrue(edit.isFinishing());
@@ -371,5 +381,71 @@ public class TouchScreensTest {
         List<String> shown = texts(bookmarks);
         assertTrue(shown.toString(), shown.contains("Two Sport"));
         assertFalse(shown.contains("One News"));
+    }
+
+    /**
+     * Adds and opens the playlist, then adds a guide of three channels from the EPGS page with its
+     * editor; it keeps the programmes of the two channels the playlist names. The file's first
+     * programme runs now, and "Late Film" has no description.
+     */
+    private ActivityTouchPlaylistChannels addPlaylistAndGuide(ActivityTouchMain main) throws Exception {
+        TvScreensTest.forgetRefreshBus();
+        tapTile(main, "PLAYLISTS");
+        addPlaylist(main);
+        ActivityTouchPlaylistChannels channels = openPlaylist(main);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        tapTile(main, "EPGS");
+        long now = System.currentTimeMillis() / 60000 * 60000, hour = 3_600_000L;
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        String programme = "<programme start=\"%s\" stop=\"%s\" channel=\"%s\"><title>%s</title>%s</programme>";
+        String guide = "<tv><channel id=\"g1\"><display-name>One News</display-name></channel>"
+                + "<channel id=\"g2\"><display-name>Two Sport</display-name></channel><channel id=\"g3\"><display-name>Other</display-name></channel>"
+                + String.format(programme, time.format(now - hour), time.format(now + hour), "g1", "Morning Show", "<desc>Wake up</desc>")
+                + String.format(programme, time.format(now + hour), time.format(now + 2 * hour), "g1", "Late Film", "")
+                + String.format(programme, time.format(now - hour), time.format(now + hour), "g2", "Big Match", "<desc>Final</desc>") + "</tv>";
+        server.enqueue(new MockResponse());  // the HEAD request
+        server.enqueue(new MockResponse().setBody(guide));
+        addWithEditor(main, R.id.add_epg, ActivityTouchEpgEdit.class, "Guide", "/guide.xml");
+        // WorkManager parses the new source after its delay; the open channel list then shows it.
+        for (int i = 0; i < 10 && !texts(channels).contains("Morning Show"); i++)
+            settle();
+        return channels;
+    }
+
+    @Test
+    public void guideOfTheEpgsPageListsItsChannelsAndProgrammeSearchFindsOneWithoutDescription() throws Exception {
+        ActivityTouchMain main = openMain();
+        addPlaylistAndGuide(main);
+        pressRow(page(main).getView(), "Guide", false);
+        List<String> shown = texts(openNext(main, ActivityTouchEpgChannels.class));
+        assertTrue(shown.toString(), shown.containsAll(List.of("3 items", "One News", "Morning Show", "Late Film", "Two Sport", "Big Match")));
+
+        Activity search = Robolectric.buildActivity(ActivityTouchSearchEpgProgram.class).setup().get();
+        settle();
+        Menu menu = ((Toolbar) search.findViewById(R.id.toolbar)).getMenu();
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("te fi", false);
+        settle();
+        shown = texts(search);
+        assertTrue(shown.toString(), shown.containsAll(List.of("One News", "Late Film")));
+        assertFalse(shown.contains("Morning Show"));
+    }
+
+    @Test
+    public void channelLinkedToAGuideChannelShowsItsCurrentProgramme() throws Exception {
+        ActivityTouchMain main = openMain();
+        ActivityTouchPlaylistChannels channels = addPlaylistAndGuide(main);
+        pressRow(channels.getWindow().getDecorView(), "Four Sport", true);
+        choosePopupItem(R.id.link_idepgchannel);
+        Intent link = shadowOf(channels).peekNextStartedActivity();
+        Activity choice = openNext(channels, ActivityTouchChoiceEpgChannel.class);
+        // The toolbar builds the screen's menu, with the search view its list reads.
+        choice.invalidateOptionsMenu();
+        settle();
+        pressRow(choice.getWindow().getDecorView(), "One News", false);
+        shadowOf(channels).receiveResult(link, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        settle();
+        List<String> shown = texts(channels);
+        assertEquals("Morning Show", shown.get(shown.indexOf("Four Sport") + 2));
     }
 }
