@@ -42,9 +42,9 @@ public class FavoritePresenter extends BindingPresenter<SearchProgram, EpgProgra
     }
 
     public boolean isFavorite(SearchProgram item) {
-        // Favorites are keyed by a hash of channel name and sid, not by program; null item or
-        // unloaded ids yield false.
-        return (item != null && favoriteIds != null) && favoriteIds.contains(NotificationRecord.channelHash(item.searchQuery, item.channelSid));
+        // Reminders are keyed by a hash of channel name and start time; null item or unloaded ids
+        // yield false.
+        return (item != null && favoriteIds != null) && favoriteIds.contains(NotificationRecord.channelHash(item.searchQuery, item.startTime));
     }
 
     @Override

@@ -53,9 +53,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppDatabase;
+import app.epg.EpgParser;
 import app.epg2.Channel;
+import app.epg2.NotificationRecord;
 import app.epg2.PlaylistChannel;
 import app.epg2.ProviderSettings;
+import app.epg2.SearchProgram;
 import app.refresh.RefreshBus;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -93,6 +96,8 @@ public class TvScreensTest {
                 if (request.getPath().equals("/tvg.m3u"))
                     return new MockResponse().setBody("#EXTM3U url-tvg=\"" + server.url("/tvg.xml") + "\"\n#EXTINF:-1 tvg-id=\"alpha.id\",Alpha One\n"
                             + "http://localhost/a\n#EXTINF:-1,Beta Guide\nhttp://localhost/b\n#EXTINF:-1,Gamma\nhttp://localhost/c\n");
+                if (request.getPath().equals("/films.xml"))
+                    return new MockResponse().setBody(request.getMethod().equals("HEAD") ? "" : films());
                 if (request.getPath().equals("/tvg.xml"))
                     return new MockResponse().setBody(request.getMethod().equals("HEAD") ? "" : guide());
                 return request.getPath().equals("/news.m3u") ? new MockResponse().setBody(M3U) : new MockResponse().setResponseCode(404);
@@ -324,6 +329,64 @@ public class TvScreensTest {
             shown.add(((PlaylistChannel) card.getTag()).getDisplayName() + (programme.isShown() ? ": " + programme.getText() : ""));
         }
         return shown;
+    }
+
+    /**
+     * Two of the playlist's channels: Sky with a show on now, BBC News with a match on now and a
+     * film later; the programmes' ids are not their channels' ids.
+     */
+    private static String films() {
+        long now = System.currentTimeMillis() / 60000 * 60000, hour = 3_600_000L;
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        String programme = "<programme start=\"%s\" stop=\"%s\" channel=\"%s\"><title>%s</title></programme>";
+        return "<tv><channel id=\"bbc\"><display-name>BBC News</display-name></channel><channel id=\"sky\"><display-name>Sky</display-name></channel>"
+                + String.format(programme, time.format(now - hour), time.format(now + hour), "sky", "Sky Morning")
+                + String.format(programme, time.format(now - hour), time.format(now + hour), "bbc", "Football Live")
+                + String.format(programme, time.format(now + hour), time.format(now + 2 * hour), "bbc", "Evening Film") + "</tv>";
+    }
+
+    /** The dashboard's programme search, with the cards it finds for the query. */
+    private static List<View> searchProgrammes(ActivityTvMain main, String query) throws Exception {
+        ListRow modes = row(dashboard(main), "Modes");
+        dashboard(main).getOnItemViewClickedListener().onItemClicked(null, modes.getAdapter().get(5), null, modes);
+        FragmentActivity search = openNext(main);
+        ((SearchSupportFragment) search.getSupportFragmentManager().getFragments().get(0)).setSearchQuery(query, true);
+        settle();
+        return cards(search, SearchProgram.class);
+    }
+
+    @Test
+    public void aFoundProgrammeOpensItsChannelsGuideAndOneWithAReminderIsMarked() throws Exception {
+        ActivityTvMain main = openDashboard();
+        openPlaylistFromDashboard(main);
+        ProviderSettings films = new ProviderSettings();
+        films.name = "Films";
+        films.urlQuery.url = server.url("/films.xml").toString();
+        onDb(() -> {
+            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(films);
+            EpgParser.create(films, false, "en").finish(main);
+            return null;
+        });
+
+        List<View> found = searchProgrammes(main, "FOOT");
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity step = openNext((Activity) found.get(0).getContext());
+        GuidedStepSupportFragment guide = (GuidedStepSupportFragment) step.getSupportFragmentManager().getFragments().get(0);
+        List<String> listed = new ArrayList<>();
+        for (GuidedAction action : guide.getActions()) if (action.getId() >= 0) listed.add(action.getDescription().toString());
+        assertEquals(Arrays.asList("Football Live", "Evening Film"), listed);
+        assertEquals("Football Live", guide.getActions().get(guide.getSelectedActionPosition()).getDescription());
+
+        // A reminder made as the touch programme search makes it marks the programme in a new search.
+        View film = searchProgrammes(main, "evening").get(0);
+        assertFalse(film.findViewById(R.id.sign_notification).isShown());
+        SearchProgram program = (SearchProgram) film.getTag();
+        NotificationRecord.confirmAddNotificationFor(film.getContext(), 0L, program.searchQuery, program.searchTitle, program, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(searchProgrammes(main, "evening").get(0).findViewById(R.id.sign_notification).isShown());
     }
 
     @Test

@@ -12,8 +12,9 @@ import app.guide.ui.EpgGuidedFragment;
 import tv.navigation.GuidedStepUtils;
 
 /**
- * Shows the programme guide of one EPG channel ("uid") as a guided step, with the programme
- * running at "time" selected.
+ * Shows the programme guide of one EPG channel as a guided step, with the programme running at
+ * "time" selected. "uid" is the EPG channel's id, or with "program" set a programme's id, whose
+ * channel is shown.
  */
 public class ActivityTvGuidedStep extends BaseActivity {
 
@@ -21,7 +22,7 @@ public class ActivityTvGuidedStep extends BaseActivity {
      * Opens the guide of the EPG channel with the given id at the current time.
      */
     public static void open(Fragment fragment, long epgChannelId) {
-        openProgram(fragment, epgChannelId, System.currentTimeMillis());
+        start(fragment, false, epgChannelId, System.currentTimeMillis());
     }
 
     public static void openConnection(Fragment fragment, Long epgChannelId) {
@@ -29,12 +30,17 @@ public class ActivityTvGuidedStep extends BaseActivity {
     }
 
     /**
-     * Opens the guide of the EPG channel with the programme starting at startTime selected.
+     * Opens the guide of the programme's channel with the programme starting at startTime selected.
      */
-    public static void openProgram(Fragment fragment, Long epgChannelId, Long startTime) {
+    public static void openProgram(Fragment fragment, Long programId, Long startTime) {
+        start(fragment, true, programId, startTime);
+    }
+
+    private static void start(Fragment fragment, boolean program, long uid, long startTime) {
         Intent intent = new Intent(fragment.getActivity(), ActivityTvGuidedStep.class);
-        intent.putExtra("uid", (long) epgChannelId);
-        intent.putExtra("time", (long) startTime);
+        intent.putExtra("program", program);
+        intent.putExtra("uid", uid);
+        intent.putExtra("time", startTime);
         fragment.startActivity(intent, getActivityBundle(fragment.getActivity()));
     }
 
@@ -45,7 +51,7 @@ public class ActivityTvGuidedStep extends BaseActivity {
         if (savedInstanceState != null) return;
 
         Intent intent = getIntent();
-        EpgGuidedFragment fragment = EpgGuidedFragment.newInstance(false, intent.getLongExtra("uid", -1), intent.getLongExtra("time", System.currentTimeMillis()));
+        EpgGuidedFragment fragment = EpgGuidedFragment.newInstance(intent.getBooleanExtra("program", false), intent.getLongExtra("uid", -1), intent.getLongExtra("time", System.currentTimeMillis()));
         GuidedStepUtils.addGuidedStepToManager(this, fragment, android.R.id.content);
     }
 }
