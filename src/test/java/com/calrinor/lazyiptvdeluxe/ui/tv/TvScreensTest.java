@@ -243,12 +243,7 @@ public class TvScreensTest {
         assertEquals(Arrays.asList("BBC News", "Sky"), names(channels));
 
         // The channel search of the dashboard finds the loaded channel by a part of its name.
-        ListRow modes = row(dashboard(main), "Modes");
-        dashboard(main).getOnItemViewClickedListener().onItemClicked(null, modes.getAdapter().get(4), null, modes);
-        FragmentActivity search = openNext(main);
-        ((SearchSupportFragment) search.getSupportFragmentManager().getFragments().get(0)).setSearchQuery("bbc", true);
-        settle();
-        assertEquals(Arrays.asList("BBC News"), names(search));
+        assertEquals(Arrays.asList("BBC News"), names(search(main, 4, "bbc")));
 
         // A long press on a channel card opens its options; the choice comes back to the list.
         for (long action : new long[] {30, 54}) {  // add a local bookmark, hide the channel
@@ -345,14 +340,14 @@ public class TvScreensTest {
                 + String.format(programme, time.format(now + hour), time.format(now + 2 * hour), "bbc", "Evening Film") + "</tv>";
     }
 
-    /** The dashboard's programme search, with the cards it finds for the query. */
-    private static List<View> searchProgrammes(ActivityTvMain main, String query) throws Exception {
+    /** Opens the search screen of the given "Modes" card (4: channels, 5: programmes) and searches. */
+    private static FragmentActivity search(ActivityTvMain main, int card, String query) throws Exception {
         ListRow modes = row(dashboard(main), "Modes");
-        dashboard(main).getOnItemViewClickedListener().onItemClicked(null, modes.getAdapter().get(5), null, modes);
+        dashboard(main).getOnItemViewClickedListener().onItemClicked(null, modes.getAdapter().get(card), null, modes);
         FragmentActivity search = openNext(main);
         ((SearchSupportFragment) search.getSupportFragmentManager().getFragments().get(0)).setSearchQuery(query, true);
         settle();
-        return cards(search, SearchProgram.class);
+        return search;
     }
 
     @Test
@@ -368,7 +363,7 @@ public class TvScreensTest {
             return null;
         });
 
-        List<View> found = searchProgrammes(main, "FOOT");
+        List<View> found = cards(search(main, 5, "FOOT"), SearchProgram.class);
         assertEquals(1, found.size());
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -380,13 +375,13 @@ public class TvScreensTest {
         assertEquals("Football Live", guide.getActions().get(guide.getSelectedActionPosition()).getDescription());
 
         // A reminder made as the touch programme search makes it marks the programme in a new search.
-        View film = searchProgrammes(main, "evening").get(0);
+        View film = cards(search(main, 5, "evening"), SearchProgram.class).get(0);
         assertFalse(film.findViewById(R.id.sign_notification).isShown());
         SearchProgram program = (SearchProgram) film.getTag();
         NotificationRecord.confirmAddNotificationFor(film.getContext(), 0L, program.searchQuery, program.searchTitle, program, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertTrue(searchProgrammes(main, "evening").get(0).findViewById(R.id.sign_notification).isShown());
+        assertTrue(cards(search(main, 5, "evening"), SearchProgram.class).get(0).findViewById(R.id.sign_notification).isShown());
     }
 
     @Test
