@@ -59,6 +59,7 @@ import app.epg2.NotificationRecord;
 import app.epg2.PlaylistChannel;
 import app.epg2.ProviderSettings;
 import app.epg2.SearchProgram;
+import app.presenter.row.FavoritePresenter;
 import app.refresh.RefreshBus;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -370,7 +371,8 @@ public class TvScreensTest {
         FragmentActivity step = openNext((Activity) found.get(0).getContext());
         GuidedStepSupportFragment guide = (GuidedStepSupportFragment) step.getSupportFragmentManager().getFragments().get(0);
         List<String> listed = new ArrayList<>();
-        for (GuidedAction action : guide.getActions()) if (action.getId() >= 0) listed.add(action.getDescription().toString());
+        for (int i = 0; i < 10 && listed.isEmpty(); i++, settle())
+            for (GuidedAction action : guide.getActions()) if (action.getId() >= 0) listed.add(action.getDescription().toString());
         assertEquals(Arrays.asList("Football Live", "Evening Film"), listed);
         assertEquals("Football Live", guide.getActions().get(guide.getSelectedActionPosition()).getDescription());
 
@@ -381,7 +383,13 @@ public class TvScreensTest {
         NotificationRecord.confirmAddNotificationFor(film.getContext(), 0L, program.searchQuery, program.searchTitle, program, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertTrue(cards(search(main, 5, "evening"), SearchProgram.class).get(0).findViewById(R.id.sign_notification).isShown());
+        // The new search's row presenter reads the reminders in the background.
+        FragmentActivity again = search(main, 5, "evening");
+        program = (SearchProgram) cards(again, SearchProgram.class).get(0).getTag();
+        ObjectAdapter results = ((SearchSupportFragment.SearchResultProvider) again.getSupportFragmentManager().getFragments().get(0)).getResultsAdapter();
+        FavoritePresenter presenter = (FavoritePresenter) ((ListRow) results.get(0)).getAdapter().getPresenter(program);
+        for (int i = 0; i < 10 && !presenter.isFavorite(program); i++) settle();
+        assertTrue(presenter.isFavorite(program));
     }
 
     @Test
