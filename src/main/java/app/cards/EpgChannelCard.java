@@ -58,6 +58,7 @@ public class EpgChannelCard extends BaseCard
 			ArrayList<Program> programs = value.get (channel.expiresAt);
 			if (programs != null)
 			{
+				epgPrograms.setLines (0);
 				if (programs.size () > 0)
 				{
 					epgPrograms.setLines (1);
@@ -73,8 +74,8 @@ public class EpgChannelCard extends BaseCard
 					epgPrograms.setLines (3);
 					epgPrograms.setEpgProgram3 (programs.get (2));
 				}
-				// An empty non-null list returns here without resetting lines, leaving the
-				// previous bind's count on a recycled card.
+				// An empty non-null list returns here with lines reset to 0, so a recycled
+				// card does not keep the previous bind's count.
 				return;
 			}
 		}
