@@ -83,8 +83,8 @@ public class Catchup implements Serializable {
             return fallback.isCatchupAvailable(program);
         }
         if (isCatchupEnabled()) {
-            // Passes this object's own day count, not getCatchupDays().
-            return program.isWithinDays(catchupDays);
+            // Passes getCatchupDays(), so unset or zero days give the mode's default.
+            return program.isWithinDays(getCatchupDays());
         }
         return false;
     }

@@ -211,7 +211,7 @@ public class PlaylistChannel extends SyncItem
 	{
 		long result = 0;
 		if (hasCatchup())
-			result = catchupConfig.ensureFallback().catchupDays * 86400000L;
+			result = catchupConfig.ensureFallback().getCatchupDays() * 86400000L;
 		return result;
 	}
 
@@ -381,7 +381,7 @@ public class PlaylistChannel extends SyncItem
 			long now = BaseApplication.now();
 			// The window is open at the old end and closed at now, e.g. with 1 day a time exactly
 			// 86400000 ms ago is excluded and now itself is included.
-			result = time > now - (catchupConfig.ensureFallback().catchupDays * 86400000L) && time <= now;
+			result = time > now - (catchupConfig.ensureFallback().getCatchupDays() * 86400000L) && time <= now;
 		}
 		return result;
 	}
