@@ -40,6 +40,7 @@ public class UrlChecker {
      * is called.
      */
     private int pendingCount;
+    private int generation;
     private boolean keepResults = false;
     private TimeTracker logger;
     private boolean started = false;
@@ -63,7 +64,9 @@ public class UrlChecker {
 
     public void addRequest(Object tag, StreamSource target) {
         requests.add(new CheckRequest(tag, target));
-        pendingCount++;
+        synchronized (this) {
+            pendingCount++;
+        }
     }
 
     public boolean hasPending() {
@@ -130,8 +133,11 @@ public class UrlChecker {
 
 
     private class CheckTask extends ArgsRunnable {
+        private final int taskGeneration;
+
         public CheckTask(CheckRequest request) {
             setArgs(request);
+            taskGeneration = generation;
         }
 
         @Override
@@ -153,10 +159,17 @@ public class UrlChecker {
                 handler.sendMessage(handler.obtainMessage(0, 0, 0, result));
             }
             logger.elapsedMillis("End runnable: " + status);
-            // Decremented from both worker threads without synchronization, while onFinished is
+            // Decremented from both worker threads under the checker's lock, while onFinished is
             // called directly on the worker.
-            pendingCount--;
-            if (pendingCount == 0) {
+            boolean finished;
+            synchronized (UrlChecker.this) {
+                if (taskGeneration != generation) {
+                    return;
+                }
+                pendingCount--;
+                finished = pendingCount == 0;
+            }
+            if (finished) {
                 if (listener != null) {
                     listener.onFinished();
                 }
@@ -190,13 +203,16 @@ public class UrlChecker {
         running = false;
         logger.elapsedMillis("Stop SERVICE");
         if (executor != null) {
-            // Interrupts running checks; their results may still arrive after stop, and
-            // pendingCount can go negative.
+            // Interrupts running checks; their results may still arrive after stop, but they no
+            // longer change pendingCount.
             executor.shutdownNow();
         }
         executor = null;
         results.clear();
-        pendingCount = 0;
+        synchronized (this) {
+            generation++;
+            pendingCount = 0;
+        }
     }
 
     public boolean isStarted() {
