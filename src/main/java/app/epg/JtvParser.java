@@ -147,10 +147,9 @@ public class JtvParser extends EpgParser {
                         indexFileName = StringUtils.removeExtension(indexFileName);
                         String chId = indexFile.getParent();
                         File textsFile = new File(chId, indexFileName.concat(".pdt"));
-                        // Programs are tied to the channel by this name with underscores replaced,
-                        // without the cp866 re-decoding used for the channel name in the first
-                        // pass.
-                        String channelId = indexFileName.replace("_", " ");
+                        // Programs are tied to the channel by this name, decoded the same way as
+                        // the channel name in the first pass.
+                        String channelId = decodeName(indexFileName);
                         if (!textsFile.exists())
                             continue;
                         HashMap<Long, String> texts = new HashMap<>();
@@ -194,9 +193,9 @@ public class JtvParser extends EpgParser {
                             long utc = readLong(ndx);
                             long startTime = fileTimeToMillis(utc);
 
-                            // The offset is read as a signed short, so a .pdt offset of 32768 or
-                            // more becomes negative and finds no text.
-                            position = readShort(ndx);
+                            // The offset is read as an unsigned 16-bit value, so .pdt offsets up
+                            // to 65535 find their text.
+                            position = readShort(ndx) & 0xFFFF;
 
                             // Each start time closes the previous program, so a program's end is
                             // the next entry's start. The first flush sees a program that was
@@ -215,6 +214,7 @@ public class JtvParser extends EpgParser {
 
                             }
                         }
+                        ndx.close();
                         // Flushes the last program; no later entry follows to supply its end time,
                         // so its endTime is never set here.
                         flushProgram();
