@@ -45,9 +45,10 @@ public class AttributeParser {
             StringBuilder builder = new StringBuilder();
             char[] chars = attributesLine.toCharArray();
             boolean quoted = false;
+            char quoteChar = 0;
             for (char ch : chars) {
                 // Separators inside quotes stay part of the token. The quote characters are
-                // removed and do not need to match: ' and " both toggle the same state.
+                // removed; a quote closes only at its own kind, so a ' inside "..." is kept.
                 if (ch == separator) {
                     if (quoted) builder.append(ch);
                     else {
@@ -55,7 +56,8 @@ public class AttributeParser {
                         builder = new StringBuilder();
                         quoted = false;
                     }
-                } else if (quoteChars.indexOf(ch) > -1) {
+                } else if (quoted ? ch == quoteChar : quoteChars.indexOf(ch) > -1) {
+                    quoteChar = ch;
                     quoted = !quoted;
                 } else builder.append(ch);
             }

@@ -21,9 +21,12 @@ public class M3uParser {
     private Pair<String, String> splitOnAny(String extinf, String chars) {
         Pair<String, String> pair = null;
         boolean quoted = false;
+        char quoteChar = 0;
         if (!TextUtils.isEmpty(extinf)) {
             for (int i = 0; i < extinf.length(); i++) {
-                if ("\"'".indexOf(extinf.charAt(i)) > -1) {
+                char c = extinf.charAt(i);
+                if (quoted ? c == quoteChar : "\"'".indexOf(c) > -1) {
+                    quoteChar = c;
                     quoted = !quoted;
                 }
                 if (chars.indexOf(extinf.charAt(i)) > -1 && !quoted) {
@@ -202,9 +205,9 @@ public class M3uParser {
                     line = StringUtils.removeSubstrings(line, "\r", "\uFEFF").trim();
                     if (TextUtils.isEmpty(line)) continue;
                     int sharIdx = line.indexOf("#");
-                    // Text before a '#' is dropped, so a line like "x#EXTINF..." is treated as a
-                    // directive.
-                    if (sharIdx > -1) line = line.substring(sharIdx);
+                    // Text before a '#' is dropped unless the line is a network URL, so a line
+                    // like "x#EXTINF..." is treated as a directive.
+                    if (sharIdx > -1 && !StringUtils.isNetworkUrl(line)) line = line.substring(sharIdx);
                     if (line.startsWith("#")) {
                         if (line.startsWith("#EXTINF")) {
                             Pair<String, String> info = splitOnAny(line, ",");
