@@ -220,6 +220,8 @@ public class XmlEpgParser extends EpgParser {
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
             InputStream fs = new FileInputStream(fileName);
+            InputStream rawFs = fs;
+            try {
             try {
                 // Gzip and zip input are detected from the file content helpers. In a zip the last
                 // entry with an xml extension wins; with none the plain file stream is parsed as
@@ -274,6 +276,10 @@ public class XmlEpgParser extends EpgParser {
                 }
                 eventType = xpp.next();
             }
+            } finally {
+                closeQuietly(fs);
+                closeQuietly(rawFs);
+            }
         } catch (Exception ex) {
             result = false;
             tt.elapsedMillis("error parsing");
@@ -299,6 +305,13 @@ public class XmlEpgParser extends EpgParser {
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0L;
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (Exception ignored) {
         }
     }
 
