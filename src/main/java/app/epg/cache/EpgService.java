@@ -189,6 +189,9 @@ public class EpgService {
         logger.elapsedMillis("* Start SERVICE");
         // Without cross data the runnable would only log "not ready", so scheduling is skipped.
         if (restartFromJob && crossData != null) {
+            if (refreshFuture != null && !refreshFuture.isDone()) {
+                refreshFuture.cancel(true);
+            }
             scheduleRefresh();
         }
         return getEpgLiveData();
