@@ -42,9 +42,9 @@ public class EpgWorkScheduler {
             for (ProviderSettings provider : providers) {
                 if (provider.enabled && provider.needsRefresh()) {
                     OneTimeWorkRequest request = EpgParserWork.buildParseRequest(provider.getLocalId(), true);
-                    // APPEND chains each provider after the previous one under one unique name, so
-                    // providers parse one at a time.
-                    repo.enqueueUniqueWork("EpgComplexWork", ExistingWorkPolicy.APPEND, request);
+                    // APPEND_OR_REPLACE chains each provider after the previous one under one unique name, so
+                    // providers parse one at a time, starting a new chain if the previous one was cancelled or failed.
+                    repo.enqueueUniqueWork("EpgComplexWork", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
                 }
             }
         }
