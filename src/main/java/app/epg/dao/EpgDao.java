@@ -197,27 +197,26 @@ public abstract class EpgDao extends RawQueryDao {
             for (ChannelAlias a : alias) {
                 channels.put(a.name.toLowerCase(), a.epgId);
                 channels.put(a.epgId, a.epgId);
-                // Splitting on commas keeps surrounding spaces, so "A, B" stores " B" with its
-                // leading space as a key.
+                // Each alias is trimmed and lowercased, so "A, B" stores "a" and "b" as keys.
                 String[] names = a.aliases.split(",");
                 if (names != null) {
                     for (String name : names) {
-                        channels.put(name, a.epgId);
+                        channels.put(name.trim().toLowerCase(), a.epgId);
                     }
                 }
             }
             for (ChannelInfo ch : getChannelInfos()) {
-                // Looks the channel name up lowercased, matching the lowercased alias names stored
-                // above; aliases from the split are stored as written, so only exact-case matches
-                // hit.
+                // Looks the channel name up lowercased, matching the lowercased names and aliases
+                // stored above.
                 String tvgid = channels.get(ch.name.toLowerCase());
                 if (tvgid != null) {
                     present.add(tvgid);
                     continue;
                 }
-                // Reached only when the name lookup found nothing, so tvgid is null here and this
-                // compares the channel id against null.
-                if (TextUtils.equals(ch.tvgId, tvgid)) {
+                // Reached only when the name lookup found nothing; looks the channel's tvg id up
+                // among the stored EPG ids.
+                tvgid = channels.get(ch.tvgId);
+                if (tvgid != null) {
                     present.add(tvgid);
                     continue;
                 }
