@@ -35,6 +35,8 @@ public final class SyncCleanupDao extends SyncDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteStalePlaylists;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteStaleChannels;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteStaleNotifications;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteStaleSettings;
@@ -62,7 +64,7 @@ public final class SyncCleanupDao extends SyncDao {
         return _query;
       }
     };
-    new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteStaleChannels = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM playlist_channels WHERE sync_time=-1";
@@ -204,6 +206,12 @@ public final class SyncCleanupDao extends SyncDao {
   public void deleteAllStale() {
     __db.beginTransaction();
     try {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStaleChannels.acquire();
+      try {
+        _stmt.executeUpdateDelete();
+      } finally {
+        __preparedStmtOfDeleteStaleChannels.release(_stmt);
+      }
       super.deleteAllStale();
       __db.setTransactionSuccessful();
     } finally {
