@@ -99,9 +99,10 @@ public class ChannelEpgTask extends ArgsRunnable {
                 AppDatabase.getDatabase().playlistDao().setAlertTime(cachedPlaylist.getLocalId(), providerDbId);
             }
         }
-        // Fires when no provider matched or the lookup was skipped, as long as playlist EPG
+        // Fires when the lookup ran and no provider matched, as long as playlist EPG
         // loading is on.
-        if (cachedPlaylist.allowInternalEpg && providerDbId == null) {
+        if (cachedPlaylist.allowInternalEpg && !FileUtils.objectsEqual(cachedPlaylist.cacheKey, url)
+                && providerDbId == null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
