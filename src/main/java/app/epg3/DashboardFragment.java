@@ -272,6 +272,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                                     public boolean onItemSelected(PlaylistChannel playlistChannel, int menuId) {
                                         switch (menuId) {
                                             case R.id.dashboard_remove:
+                                                adapter.removeItem(obj);
                                                 removeItem((DashboardItem) obj);
                                                 break;
                                             case R.id.link_idepgchannel:
@@ -420,9 +421,9 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
         helper.attachToRecyclerView(recyclerView);
 
         viewModel = new ViewModelProvider(this).get(MenuViewModel.class);
-        // Observed with the activity as owner, so callbacks can arrive after the view has gone;
+        // Observed with the view lifecycle as owner, so callbacks stop when the view is destroyed;
         // the null check below guards against a detached fragment.
-        viewModel.getMenuItems().observe(getActivity(), new ValueConsumer<List<DashboardItem>>() {
+        viewModel.getMenuItems().observe(getViewLifecycleOwner(), new ValueConsumer<List<DashboardItem>>() {
             @Override
             public void accept(List<DashboardItem> result) {
                 if (getActivity() != null) {
