@@ -79,7 +79,19 @@ public class EpgProgramFragment extends SearchableListFragment {
                     ActionCallback confirmListener = new ActionCallback() {
                         @Override
                         public void onAction() {
-                            getAdapter().notifyDataSetChanged();
+                            Executors.newCachedThreadPool().submit(new Runnable() {
+                                @Override
+                                public void run() {
+                                    favoriteIds = AppDatabase.getDatabase().notificationDao().getSidSet();
+                                    if (getActivity() == null) return;
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getAdapter().notifyDataSetChanged();
+                                        }
+                                    });
+                                }
+                            });
                         }
 
                         @Override
