@@ -224,9 +224,9 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
 
         setupRecyclerView();
 
-        // This observer is tied to the activity lifecycle, not the view's. The event is removed
+        // This observer is tied to the view's lifecycle. The event is removed
         // after one reload, so each post triggers only one reload.
-        RefreshBus.getInstance().observe(getActivity(), new ValueConsumer<RefreshEventMap>() {
+        RefreshBus.getInstance().observe(getViewLifecycleOwner(), new ValueConsumer<RefreshEventMap>() {
             @Override
             public void accept(RefreshEventMap eventMap) {
                 RefreshEvent event = RefreshEvent.refreshNotifications;

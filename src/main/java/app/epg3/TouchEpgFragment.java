@@ -566,9 +566,9 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
         super.onViewCreated(view, savedInstanceState);
         setupList();
 
-        // The bus is observed with the activity as owner. The event is removed after the reload,
-        // so one posted refresh causes at most one reload per check.
-        RefreshBus.getInstance().observe(getActivity(), new ValueConsumer<RefreshEventMap>() {
+        // The bus is observed with the view's lifecycle as owner. The event is removed after the
+        // reload, so one posted refresh causes at most one reload per check.
+        RefreshBus.getInstance().observe(getViewLifecycleOwner(), new ValueConsumer<RefreshEventMap>() {
             @Override
             public void accept(RefreshEventMap map) {
                 RefreshEvent eventType = RefreshEvent.refreshEpgs;
