@@ -174,13 +174,13 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextChange(String query) {
-                    performSearch(query);
-                    searchView.clearFocus();
-                    return true;
+                    return false;
                 }
 
                 @Override
                 public boolean onQueryTextSubmit(String query) {
+                    performSearch(query);
+                    searchView.clearFocus();
                     return true;
                 }
             });

@@ -567,7 +567,7 @@ public class TouchScreensTest {
         Activity search = Robolectric.buildActivity(ActivityTouchSearchEpgProgram.class).setup().get();
         settle();
         Menu menu = ((Toolbar) search.findViewById(R.id.toolbar)).getMenu();
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("te fi", false);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("te fi", true);
         settle();
         shown = texts(search);
         assertTrue(shown.toString(), shown.containsAll(List.of("One News", "Late Film")));
