@@ -1,14 +1,26 @@
 package app.events;
 
 /**
- * Holds only the payload; the action passed to the constructor is not stored.
+ * Holds the action passed to the constructor and its payload.
  */
 public class Event
 {
+    private UiAction action;
     private Object payload;
 
     public Event(UiAction action, Object payload)
     {
+        this.action = action;
         this.payload = payload;
+    }
+
+    public UiAction getAction()
+    {
+        return action;
+    }
+
+    public Object getPayload()
+    {
+        return payload;
     }
 }
