@@ -201,8 +201,8 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
 
     /**
      * Each call discards the previous player, so at most one exists. Listeners are set before
-     * setDataSource and prepareAsync so no callback is missed. Any exception is printed and
-     * swallowed, leaving the state at prepare.
+     * setDataSource and prepareAsync so no callback is missed. Any exception is printed and the
+     * state is set to error.
      */
     public void openPlayer() {
         try {
@@ -229,6 +229,7 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
 
         } catch (Exception e) {
             e.printStackTrace();
+            setState(PlayerState.error);
         }
     }
     @Override
