@@ -80,10 +80,12 @@ public class FileSystemItem extends FileItem {
     @Override
     public void delete(FileBrowserController.OperationCallback callback) {
         try {
-            // The boolean result of File.delete() is ignored, so onSuccess fires even when nothing
-            // was removed.
-            file.delete();
-            callback.onSuccess();
+            // File.delete() returns false when nothing was removed, which is reported as an error.
+            if (file.delete()) {
+                callback.onSuccess();
+            } else {
+                callback.onError();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError();
