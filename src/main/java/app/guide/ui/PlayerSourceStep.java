@@ -178,9 +178,10 @@ public class PlayerSourceStep extends BaseSettingsStep {
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        // Header rows have id -1, so reaching here with one would make sourceKeys.get throw.
+        // Header rows have id -1 and are ignored here, as they have no entry in sourceKeys.
         // listener must be set before any click.
         int index = (int) action.getId();
+        if (index < 0) return;
         listener.onSourceSelected(sourceKeys.get(index));
         getParentFragmentManager().popBackStack();
     }
