@@ -99,7 +99,7 @@ public class Downloader {
 
     public static File downloadFile(StreamSource source, File file) {
         if (!TextUtils.isEmpty(source.getUserAgentRaw())){
-            ArrayList<Pair<String, String>> headers = defaultHeaders();
+            ArrayList<Pair<String, String>> headers = new ArrayList<>();
             headers.add(Pair.create("User-Agent", source.getUserAgentRaw()));
             return downloadFile(source.url, headers, file);
         } else {
@@ -221,7 +221,7 @@ public class Downloader {
                 }
             }
             Request request = builder.build();
-            Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
             if (response.isSuccessful()){
                 ResponseBody body = response.body();
@@ -231,7 +231,7 @@ public class Downloader {
                 long len;
 
                 Source source = body.source();
-                BufferedSink sink = Okio.buffer(Okio.sink(file));
+                try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
 
                 Buffer sinkBuffer = sink.buffer();
                 // Reads at most 8192 bytes per round and emits them to the file straight away, so
@@ -248,6 +248,8 @@ public class Downloader {
                 if (file.length()>0){
                     return file;
                 }
+                }
+            }
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -269,9 +271,10 @@ public class Downloader {
             }
             Request request = builder.build();
             OkHttpClient client = createClient(timeout);
-            Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()){
                 return response.body().string();
+            }
             }
         } catch (Exception e){
             e.printStackTrace();
