@@ -40,9 +40,8 @@ public class GroupItem extends SyncRecord
 	@Override
 	public long getLocalId ()
 	{
-		// Id hashes only the scope name, so every item with the same scope shares one id whatever
-		// its path.
-		return hashString (location.name ());
+		// Id hashes the scope name and the path, so items in the same scope differ by path.
+		return hashString (path == null || path.isEmpty () ? location.name () : location.name () + ":" + path);
 	}
 	
 	public String path;
