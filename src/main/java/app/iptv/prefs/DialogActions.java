@@ -156,18 +156,18 @@ public class DialogActions {
                             for (Channel playlist : playlists) {
                                 // Only entries with network URLs are exported, so local files
                                 // never appear in the wizard. Names, URLs and groups are written
-                                // without XML escaping.
+                                // with XML escaping.
                                 if (StringUtils.isNetworkUrl(playlist.urlQuery.url)) {
                                     bw.write("\t<playlist>\n");
                                     bw.write("\t\t<date>".concat(d).concat("</date>\n"));
-                                    bw.write("\t\t<name>".concat(playlist.name).concat("</name>\n"));
-                                    bw.write("\t\t<url>".concat(playlist.urlQuery.url).concat("</url>\n"));
+                                    bw.write("\t\t<name>".concat(TextUtils.htmlEncode(playlist.name)).concat("</name>\n"));
+                                    bw.write("\t\t<url>".concat(TextUtils.htmlEncode(playlist.urlQuery.url)).concat("</url>\n"));
                                     // refreshTime is divided as seconds per hour. Integer division
                                     // truncates before Math.round, so 5400 gives 1, and values
                                     // under 3600 give 0. If refreshTime is an integral type, the
                                     // round call does nothing.
                                     bw.write("\t\t<update_hours>".concat((playlist.refreshTime > 0 ? String.valueOf(Math.round(playlist.refreshTime / 3600)) : "0")).concat("</update_hours>\n"));
-                                    bw.write("\t\t<group>".concat(playlist.tags.tags).concat("</group>\n"));
+                                    bw.write("\t\t<group>".concat(TextUtils.htmlEncode(playlist.tags.tags)).concat("</group>\n"));
                                     bw.write("\t</playlist>\n");
                                 }
                             }
@@ -182,9 +182,9 @@ public class DialogActions {
                                 if (StringUtils.isNetworkUrl(epg.urlQuery.url)) {
                                     bw.write("\t<epg>\n");
                                     bw.write("\t\t<date>".concat(d).concat("</date>\n"));
-                                    bw.write("\t\t<name>".concat(epg.name).concat("</name>\n"));
-                                    bw.write("\t\t<url>".concat(epg.urlQuery.url).concat("</url>\n"));
-                                    bw.write("\t\t<group>".concat(epg.tags.tags).concat("</group>\n"));
+                                    bw.write("\t\t<name>".concat(TextUtils.htmlEncode(epg.name)).concat("</name>\n"));
+                                    bw.write("\t\t<url>".concat(TextUtils.htmlEncode(epg.urlQuery.url)).concat("</url>\n"));
+                                    bw.write("\t\t<group>".concat(TextUtils.htmlEncode(epg.tags.tags)).concat("</group>\n"));
                                     bw.write("\t</epg>\n");
                                 }
                             }
