@@ -23,8 +23,8 @@ public class RendererAdapter extends RecyclerView.Adapter<RendererViewHolder> {
         // This creates an array and discards it.
         new SparseArray<>();
         renderers = new SparseArray<>();
-        // Stable ids come from getItemId, so equal-hash items share an id.
-        setHasStableIds(true);
+        // Stable ids are off, since getItemId gives equal-hash items a shared id.
+        setHasStableIds(false);
     }
 
     public static int getTypeId(Class clazz){
