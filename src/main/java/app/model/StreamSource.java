@@ -160,6 +160,7 @@ public class StreamSource implements Serializable
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			downloaded = null;
 		}
 		return downloaded;
 	}
