@@ -616,6 +616,9 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 FragmentTransaction transaction = fragMgr.beginTransaction();
                 transaction.remove(topFragment);
                 transaction.commitAllowingStateLoss();
+                if (topFragment == pcFragment) pcFragment = null;
+                if (topFragment == lcFragment) lcFragment = null;
+                if (topFragment == pcFragmentPlayer) pcFragmentPlayer = null;
                 return;
             }
         }
@@ -767,8 +770,8 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 playItem(channel, true, false);
                 showChannelInfo();
             }
-            clearNumberInput();
         }
+        clearNumberInput();
     }
 
     @Override
