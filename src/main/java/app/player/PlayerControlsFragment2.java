@@ -363,7 +363,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                updateTimer.start();
             }
         });
 
@@ -401,6 +401,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         hideControls();
+        seekTimer.cancel();
         updateTimer.stop();
     }
 
@@ -633,6 +634,9 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
 
                         PlayerViewModel listener = playerInterface.getListener();
                         PlaylistChannel selected = listener.getSelectedChannel();
+                        if (selected == null) {
+                            return;
+                        }
 
                         PlaybackClock clock = listener.getPlaybackClock();
                         // During live playback, the URL is the catch-up URL for the current
@@ -655,8 +659,10 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
                         PlaylistChannel selected = playerInterface.getListener().getSelectedChannel();
                         // The chosen scale mode is saved on the channel as well as applied to the
                         // player.
-                        selected.setAspect(mode);
-                        selected.saveAsync();
+                        if (selected != null) {
+                            selected.setAspect(mode);
+                            selected.saveAsync();
+                        }
                     }
 
                     @Override
