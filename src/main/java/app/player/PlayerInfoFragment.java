@@ -206,7 +206,7 @@ public class PlayerInfoFragment extends StateFragment {
         program1.setAlpha(0.0f);
         program2.setAlpha(0.0f);
 
-        if (chprograms != null) {
+        if (chprograms != null && bean != null) {
 
             programs = chprograms.get(bean.channelId);
 
