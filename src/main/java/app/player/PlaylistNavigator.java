@@ -39,8 +39,8 @@ public class PlaylistNavigator {
 	public PlaylistChannel getLastItem() {
 		
 		List<PlaylistChannel> items = getItems();
-		// A non-null but empty list throws here, and the same holds for getFirstItem.
-		return items != null ? items.get(items.size() - 1) : null;
+		// A non-null but empty list yields null here, and the same holds for getFirstItem.
+		return items != null && !items.isEmpty() ? items.get(items.size() - 1) : null;
 
 	}
 	
@@ -117,7 +117,7 @@ public class PlaylistNavigator {
 	public PlaylistChannel getFirstItem() {
 		
 		List<PlaylistChannel> items = getItems();
-		return items != null ? items.get(0) : null;
+		return items != null && !items.isEmpty() ? items.get(0) : null;
 
 	}
 
