@@ -14,6 +14,8 @@ public class RefreshBus  extends ObservableLiveData<RefreshEventMap> {
 
     private static RefreshBus instance;
 
+    private static volatile RefreshEventMap pendingMap;
+
     /**
      * The map is republished even when it is null or lacks the event.
      */
@@ -37,6 +39,9 @@ public class RefreshBus  extends ObservableLiveData<RefreshEventMap> {
         RefreshEventMap refreshEventMap = getInstance().getValue();
         // The first post creates the map; later posts reuse the current one.
         if (refreshEventMap == null) {
+            refreshEventMap = pendingMap;
+        }
+        if (refreshEventMap == null) {
             refreshEventMap = new RefreshEventMap();
         }
         refreshEventMap.put(event, object);
@@ -57,6 +62,7 @@ public class RefreshBus  extends ObservableLiveData<RefreshEventMap> {
             getInstance().setValue(postMap);
         }
         else {
+            pendingMap = postMap;
             getInstance().postValue(postMap);
         }
     }
