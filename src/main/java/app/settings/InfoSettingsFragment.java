@@ -25,8 +25,8 @@ import app.util.DialogHelper;
 import app.res.DrawableLoader;
 
 /**
- * Info and tools step. Most actions close this step after they are handled; ids 1 and 2 return
- * early and keep it open.
+ * Info and tools step. Most actions close this step after they are handled; ids 1 and 2, and id 6
+ * while asking for storage permission, return early and keep it open.
  */
 public class InfoSettingsFragment extends BaseSettingsStep {
 
@@ -90,9 +90,9 @@ public class InfoSettingsFragment extends BaseSettingsStep {
                 DeviceUtils.saveLogcat(context, true);
             } else {
                 // If the permission is granted, the launcher callback saves the logcat. The step
-                // is popped right after launching, so the callback runs after this screen has
-                // closed.
+                // stays open so the callback still has this screen and its activity.
                 permissionLauncher.launch(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                return;
             }
 
         } else if (id == 1) {
