@@ -214,7 +214,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
                         getString(R.string.settings_epgcatchup),
                         R.drawable.tv_guidestep_player,
                         RefreshInterval.getLabels(ctx),
-                        RefreshInterval.indexOf(AppSettings.getCatchupPastDays()));
+                        RefreshInterval.indexOf(AppSettings.getAutoCloseChannelsSeconds()));
                 step.setListener(new ChoiceStep.ChoiceListener() {
                     @Override
                     public void onChoiceSelected(String choice, int which) {
@@ -335,7 +335,7 @@ public class PlayerSettingsFragment extends BaseSettingsStep {
 
         // Subtitles for rows 6 and 7 are formatted from stored seconds by
         // RefreshInterval.formatSeconds.
-        findActionById(6).setDescription(RefreshInterval.formatSeconds(activity, AppSettings.getCatchupPastDays()));
+        findActionById(6).setDescription(RefreshInterval.formatSeconds(activity, AppSettings.getAutoCloseChannelsSeconds()));
         notifyActionChanged(findActionPositionById(6));
 
         findActionById(7).setDescription(RefreshInterval.formatSeconds(activity, AppSettings.getAutoCloseControlsSeconds()));
