@@ -55,9 +55,9 @@ public class ChannelRenderer extends ViewRenderer {
         if (epgMap != null) {
             programs = epgMap.get(item.channelId);
         }
-        // An empty list skips every branch and keeps the previous line count on a reused view;
-        // only a null list or a missing epgMap resets it to 0.
-        if (programs != null) {
+        // An empty list, a null list or a missing epgMap resets the line count to 0 on a reused
+        // view.
+        if (programs != null && programs.size() > 0) {
             if (programs.size() > 0) {
                 view.setLines(1);
                 view.setEpgProgram(programs.get(0));
