@@ -67,9 +67,9 @@ public class EpgChannelRenderer extends ViewRenderer {
 		if (programsByChannel != null) {
 			// The map is keyed by connection.expiresAt, and the value is cast to ArrayList.
 			ArrayList<Program> programs = (ArrayList<Program>) programsByChannel.get(connection.expiresAt);
-			if (programs != null) {
-				// The last setLines call wins, so two programs give 2 lines. An empty list returns
-				// without calling setLines and keeps the previous line count.
+			if (programs != null && programs.size() > 0) {
+				// The last setLines call wins, so two programs give 2 lines. An empty list is
+				// treated like a missing one and gives zero lines.
 				if (programs.size() > 0) {
 					programView.setLines(1);
 					programView.setEpgProgram(programs.get(0));
