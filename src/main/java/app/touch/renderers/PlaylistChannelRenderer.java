@@ -51,7 +51,7 @@ public class PlaylistChannelRenderer extends ViewRenderer {
 		// With null map or no entry for the channel, zero lines are shown.
 		if ( programMap!=null ) {
 			ArrayList<Program> programs = this.programMap.get(logo.channelId);
-			if (programs != null) {
+			if (programs != null && programs.size() > 0) {
 				if (programs.size() > 0) {
 					// Line count grows with each available program, e.g. two programs end with
 					// setLines(2) and only the first two filled.
