@@ -172,7 +172,12 @@ public class WizardFragment extends BrowseSupportFragment {
                 wizardModel.resetProcessed();
                 // refresh runs only once the background work on the current playlist has finished,
                 // so it sees the cleared data.
-                wizardModel.getPlaylistHolder().getValue().runInBackground(new ClearCallback() {
+                Playlist2 current = wizardModel.getPlaylistHolder().getValue();
+                if (current == null) {
+                    wizardModel.refresh(null);
+                    break;
+                }
+                current.runInBackground(new ClearCallback() {
                     @Override
                     public void onClear() {
                         wizardModel.refresh(null);
@@ -451,11 +456,11 @@ public class WizardFragment extends BrowseSupportFragment {
                 }
             }
 
-            // When checking goes idle, both rows are emptied.
+            // When checking goes idle, both rows, where built, are emptied.
             @Override
             public void onIdle() {
-                playlistsRow.clearItems();
-                epgsRow.clearItems();
+                if (playlistsRow != null) playlistsRow.clearItems();
+                if (epgsRow != null) epgsRow.clearItems();
             }
 
             @Override
