@@ -104,8 +104,6 @@ public class ChoiceStep extends BaseSettingsStep
             .id(-1)
             .title(args.getString("title", "").toUpperCase())
             .build());
-
-            defaultValue --;
         }
 
 
