@@ -61,8 +61,9 @@ public class EpgProgramRenderer extends ViewRenderer {
 		programHolder.timeView.setText(program.getStartTimeString());
 		programHolder.titleView.setText(program.title);
 		ChipHelper.setTextOrHide(programHolder.descriptionView, program.channelName);
-		// details and category are dereferenced directly, so both must be non-null.
-		ChipHelper.setTextOrHide(programHolder.categoryView, program.details.tags.toUpperCase());
+		// Details or category may be missing; the category field is hidden then.
+		ChipHelper.setTextOrHide(programHolder.categoryView,
+				program.details != null && program.details.tags != null ? program.details.tags.toUpperCase() : null);
 		// Both branches set the background so that a recycled holder does not keep the selected
 		// colour. Selected rows get a solid colour, and the others get back the state drawable.
 		if (stateChecker.isSelected(program)) {

@@ -57,9 +57,9 @@ public class ProgramAdapter extends ViewRenderer {
         holder2.timeView.setText(program.getStartTimeText());
         holder2.titleView.setText(program.title);
         ChipHelper.setTextOrHide(holder2.descriptionView, program.channelName);
-        // This line assumes details and category are non-null; a missing category throws a
-        // NullPointerException before the text is hidden.
-        ChipHelper.setTextOrHide(holder2.categoryView, program.details.tags.toUpperCase());
+        // Details or category may be missing; the category field is hidden then.
+        ChipHelper.setTextOrHide(holder2.categoryView,
+                program.details != null && program.details.tags != null ? program.details.tags.toUpperCase() : null);
 
         // Live takes precedence over catchup; both share one icon slot.
         if (provider.isLive(program)) {
