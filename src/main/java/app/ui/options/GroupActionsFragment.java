@@ -107,9 +107,9 @@ public class GroupActionsFragment extends BaseSettingsStep {
                         @Override
                         public void onValue(Object channel) {
                             ((PlaylistChannel) channel).globalBookmarkId = event.resultLong;
-                            frag.getParentFragmentManager().popBackStack();
                         }
                     });
+                    frag.getParentFragmentManager().popBackStack();
                 }
                 break;
             case 9:
