@@ -72,21 +72,15 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                                     boolean andRefreshDashboard, DoneCallback onDone, DoneCallback onDeleted) {
         if (result == null) return;
         switch (result.actionId) {
-            // The refresh event is posted before the asynchronous update is queued, so dashboard
-            // listeners may reload before the new flag is saved.
+            // The refresh event is posted once the asynchronous update is done, so dashboard
+            // listeners reload with the new flag saved.
             case ADD_DASHBOARD:
-                if (andRefreshDashboard) {
-                    RefreshBus.post(RefreshEvent.refreshDashboard);
-                }
                 playlist.dashboard = true;
-                playlist.updateAsync(onDone);
+                playlist.updateAsync(refreshAfter(andRefreshDashboard, onDone));
                 return;
             case REMOVE_DASHBOARD:
-                if (andRefreshDashboard) {
-                    RefreshBus.post(RefreshEvent.refreshDashboard);
-                }
                 playlist.dashboard = false;
-                playlist.updateAsync(onDone);
+                playlist.updateAsync(refreshAfter(andRefreshDashboard, onDone));
                 return;
             // Deletion needs confirmation; onDeleted runs only after saveAsync reports its
             // action, and cancelling does nothing.
@@ -122,6 +116,18 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                 onDone.onDone();
                 break;
         }
+    }
+
+    private static DoneCallback refreshAfter(boolean andRefreshDashboard, DoneCallback onDone) {
+        return new DoneCallback() {
+            @Override
+            public void onDone() {
+                if (andRefreshDashboard) {
+                    RefreshBus.post(RefreshEvent.refreshDashboard);
+                }
+                onDone.onDone();
+            }
+        };
     }
 
     @Override
