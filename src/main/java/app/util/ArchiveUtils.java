@@ -81,7 +81,7 @@ public class ArchiveUtils {
 
     /**
      * allowExtensions is matched with contains, so "m3u" also accepts an entry whose extension is
-     * "m", "3u" or empty.
+     * "m" or "3u".
      */
     public static File extractMatchingZipEntry(String allowExtensions, File sourceFile, File targetFile) {
         ZipInputStream zis;
@@ -95,7 +95,7 @@ public class ArchiveUtils {
                 String e = StringUtils.getFileExtension(fileName).toLowerCase();
                 // Only the first matching entry is written; the method returns at once and the zip
                 // stream is left open.
-                if (allowExtensions.contains(e)) {
+                if (!e.isEmpty() && allowExtensions.contains(e)) {
                     FileOutputStream fos = new FileOutputStream(targetFile);
                     int len;
                     while ((len = zis.read(buffer)) > 0) {
