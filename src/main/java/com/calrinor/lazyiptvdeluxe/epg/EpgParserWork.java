@@ -5,10 +5,12 @@ import android.content.Context;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import app.epg.EpgParser;
@@ -36,9 +38,11 @@ public class EpgParserWork extends Worker {
     }
 
     public static void enqueueParse(long epgId, boolean update) {
-        // Cancels that source's pending parse first, so the chain never holds two parses for the
-        // same id.
-        cancelParse(epgId);
+        // Skips the request while that source's parse is still pending, so the chain never holds
+        // two parses for the same id.
+        if (isParsePending(epgId)) {
+            return;
+        }
         // Every parse joins one unique chain, so the sources are parsed one after another.
         // APPEND_OR_REPLACE starts a fresh chain if an earlier link failed or was cancelled.
         WorkManager.getInstance().enqueueUniqueWork("EpgComplexWork",
@@ -47,6 +51,23 @@ public class EpgParserWork extends Worker {
 
     public static void cancelParse(long epgId) {
         WorkManager.getInstance().cancelAllWorkByTag(EpgParserWork.workTag(epgId));
+    }
+
+    private static boolean isParsePending(long epgId) {
+        try {
+            for (WorkInfo info : WorkManager.getInstance()
+                    .getWorkInfosByTag(EpgParserWork.workTag(epgId)).get()) {
+                WorkInfo.State state = info.getState();
+                if (state == WorkInfo.State.ENQUEUED || state == WorkInfo.State.BLOCKED) {
+                    return true;
+                }
+            }
+        } catch (ExecutionException e) {
+            return false;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return false;
     }
 
     /**
