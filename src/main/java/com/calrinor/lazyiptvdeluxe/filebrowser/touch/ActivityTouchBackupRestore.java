@@ -150,11 +150,13 @@ public class ActivityTouchBackupRestore extends CastActivity
         int id = item.getItemId();
         if (id == R.id.action_backup)
         {
-            DialogActions.confirmCreateBackup(this, browserFragment.getFileLoader(), new ClearCallback() {
+            final FileManagerFragment fragment = browserFragment != null ? browserFragment
+                    : (FileManagerFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+            DialogActions.confirmCreateBackup(this, fragment.getFileLoader(), new ClearCallback() {
                 @Override
                 public void onClear() {
                     // Reloading after the backup lets the new backup file appear in the listing.
-                    browserFragment.notifyAdapterChanged();
+                    fragment.notifyAdapterChanged();
                 }
             });
         }
