@@ -173,9 +173,8 @@ public class ActivityExoPlayer extends PlayerActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // The check reads getIntent(), the original launch intent, while the program comes from
-        // the new intent, so the two can differ.
-        if (getIntent().hasExtra("catchup_epgprogram"))
+        // The check and the program both come from the new intent.
+        if (intent.hasExtra("catchup_epgprogram"))
         {
             Program program = (Program)intent.getSerializableExtra("catchup_epgprogram");
             setItemWithState(getListener().getSelectedChannel(), program, true);
