@@ -148,11 +148,11 @@ public class ActivityMediaPlayer extends PlayerActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // Both the check and the program use getIntent(), so a later intent with no catchup
-        // program still replays the first catchup.
-        if (getIntent().hasExtra("catchup_epgprogram"))
+        // Both the check and the program use the delivered intent, so a later intent with no
+        // catchup program plays its channel normally.
+        if (intent.hasExtra("catchup_epgprogram"))
         {
-            Program program = (Program)getIntent().getSerializableExtra("catchup_epgprogram");
+            Program program = (Program)intent.getSerializableExtra("catchup_epgprogram");
             setItemWithState(getListener().getSelectedChannel(), program, true);
         }
         else {
