@@ -162,9 +162,9 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
             }
         });
 
-        // On recreation the view model keeps its items, so the menu is loaded only on a fresh
-        // start.
-        if (savedInstanceState == null) {
+        // On recreation the view model keeps its items, so the menu is loaded on a fresh start or
+        // when the view model holds none yet.
+        if (savedInstanceState == null || viewModel.getMenuItems().getValue() == null) {
             viewModel.loadMenu();
         }
     }

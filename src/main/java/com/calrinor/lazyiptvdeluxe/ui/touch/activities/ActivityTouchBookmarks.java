@@ -275,9 +275,9 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 
 		channelFragment.setViewModel(bookmarksViewModel.getSelection());
 
-		// Only a fresh start opens the root folder; after recreation the view model still holds
-		// its state.
-		if (savedInstanceState == null) {
+		// A fresh start opens the root folder, and so does a restore whose view model holds no
+		// items yet; after recreation the view model still holds its state.
+		if (savedInstanceState == null || bookmarksViewModel.getItems().getValue() == null) {
 			bookmarksViewModel.loadItems(this, 0);
 
 			bookmarksViewModel.resetSelection();

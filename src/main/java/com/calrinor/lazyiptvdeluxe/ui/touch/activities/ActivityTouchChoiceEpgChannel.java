@@ -143,7 +143,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
         stopPlayer();
 
         observeViewModel();
-        if(savedInstanceState == null) {
+        if(savedInstanceState == null || viewModel.getChannelsHolder().getValue() == null) {
             viewModel.loadChannels();
         }
 

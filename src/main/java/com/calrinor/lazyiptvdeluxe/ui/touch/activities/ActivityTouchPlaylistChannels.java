@@ -117,9 +117,9 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 					invalidateOptionsMenu();
 				});
 
-		// Only a fresh start loads the playlist; after recreation the ViewModel still holds the
-		// data.
-		if (bundle == null) {
+		// A fresh start loads the playlist, and so does a restore whose ViewModel holds no
+		// channels yet.
+		if (bundle == null || viewModel.getChannelListData().getValue() == null) {
 			reloadPlaylist(false);
 		}
 
@@ -134,7 +134,8 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 			public void onResult(UrlChecker.CheckResult result) {
 				PlaylistChannel channel = (PlaylistChannel)result.tag;
 				channel.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
-				currentChannelsFragment().refreshItem(channel);
+				TouchFragment touchFragment = currentChannelsFragment();
+				if (touchFragment != null) touchFragment.refreshItem(channel);
 			}
 
 			@Override
@@ -195,8 +196,8 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 				SelectionTracker sel = viewModel.getChannelSelection();
 				// The action mode is restarted only when a selection is still attached; the new
 				// mode replaces the one the selection held.
-				if (sel.isAttached()) {
-					ActionMode mode_action = startSupportActionMode(this);
+				if (sel.isAttached() && actionMode == null) {
+					ActionMode mode_action = actionMode = startSupportActionMode(this);
 					sel.replaceListener(mode_action);
 					updateUiState();
 				}
