@@ -166,9 +166,9 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
         // rotation.
         fragment.setSearchQuery(getIntent().getStringExtra("key"));
 
-        // Channels load only on a fresh start; the view model keeps them across configuration
-        // changes.
-        if(savedInstanceState == null) {
+        // Channels load on a fresh start or when the view model holds none yet; the view model
+        // keeps them across configuration changes.
+        if(savedInstanceState == null || viewModel.getChannels().getValue() == null) {
             viewModel.loadChannels();
         }
 
