@@ -583,8 +583,8 @@ public class FragmentTvVerticalGrid extends VerticalGridSupportFragment implemen
             @Override
             public void onUpPressed() {
                 // This is the index of the first item on the last row. For example, 22 items with
-                // 4 columns gives 22 - 2 = 20.
-                setSelectedPosition(mAdapter.size() - mAdapter.size() % getColumns());
+                // 4 columns gives 21 - 1 = 20.
+                setSelectedPosition((mAdapter.size() - 1) - (mAdapter.size() - 1) % getColumns());
             }
         });
         titleView.setOnOrbClickedListener(new View.OnClickListener() {
