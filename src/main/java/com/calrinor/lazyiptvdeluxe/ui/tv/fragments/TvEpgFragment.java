@@ -288,12 +288,12 @@ public class TvEpgFragment extends FragmentTvVerticalGrid implements FragmentTvV
             }
         });
 
-        RefreshBus.getInstance().observe(getActivity(), new Observer<RefreshEventMap>() {
+        RefreshBus.getInstance().observe(getViewLifecycleOwner(), new Observer<RefreshEventMap>() {
             @Override
             public void onChanged(RefreshEventMap t) {
                 // The event is removed from the shared bus after handling so later emissions do
-                // not reload again for the same request; the observer is tied to the activity
-                // lifecycle, not the view.
+                // not reload again for the same request; the observer is tied to the view
+                // lifecycle.
                 if (RefreshBus.contains(RefreshEvent.refreshEpgs)) {
                     prepareAndRefresh();
                     RefreshBus.remove(RefreshEvent.refreshEpgs);
