@@ -178,21 +178,28 @@ public class DriveHelper
         String fid = null;
         try
         {
-            // Only the first page of 10 files is read; a matching file beyond it is not found.
-            FileList result = drive.files().list()
-                    .setSpaces("appDataFolder")
-                    .setFields("nextPageToken, files(id, name)")
-                    .setPageSize(10)
-                    .execute();
-            for (com.google.api.services.drive.model.File file : result.getFiles())
+            // Pages of 10 files are read in turn until a matching file is found.
+            String pageToken = null;
+            do
             {
-                // Names are not unique in Drive; the first match on the page wins.
-                if (file.getName().equals(fileName))
+                FileList result = drive.files().list()
+                        .setSpaces("appDataFolder")
+                        .setFields("nextPageToken, files(id, name)")
+                        .setPageSize(10)
+                        .setPageToken(pageToken)
+                        .execute();
+                for (com.google.api.services.drive.model.File file : result.getFiles())
                 {
-                    fid = file.getId();
-                    break;
+                    // Names are not unique in Drive; the first match wins.
+                    if (file.getName().equals(fileName))
+                    {
+                        fid = file.getId();
+                        break;
+                    }
                 }
+                pageToken = result.getNextPageToken();
             }
+            while (fid == null && pageToken != null);
         }
         catch (Exception ex)
         {
