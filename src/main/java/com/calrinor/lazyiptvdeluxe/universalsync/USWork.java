@@ -73,13 +73,19 @@ public class USWork extends Worker
     public Result doWork()
     {
         SyncStatus.startSync();
-        Context context = getApplicationContext();
-        Log.w("USWork", "do work time: " + TimeRangeFormatter.formatLongDateTime(System.currentTimeMillis()));
-        SyncManager manager = new SyncManager(context);
-        long syncTime = manager.sync();
-        // A negative return means no sync time to record, so local changes stay unmarked.
-        if (syncTime > -1) AppDatabase.getDatabase().syncDao().resetSyncTimes(syncTime);
-        SyncStatus.stopSync();
+        try
+        {
+            Context context = getApplicationContext();
+            Log.w("USWork", "do work time: " + TimeRangeFormatter.formatLongDateTime(System.currentTimeMillis()));
+            SyncManager manager = new SyncManager(context);
+            long syncTime = manager.sync();
+            // A negative return means no sync time to record, so local changes stay unmarked.
+            if (syncTime > -1) AppDatabase.getDatabase().syncDao().resetSyncTimes(syncTime);
+        }
+        finally
+        {
+            SyncStatus.stopSync();
+        }
         // Always reports success, so WorkManager never retries. The result shown to the user comes
         // from saveSyncResult instead.
         return Result.success();
