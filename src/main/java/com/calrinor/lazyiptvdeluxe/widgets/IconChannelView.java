@@ -447,6 +447,7 @@ public class IconChannelView extends View {
 				@Override
 				public void onLoadingFailed(String imageUri, View view) {
 					// Fallback to words
+					words = new ArrayList<>();
 					splitIntoWords(name);
 				}
 
