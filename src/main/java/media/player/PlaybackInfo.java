@@ -2,6 +2,9 @@ package media.player;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -10,7 +13,7 @@ import java.io.Serializable;
 public class PlaybackInfo implements Serializable {
     private long position;
     private PlayerState state;
-    private Uri uri;
+    private transient Uri uri;
 
     private boolean playWhenReady;
 
@@ -57,5 +60,16 @@ public class PlaybackInfo implements Serializable {
 
     public PlayerState getState() {
         return state;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri != null ? uri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uriString = (String) in.readObject();
+        uri = uriString != null ? Uri.parse(uriString) : null;
     }
 }
