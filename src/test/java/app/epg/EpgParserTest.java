@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -48,6 +50,7 @@ import app.epg.cache.EpgActions;
 import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgWorkManager;
 import app.epg2.Channel;
+import app.epg2.PlaylistChannel;
 import app.epg2.Program;
 import app.model.CsvValue;
 import app.model.StreamSource;
@@ -64,6 +67,7 @@ public class EpgParserTest {
     // The current hour: programmes that ended before the catch-up start (now, with no catch-up
     // days) are dropped by the parser.
     long base = System.currentTimeMillis() / HOUR * HOUR;
+    Channel playlist = new Channel();
 
     /**
      * Sources keep their default download mode, "used": only the channels of a playlist are
@@ -75,7 +79,6 @@ public class EpgParserTest {
         File m3u = new File(BaseApplication.getAppContext().getFilesDir(), "list.m3u");
         Files.write(m3u.toPath(), ("#EXTM3U\n#EXTINF:-1,Первый\nhttp://127.0.0.1:9/1\n#EXTINF:-1,Second\nhttp://127.0.0.1:9/2\n"
                 + "#EXTINF:-1,Channel One\nhttp://127.0.0.1:9/3\n").getBytes(StandardCharsets.UTF_8));
-        Channel playlist = new Channel();
         playlist.urlQuery = new StreamSource(m3u.getPath());
         off(() -> { AppDatabase.getDatabase().playlistDao().insertAlert(playlist); return null; });
         new TaskExecutor().submit(new ChannelsViewModel(playlist.getLocalId())
@@ -267,6 +270,28 @@ public class EpgParserTest {
         EpgByChannel now = shown.get(0);
         assertEquals(Arrays.asList("News", "Film"), titles(now.get(Long.valueOf(ids.get(0)))));
         assertEquals(Arrays.asList("Match"), titles(now.get(Long.valueOf(ids.get(1)))));
+    }
+
+    @Test
+    public void aChannelLinkedByHandToAGuideChannelGetsItsProgrammes() throws Exception {
+        ProviderSettings source = served("/guide.xml", xmltv().replace("</channel><programme",
+                "</channel><channel id=\"unused\"><display-name>Spare</display-name></channel><programme").getBytes(StandardCharsets.UTF_8));
+        // What the EPG channel picker hands back for the playlist's "Channel One", whose name the
+        // guide does not know.
+        PlaylistChannel channelOne = null;
+        for (PlaylistChannel ch : off(() -> AppDatabase.getDatabase().channelDao().getReminderSchedule(playlist.getLocalId()).sources))
+            if (ch.channelConfig.name.equals("Channel One")) channelOne = ch;
+        AtomicBoolean saved = new AtomicBoolean();
+        channelOne.applyEpgIntent(new Intent().putExtra("id_epg", source.getLocalId()).putExtra("id_epgchannel", "unused"), () -> saved.set(true));
+        for (int i = 0; i < 500 && !saved.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        parse(source, false);
+
+        List<String> expected = new ArrayList<>(expectedXmltv(source));
+        expected.add("unused|" + base + "|" + (base + 2 * HOUR) + "|Dropped");
+        assertEquals(expected, programmes(source));
     }
 
     static List<String> titles(List<Program> programs) {
