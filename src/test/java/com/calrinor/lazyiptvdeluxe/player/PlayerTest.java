@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -226,6 +227,27 @@ public class PlayerTest {
         run(10);
         List<String> controls = texts(player.findViewById(R.id.content_frame), new ArrayList<>());
         assertTrue(controls.toString(), controls.contains("Earlier"));
+    }
+
+    @Test
+    public void aLiveChannelStartedOverAnArchivePlaybackPlaysLive() throws Exception {
+        PlaylistChannel one = playlist.get(0);
+        one.catchupConfig.catchupMode = "flussonic";
+        one.catchupConfig.catchupDays = 3;
+        off(() -> Playlist.prepare(playlist, new Catchup()));
+        Program program = new Program(1L);
+        program.startTime = (System.currentTimeMillis() / 1000 - 7200) * 1000;
+        program.endTime = program.startTime + 3_600_000L;
+        one.openPlayerChecked(host, playlist, "internal_exo", program);
+        ActivityController<ActivityExoPlayer> controller = Robolectric.buildActivity(ActivityExoPlayer.class, started()).setup();
+        run(40);
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        // The running player takes the next channel through its new intent, which has no programme.
+        playlist.get(1).play(host, playlist, "internal_exo");
+        controller.newIntent(started());
+        run(20);
+        assertEquals("/two.ts", server.takeRequest(5, TimeUnit.SECONDS).getPath());
     }
 
     @Test
