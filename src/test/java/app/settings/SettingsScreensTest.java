@@ -195,6 +195,19 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void backupAfterTheScreenIsRecreatedStillWritesTheFile() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "backups");
+        assertTrue(folder.mkdirs());
+        AppSettings.setFileManagerPath(folder.getAbsolutePath());
+        // A turn of the device rebuilds the screen before the user asks for the backup.
+        ActivityTouchBackupRestore backup = Robolectric.buildActivity(ActivityTouchBackupRestore.class).setup().recreate().get();
+        idle();
+        shadowOf(backup).clickMenuItem(R.id.action_backup);
+        button(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> { File[] files = folder.listFiles(); return files.length == 1 && files[0].getName().endsWith(".zip"); });
+    }
+
+    @Test
     public void parentControlSetsThePinLocksAndUnlocksWithIt() throws Exception {
         ActivityTouchPreferences activity = Robolectric.buildActivity(ActivityTouchPreferences.class).setup().get();
         click(activity, "parentcontrol");
