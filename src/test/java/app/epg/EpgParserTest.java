@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -250,6 +251,32 @@ public class EpgParserTest {
         }
         assertEquals(expectedXmltv(source), programmes(source));
         WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void jtvChannelWithARussianNameKeepsItsProgrammes() throws Exception {
+        ByteArrayOutputStream pdt = new ByteArrayOutputStream();
+        pdt.write("JTV 3.x TV Program Data\0\0\0".getBytes(StandardCharsets.US_ASCII));
+        pdt.write(new byte[] {4, 0});
+        pdt.write("News".getBytes("windows-1251"));
+        ByteBuffer ndx = ByteBuffer.allocate(2 + 2 * 12).order(ByteOrder.LITTLE_ENDIAN);
+        ndx.putShort((short) 2);
+        for (long[] e : new long[][] {{base, 26}, {base + HOUR, 0}})
+            ndx.putShort((short) 0).putLong((e[0] + 11644473600000L) * 10000).putShort((short) e[1]);
+        // The archive holds the name's UTF-8 bytes without the UTF-8 flag.
+        Charset cp866 = Charset.forName("cp866");
+        String name = new String("Первый".getBytes(StandardCharsets.UTF_8), cp866);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip, cp866)) {
+            out.putNextEntry(new ZipEntry(name + ".ndx"));
+            out.write(ndx.array());
+            out.putNextEntry(new ZipEntry(name + ".pdt"));
+            out.write(pdt.toByteArray());
+        }
+        ProviderSettings source = served("/jtv.zip", zip.toByteArray());
+        parse(source, false);
+
+        assertEquals(Arrays.asList("Первый|" + base + "|" + (base + HOUR) + "|News"), programmes(source));
     }
 
     @Test
