@@ -50,6 +50,7 @@ import app.database.AppDatabase;
 import app.epg.cache.EpgActions;
 import app.epg.cache.EpgByChannel;
 import app.epg.cache.EpgWorkManager;
+import app.epg.cache.EpgWorkScheduler;
 import app.epg2.Channel;
 import app.epg2.PlaylistChannel;
 import app.epg2.Program;
@@ -277,6 +278,28 @@ public class EpgParserTest {
         parse(source, false);
 
         assertEquals(Arrays.asList("Первый|" + base + "|" + (base + HOUR) + "|News"), programmes(source));
+    }
+
+    /** Lets WorkManager run the chain, each link after its 3 s delay, until the source's guide is stored. */
+    void awaitGuide(ProviderSettings source) throws Exception {
+        for (int i = 0; i < 100 && !programmes(source).equals(expectedXmltv(source)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void startUpSyncParsesASourceWhoseParseWasStopped() throws Exception {
+        ProviderSettings source = served("/guide.xml", xmltv().getBytes(StandardCharsets.UTF_8));
+        WizardTest.startWorkManager();
+        EpgActions.reparseEpg(source.getLocalId());
+        // The stop-parse action.
+        EpgActions.reparseEpgNow(source.getLocalId());
+
+        EpgWorkScheduler.startFullSync();
+        awaitGuide(source);
+        WorkManagerImpl.setDelegate(null);
+        assertEquals(expectedXmltv(source), programmes(source));
     }
 
     @Test
