@@ -303,6 +303,22 @@ public class EpgParserTest {
     }
 
     @Test
+    public void reparsingAQueuedSourceKeepsTheNextSourcesParse() throws Exception {
+        ProviderSettings first = served("/guide.xml", xmltv().getBytes(StandardCharsets.UTF_8));
+        ProviderSettings second = served("/guide.xml", xmltv().getBytes(StandardCharsets.UTF_8));
+        WizardTest.startWorkManager();
+        EpgActions.reparseEpg(first.getLocalId());
+        EpgActions.reparseEpg(second.getLocalId());
+        // Asked again while it still waits its turn.
+        EpgActions.reparseEpg(first.getLocalId());
+
+        awaitGuide(second);
+        WorkManagerImpl.setDelegate(null);
+        assertEquals(expectedXmltv(first), programmes(first));
+        assertEquals(expectedXmltv(second), programmes(second));
+    }
+
+    @Test
     public void liveGuideGivesTheCurrentProgrammeOfEachShownChannel() throws Exception {
         ProviderSettings source = served("/guide.xml", xmltv().getBytes(StandardCharsets.UTF_8));
         parse(source, false);
