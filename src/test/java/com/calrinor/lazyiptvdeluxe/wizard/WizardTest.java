@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.leanback.app.BrowseSupportFragment;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchEditPlaylist;
+import com.calrinor.lazyiptvdeluxe.ui.tv.activities.ActivityTvFragments;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -211,5 +213,44 @@ public class WizardTest {
         assertEquals(1, wizard.getTimeshifts().size());
         assertEquals("Exported", wizard.getTimeshifts().get(0).url);
         assertEquals("http://127.0.0.1/exported.m3u", wizard.getTimeshifts().get(0).urlQuery.url);
+    }
+
+    @Test
+    public void refreshingAWizardWithoutGuidesOnTvShowsItsRowsAgain() throws Exception {
+        String noGuides = WIZARD.replaceAll("<epg>.*</epg>", "");
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new MockResponse().setBody(noGuides);
+            }
+        });
+        server.start();
+        // Stored as adding a wizard stores it.
+        long id = onDb(() -> {
+            new WizardParser().parse(new StreamSource(server.url("/noguides.liwizard").toString())).resetUpdate();
+            return AppDatabase.getDatabase().wizardDao().getAllBundles().get(0).getLocalId();
+        });
+
+        // The wizard list opens a wizard's screen, whose refresh orb reloads it from its source.
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment list = new androidx.fragment.app.Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(list, null).commitNow();
+        ActivityTvFragments.openWizard(list, id);
+        ActivityTvFragments screen = Robolectric.buildActivity(ActivityTvFragments.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        BrowseSupportFragment wizard = (BrowseSupportFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (int i = 0; i < 200 && wizard.getAdapter().size() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, wizard.getAdapter().size());
+
+        wizard.getTitleView().findViewById(R.id.orb2).performClick();
+        for (int i = 0; i < 200 && wizard.getAdapter().size() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, wizard.getAdapter().size());
+        assertEquals("Provider", wizard.getTitle());
     }
 }
