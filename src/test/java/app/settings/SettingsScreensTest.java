@@ -131,6 +131,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void tvDefaultPlayerStepKeepsOpenOnATapOnAGroupHeaderAndStoresThePickedPlayer() {
+        GuidedStepSupportFragment page = tvPage(7);
+        page.onGuidedActionClicked(page.findActionById(1));
+        idle();
+        GuidedStepSupportFragment players = (GuidedStepSupportFragment) page.getParentFragmentManager().findFragmentById(android.R.id.content);
+        players.getActionItemView(0).performClick();
+        idle();
+        assertTrue(players.isAdded());
+
+        players.getActionItemView(players.findActionPositionById(2)).performClick();
+        idle();
+        assertEquals("internal_exo", AppSettings.getDefaultPlayerMode());
+    }
+
+    @Test
     public void syncScreensSignInShowTheAccountAndSignOut() {
         ActivityTouchPreferences activity = Robolectric.buildActivity(ActivityTouchPreferences.class).setup().get();
         click(activity, "sync");
