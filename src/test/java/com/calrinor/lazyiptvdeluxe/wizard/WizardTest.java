@@ -253,4 +253,17 @@ public class WizardTest {
         assertEquals(2, wizard.getAdapter().size());
         assertEquals("Provider", wizard.getTitle());
     }
+
+    @Test
+    public void zippedWizardIsReadFromItsFolder() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "provider.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("provider/"));
+            out.closeEntry();
+            out.putNextEntry(new java.util.zip.ZipEntry("provider/provider.liwizard"));
+            out.write(WIZARD.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        assertWizard(onDb(() -> new WizardParser().parse(new StreamSource(zip.getAbsolutePath()))));
+    }
 }
