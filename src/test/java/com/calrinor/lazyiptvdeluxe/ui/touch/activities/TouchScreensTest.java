@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -443,6 +444,20 @@ public class TouchScreensTest {
         List<String> shown = texts(bookmarks);
         assertTrue(shown.toString(), shown.contains("Two Sport"));
         assertFalse(shown.contains("One News"));
+    }
+
+    /** Android brings a screen back with its saved state, but a new view model, after it stopped the app's process. */
+    @Test
+    public void playlistScreenRestoredAfterTheProcessStoppedShowsItsChannels() throws Exception {
+        ActivityTouchMain main = openMain();
+        tapTile(main, "PLAYLISTS");
+        addPlaylist(main);
+        find(page(main).getView(), RecyclerView.class).getChildAt(0).performClick();
+        settle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Activity channels = Robolectric.buildActivity(ActivityTouchPlaylistChannels.class, open).setup(new Bundle()).get();
+        settle();
+        assertTrue(texts(channels).containsAll(List.of("One News", "Two Sport")));
     }
 
     /** Start-up work runs in WorkManager's threads; its delays pass on the main looper. */
