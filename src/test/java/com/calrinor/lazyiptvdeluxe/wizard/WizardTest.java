@@ -201,8 +201,9 @@ public class WizardTest {
         app.iptv.prefs.DialogActions.exportWizardFile(host);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // The file shows as soon as it is opened, so the wait lasts until its last tag is written.
         File[] written = {};
-        for (int i = 0; i < 200 && written.length == 0; i++) {
+        for (int i = 0; i < 200 && (written.length == 0 || !new String(java.nio.file.Files.readAllBytes(written[0].toPath()), StandardCharsets.UTF_8).endsWith("</wizard>")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             written = com.calrinor.lazyiptvdeluxe.BaseApplication.getAppDirectory().listFiles((dir, name) -> name.endsWith(".liwizard"));
