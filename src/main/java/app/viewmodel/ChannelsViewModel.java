@@ -392,7 +392,7 @@ public class ChannelsViewModel extends ViewModel {
                     }
                 }
                 // Only the renumbered items are written, in one batch.
-                AppDatabase.getDatabase().channelDao().removeAllReminders(items);
+                AppDatabase.getDatabase().channelDao().updateChannels(items);
 
 
             }
@@ -443,7 +443,7 @@ public class ChannelsViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                AppDatabase.getDatabase().channelDao().removeAllReminders(channelList);
+                AppDatabase.getDatabase().channelDao().updateChannels(channelList);
             }
         });
     }

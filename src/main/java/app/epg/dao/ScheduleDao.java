@@ -102,7 +102,7 @@ public abstract class ScheduleDao {
    /**
     * Does not schedule a sync; callers that need one must request it after the batch.
     */
-   public void removeAllReminders(List<PlaylistChannel> reminders) {
+   public void updateChannels(List<PlaylistChannel> reminders) {
       for (PlaylistChannel reminder : reminders) {
          reminder.markInserted();
       }

@@ -346,7 +346,7 @@ public class GroupActionsFragment extends BaseSettingsStep {
                     }
                 }
                 // This write has to follow the loop, or the changed fields would not be saved.
-                app.database.AppDatabase.getDatabase().channelDao().removeAllReminders(frag.getListSelectedItems());
+                app.database.AppDatabase.getDatabase().channelDao().updateChannels(frag.getListSelectedItems());
             }
 
             @Override
