@@ -1721,7 +1721,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public int deleteReminderList(final List<PlaylistChannel> orphans) {
+  public int updateChannelRows(final List<PlaylistChannel> orphans) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

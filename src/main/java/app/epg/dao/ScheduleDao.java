@@ -32,7 +32,7 @@ public abstract class ScheduleDao {
 
    public abstract PlaylistChannel getReminder(long id);
 
-   public abstract int deleteReminderList(List<PlaylistChannel> reminders);
+   public abstract int updateChannelRows(List<PlaylistChannel> reminders);
 
    public abstract void deleteReminderRow(PlaylistChannel reminder);
 
@@ -106,7 +106,7 @@ public abstract class ScheduleDao {
       for (PlaylistChannel reminder : reminders) {
          reminder.markInserted();
       }
-      this.deleteReminderList(reminders);
+      this.updateChannelRows(reminders);
    }
 
    public void removeReminderAndSync(PlaylistChannel reminder) {
