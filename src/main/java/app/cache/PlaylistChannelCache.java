@@ -182,7 +182,7 @@ public class PlaylistChannelCache extends SyncTable {
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().channelDao().deleteReminderRow((PlaylistChannel) record);
+        AppDatabase.getDatabase().channelDao().updateChannelRow((PlaylistChannel) record);
     }
 
     @Override

@@ -1736,7 +1736,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void deleteReminderRow(final PlaylistChannel channel) {
+  public void updateChannelRow(final PlaylistChannel channel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -34,7 +34,7 @@ public abstract class ScheduleDao {
 
    public abstract int updateChannelRows(List<PlaylistChannel> reminders);
 
-   public abstract void deleteReminderRow(PlaylistChannel reminder);
+   public abstract void updateChannelRow(PlaylistChannel reminder);
 
    /**
     * Deletes the row first and only then schedules a sync, so the sync never sees the row that was
@@ -93,7 +93,7 @@ public abstract class ScheduleDao {
     */
    public void removeReminder(PlaylistChannel reminder, boolean sync) {
       reminder.markInserted();
-      this.deleteReminderRow(reminder);
+      this.updateChannelRow(reminder);
       if (sync) {
          SyncModeSettings.scheduleDelayedSync();
       }
