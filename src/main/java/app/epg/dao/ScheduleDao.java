@@ -88,10 +88,10 @@ public abstract class ScheduleDao {
    }
 
    /**
-    * Each reminder is prepared for saving before its row is deleted; pass sync as false when a
-    * caller batches several removals and syncs once itself.
+    * The channel is marked changed before its row is updated; pass sync as false when a
+    * caller batches several updates and syncs once itself.
     */
-   public void removeReminder(PlaylistChannel reminder, boolean sync) {
+   public void updateChannel(PlaylistChannel reminder, boolean sync) {
       reminder.markInserted();
       this.updateChannelRow(reminder);
       if (sync) {
@@ -110,7 +110,7 @@ public abstract class ScheduleDao {
    }
 
    public void removeReminderAndSync(PlaylistChannel reminder) {
-      this.removeReminder(reminder, true);
+      this.updateChannel(reminder, true);
    }
 
    /**
