@@ -109,7 +109,7 @@ public abstract class ScheduleDao {
       this.updateChannelRows(reminders);
    }
 
-   public void removeReminderAndSync(PlaylistChannel reminder) {
+   public void updateChannelAndSync(PlaylistChannel reminder) {
       this.updateChannel(reminder, true);
    }
 
