@@ -1678,7 +1678,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void deleteReminderById(final long sidPlaylist) {
+  public void resetChannelsOfPlaylist(final long sidPlaylist) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfResetPlaylistUser.acquire();
     int _argIndex = 1;

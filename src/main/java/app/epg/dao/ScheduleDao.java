@@ -41,11 +41,11 @@ public abstract class ScheduleDao {
     * just removed.
     */
    public void deleteSchedule(long id) {
-      this.deleteReminderById(id);
+      this.resetChannelsOfPlaylist(id);
       SyncModeSettings.scheduleDelayedSync();
    }
 
-   public abstract void deleteReminderById(long id);
+   public abstract void resetChannelsOfPlaylist(long id);
 
    public abstract List<PlaylistChannel> listAllReminders();
 
