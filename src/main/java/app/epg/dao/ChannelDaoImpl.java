@@ -1667,10 +1667,10 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void deleteSchedule(final long id) {
+  public void resetChannelsOfPlaylistAndSync(final long id) {
     __db.beginTransaction();
     try {
-      super.deleteSchedule(id);
+      super.resetChannelsOfPlaylistAndSync(id);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

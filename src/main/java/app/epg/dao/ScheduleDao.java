@@ -37,10 +37,9 @@ public abstract class ScheduleDao {
    public abstract void updateChannelRow(PlaylistChannel reminder);
 
    /**
-    * Deletes the row first and only then schedules a sync, so the sync never sees the row that was
-    * just removed.
+    * Resets the rows first and only then schedules a sync, so the sync sees them reset.
     */
-   public void deleteSchedule(long id) {
+   public void resetChannelsOfPlaylistAndSync(long id) {
       this.resetChannelsOfPlaylist(id);
       SyncModeSettings.scheduleDelayedSync();
    }
