@@ -188,6 +188,6 @@ public class PlaylistChannelCache extends SyncTable {
     @Override
     protected
     void downloadRecord(SyncRecord record) {
-        AppDatabase.getDatabase().channelDao().markReminderDone(record.getLocalId());
+        AppDatabase.getDatabase().channelDao().resetChannel(record.getLocalId());
     }
 }

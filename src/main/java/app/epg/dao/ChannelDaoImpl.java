@@ -1694,7 +1694,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void markReminderDone(final long sid) {
+  public void resetChannel(final long sid) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfResetChannelUser.acquire();
     int _argIndex = 1;

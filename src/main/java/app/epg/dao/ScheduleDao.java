@@ -68,7 +68,7 @@ public abstract class ScheduleDao {
 
    public abstract void insertReminderRow(long id, String name, String info, boolean hidden, boolean favId, long favlist, int favOrder, int order, long localOrder, int toSync, int byPlayCount, long orderId, String launchType, boolean autoDelete, int shuffle);
 
-   public abstract void markReminderDone(long id);
+   public abstract void resetChannel(long id);
 
    public abstract void removeSchedule(long id);
 
