@@ -431,7 +431,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
       @Override
       public String createQuery() {
         // user_order appears twice, so callers bind the same order value to positions 3 and 9.
-        // Placeholder order differs from the insertReminderRow parameter order, so each bind below
+        // Placeholder order differs from the updateUserData parameter order, so each bind below
         // is placed by its position in this string.
         final String _query = "UPDATE playlist_channels SET user_ishide=?, user_name=?, user_order=?, user_icon_url=?, user_bookmark_local=?, user_bookmark_global=?, user_bookmark_order=?, user_bookmark_list_order=?, user_order=?, user_use_time=?, user_use_count=?, user_sid_epg=?, user_isdashboard=?, user_id_epgchannel=?, user_catchupstate=? WHERE sid=?";
         return _query;
@@ -1748,7 +1748,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void insertReminderRow(final long sid, final String name, final String iconUrl,
+  public void updateUserData(final long sid, final String name, final String iconUrl,
       final boolean hidden, final boolean bookmarkedLocal, final long globalBookmarkId,
       final int bookmarkOrder, final int bookmarkListOrder, final long useTime, final int useCount,
       final int order, final long epgSid, final String epgChannelId, final boolean onDashboard,

@@ -66,7 +66,7 @@ public abstract class ScheduleDao {
 
    public abstract void insertReminder(PlaylistChannel reminder);
 
-   public abstract void insertReminderRow(long id, String name, String info, boolean hidden, boolean favId, long favlist, int favOrder, int order, long localOrder, int toSync, int byPlayCount, long orderId, String launchType, boolean autoDelete, int shuffle);
+   public abstract void updateUserData(long id, String name, String info, boolean hidden, boolean favId, long favlist, int favOrder, int order, long localOrder, int toSync, int byPlayCount, long orderId, String launchType, boolean autoDelete, int shuffle);
 
    public abstract void resetChannel(long id);
 
@@ -113,10 +113,10 @@ public abstract class ScheduleDao {
    }
 
    /**
-    * Argument order must match the insertReminderRow parameter order exactly, since several
+    * Argument order must match the updateUserData parameter order exactly, since several
     * neighbouring parameters share a type and a swap would still compile.
     */
    public void saveReminder(PlaylistChannel reminder) {
-      this.insertReminderRow(reminder.getLocalId(), reminder.name, reminder.iconUrl, reminder.hidden, reminder.bookmarkedLocal, reminder.globalBookmarkId, reminder.bookmarkOrder, reminder.bookmarkListOrder, reminder.useTime, reminder.useCount, reminder.order, reminder.epgSid, reminder.epgChannelId, reminder.onDashboard, reminder.catchupState);
+      this.updateUserData(reminder.getLocalId(), reminder.name, reminder.iconUrl, reminder.hidden, reminder.bookmarkedLocal, reminder.globalBookmarkId, reminder.bookmarkOrder, reminder.bookmarkListOrder, reminder.useTime, reminder.useCount, reminder.order, reminder.epgSid, reminder.epgChannelId, reminder.onDashboard, reminder.catchupState);
    }
 }
