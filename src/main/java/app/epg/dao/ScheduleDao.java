@@ -66,7 +66,7 @@ public abstract class ScheduleDao {
 
    public abstract void insertReminder(PlaylistChannel reminder);
 
-   public abstract void updateUserData(long id, String name, String info, boolean hidden, boolean favId, long favlist, int favOrder, int order, long localOrder, int toSync, int byPlayCount, long orderId, String launchType, boolean autoDelete, int shuffle);
+   public abstract void updateUserData(long sid, String name, String iconUrl, boolean hidden, boolean bookmarkedLocal, long globalBookmarkId, int bookmarkOrder, int bookmarkListOrder, long useTime, int useCount, int order, long epgSid, String epgChannelId, boolean onDashboard, int catchupState);
 
    public abstract void resetChannel(long id);
 
