@@ -1819,7 +1819,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void clearAllReminders() {
+  public void clearHistory() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfResetAllUseTime.acquire();
     __db.beginTransaction();

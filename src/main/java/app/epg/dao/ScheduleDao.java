@@ -28,7 +28,7 @@ public abstract class ScheduleDao {
 
    public abstract void clearRemindersFor(long playlistId);
 
-   public abstract void clearAllReminders();
+   public abstract void clearHistory();
 
    public abstract PlaylistChannel getReminder(long id);
 

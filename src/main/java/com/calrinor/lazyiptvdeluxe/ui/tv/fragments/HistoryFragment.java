@@ -300,7 +300,7 @@ public class HistoryFragment extends FragmentTvVerticalGrid implements FragmentT
                                     CallbackTask.runAsync(new CallbackTask.Listener() {
                                         @Override
                                         public void onRun() {
-                                            AppDatabase.getDatabase().channelDao().clearAllReminders();
+                                            AppDatabase.getDatabase().channelDao().clearHistory();
                                             com.calrinor.lazyiptvdeluxe.universalsync.SyncModeSettings.scheduleDelayedSync();
                                         }
 
