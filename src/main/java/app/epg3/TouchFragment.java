@@ -365,7 +365,7 @@ public class TouchFragment extends SearchableListFragment {
                                             @Override
                                             public void onValue(Object value) {
                                                 FolderNode folder = (FolderNode) value;
-                                                database.channelDao().removeSchedule(folder.getLocalId());
+                                                database.channelDao().clearGlobalBookmark(folder.getLocalId());
                                                 database.folderDao().deleteById(folder.getLocalId());
                                             }
                                         });

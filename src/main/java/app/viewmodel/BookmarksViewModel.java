@@ -276,7 +276,7 @@ public class BookmarksViewModel extends ViewModel {
                                     public void onValue(Object value) {
                                         FolderNode folder = (FolderNode) value;
                                         database.folderDao().deleteById(folder.getLocalId());
-                                        database.channelDao().removeSchedule(folder.getLocalId());
+                                        database.channelDao().clearGlobalBookmark(folder.getLocalId());
 
                                     }
                                 });

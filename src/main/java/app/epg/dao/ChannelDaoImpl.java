@@ -1833,7 +1833,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public void removeSchedule(final long sid) {
+  public void clearGlobalBookmark(final long sid) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearBookmarkGlobal.acquire();
     int _argIndex = 1;

@@ -70,7 +70,7 @@ public abstract class ScheduleDao {
 
    public abstract void resetChannel(long id);
 
-   public abstract void removeSchedule(long id);
+   public abstract void clearGlobalBookmark(long id);
 
    /**
     * Replaces the whole reminder set of one playlist: existing rows are cleared before the new
