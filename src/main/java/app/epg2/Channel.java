@@ -131,7 +131,7 @@ public class Channel extends SyncRecord {
 		return urlQuery;
 	}
 
-	public void deleteAsync() {
+	public void updateAsync() {
 		final Channel entry = this;
 		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override

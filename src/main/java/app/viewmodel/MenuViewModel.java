@@ -408,7 +408,7 @@ public class MenuViewModel extends PlaceholderViewModel
 				case playlist:
 					Channel seletedPlaylist = (Group) item.getPayload();
 					seletedPlaylist.dashboard = false;
-					seletedPlaylist.deleteAsync();
+					seletedPlaylist.updateAsync();
 					break;
 
 				case epg:
