@@ -141,7 +141,7 @@ public class Channel extends SyncRecord {
 		});
 	}
 
-	public void deleteAsyncThen(DoneCallback callback) {
+	public void updateAsyncThen(DoneCallback callback) {
 		final Channel entry = this;
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
