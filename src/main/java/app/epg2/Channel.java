@@ -181,13 +181,13 @@ public class Channel extends SyncRecord {
 		});
 	}
 
-	public void saveAsync(ActionCallback callback) {
+	public void deleteAsync(ActionCallback callback) {
 		Channel channel = this;
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
 			public void onRun() {
-				// This save path deletes the channel row by id and then refreshes the EPG for that
-				// id.
+				// Marks the playlist row deleted, then deletes the EPG channels and programs stored
+				// under its id.
 				AppDatabase.getDatabase().playlistDao().deleteAlert(channel.getLocalId());
 				AppDatabase.getDatabase().epgDao().purgeBefore(channel.getLocalId());
 				SyncModeSettings.scheduleDelayedSync();

@@ -82,7 +82,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                 playlist.dashboard = false;
                 playlist.updateAsync(refreshAfter(andRefreshDashboard, onDone));
                 return;
-            // Deletion needs confirmation; onDeleted runs only after saveAsync reports its
+            // Deletion needs confirmation; onDeleted runs only after deleteAsync reports its
             // action, and cancelling does nothing.
             case DELETE:
                 DialogHelper.showConfirmDialog(
@@ -94,7 +94,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                         new DialogHelper.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                playlist.saveAsync(new ActionCallback() {
+                                playlist.deleteAsync(new ActionCallback() {
                                     @Override
                                     public void onAction() {
                                         onDeleted.onDone();
