@@ -189,7 +189,7 @@ public class ProviderSettings extends SyncRecord {
 		SyncModeSettings.scheduleDelayedSync();
 	}
 
-	public void deleteAsync() {
+	public void updateAsync() {
 		ProviderSettings entry = this;
 		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override

@@ -414,7 +414,7 @@ public class MenuViewModel extends PlaceholderViewModel
 				case epg:
 					ProviderSettings seletedProvider = (CounterRecord) item.getPayload();
 					seletedProvider.dashboard = false;
-					seletedProvider.deleteAsync();
+					seletedProvider.updateAsync();
 					break;
 
 				case channel:
