@@ -99,7 +99,7 @@ public class Playlist2 extends SyncRecord {
         return true;
     }
 
-    public void persist(){
+    public void delete(){
         AppDatabase.getDatabase().wizardDao().clearChildren(this);
     }
 

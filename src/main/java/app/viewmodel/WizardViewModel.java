@@ -88,7 +88,7 @@ public class WizardViewModel extends PlaceholderViewModel
 
 
 	/**
-	 * Persists on a background thread, then calls the callback on completion.
+	 * Deletes the wizard on a background thread, then calls the callback on completion.
 	 */
 	public void executeItem(final Playlist2 item, final ClearCallback callback)
 	{
@@ -97,7 +97,7 @@ public class WizardViewModel extends PlaceholderViewModel
 			@Override
 			public void onRun()
 			{
-				item.persist();
+				item.delete();
 			}
 
 			@Override
