@@ -100,7 +100,7 @@ public class Playlist2 extends SyncRecord {
     }
 
     public void delete(){
-        AppDatabase.getDatabase().wizardDao().clearChildren(this);
+        AppDatabase.getDatabase().wizardDao().deleteBundle(this);
     }
 
     /**

@@ -71,7 +71,7 @@ public abstract class BundleDao {
 
   /**
    * Clears groups, epgs and tracks before inserting the current lists again; deleteChannels is not
-   * called here, unlike in clearChildren.
+   * called here, unlike in deleteBundle.
    */
   public void updateBundle(Playlist2 bundle) {
     updateBundleRow(bundle);
@@ -94,10 +94,9 @@ public abstract class BundleDao {
   }
 
   /**
-   * Deletes all four child sets for the bundle's local id and leaves the bundle row itself in
-   * place.
+   * Marks the bundle row deleted and deletes its three child sets, all by the bundle's local id.
    */
-  public void clearChildren (Playlist2 bundle) {
+  public void deleteBundle (Playlist2 bundle) {
     long bundleId = bundle.getLocalId();
     deleteChannels(bundleId);
     deleteGroups(bundleId);

@@ -1436,10 +1436,10 @@ public final class WizardDao extends BundleDao {
      * of them succeed.
      */
     @Override
-    public void clearChildren(Playlist2 bundle) {
+    public void deleteBundle(Playlist2 bundle) {
         __db.beginTransaction();
         try {
-            super.clearChildren(bundle);
+            super.deleteBundle(bundle);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
