@@ -77,6 +77,6 @@ public class WizardCache extends SyncTable {
     protected
     void downloadRecord(SyncRecord record) {
         // Deletes the local wizard by local id.
-        AppDatabase.getDatabase().wizardDao().deleteChannels(record.getLocalId());
+        AppDatabase.getDatabase().wizardDao().deleteBundleRow(record.getLocalId());
     }
 }

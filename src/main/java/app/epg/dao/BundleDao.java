@@ -70,7 +70,7 @@ public abstract class BundleDao {
   }
 
   /**
-   * Clears groups, epgs and tracks before inserting the current lists again; deleteChannels is not
+   * Clears groups, epgs and tracks before inserting the current lists again; deleteBundleRow is not
    * called here, unlike in deleteBundle.
    */
   public void updateBundle(Playlist2 bundle) {
@@ -98,13 +98,13 @@ public abstract class BundleDao {
    */
   public void deleteBundle (Playlist2 bundle) {
     long bundleId = bundle.getLocalId();
-    deleteChannels(bundleId);
+    deleteBundleRow(bundleId);
     deleteGroups(bundleId);
     deleteEpgs(bundleId);
     deleteTracks(bundleId);
   }
 
-  public abstract void deleteChannels(long bundleId);
+  public abstract void deleteBundleRow(long bundleId);
 
   public abstract void deleteGroups(long bundleId);
 

@@ -785,7 +785,7 @@ public final class WizardDao extends BundleDao {
     @Override
     public List<Playlist2> getAllBundles() {
         // Only wizards with sync_time greater than -1 are returned, sorted by name. Rows marked by
-        // deleteChannels are left out. Use getAllBundleRows when hidden rows are needed too.
+        // deleteBundleRow are left out. Use getAllBundleRows when hidden rows are needed too.
         final String _sql = "SELECT * FROM wizards WHERE sync_time>-1 ORDER BY name";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1396,12 +1396,12 @@ public final class WizardDao extends BundleDao {
     }
 
     /**
-     * Despite the name, no rows are deleted here. The wizard's sync_time is set to -1, which hides
+     * No rows are deleted here. The wizard's sync_time is set to -1, which hides
      * it from getAllBundles (sync_time>-1). getBundleRow and getAllBundleRows still return it, and
      * its child rows stay in place.
      */
     @Override
-    public void deleteChannels(long sid) {
+    public void deleteBundleRow(long sid) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __resetSyncTimeStatement.acquire();
         int _argIndex = 1;
