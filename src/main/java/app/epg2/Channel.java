@@ -189,7 +189,7 @@ public class Channel extends SyncRecord {
 				// Marks the playlist row deleted, then deletes the EPG channels and programs stored
 				// under its id.
 				AppDatabase.getDatabase().playlistDao().deleteAlert(channel.getLocalId());
-				AppDatabase.getDatabase().epgDao().purgeBefore(channel.getLocalId());
+				AppDatabase.getDatabase().epgDao().deleteEpgData(channel.getLocalId());
 				SyncModeSettings.scheduleDelayedSync();
 				if (callback != null) {
 					// Runs on the background thread before onDone, which later calls onAction and

@@ -70,7 +70,7 @@ public class EpgActions {
                 }
                 // EPG rows are deleted before the provider row so no programs remain pointing to a
                 // deleted provider.
-                AppDatabase.getDatabase().epgDao().purgeBefore(provider.getLocalId());
+                AppDatabase.getDatabase().epgDao().deleteEpgData(provider.getLocalId());
                 AppDatabase.getDatabase().providerDao().deleteProgramById(provider.getLocalId());
                 SyncModeSettings.scheduleDelayedSync();
                 if (callback != null) callback.onCancel();
@@ -180,7 +180,7 @@ public class EpgActions {
             public void onRun() {
                 // Deletes by playlist id while leaving the provider row in place, unlike
                 // clearPlaylistEpg.
-                AppDatabase.getDatabase().epgDao().purgeBefore(epgId);
+                AppDatabase.getDatabase().epgDao().deleteEpgData(epgId);
                 if (callback != null) callback.onCancel();
             }
 

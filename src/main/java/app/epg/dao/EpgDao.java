@@ -39,11 +39,11 @@ public abstract class EpgDao extends RawQueryDao {
     public abstract List<String> getNames(Long playlistId);
 
     /**
-     * Removes rows older than the given time through both delete methods, in this order.
+     * Removes the channels, then the programs, of one EPG source.
      */
-    public void purgeBefore(long expirationCheck) {
-        deleteOlderThan(expirationCheck);
-        deleteForPlaylist(expirationCheck);
+    public void deleteEpgData(long epgId) {
+        deleteOlderThan(epgId);
+        deleteForPlaylist(epgId);
     }
 
     public abstract void deleteOlderThan(long expirationCheck);

@@ -179,12 +179,12 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public void purgeBefore(final long epoch) {
+    public void deleteEpgData(final long epgId) {
         // This wraps the inherited multi-step purge in one transaction, so its steps are committed
         // together or not at all.
         this.database.beginTransaction();
         try {
-            super.purgeBefore(epoch);
+            super.deleteEpgData(epgId);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
