@@ -69,11 +69,11 @@ abstract public class EpgParser {
         // 3000 is passed to EventBuffer as given. Other keys are dropped silently.
         buffer = new EventBuffer(3000, (key, items) -> {
 
-            // The first batch written in a run calls deleteOlderThan for this playlist once before
+            // The first batch written in a run calls deleteEpgChannels for this playlist once before
             // any insert, so those rows are removed before the new rows go in.
             if (needsClear) {
                 logger.elapsedMillis("deleteEpgChannels START");
-                getEpgDao().deleteOlderThan(this.playlist.getLocalId());
+                getEpgDao().deleteEpgChannels(this.playlist.getLocalId());
                 logger.elapsedMillis("deleteEpgChannels END");
                 needsClear = false;
             }

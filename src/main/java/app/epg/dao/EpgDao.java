@@ -42,11 +42,11 @@ public abstract class EpgDao extends RawQueryDao {
      * Removes the channels, then the programs, of one EPG source.
      */
     public void deleteEpgData(long epgId) {
-        deleteOlderThan(epgId);
+        deleteEpgChannels(epgId);
         deleteForPlaylist(epgId);
     }
 
-    public abstract void deleteOlderThan(long expirationCheck);
+    public abstract void deleteEpgChannels(long epgId);
 
     public abstract void deleteForPlaylist(long expirationCheck);
 

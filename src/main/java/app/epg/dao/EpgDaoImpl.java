@@ -144,7 +144,7 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public void deleteOlderThan(final long sidEpg) {
+    public void deleteEpgChannels(final long sidEpg) {
         this.database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteChannelsStatement.acquire();
         int _argIndex = 1;
