@@ -37,7 +37,7 @@ public class EpgActions {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                AppDatabase.getDatabase().epgDao().deleteForPlaylist(epgId);
+                AppDatabase.getDatabase().epgDao().deleteEpgPrograms(epgId);
                 // onCancel runs on the background thread right after the delete, before onAction
                 // on completion.
                 if (callback != null) callback.onCancel();

@@ -43,12 +43,12 @@ public abstract class EpgDao extends RawQueryDao {
      */
     public void deleteEpgData(long epgId) {
         deleteEpgChannels(epgId);
-        deleteForPlaylist(epgId);
+        deleteEpgPrograms(epgId);
     }
 
     public abstract void deleteEpgChannels(long epgId);
 
-    public abstract void deleteForPlaylist(long expirationCheck);
+    public abstract void deleteEpgPrograms(long epgId);
 
     /**
      * Deletes everything before the catchup window, then vacuums to give the freed space back.

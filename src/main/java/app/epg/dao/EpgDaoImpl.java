@@ -163,11 +163,11 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public void deleteForPlaylist(final long sidPlaylist) {
+    public void deleteEpgPrograms(final long sidEpg) {
         this.database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteProgramsStatement.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, sidPlaylist);
+        _stmt.bindLong(_argIndex, sidEpg);
         this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
