@@ -54,11 +54,11 @@ public abstract class EpgDao extends RawQueryDao {
      * Deletes everything before the catchup window, then vacuums to give the freed space back.
      */
     public void purgeOld() {
-        deleteFrom(getCatchupStart());
+        deleteProgramsEndedBefore(getCatchupStart());
         vacuum();
     }
 
-    public abstract void deleteFrom(long expirationCheck);
+    public abstract void deleteProgramsEndedBefore(long time);
 
     public abstract void vacuum();
 

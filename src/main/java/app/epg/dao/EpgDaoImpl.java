@@ -192,11 +192,11 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public void deleteFrom(final long rowid) {
+    public void deleteProgramsEndedBefore(final long time) {
         this.database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteExpiredProgramsStatement.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, rowid);
+        _stmt.bindLong(_argIndex, time);
         this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
