@@ -315,13 +315,13 @@ abstract public class EpgParser {
 
 
         // An unchanged file on a full refresh only drops programs that ended before the catch-up
-        // start, across all playlists, then vacuums. Otherwise every program of this playlist is
+        // start, across all playlists, then orphans. Otherwise every program of this playlist is
         // removed. Both delete in batches of 500.
         if (upToDate && fullRefresh) {
             deletePrograms("id in (SELECT id FROM epg_programs" +
                     " WHERE time_end < " + getEpgDao().getCatchupStart() + " limit 500" +
                     ")");
-            getEpgDao().vacuum();
+            getEpgDao().deleteOrphanPrograms();
         } else {
             logger.elapsedMillis("Clear all epg programs START");
             deletePrograms("id in (SELECT id FROM epg_programs" +

@@ -51,16 +51,16 @@ public abstract class EpgDao extends RawQueryDao {
     public abstract void deleteEpgPrograms(long epgId);
 
     /**
-     * Deletes everything before the catchup window, then vacuums to give the freed space back.
+     * Deletes programs that ended before the catchup window, then programs whose channel is gone.
      */
     public void purgeOld() {
         deleteProgramsEndedBefore(getCatchupStart());
-        vacuum();
+        deleteOrphanPrograms();
     }
 
     public abstract void deleteProgramsEndedBefore(long time);
 
-    public abstract void vacuum();
+    public abstract void deleteOrphanPrograms();
 
     public long getCatchupStart() {
         long catchupStart = BaseApplication.now();

@@ -208,7 +208,7 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public void vacuum() {
+    public void deleteOrphanPrograms() {
         this.database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteOrphanProgramsStatement.acquire();
         this.database.beginTransaction();
