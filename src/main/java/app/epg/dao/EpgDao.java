@@ -190,7 +190,7 @@ public abstract class EpgDao extends RawQueryDao {
     public HashSet<String> getMatchedChannelNames(Long sid) {
         HashSet<String> present = new HashSet<>();
         try {
-            Long dsid = getSyncTime(sid);
+            Long dsid = getInternalEpgPlaylist(sid);
             if (dsid == null) dsid = 0L;
             List<ChannelAlias> alias = getAliases(sid);
             HashMap<String, String> channels = new HashMap<>();
@@ -220,8 +220,8 @@ public abstract class EpgDao extends RawQueryDao {
                     present.add(tvgid);
                     continue;
                 }
-                // Alternate names are tried only for channels whose sid equals the sync time
-                // value, with 0 used when none is stored.
+                // Alternate names are tried only for channels of the playlist that uses this EPG
+                // as its internal EPG, with 0 used when none does.
                 if (ch.sid == dsid) {
                     tvgid = channels.get(ch.altName1);
                     if (tvgid != null) {
@@ -241,5 +241,5 @@ public abstract class EpgDao extends RawQueryDao {
 
     public abstract List<ChannelAlias> getAliases(long id);
 
-    public abstract Long getSyncTime(long id);
+    public abstract Long getInternalEpgPlaylist(long id);
 }

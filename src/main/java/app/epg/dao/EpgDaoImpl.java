@@ -351,8 +351,8 @@ public final class EpgDaoImpl extends EpgDao {
     }
 
     @Override
-    public Long getSyncTime(final long sidEpg) {
-        // This returns a playlist sid, not a time. Only the first matching row is used when
+    public Long getInternalEpgPlaylist(final long sidEpg) {
+        // This returns a playlist sid. Only the first matching row is used when
         // several playlists share the EPG. It returns null when none match.
         final String _sql = "SELECT sid FROM playlists WHERE id_internalepg =? ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
