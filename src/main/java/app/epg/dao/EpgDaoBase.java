@@ -32,7 +32,7 @@ public abstract class EpgDaoBase {
 
     public abstract long insertProgram(ProviderSettings program);
 
-    public abstract void deleteProgram(long id);
+    public abstract void unlinkInternalEpg(long id);
 
     public abstract void deleteProgramsByChannel(long channelId);
 
@@ -75,7 +75,7 @@ public abstract class EpgDaoBase {
         // Dependent rows are removed before their owner. The two deletes are separate calls, so a
         // failure between them leaves the owner in place.
         deleteProgramsByChannel(id);
-        deleteProgram(id);
+        unlinkInternalEpg(id);
     }
 
     public void updateProgramKeepChannel(ProviderSettings p) {

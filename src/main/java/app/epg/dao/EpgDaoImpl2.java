@@ -1234,11 +1234,11 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
     }
     
     /**
-     * Despite its name, this only rewrites `playlists.id_internalepg` from `n` to -1. The `epgs`
+     * This only rewrites `playlists.id_internalepg` from `n` to -1. The `epgs`
      * row itself is left unchanged.
      */
     @Override
-    public void deleteProgram(final long n) {
+    public void unlinkInternalEpg(final long n) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is acquired before the `beginTransaction` call and released in the finally
         // block after `endTransaction`. Without the release, the shared statement would not be handed
