@@ -34,7 +34,7 @@ public abstract class EpgDaoBase {
 
     public abstract void unlinkInternalEpg(long id);
 
-    public abstract void deleteProgramsByChannel(long channelId);
+    public abstract void markProgramDeleted(long id);
 
     public abstract void updateProgram(ProviderSettings program);
 
@@ -72,9 +72,9 @@ public abstract class EpgDaoBase {
     }
 
     public void deleteProgramById(long id) {
-        // Dependent rows are removed before their owner. The two deletes are separate calls, so a
-        // failure between them leaves the owner in place.
-        deleteProgramsByChannel(id);
+        // The row is marked deleted before the playlists using it are unlinked. These are separate
+        // calls, so a failure between them leaves the links in place.
+        markProgramDeleted(id);
         unlinkInternalEpg(id);
     }
 

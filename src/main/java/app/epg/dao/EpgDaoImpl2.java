@@ -30,7 +30,7 @@ import app.model.TagSet;
 
 /**
  * Room-style DAO over the `epgs` table. A `sync_time` of -1 marks a row as removed: almost every
- * read filters it out, and `deleteProgramsByChannel` sets it. Column names here, including the
+ * read filters it out, and `markProgramDeleted` sets it. Column names here, including the
  * spelling `server_lastmodifed`, must match the table schema exactly.
  */
 public final class EpgDaoImpl2 extends EpgDaoBase {
@@ -1261,7 +1261,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
      * deleted.
      */
     @Override
-    public void deleteProgramsByChannel(final long n) {
+    public void markProgramDeleted(final long n) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.resetSyncTimeStatement.acquire();
         statement.bindLong(1, n);
