@@ -211,7 +211,7 @@ public class ProviderSettings extends SyncRecord {
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 			@Override
 			public void onRun() {
-				AppDatabase.getDatabase().providerDao().insertProgramInTransaction(entry);
+				AppDatabase.getDatabase().providerDao().insertProgramAndSync(entry);
 			}
 
 

@@ -36,7 +36,7 @@ public class PlaylistViewModel extends ViewModel {
                     ProviderSettings item = itemData.getValue();
                     EpgDaoBase db = AppDatabase.getDatabase().providerDao();
 
-                    if (isNew) EpgActions.reparseEpg(db.insertProgramInTransaction(item));
+                    if (isNew) EpgActions.reparseEpg(db.insertProgramAndSync(item));
                     else db.updateProgramInTransaction(item);
                 }
 

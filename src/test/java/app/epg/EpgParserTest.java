@@ -116,7 +116,7 @@ public class EpgParserTest {
         ProviderSettings source = new ProviderSettings();
         source.name = "guide";
         source.urlQuery.url = server.url(path).toString();
-        off(() -> AppDatabase.getDatabase().providerDao().insertProgramInTransaction(source));
+        off(() -> AppDatabase.getDatabase().providerDao().insertProgramAndSync(source));
         return source;
     }
 

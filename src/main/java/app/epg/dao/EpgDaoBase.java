@@ -61,7 +61,7 @@ public abstract class EpgDaoBase {
         return programs != null && programs.size() > 0;
     }
 
-    public long insertProgramInTransaction(ProviderSettings program) {
+    public long insertProgramAndSync(ProviderSettings program) {
         // Normalising first means the stored row and the id returned both reflect the cleaned
         // values.
         program.markInserted();

@@ -57,7 +57,7 @@ public class ChannelEpgTask extends ArgsRunnable {
                         BaseApplication.getAppContext().getString(R.string.epg_fromplaylist),
                         StringUtils.extractHost(playlist.urlQuery.url));
                 providerSettings.urlQuery.url = url;
-                AppDatabase.getDatabase().providerDao().insertProgramInTransaction(providerSettings);
+                AppDatabase.getDatabase().providerDao().insertProgramAndSync(providerSettings);
 
                 // The provider is read back by URL to obtain its database id; if several match,
                 // the first row wins.

@@ -342,7 +342,7 @@ public class PlayerTest {
         source.urlQuery.url = server.url("/guide.xml").toString();
         source.modeDownload = "full";
         off(() -> {
-            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(source);
+            AppDatabase.getDatabase().providerDao().insertProgramAndSync(source);
             EpgParser.create(source, false, "ru").finish(RuntimeEnvironment.getApplication());
             return null;
         });

@@ -115,7 +115,7 @@ public class TvScreensTest {
         epg.urlQuery.url = server.url("/guide.xml").toString();
         onDb(() -> {
             AppDatabase.getDatabase().playlistDao().insertAlert(playlist);
-            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(epg);
+            AppDatabase.getDatabase().providerDao().insertProgramAndSync(epg);
             return null;
         });
     }
@@ -359,7 +359,7 @@ public class TvScreensTest {
         films.name = "Films";
         films.urlQuery.url = server.url("/films.xml").toString();
         onDb(() -> {
-            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(films);
+            AppDatabase.getDatabase().providerDao().insertProgramAndSync(films);
             EpgParser.create(films, false, "en").finish(main);
             return null;
         });

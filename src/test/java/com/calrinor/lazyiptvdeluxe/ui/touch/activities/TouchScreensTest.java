@@ -497,7 +497,7 @@ public class TouchScreensTest {
         epg.urlQuery.url = server.url("/guide.xml").toString();
         epg.modeDownload = "full";
         long wizardId = onDb(() -> {
-            AppDatabase.getDatabase().providerDao().insertProgramInTransaction(epg);
+            AppDatabase.getDatabase().providerDao().insertProgramAndSync(epg);
             return AppDatabase.getDatabase().wizardDao().insertBundleRow(wizard);
         });
 
