@@ -194,7 +194,7 @@ public class ProviderSettings extends SyncRecord {
 		BackgroundTask.runAsync(new BackgroundTask.Job() {
 			@Override
 			public void run() {
-				AppDatabase.getDatabase().providerDao().updateProgramInTransaction(entry);
+				AppDatabase.getDatabase().providerDao().updateProgramAndSync(entry);
 			}
 		});
 	}

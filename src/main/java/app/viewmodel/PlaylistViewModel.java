@@ -37,7 +37,7 @@ public class PlaylistViewModel extends ViewModel {
                     EpgDaoBase db = AppDatabase.getDatabase().providerDao();
 
                     if (isNew) EpgActions.reparseEpg(db.insertProgramAndSync(item));
-                    else db.updateProgramInTransaction(item);
+                    else db.updateProgramAndSync(item);
                 }
 
                 @Override

@@ -11,7 +11,7 @@ import app.epg2.ProviderSettings;
 
 /**
  * Abstract queries filled in elsewhere, plus helper methods that combine them; the helpers are not
- * wrapped in transactions themselves, whatever their names suggest.
+ * wrapped in transactions themselves.
  */
 public abstract class EpgDaoBase {
     public abstract List<String> getChannelNames();
@@ -89,7 +89,7 @@ public abstract class EpgDaoBase {
         updateProgram(p);
     }
 
-    public void updateProgramInTransaction(ProviderSettings p) {
+    public void updateProgramAndSync(ProviderSettings p) {
         p.markInserted();
         updateProgram(p);
         SyncModeSettings.scheduleDelayedSync();
