@@ -17,7 +17,7 @@ public interface ChannelDao {
      */
     public List<Program> getEntries(long playlistId, String query, long time, int limit);
 
-    public ConnectionInfo getPlaylist(long id);
+    public ConnectionInfo getEpgChannelOfProgram(long programId);
 
     public List<SearchProgram> getChannelsByPlaylist(String query, int limit, long time);
 

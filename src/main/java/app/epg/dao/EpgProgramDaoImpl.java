@@ -620,7 +620,7 @@ public final class EpgProgramDaoImpl implements ChannelDao {
     }
 
     @Override
-    public ConnectionInfo getPlaylist(long id) {
+    public ConnectionInfo getEpgChannelOfProgram(long id) {
         // Looks up the channel row that owns program id through the (sid_epg, id_channel) pair;
         // only the columns of epg_channels are selected.
         final String _sql = "SELECT ec.* FROM epg_programs ep, epg_channels ec WHERE ep.id = ? AND ep.sid_epg = ec.sid_epg AND ep.id_channel = ec.id_channel";

@@ -26,7 +26,7 @@ public class EpgDetailTask extends ArgsRunnable {
     @Override
     public void run() {
         // If no connection is found, the callback is never invoked.
-        ConnectionInfo source = AppDatabase.getDatabase().programDao().getPlaylist(playlistId);
+        ConnectionInfo source = AppDatabase.getDatabase().programDao().getEpgChannelOfProgram(playlistId);
         if (source != null) {
             // Passes the connection's expiresAt as the playlist id for the program lookup.
             EpgLoadTask.loadPrograms(source.expiresAt, channelId, programsCallback);
