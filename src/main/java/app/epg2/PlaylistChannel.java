@@ -346,7 +346,7 @@ public class PlaylistChannel extends SyncItem
 		return !TextUtils.isEmpty(aspect) ? ScaleMode.fromName(aspect) : AppSettings.getPlayerAspect();
 	}
 
-	public String getNumberedName()
+	public String getPlainName()
 	{
 		return getPrefixedName(false);
 	}

@@ -193,7 +193,7 @@ public enum SortMode
 							return 0;
 						try
 						{
-							return a.getNumberedName().compareTo(b.getNumberedName());
+							return a.getPlainName().compareTo(b.getPlainName());
 						}
 						catch (Exception e)
 						{

@@ -136,7 +136,7 @@ public class ChannelRenderer extends ViewRenderer {
         ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
         Playlist playlist = (Playlist) object;
         Context context = viewHolder.channel.getContext();
-        viewHolder.channel.setText(playlist.getNumberedName());
+        viewHolder.channel.setText(playlist.getPlainName());
         ChipHelper.setTextOrHide(viewHolder.playlist, playlist.playlistName);
         // The icon url is resolved against epgMap, so it can change once the map is set.
         viewHolder.icon.setChannel(playlist.channelConfig.name, playlist.resolveIconUrl(epgMap));

@@ -265,7 +265,7 @@ public class ChannelOptionsFragment extends BaseSettingsStep
                 .id(ACTION_FIND_CHANNEL)
                 .icon(DrawableLoader.getDrawable(context, R.drawable.tv_guidedaction_search))
                 .title(R.string.option_findchannel)
-                .description(channel.getNumberedName())
+                .description(channel.getPlainName())
                 .build());
 
         // endregion
