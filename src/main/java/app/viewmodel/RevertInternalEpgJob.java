@@ -13,7 +13,7 @@ class RevertInternalEpgJob implements BackgroundTask.Job {
     @Override
     public void run() {
         // Sets the EPG id to -1 and then turns the internal flag off for the same playlist.
-        AppDatabase.getDatabase().playlistDao().setAlertTime(listener.source.getLocalId(), -1L);
+        AppDatabase.getDatabase().playlistDao().setInternalEpgId(listener.source.getLocalId(), -1L);
         AppDatabase.getDatabase().playlistDao().setAlertEnabled(listener.source.getLocalId(), false);
     }
 }

@@ -1257,11 +1257,11 @@ public final class PlaylistDaoImpl extends ReminderDao {
     }
 
     @Override
-    public void setAlertTime(final long id, final long time) {
+    public void setInternalEpgId(final long id, final long epgId) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement acquire = setInternalEpgStatement.acquire();
-        // The time argument is written into the id_internalepg column of the row with this sid.
-        acquire.bindLong(1, time);
+        // The epgId argument is written into the id_internalepg column of the row with this sid.
+        acquire.bindLong(1, epgId);
         acquire.bindLong(2, id);
         database.beginTransaction();
         try {

@@ -37,7 +37,7 @@ public abstract class ReminderDao {
 
    public abstract void setAlertEnabled(long id, boolean enabled);
 
-   public abstract void setAlertTime(long id, long time);
+   public abstract void setInternalEpgId(long id, long epgId);
 
    public abstract void updateAlertRow(Channel alert);
 

@@ -71,7 +71,7 @@ public class ChannelEpgTask extends ArgsRunnable {
                 // unchanged.
                 if (providerDbId != null) {
                     playlist.internalEpgId = providerDbId;
-                    AppDatabase.getDatabase().playlistDao().setAlertTime(playlist.getLocalId(), providerDbId);
+                    AppDatabase.getDatabase().playlistDao().setInternalEpgId(playlist.getLocalId(), providerDbId);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class ChannelEpgTask extends ArgsRunnable {
             if (providers.size() > 0) {
                 providerDbId = providers.get(0).getLocalId();
                 cachedPlaylist.internalEpgId = providerDbId;
-                AppDatabase.getDatabase().playlistDao().setAlertTime(cachedPlaylist.getLocalId(), providerDbId);
+                AppDatabase.getDatabase().playlistDao().setInternalEpgId(cachedPlaylist.getLocalId(), providerDbId);
             }
         }
         // Fires when the lookup ran and no provider matched, as long as playlist EPG
