@@ -14,6 +14,6 @@ class RevertInternalEpgJob implements BackgroundTask.Job {
     public void run() {
         // Sets the EPG id to -1 and then turns the internal flag off for the same playlist.
         AppDatabase.getDatabase().playlistDao().setInternalEpgId(listener.source.getLocalId(), -1L);
-        AppDatabase.getDatabase().playlistDao().setAlertEnabled(listener.source.getLocalId(), false);
+        AppDatabase.getDatabase().playlistDao().setAllowInternalEpg(listener.source.getLocalId(), false);
     }
 }

@@ -1240,7 +1240,7 @@ public final class PlaylistDaoImpl extends ReminderDao {
     }
 
     @Override
-    public void setAlertEnabled(final long id, final boolean allow) {
+    public void setAllowInternalEpg(final long id, final boolean allow) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement acquire = setAllowInternalEpgStatement.acquire();
         // The flag is stored as 1 or 0, matching how the readers decode is_allowinternalepg.

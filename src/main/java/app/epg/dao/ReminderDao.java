@@ -35,7 +35,7 @@ public abstract class ReminderDao {
 
    public abstract void insertAlertRow(Channel alert);
 
-   public abstract void setAlertEnabled(long id, boolean enabled);
+   public abstract void setAllowInternalEpg(long id, boolean allow);
 
    public abstract void setInternalEpgId(long id, long epgId);
 
