@@ -110,7 +110,7 @@ public class BookmarksViewModel extends ViewModel {
                     if (folders != null) items.addAll(folders);
 
                     // bookmarks
-                    playlists = AppDatabase.getDatabase().channelDao().getProgramsAt(BookmarksViewModel.this.folderId);
+                    playlists = AppDatabase.getDatabase().channelDao().getBookmarksOfFolder(BookmarksViewModel.this.folderId);
                     // The title is set as each branch runs, before the item list is published.
                     getTitle().postValue(tree.getFolderPath(context, BookmarksViewModel.this.folderId));
                 }

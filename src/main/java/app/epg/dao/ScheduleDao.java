@@ -14,8 +14,8 @@ import app.model.CachedPlaylist;
  * Playlist.orderAndFilter so callers always get ordered, filtered lists.
  */
 public abstract class ScheduleDao {
-   public List<Playlist> getProgramsAt(long time) {
-      return Playlist.orderAndFilter(this.listProgramsAfter(time));
+   public List<Playlist> getBookmarksOfFolder(long folderId) {
+      return Playlist.orderAndFilter(this.listProgramsAfter(folderId));
    }
 
    public List<Playlist> getAllPrograms() {
