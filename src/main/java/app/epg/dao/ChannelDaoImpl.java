@@ -945,7 +945,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public List<Playlist> listProgramsAfter(final long currentSid) {
+  public List<Playlist> listBookmarksOfFolder(final long currentSid) {
     // currentSid is matched against user_bookmark_global, so this returns the channels of one
     // global bookmark list.
     final String _sql = "SELECT pc.*, p.name playlist_name, p.catchup_state playlist_catchup_state, p.mode_catchup playlist_mode_catchup, p.catchup_days playlist_catchup_days, p.catchup_template playlist_catchup_template, p.is_normalizeicon playlist_is_normalizeicon, p.player_mode playlist_player_mode FROM playlist_channels pc, playlists p WHERE p.sid=pc.sid_playlist AND pc.user_bookmark_global=?";

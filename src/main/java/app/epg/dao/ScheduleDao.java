@@ -15,7 +15,7 @@ import app.model.CachedPlaylist;
  */
 public abstract class ScheduleDao {
    public List<Playlist> getBookmarksOfFolder(long folderId) {
-      return Playlist.orderAndFilter(this.listProgramsAfter(folderId));
+      return Playlist.orderAndFilter(this.listBookmarksOfFolder(folderId));
    }
 
    public List<Playlist> getAllPrograms() {
@@ -58,7 +58,7 @@ public abstract class ScheduleDao {
 
    public abstract List<Playlist> listPrograms();
 
-   public abstract List<Playlist> listProgramsAfter(long time);
+   public abstract List<Playlist> listBookmarksOfFolder(long folderId);
 
    public abstract List<Playlist> listCurrentPrograms();
 
