@@ -115,7 +115,7 @@ public class BookmarksViewModel extends ViewModel {
                     getTitle().postValue(tree.getFolderPath(context, BookmarksViewModel.this.folderId));
                 }
                 else {
-                    playlists = AppDatabase.getDatabase().channelDao().getAllPrograms();
+                    playlists = AppDatabase.getDatabase().channelDao().getAllBookmarks();
                     if (playlists != null) {
                         int length = playlists.size();
                         // Example: three bookmarks give the mode title, a comma, and the "items"
@@ -184,7 +184,7 @@ public class BookmarksViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                List PLs = AppDatabase.getDatabase().channelDao().getAllPrograms();
+                List PLs = AppDatabase.getDatabase().channelDao().getAllBookmarks();
                 Playlist histories = Playlist.fromList(PLs);
                 // add all channels on list selection service
                 selection.setChannelSource(histories, -1L);

@@ -18,7 +18,7 @@ public abstract class ScheduleDao {
       return Playlist.orderAndFilter(this.listBookmarksOfFolder(folderId));
    }
 
-   public List<Playlist> getAllPrograms() {
+   public List<Playlist> getAllBookmarks() {
       return Playlist.orderAndFilter(this.listAllPrograms());
    }
 
