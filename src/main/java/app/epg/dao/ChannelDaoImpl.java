@@ -395,7 +395,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
       public String createQuery() {
         // Same as the playlist reset, but for a single channel sid. This one also clears the local
         // bookmark, the dashboard flag and user_bookmark_global. The -1 matches the "no global
-        // bookmark" test in listAllPrograms.
+        // bookmark" test in listAllBookmarks.
         final String _query = "UPDATE playlist_channels SET sync_time=0, user_ishide=0, user_name='', user_order=2147483647, user_icon_url='', user_bookmark_local=0, user_bookmark_global=-1, user_bookmark_order=2147483647, user_bookmark_list_order=2147483647, user_order=2147483647, user_use_time=0, user_use_count=0, user_sid_epg=-1, user_isdashboard=0, user_id_epgchannel='' WHERE sid=?";
         return _query;
       }
@@ -930,7 +930,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public List<Playlist> listAllPrograms() {
+  public List<Playlist> listAllBookmarks() {
     // Only channels attached to a global bookmark list, meaning user_bookmark_global is not -1.
     final String _sql = "SELECT pc.*, p.name playlist_name, p.catchup_state playlist_catchup_state, p.mode_catchup playlist_mode_catchup, p.catchup_days playlist_catchup_days, p.catchup_template playlist_catchup_template, p.is_normalizeicon playlist_is_normalizeicon, p.player_mode playlist_player_mode FROM playlist_channels pc, playlists p WHERE p.sid=pc.sid_playlist AND pc.user_bookmark_global!=-1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

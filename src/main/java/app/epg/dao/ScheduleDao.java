@@ -19,7 +19,7 @@ public abstract class ScheduleDao {
    }
 
    public List<Playlist> getAllBookmarks() {
-      return Playlist.orderAndFilter(this.listAllPrograms());
+      return Playlist.orderAndFilter(this.listAllBookmarks());
    }
 
    public List<Playlist> getUpcomingPrograms() {
@@ -50,7 +50,7 @@ public abstract class ScheduleDao {
 
    public abstract List<Playlist> listAllSchedules();
 
-   public abstract List<Playlist> listAllPrograms();
+   public abstract List<Playlist> listAllBookmarks();
 
    public abstract CachedPlaylist getReminderSchedule(long id);
 
