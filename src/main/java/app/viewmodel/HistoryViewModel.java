@@ -63,7 +63,7 @@ public class HistoryViewModel extends ViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                List queue = AppDatabase.getDatabase().channelDao().getUpcomingPrograms();
+                List queue = AppDatabase.getDatabase().channelDao().getHistory();
                 Comparator comparator = getDisplaySettings().comparatorForTree(BrowsingMode.list);
                 if (comparator != null) {
                     Collections.sort(queue, comparator);

@@ -22,7 +22,7 @@ public abstract class ScheduleDao {
       return Playlist.orderAndFilter(this.listAllBookmarks());
    }
 
-   public List<Playlist> getUpcomingPrograms() {
+   public List<Playlist> getHistory() {
       return Playlist.orderAndFilter(this.listCurrentPrograms());
    }
 

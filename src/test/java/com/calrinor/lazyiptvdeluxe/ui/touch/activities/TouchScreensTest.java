@@ -396,13 +396,13 @@ public class TouchScreensTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("One News", "Three News")));
         assertFalse(shown.contains("Two Sport"));
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertTrue(onDb(() -> AppDatabase.getDatabase().channelDao().getUpcomingPrograms()).isEmpty());
+        assertTrue(onDb(() -> AppDatabase.getDatabase().channelDao().getHistory()).isEmpty());
 
         pressRow(search.getWindow().getDecorView(), "Three News", false);
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser != before && chooser.isShowing());
         chooser.dismiss();
-        List<app.epg2.Playlist> history = onDb(() -> AppDatabase.getDatabase().channelDao().getUpcomingPrograms());
+        List<app.epg2.Playlist> history = onDb(() -> AppDatabase.getDatabase().channelDao().getHistory());
         assertEquals(1, history.size());
         assertEquals("Three News", history.get(0).channelConfig.name);
 
