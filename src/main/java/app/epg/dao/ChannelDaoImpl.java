@@ -421,7 +421,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
     this.__preparedStmtOfResetAllUseTime = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Clears use time on every row, with no WHERE clause. listCurrentPrograms then returns
+        // Clears use time on every row, with no WHERE clause. listHistory then returns
         // nothing until channels are used again.
         final String _query = "UPDATE playlist_channels SET sync_time=0, user_use_time=0";
         return _query;
@@ -963,7 +963,7 @@ public final class ChannelDaoImpl extends ScheduleDao {
   }
 
   @Override
-  public List<Playlist> listCurrentPrograms() {
+  public List<Playlist> listHistory() {
     // Recently used channels, newest first. Rows with use time 0, such as reset rows, are
     // excluded.
     final String _sql = "SELECT pc.*, p.name playlist_name, p.catchup_state playlist_catchup_state, p.mode_catchup playlist_mode_catchup, p.catchup_days playlist_catchup_days, p.catchup_template playlist_catchup_template, p.is_normalizeicon playlist_is_normalizeicon, p.player_mode playlist_player_mode FROM playlist_channels pc, playlists p WHERE p.sid=pc.sid_playlist AND pc.user_use_time>0 ORDER BY pc.user_use_time DESC";

@@ -23,7 +23,7 @@ public abstract class ScheduleDao {
    }
 
    public List<Playlist> getHistory() {
-      return Playlist.orderAndFilter(this.listCurrentPrograms());
+      return Playlist.orderAndFilter(this.listHistory());
    }
 
    public abstract void clearRemindersFor(long playlistId);
@@ -60,7 +60,7 @@ public abstract class ScheduleDao {
 
    public abstract List<Playlist> listBookmarksOfFolder(long folderId);
 
-   public abstract List<Playlist> listCurrentPrograms();
+   public abstract List<Playlist> listHistory();
 
    public abstract void insertReminders(List<PlaylistChannel> reminders);
 
