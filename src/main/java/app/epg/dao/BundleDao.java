@@ -19,7 +19,7 @@ public abstract class BundleDao {
 
   public abstract List<Playlist2> getAllBundles();
 
-  public abstract List<Channel2> getEpgs(long bundleId);
+  public abstract List<Channel2> getLinks(long bundleId);
 
   public abstract List<String> getAllNames();
 
@@ -48,7 +48,7 @@ public abstract class BundleDao {
     if (bundle != null) {
       bundle.setTimeshifts(new ArrayList<Timeshift>(getChannels(bundleId)));
       bundle.setMovies(new ArrayList<Movie>(getTracks(bundleId)));
-      bundle.setChannels(new ArrayList<Channel2>(getEpgs(bundleId)));
+      bundle.setChannels(new ArrayList<Channel2>(getLinks(bundleId)));
     }
     return bundle;
   }

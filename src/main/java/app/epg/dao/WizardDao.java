@@ -318,7 +318,7 @@ public final class WizardDao extends BundleDao {
         this.__insertionAdapterOfLinks = new EntityInsertionAdapter<Channel2>(__db) {
             @Override
             protected String createQuery() {
-                // The bind positions below must stay in step with getEpgs. subtitle goes into
+                // The bind positions below must stay in step with getLinks. subtitle goes into
                 // type_item, name into name, description into comments, details into description,
                 // comments into url_ref, and tvgId into date_added.
                 return "INSERT OR REPLACE INTO `wizard_links` (`id`,`sid_wizard`,`type_item`,`name`,`comments`,`description`,`url_ref`,`date_added`,`url`,`user_agent`,`referrer`,`tags`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -1065,7 +1065,7 @@ public final class WizardDao extends BundleDao {
      * when none match.
      */
     @Override
-    public List<Channel2> getEpgs(final long sid) {
+    public List<Channel2> getLinks(final long sid) {
         final String _sql = "SELECT * FROM wizard_links WHERE sid_wizard=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
