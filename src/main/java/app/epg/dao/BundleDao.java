@@ -35,7 +35,7 @@ public abstract class BundleDao {
 
   public abstract void insertTracks(List<Movie> tracks);
 
-  public abstract void insertEpgs(List<Channel2> epgs);
+  public abstract void insertLinks(List<Channel2> links);
 
   public abstract void updateBundleRow(Playlist2 bundle);
 
@@ -65,7 +65,7 @@ public abstract class BundleDao {
       insertTracks(bundle.getMovies());
     }
     if (bundle.getChannels() != null) {
-      insertEpgs(bundle.getChannels());
+      insertLinks(bundle.getChannels());
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class BundleDao {
     }
     ArrayList<Channel2> channels = bundle.getChannels();
     if (channels != null) {
-      insertEpgs(channels);
+      insertLinks(channels);
     }
   }
 

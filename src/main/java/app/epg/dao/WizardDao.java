@@ -1365,15 +1365,15 @@ public final class WizardDao extends BundleDao {
     }
 
     /**
-     * Despite the name, these rows go into wizard_links. A failure on any row rolls back the whole
+     * These rows go into wizard_links. A failure on any row rolls back the whole
      * batch.
      */
     @Override
-    public void insertEpgs(List<Channel2> epgs) {
+    public void insertLinks(List<Channel2> links) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfLinks.insert(epgs);
+            __insertionAdapterOfLinks.insert(links);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
