@@ -78,7 +78,7 @@ public abstract class BundleDao {
     long bundleId = bundle.getLocalId();
     deleteGroups(bundleId);
     deleteEpgs(bundleId);
-    deleteTracks(bundleId);
+    deleteLinks(bundleId);
     bundle.setPlaylistId(bundleId);
     ArrayList<Timeshift> folders = bundle.getTimeshifts();
     if (folders != null){
@@ -101,7 +101,7 @@ public abstract class BundleDao {
     deleteBundleRow(bundleId);
     deleteGroups(bundleId);
     deleteEpgs(bundleId);
-    deleteTracks(bundleId);
+    deleteLinks(bundleId);
   }
 
   public abstract void deleteBundleRow(long bundleId);
@@ -110,5 +110,5 @@ public abstract class BundleDao {
 
   public abstract void deleteEpgs(long bundleId);
 
-  public abstract void deleteTracks(long bundleId);
+  public abstract void deleteLinks(long bundleId);
 }

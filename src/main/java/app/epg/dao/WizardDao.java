@@ -624,11 +624,11 @@ public final class WizardDao extends BundleDao {
     }
 
     /**
-     * Despite the name, this clears wizard_links rows for the given sid. The wizard row and its
+     * Clears the wizard_links rows for the given sid. The wizard row and its
      * other child tables are untouched.
      */
     @Override
-    public void deleteTracks(long sid) {
+    public void deleteLinks(long sid) {
         __db.assertNotSuspendingTransaction();
         // The shared statement is taken from a pool. It must be released in finally after
         // endTransaction, or later calls cannot reuse it.
