@@ -27,7 +27,7 @@ public abstract class BundleDao {
 
   public abstract List<Timeshift> getChannels(long bundleId);
 
-  public abstract List<Movie> getTracks(long bundleId);
+  public abstract List<Movie> getEpgs(long bundleId);
 
   public abstract long insertBundleRow(Playlist2 bundle);
 
@@ -47,7 +47,7 @@ public abstract class BundleDao {
     Playlist2 bundle = getBundleRow(bundleId);
     if (bundle != null) {
       bundle.setTimeshifts(new ArrayList<Timeshift>(getChannels(bundleId)));
-      bundle.setMovies(new ArrayList<Movie>(getTracks(bundleId)));
+      bundle.setMovies(new ArrayList<Movie>(getEpgs(bundleId)));
       bundle.setChannels(new ArrayList<Channel2>(getLinks(bundleId)));
     }
     return bundle;

@@ -249,7 +249,7 @@ public final class WizardDao extends BundleDao {
         this.__insertionAdapterOfEpgSetting = new EntityInsertionAdapter<Movie>(__db) {
             @Override
             protected String createQuery() {
-                // The bind positions below must stay in step with getTracks. url goes into name,
+                // The bind positions below must stay in step with getEpgs. url goes into name,
                 // name into comments, details into date_added, and durationHours into
                 // refresh_hours.
                 return "INSERT OR REPLACE INTO `wizard_epgs` (`id`,`sid_wizard`,`name`,`comments`,`date_added`,`refresh_hours`,`url`,`user_agent`,`referrer`,`tags`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -523,7 +523,7 @@ public final class WizardDao extends BundleDao {
      * null, when the wizard has none.
      */
     @Override
-    public List<Movie> getTracks(final long sid) {
+    public List<Movie> getEpgs(final long sid) {
         final String _sql = "SELECT * FROM wizard_epgs WHERE sid_wizard=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
