@@ -33,7 +33,7 @@ public abstract class BundleDao {
 
   public abstract void insertChannels(List<Timeshift> timeshifts);
 
-  public abstract void insertTracks(List<Movie> tracks);
+  public abstract void insertEpgs(List<Movie> epgs);
 
   public abstract void insertLinks(List<Channel2> links);
 
@@ -62,7 +62,7 @@ public abstract class BundleDao {
       insertChannels(bundle.getTimeshifts());
     }
     if (bundle.getMovies() != null) {
-      insertTracks(bundle.getMovies());
+      insertEpgs(bundle.getMovies());
     }
     if (bundle.getChannels() != null) {
       insertLinks(bundle.getChannels());
@@ -85,7 +85,7 @@ public abstract class BundleDao {
       insertChannels(folders);
     }
     if (bundle.getMovies() != null) {
-      insertTracks(bundle.getMovies());
+      insertEpgs(bundle.getMovies());
     }
     ArrayList<Channel2> channels = bundle.getChannels();
     if (channels != null) {

@@ -1353,11 +1353,11 @@ public final class WizardDao extends BundleDao {
      * All rows are inserted in one transaction. A failure on any row rolls back the whole batch.
      */
     @Override
-    public void insertTracks(List<Movie> tracks) {
+    public void insertEpgs(List<Movie> epgs) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfEpgSetting.insert(tracks);
+            __insertionAdapterOfEpgSetting.insert(epgs);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
