@@ -25,7 +25,7 @@ public abstract class BundleDao {
 
   public abstract List<String> getNames(long bundleId);
 
-  public abstract List<Timeshift> getChannels(long bundleId);
+  public abstract List<Timeshift> getPlaylists(long bundleId);
 
   public abstract List<Movie> getEpgs(long bundleId);
 
@@ -46,7 +46,7 @@ public abstract class BundleDao {
   public Playlist2 getBundle(long bundleId) {
     Playlist2 bundle = getBundleRow(bundleId);
     if (bundle != null) {
-      bundle.setTimeshifts(new ArrayList<Timeshift>(getChannels(bundleId)));
+      bundle.setTimeshifts(new ArrayList<Timeshift>(getPlaylists(bundleId)));
       bundle.setMovies(new ArrayList<Movie>(getEpgs(bundleId)));
       bundle.setChannels(new ArrayList<Channel2>(getLinks(bundleId)));
     }

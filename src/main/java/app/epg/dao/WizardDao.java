@@ -157,7 +157,7 @@ public final class WizardDao extends BundleDao {
         this.__insertionAdapterOfTracksSetting = new EntityInsertionAdapter<Timeshift>(__db) {
             @Override
             protected String createQuery() {
-                // The column list and bind positions below must stay in step with getChannels. url
+                // The column list and bind positions below must stay in step with getPlaylists. url
                 // goes into name, name into comments, and details into date_added.
                 return "INSERT OR REPLACE INTO `wizard_playlists` (`id`,`sid_wizard`,`name`,`comments`,`date_added`,`refresh_hours`,`url`,`user_agent`,`referrer`,`tags`,`catchup_state`,`mode_catchup`,`catchup_days`,`catchup_template`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
@@ -1180,7 +1180,7 @@ public final class WizardDao extends BundleDao {
      * list when none match.
      */
     @Override
-    public List<Timeshift> getChannels(final long sid) {
+    public List<Timeshift> getPlaylists(final long sid) {
         final String _sql = "SELECT * FROM wizard_playlists WHERE sid_wizard=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
