@@ -31,7 +31,7 @@ public abstract class BundleDao {
 
   public abstract long insertBundleRow(Playlist2 bundle);
 
-  public abstract void insertChannels(List<Timeshift> timeshifts);
+  public abstract void insertPlaylists(List<Timeshift> timeshifts);
 
   public abstract void insertEpgs(List<Movie> epgs);
 
@@ -59,7 +59,7 @@ public abstract class BundleDao {
     long bundleId = insertBundleRow(bundle);
     bundle.setPlaylistId(bundleId);
     if (bundle.getTimeshifts() != null){
-      insertChannels(bundle.getTimeshifts());
+      insertPlaylists(bundle.getTimeshifts());
     }
     if (bundle.getMovies() != null) {
       insertEpgs(bundle.getMovies());
@@ -82,7 +82,7 @@ public abstract class BundleDao {
     bundle.setPlaylistId(bundleId);
     ArrayList<Timeshift> folders = bundle.getTimeshifts();
     if (folders != null){
-      insertChannels(folders);
+      insertPlaylists(folders);
     }
     if (bundle.getMovies() != null) {
       insertEpgs(bundle.getMovies());

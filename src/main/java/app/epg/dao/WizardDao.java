@@ -1338,11 +1338,11 @@ public final class WizardDao extends BundleDao {
      * an empty list writes nothing.
      */
     @Override
-    public void insertChannels(List<Timeshift> channels) {
+    public void insertPlaylists(List<Timeshift> playlists) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfTracksSetting.insert(channels);
+            __insertionAdapterOfTracksSetting.insert(playlists);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
