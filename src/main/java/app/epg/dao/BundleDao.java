@@ -70,13 +70,13 @@ public abstract class BundleDao {
   }
 
   /**
-   * Clears groups, epgs and tracks before inserting the current lists again; deleteBundleRow is not
-   * called here, unlike in deleteBundle.
+   * Clears playlists, epgs and links before inserting the current lists again; deleteBundleRow is
+   * not called here, unlike in deleteBundle.
    */
   public void updateBundle(Playlist2 bundle) {
     updateBundleRow(bundle);
     long bundleId = bundle.getLocalId();
-    deleteGroups(bundleId);
+    deletePlaylists(bundleId);
     deleteEpgs(bundleId);
     deleteLinks(bundleId);
     bundle.setPlaylistId(bundleId);
@@ -99,14 +99,14 @@ public abstract class BundleDao {
   public void deleteBundle (Playlist2 bundle) {
     long bundleId = bundle.getLocalId();
     deleteBundleRow(bundleId);
-    deleteGroups(bundleId);
+    deletePlaylists(bundleId);
     deleteEpgs(bundleId);
     deleteLinks(bundleId);
   }
 
   public abstract void deleteBundleRow(long bundleId);
 
-  public abstract void deleteGroups(long bundleId);
+  public abstract void deletePlaylists(long bundleId);
 
   public abstract void deleteEpgs(long bundleId);
 

@@ -650,7 +650,7 @@ public final class WizardDao extends BundleDao {
      * Clears the wizard_playlists rows of the given sid only.
      */
     @Override
-    public void deleteGroups(long sid) {
+    public void deletePlaylists(long sid) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __deletePlaylistsStatement.acquire();
         int _argIndex = 1;
