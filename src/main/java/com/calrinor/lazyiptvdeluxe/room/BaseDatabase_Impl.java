@@ -41,7 +41,7 @@ import app.epg.dao.PlaylistDaoImpl;
 import app.epg.dao.SettingsGlobalDao;
 import app.epg.dao.SyncCleanupDao;
 import app.epg.dao.SearchDao;
-import app.epg.dao.EpgDaoImpl2;
+import app.epg.dao.EpgSourceDaoImpl;
 import app.epg.dao.FolderDaoImpl;
 import app.epg.dao.EpgDaoImpl;
 import app.epg.dao.WizardDao;
@@ -620,7 +620,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
     _typeConvertersMap.put(ReminderDao.class, PlaylistDaoImpl.requiredConverterClasses());
     _typeConvertersMap.put(ScheduleDao.class, ChannelDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(EpgDao.class, EpgDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(EpgDaoBase.class, EpgDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(EpgDaoBase.class, EpgSourceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DashboardQuery.class, EpgChannelDaoImpl.emptyClassList());
     _typeConvertersMap.put(ChannelDao.class, EpgProgramDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SettingsRepository.class, NotificationDaoImpl.emptyClassList());
@@ -745,7 +745,7 @@ public final class BaseDatabase_Impl extends BaseDatabase {
     } else {
       synchronized(this) {
         if(categoryDao == null) {
-          categoryDao = new EpgDaoImpl2(this);
+          categoryDao = new EpgSourceDaoImpl(this);
         }
         return categoryDao;
       }

@@ -33,7 +33,7 @@ import app.model.TagSet;
  * read filters it out, and `markProgramDeleted` sets it. Column names here, including the
  * spelling `server_lastmodifed`, must match the table schema exactly.
  */
-public final class EpgDaoImpl2 extends EpgDaoBase {
+public final class EpgSourceDaoImpl extends EpgDaoBase {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<ProviderSettings> insertAdapter;
     private final EntityDeletionOrUpdateAdapter<ProviderSettings> updateAdapter;
@@ -44,7 +44,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
     private final SharedSQLiteStatement updateDashboardStatement;
     private final SharedSQLiteStatement updateOrderUseStatement;
 
-    public EpgDaoImpl2(final RoomDatabase database) {
+    public EpgSourceDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<ProviderSettings>(database) {
             
@@ -338,7 +338,7 @@ public final class EpgDaoImpl2 extends EpgDaoBase {
             public ProviderSettings call() throws Exception {
                 // The query object is reused for every re-run of the LiveData. That is why this
                 // block closes only the cursor and does not release the query.
-                final Cursor cursor = DBUtil.query(EpgDaoImpl2.this.database, sql, false, null);
+                final Cursor cursor = DBUtil.query(EpgSourceDaoImpl.this.database, sql, false, null);
                 try {
                     final int occa_DB_Column_NAME = CursorUtil.getColumnIndexOrThrow(cursor, "name");
                     final int occa_DB_Column_ENABLE = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
