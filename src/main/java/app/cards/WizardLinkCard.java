@@ -9,7 +9,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.iptv.prefs.AppSettings;
 
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 
 import app.util.ChipHelper;
 
@@ -26,7 +26,7 @@ public class WizardLinkCard extends BaseCard
 		setOnFocusChangeListener (focusListener);
 	}
 
-	public void bind (Channel2 link)
+	public void bind (WizardLink link)
 	{
 		titleView.setText (link.name);
 		ChipHelper.setTextOrHide (descriptionView, link.description);

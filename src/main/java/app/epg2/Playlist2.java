@@ -44,7 +44,7 @@ public class Playlist2 extends SyncRecord {
 
     private transient ArrayList<Movie> movies;
     private transient ArrayList<Timeshift> timeshifts;
-    private transient ArrayList<Channel2> channels;
+    private transient ArrayList<WizardLink> channels;
 
     @Override
     protected Object[] getHashFields() {
@@ -65,7 +65,7 @@ public class Playlist2 extends SyncRecord {
         return null;
     }
 
-    public void addChannel(Channel2 channel2){
+    public void addChannel(WizardLink channel2){
         if(channels == null) channels = new ArrayList<>();
         // Each added item is stamped with the current local id; call setPlaylistId after that id
         // changes so children stay linked.
@@ -129,16 +129,16 @@ public class Playlist2 extends SyncRecord {
         return true;
     }
 
-    public ArrayList<Channel2> getChannels(){ return getChannelsByTag(null); }
+    public ArrayList<WizardLink> getChannels(){ return getChannelsByTag(null); }
     /**
      * An empty or null tag returns the stored list itself, which may be null; a real tag always
      * returns a new, possibly empty, list.
      */
-    public ArrayList<Channel2> getChannelsByTag(String tag){
+    public ArrayList<WizardLink> getChannelsByTag(String tag){
         if(TextUtils.isEmpty(tag)) return channels;
-        ArrayList<Channel2> tagChannels = new ArrayList<>();
+        ArrayList<WizardLink> tagChannels = new ArrayList<>();
         if(null != channels){
-            for(Channel2 it : channels){
+            for(WizardLink it : channels){
                 // Channels match the tag within the comma-separated tag string, while timeshifts
                 // below use hasTag.
                 if(StringUtils.matchesSurrounded(tag, it.tags.tags, ","))
@@ -177,7 +177,7 @@ public class Playlist2 extends SyncRecord {
         return !TextUtils.isEmpty(displayName) && urlQuery.hasUrl();
     }
 
-    public void setChannels(ArrayList<Channel2> channels) {
+    public void setChannels(ArrayList<WizardLink> channels) {
         this.channels = channels;
     }
 
@@ -221,7 +221,7 @@ public class Playlist2 extends SyncRecord {
     public void setPlaylistId(long localId){
         if(null != timeshifts) for(Timeshift e : timeshifts) e.playlistId = localId;
         if(null != movies) for(Movie e : movies) e.playlistId = localId;
-        if(null != channels) for(Channel2 e : channels) e.playlistId = localId;
+        if(null != channels) for(WizardLink e : channels) e.playlistId = localId;
     }
 
     public void resetUpdate() {

@@ -15,7 +15,7 @@ import com.calrinor.lazyiptvdeluxe.ui.touch.activities.ActivityTouchEpgEdit;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.epg2.Movie;
 import app.epg2.Timeshift;
 import app.list.RendererAdapter;
@@ -54,7 +54,7 @@ public class ItemPickerFragment extends SearchableListFragment {
                 Timeshift.class, adapter, usedUrls));
         adapter.registerRenderer(new EpgCardRenderer(Movie.class, adapter, usedUrls));
         adapter.registerRenderer(new WizardCardRenderer(
-                Channel2.class, adapter, usedUrls));
+                WizardLink.class, adapter, usedUrls));
         adapter.setListener(new RendererListener() {
             @Override
             public void onItemClick(Object item, View v) {
@@ -80,7 +80,7 @@ public class ItemPickerFragment extends SearchableListFragment {
             public void onClick(Object item, View v) {
                 Context context = v.getContext();
                 // Timeshift and Movie both follow the same flow: confirm only if already used,
-                // then start the editor with request code 1 or 2. Channel2 items handle their own
+                // then start the editor with request code 1 or 2. WizardLink items handle their own
                 // opening.
                 if (item instanceof Timeshift) {
                     final Timeshift timeshift = (Timeshift) item;
@@ -126,8 +126,8 @@ public class ItemPickerFragment extends SearchableListFragment {
                         ActivityTouchEpgEdit.startForResult(getActivity(),
                                 movie, 2);
                     }
-                } else if (item instanceof Channel2) {
-                    Channel2 channel = (Channel2) item;
+                } else if (item instanceof WizardLink) {
+                    WizardLink channel = (WizardLink) item;
                     channel.confirmOpen(context);
                 }
             }
@@ -138,7 +138,7 @@ public class ItemPickerFragment extends SearchableListFragment {
     }
 
     /**
-     * Only Timeshift and Movie items are searchable, by url; Channel2 items never match a query.
+     * Only Timeshift and Movie items are searchable, by url; WizardLink items never match a query.
      */
     @Override
     protected String getItemTitle(Object item) {

@@ -28,7 +28,7 @@ import app.model.PlayerMode;
 import app.model.Playlist;
 
 import app.epg2.Channel;
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.epg2.ConnectionInfo;
 import app.epg2.Movie;
 import app.epg2.PlaylistChannel;
@@ -225,8 +225,8 @@ public class ItemClickHandler implements OnItemViewClickedListener {
             ActivityTvFragments.openWizard(fragment, ((Playlist2) item).getLocalId());
         } else if (item instanceof Movie || item instanceof Timeshift) {
             dispatchResult(item);
-        } else if (item instanceof Channel2) {
-            ((Channel2)item).confirmOpen(fragment.getContext());
+        } else if (item instanceof WizardLink) {
+            ((WizardLink)item).confirmOpen(fragment.getContext());
         }
     }
 }

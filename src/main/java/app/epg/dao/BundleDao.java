@@ -3,7 +3,7 @@ package app.epg.dao;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.epg2.Timeshift;
 import app.epg2.Movie;
 import app.epg2.Playlist2;
@@ -19,7 +19,7 @@ public abstract class BundleDao {
 
   public abstract List<Playlist2> getAllBundles();
 
-  public abstract List<Channel2> getLinks(long bundleId);
+  public abstract List<WizardLink> getLinks(long bundleId);
 
   public abstract List<String> getAllNames();
 
@@ -35,7 +35,7 @@ public abstract class BundleDao {
 
   public abstract void insertEpgs(List<Movie> epgs);
 
-  public abstract void insertLinks(List<Channel2> links);
+  public abstract void insertLinks(List<WizardLink> links);
 
   public abstract void updateBundleRow(Playlist2 bundle);
 
@@ -48,7 +48,7 @@ public abstract class BundleDao {
     if (bundle != null) {
       bundle.setTimeshifts(new ArrayList<Timeshift>(getPlaylists(bundleId)));
       bundle.setMovies(new ArrayList<Movie>(getEpgs(bundleId)));
-      bundle.setChannels(new ArrayList<Channel2>(getLinks(bundleId)));
+      bundle.setChannels(new ArrayList<WizardLink>(getLinks(bundleId)));
     }
     return bundle;
   }
@@ -87,7 +87,7 @@ public abstract class BundleDao {
     if (bundle.getMovies() != null) {
       insertEpgs(bundle.getMovies());
     }
-    ArrayList<Channel2> channels = bundle.getChannels();
+    ArrayList<WizardLink> channels = bundle.getChannels();
     if (channels != null) {
       insertLinks(channels);
     }

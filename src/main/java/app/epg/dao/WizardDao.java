@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.catchup.Catchup;
 
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.epg2.Movie;
 import app.epg2.Playlist2;
 import app.epg2.Timeshift;
@@ -50,7 +50,7 @@ public final class WizardDao extends BundleDao {
 
     private final EntityInsertionAdapter<Movie> __insertionAdapterOfEpgSetting;
 
-    private final EntityInsertionAdapter<Channel2> __insertionAdapterOfLinks;
+    private final EntityInsertionAdapter<WizardLink> __insertionAdapterOfLinks;
 
     private final EntityDeletionOrUpdateAdapter<Playlist2> __updateAdapterOfPlaylistHelper;
 
@@ -315,7 +315,7 @@ public final class WizardDao extends BundleDao {
                 }
             }
         };
-        this.__insertionAdapterOfLinks = new EntityInsertionAdapter<Channel2>(__db) {
+        this.__insertionAdapterOfLinks = new EntityInsertionAdapter<WizardLink>(__db) {
             @Override
             protected String createQuery() {
                 // The bind positions below must stay in step with getLinks. subtitle goes into
@@ -325,7 +325,7 @@ public final class WizardDao extends BundleDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, Channel2 value) {
+            protected void bind(SupportSQLiteStatement stmt, WizardLink value) {
                 if (value.id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -1061,11 +1061,11 @@ public final class WizardDao extends BundleDao {
     }
 
     /**
-     * Reads wizard_links rows of one wizard into Channel2 objects. The result is an empty list
+     * Reads wizard_links rows of one wizard into WizardLink objects. The result is an empty list
      * when none match.
      */
     @Override
-    public List<Channel2> getLinks(final long sid) {
+    public List<WizardLink> getLinks(final long sid) {
         final String _sql = "SELECT * FROM wizard_links WHERE sid_wizard=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1088,9 +1088,9 @@ public final class WizardDao extends BundleDao {
             final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
             final int _cursorIndexOfReferrer = CursorUtil.getColumnIndexOrThrow(_cursor, "referrer");
             final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
-            final List<Channel2> _result = new ArrayList<Channel2>(_cursor.getCount());
+            final List<WizardLink> _result = new ArrayList<WizardLink>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Channel2 _item;
+                final WizardLink _item;
                 final StreamSource _tmpUrlQuery;
                 if (!(_cursor.isNull(_cursorIndexOfUrl) && _cursor.isNull(_cursorIndexOfUserAgent) && _cursor.isNull(_cursorIndexOfReferrer))) {
                     _tmpUrlQuery = new StreamSource();
@@ -1123,7 +1123,7 @@ public final class WizardDao extends BundleDao {
                 } else {
                     _tmpTags = null;
                 }
-                _item = new Channel2();
+                _item = new WizardLink();
                 if (_cursor.isNull(_cursorIndexOfStartTime)) {
                     _item.id = null;
                 } else {
@@ -1369,7 +1369,7 @@ public final class WizardDao extends BundleDao {
      * batch.
      */
     @Override
-    public void insertLinks(List<Channel2> links) {
+    public void insertLinks(List<WizardLink> links) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

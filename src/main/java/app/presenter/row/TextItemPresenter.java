@@ -3,20 +3,20 @@ package app.presenter.row;
 import android.content.Context;
 
 import app.cards.WizardLinkCard;
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.ui.leanback.BindingPresenter;
 
 /**
- * Shows a Channel2 as a WizardLinkCard; no long-click handling.
+ * Shows a WizardLink as a WizardLinkCard; no long-click handling.
  */
-public class TextItemPresenter extends BindingPresenter<Channel2, WizardLinkCard> {
+public class TextItemPresenter extends BindingPresenter<WizardLink, WizardLinkCard> {
 
     public TextItemPresenter(Context context) {
         super(context);
     }
 
     @Override
-    public void onBindItem(Channel2 channel, WizardLinkCard cardView) {
+    public void onBindItem(WizardLink channel, WizardLinkCard cardView) {
         cardView.bind(channel);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
 import app.list.ViewRenderer;
@@ -21,7 +21,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import java.util.HashSet;
 
 /**
- * Renders a Channel2 as a card with icon, name, optional text lines, tag chips and a "new" marker.
+ * Renders a WizardLink as a card with icon, name, optional text lines, tag chips and a "new" marker.
  */
 public class WizardCardRenderer extends ViewRenderer {
 
@@ -54,7 +54,7 @@ public class WizardCardRenderer extends ViewRenderer {
 	protected void bindView(Object item, RendererViewHolder holder1) {
 		WizardCardHolder holder = (WizardCardHolder) holder1;
 		Context context = holder.titleView.getContext();
-		Channel2 channel = (Channel2) item;
+		WizardLink channel = (WizardLink) item;
 
 
 		holder.iconView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_touch_renderer_link));

@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 import app.dashboard.DashboardItem;
 import app.epg2.Channel;
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.epg2.ConnectionInfo;
 import app.epg2.CounterRecord;
 import app.epg2.FolderNode;
@@ -158,7 +158,7 @@ public class PresenterSelector extends androidx.leanback.widget.PresenterSelecto
 			else if (classKey == Movie.class.getName()) {
 				presenterFound = new HashSetItemPresenter(context, hashSetField);
 			}
-			else if (classKey == Channel2.class.getName()) {
+			else if (classKey == WizardLink.class.getName()) {
 				presenterFound = new TextItemPresenter(context);
 			}
 			// An unknown class caches null, so later lookups find null again and retry the same

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.model.StreamSource;
 
-import app.epg2.Channel2;
+import app.epg2.WizardLink;
 import app.epg2.Movie;
 import app.epg2.Playlist2;
 import app.epg2.Timeshift;
@@ -28,7 +28,7 @@ public class WizardParser {
     private Playlist2 result;
     private Timeshift playlist;
     private Movie epg;
-    private Channel2 link;
+    private WizardLink link;
 
     private HashMap<String, TagHandler> createTagHandlers()
     {
@@ -79,7 +79,7 @@ public class WizardParser {
             }
 
             public void onEnd(XmlPullParser xpp) {
-                Channel2 p = getLink();
+                WizardLink p = getLink();
                 // Links are filtered by isPlayable() rather than isValid(), unlike playlists and
                 // EPG entries.
                 if (p.isPlayable()) getResult().addChannel(p);
@@ -274,9 +274,9 @@ public class WizardParser {
         return epg;
     }
 
-    protected Channel2 getLink()
+    protected WizardLink getLink()
     {
-        if (link == null) link = new Channel2();
+        if (link == null) link = new WizardLink();
         return link;
     }
 

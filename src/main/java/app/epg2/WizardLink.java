@@ -15,7 +15,7 @@ import app.util.DialogHelper;
 
 import app.util.StringUtils;
 
-public class Channel2 extends StateHolder implements Serializable {
+public class WizardLink extends StateHolder implements Serializable {
     public Long id;
     public Long playlistId;
     public String tvgId;
