@@ -3,7 +3,7 @@ package app.cache;
 import java.util.List;
 
 import app.database.AppDatabase;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.sync.model.RecordMap;
 import app.sync.model.SyncRecord;
 import app.sync.model.SyncTable;
@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Sync table "wizards"; records are parsed with Playlist2.parse and keyed by local id.
+ * Sync table "wizards"; records are parsed with Wizard.parse and keyed by local id.
  */
 public class WizardCache extends SyncTable {
 
@@ -27,8 +27,8 @@ public class WizardCache extends SyncTable {
     protected
     RecordMap getAndroidId() {
         RecordMap androidRecords = new RecordMap();
-        List<Playlist2> allRecords = AppDatabase.getDatabase().wizardDao().getAllBundleRows();
-        for (Playlist2 wizardRecord : allRecords) {
+        List<Wizard> allRecords = AppDatabase.getDatabase().wizardDao().getAllBundleRows();
+        for (Wizard wizardRecord : allRecords) {
             androidRecords.put(wizardRecord.getLocalId(), wizardRecord);
         }
         return androidRecords;
@@ -45,7 +45,7 @@ public class WizardCache extends SyncTable {
                 JsonObject dataTables = source.getAsJsonObject("tables");
                 if (dataTables != null && dataTables.has(tableName)) {
                     for (JsonElement remoteRecord : dataTables.getAsJsonArray(tableName)) {
-                        Playlist2 record = Playlist2.parse(remoteRecord);
+                        Wizard record = Wizard.parse(remoteRecord);
                         if (record != null) {
                             serverRecords.put(record.getLocalId(), record);
                         }
@@ -61,16 +61,16 @@ public class WizardCache extends SyncTable {
     @Override
     protected
     void uploadRecord(SyncRecord record) {
-        Playlist2 rec = (Playlist2) record;
+        Wizard rec = (Wizard) record;
         // Records inserted from the server are flagged needUpdate before they are stored.
         rec.needUpdate = true;
-        AppDatabase.getDatabase().wizardDao().insertBundleRow((Playlist2) rec);
+        AppDatabase.getDatabase().wizardDao().insertBundleRow((Wizard) rec);
     }
 
     @Override
     protected
     void updateRecord(SyncRecord record) {
-        AppDatabase.getDatabase().wizardDao().updateBundleRow((Playlist2) record);
+        AppDatabase.getDatabase().wizardDao().updateBundleRow((Wizard) record);
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.calrinor.lazyiptvdeluxe.beta.R;
 
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.iptv.prefs.AppSettings;
 import app.util.TimeRangeFormatter;
 import app.util.ChipHelper;
 
 /**
- * Card for one Playlist2 source: name, optional URL, version/comments/tags, last update time, a
+ * Card for one Wizard source: name, optional URL, version/comments/tags, last update time, a
  * needs-update badge and a URL check icon.
  */
 public class WizardCardView extends BaseCard {
@@ -64,7 +64,7 @@ public class WizardCardView extends BaseCard {
         }
     };
 
-    public void bindData(Playlist2 source) {
+    public void bindData(Wizard source) {
         // Only the context is needed here; it is passed to the URL checker for its icon.
         final Context context = titleText.getContext();
 

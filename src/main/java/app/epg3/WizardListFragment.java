@@ -29,7 +29,7 @@ import java.util.List;
 import app.menu.MenuHelper;
 import app.callback.ClearCallback;
 import app.core.UrlChecker;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.SyncRecord;
 import app.iptv.images.UrlCheckStatus;
 import app.lifecycle.bridge.ValueConsumer;
@@ -69,11 +69,11 @@ public class WizardListFragment extends SearchableListFragment
 
     private void setupList() {
         RendererAdapter adapter = getAdapter();
-        adapter.registerRenderer(new WizardRenderer(Playlist2.class, adapter));
+        adapter.registerRenderer(new WizardRenderer(Wizard.class, adapter));
         adapter.setListener(new RendererListener() {
             @Override
             public void onItemClick(Object item, View v) {
-                showItemMenu((Playlist2) item, v);
+                showItemMenu((Wizard) item, v);
             }
 
             @Override
@@ -88,13 +88,13 @@ public class WizardListFragment extends SearchableListFragment
 
             @Override
             public void onLongClick(Object item, View v) {
-                showItemMenu((Playlist2) item, v);
+                showItemMenu((Wizard) item, v);
             }
 
             @Override
             public void onClick(Object item, View v) {
                 ActivityTouchWizard.startFromFragment(WizardListFragment.this,
-                        ((Playlist2) item).getLocalId(), 2001);
+                        ((Wizard) item).getLocalId(), 2001);
             }
         });
         setupRecyclerView(new LinearLayoutManager(getActivity()));
@@ -104,9 +104,9 @@ public class WizardListFragment extends SearchableListFragment
         wizardViewModel = new ViewModelProvider(this).get(WizardViewModel.class);
         // Bound to the view lifecycle so the observer stops when the view is destroyed and is not
         // added twice when the view is recreated.
-        wizardViewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<List<Playlist2>>() {
+        wizardViewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<List<Wizard>>() {
             @Override
-            public void accept(List<Playlist2> playlist2s) {
+            public void accept(List<Wizard> playlist2s) {
                 setItems(playlist2s, 0);
                 showReady();
             }
@@ -116,7 +116,7 @@ public class WizardListFragment extends SearchableListFragment
             public void onResult(UrlChecker.CheckResult result) {
                 // The check result carries the playlist in its tag; its status is updated in place
                 // and only that row is redrawn.
-                SyncRecord playlist = (Playlist2) result.tag;
+                SyncRecord playlist = (Wizard) result.tag;
                 playlist.syncState = result.isSuccess() ?
                         UrlCheckStatus.success : UrlCheckStatus.failure;
                 refreshItem(playlist);
@@ -140,7 +140,7 @@ public class WizardListFragment extends SearchableListFragment
     }
 
     @SuppressLint("RestrictedApi")
-    private void showItemMenu(final Playlist2 playlist, View v) {
+    private void showItemMenu(final Wizard playlist, View v) {
         final Context context = v.getContext();
         PopupMenu popup = new PopupMenu(context, v);
         popup.inflate(R.menu.option_touch_wizard);
@@ -221,8 +221,8 @@ public class WizardListFragment extends SearchableListFragment
 
     @Override
     protected String getItemTitle(Object item) {
-        return item instanceof Playlist2 ?
-                ((Playlist2) item).displayName : "";
+        return item instanceof Wizard ?
+                ((Wizard) item).displayName : "";
     }
 
     @Override

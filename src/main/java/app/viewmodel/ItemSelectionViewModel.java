@@ -11,7 +11,7 @@ import app.callback.ClearCallback;
 import app.core.UrlChecker;
 import app.database.AppDatabase;
 import dialogs.TagsSelectDialog;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.StateHolder;
 import app.epg2.Timeshift;
 import app.iptv.images.UrlCheckStatus;
@@ -30,7 +30,7 @@ public class ItemSelectionViewModel extends ViewModel {
     private String tagFilter;
     private int itemCount;
     private UrlChecker updateBatch;
-    private ObservableLiveData<Playlist2> playlistHolder;
+    private ObservableLiveData<Wizard> playlistHolder;
 
     public ItemSelectionViewModel(long playlistId) {
         this.playlistId = playlistId;
@@ -46,7 +46,7 @@ public class ItemSelectionViewModel extends ViewModel {
      * it to idle. Unlike resetProcessed, this does not null-check getMovies().
      */
     private void processLiveChannels() {
-        Playlist2 playlist = getPlaylistHolder().getValue();
+        Wizard playlist = getPlaylistHolder().getValue();
         if (playlist != null) {
             java.util.Iterator<app.epg2.Movie> it = playlist.getMovies().iterator();
             while (it.hasNext()) {
@@ -58,7 +58,7 @@ public class ItemSelectionViewModel extends ViewModel {
     }
 
     private void processChannels() {
-        Playlist2 playlist = getPlaylistHolder().getValue();
+        Wizard playlist = getPlaylistHolder().getValue();
         if (playlist != null) {
             java.util.Iterator<Timeshift> it = playlist.getTimeshifts().iterator();
             while (it.hasNext()) {
@@ -94,7 +94,7 @@ public class ItemSelectionViewModel extends ViewModel {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {
-                Playlist2 playlist = AppDatabase.getDatabase().wizardDao().getBundle(playlistId);
+                Wizard playlist = AppDatabase.getDatabase().wizardDao().getBundle(playlistId);
                 if (playlist.needUpdate) {
                     if (callback != null) callback.onClear();
                     playlist.reloadFromWizard();
@@ -131,7 +131,7 @@ public class ItemSelectionViewModel extends ViewModel {
      * empty or null tag there is no prefix. Returns "" until a playlist has been posted.
      */
     public String buildTitle() {
-        Playlist2 playlist = getPlaylistHolder().getValue();
+        Wizard playlist = getPlaylistHolder().getValue();
         if (playlist != null) {
             String tag = getTagFilter();
             String prefix = "";
@@ -143,7 +143,7 @@ public class ItemSelectionViewModel extends ViewModel {
         return "";
     }
 
-    public ObservableLiveData<Playlist2> getPlaylistHolder() {
+    public ObservableLiveData<Wizard> getPlaylistHolder() {
         if (playlistHolder == null) {
             playlistHolder = new ObservableLiveData<>();
         }
@@ -242,7 +242,7 @@ public class ItemSelectionViewModel extends ViewModel {
      */
     public void resetProcessed() {
         updateBatch.stop();
-        Playlist2 playlist = getPlaylistHolder().getValue();
+        Wizard playlist = getPlaylistHolder().getValue();
         if (playlist != null) {
             if (playlist.getTimeshifts() != null) {
                 for (StateHolder channel : playlist.getTimeshifts()) {

@@ -18,7 +18,7 @@ import app.iptv.images.UrlCheckStatus;
 
 import app.database.AppDatabase;
 
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 import app.callback.ClearCallback;
 
@@ -30,7 +30,7 @@ import app.lifecycle.bridge.ObservableLiveData;
 public class WizardViewModel extends PlaceholderViewModel
 {
 	private UrlChecker loadingState = new UrlChecker(false);
-	private ObservableLiveData<List<Playlist2>> items;
+	private ObservableLiveData<List<Wizard>> items;
 
 
 	public UrlChecker getLoadingState()
@@ -60,7 +60,7 @@ public class WizardViewModel extends PlaceholderViewModel
 	public void runWizard(final Context context, final String url, final ClearCallback callback)
 	{
 		CallbackTask.runAsync(new CallbackTask.Listener() {
-			Playlist2 item;
+			Wizard item;
 
 			@Override
 			public void onRun()
@@ -90,7 +90,7 @@ public class WizardViewModel extends PlaceholderViewModel
 	/**
 	 * Deletes the wizard on a background thread, then calls the callback on completion.
 	 */
-	public void executeItem(final Playlist2 item, final ClearCallback callback)
+	public void executeItem(final Wizard item, final ClearCallback callback)
 	{
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 
@@ -109,7 +109,7 @@ public class WizardViewModel extends PlaceholderViewModel
 	}
 
 
-	public LiveData<List<Playlist2>> getItems()
+	public LiveData<List<Wizard>> getItems()
 	{
 		if(items == null)
 		{
@@ -122,7 +122,7 @@ public class WizardViewModel extends PlaceholderViewModel
 
 	public boolean hasItems()
 	{
-		List<Playlist2> list = items.getValue();
+		List<Wizard> list = items.getValue();
 		return list != null && list.size() > 0;
 	}
 
@@ -151,9 +151,9 @@ public class WizardViewModel extends PlaceholderViewModel
 
 		for(Object item : getItems().getValue())
 		{
-			if(item instanceof Playlist2)
+			if(item instanceof Wizard)
 			{
-				Playlist2 recordItem = (Playlist2) item;
+				Wizard recordItem = (Wizard) item;
 				loadingState.addRequest(recordItem, recordItem.urlQuery);
 				recordItem.syncState = UrlCheckStatus.processed;
 			}

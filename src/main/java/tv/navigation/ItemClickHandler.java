@@ -32,7 +32,7 @@ import app.epg2.WizardLink;
 import app.epg2.ConnectionInfo;
 import app.epg2.Movie;
 import app.epg2.PlaylistChannel;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.Program;
 import app.epg2.ProviderSettings;
 import app.epg2.Timeshift;
@@ -221,8 +221,8 @@ public class ItemClickHandler implements OnItemViewClickedListener {
                     ActivityTouchMain.start(fragment.getActivity());
                     break;
             }
-        } else if (item instanceof Playlist2) {
-            ActivityTvFragments.openWizard(fragment, ((Playlist2) item).getLocalId());
+        } else if (item instanceof Wizard) {
+            ActivityTvFragments.openWizard(fragment, ((Wizard) item).getLocalId());
         } else if (item instanceof Movie || item instanceof Timeshift) {
             dispatchResult(item);
         } else if (item instanceof WizardLink) {

@@ -6,18 +6,18 @@ import java.util.List;
 import app.epg2.WizardLink;
 import app.epg2.Timeshift;
 import app.epg2.Movie;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 /**
  * Base class for bundle storage. The bundle row and its timeshift, movie and channel lists are
  * stored separately and combined here.
  */
 public abstract class BundleDao {
-  public abstract Playlist2 getBundleRow(long bundleId);
+  public abstract Wizard getBundleRow(long bundleId);
 
-  public abstract List<Playlist2> getAllBundleRows();
+  public abstract List<Wizard> getAllBundleRows();
 
-  public abstract List<Playlist2> getAllBundles();
+  public abstract List<Wizard> getAllBundles();
 
   public abstract List<WizardLink> getLinks(long bundleId);
 
@@ -29,7 +29,7 @@ public abstract class BundleDao {
 
   public abstract List<Movie> getEpgs(long bundleId);
 
-  public abstract long insertBundleRow(Playlist2 bundle);
+  public abstract long insertBundleRow(Wizard bundle);
 
   public abstract void insertPlaylists(List<Timeshift> timeshifts);
 
@@ -37,14 +37,14 @@ public abstract class BundleDao {
 
   public abstract void insertLinks(List<WizardLink> links);
 
-  public abstract void updateBundleRow(Playlist2 bundle);
+  public abstract void updateBundleRow(Wizard bundle);
 
   /**
    * Returns null when no row exists. Child lists are copied into new ArrayLists, so the bundle
    * holds its own mutable lists.
    */
-  public Playlist2 getBundle(long bundleId) {
-    Playlist2 bundle = getBundleRow(bundleId);
+  public Wizard getBundle(long bundleId) {
+    Wizard bundle = getBundleRow(bundleId);
     if (bundle != null) {
       bundle.setTimeshifts(new ArrayList<Timeshift>(getPlaylists(bundleId)));
       bundle.setMovies(new ArrayList<Movie>(getEpgs(bundleId)));
@@ -53,7 +53,7 @@ public abstract class BundleDao {
     return bundle;
   }
 
-  public void saveBundle(Playlist2 bundle) {
+  public void saveBundle(Wizard bundle) {
     // The row is inserted first so its returned id is set on the bundle before any child is
     // inserted. A null child list is skipped, and an empty one is still passed on.
     long bundleId = insertBundleRow(bundle);
@@ -73,7 +73,7 @@ public abstract class BundleDao {
    * Clears playlists, epgs and links before inserting the current lists again; deleteBundleRow is
    * not called here, unlike in deleteBundle.
    */
-  public void updateBundle(Playlist2 bundle) {
+  public void updateBundle(Wizard bundle) {
     updateBundleRow(bundle);
     long bundleId = bundle.getLocalId();
     deletePlaylists(bundleId);
@@ -96,7 +96,7 @@ public abstract class BundleDao {
   /**
    * Marks the bundle row deleted and deletes its three child sets, all by the bundle's local id.
    */
-  public void deleteBundle (Playlist2 bundle) {
+  public void deleteBundle (Wizard bundle) {
     long bundleId = bundle.getLocalId();
     deleteBundleRow(bundleId);
     deletePlaylists(bundleId);

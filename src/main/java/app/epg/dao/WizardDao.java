@@ -19,7 +19,7 @@ import app.catchup.Catchup;
 
 import app.epg2.WizardLink;
 import app.epg2.Movie;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.Timeshift;
 
 import app.model.CacheInfo;
@@ -44,7 +44,7 @@ public final class WizardDao extends BundleDao {
 
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<Playlist2> __insertionAdapterOfPlaylistHelper;
+    private final EntityInsertionAdapter<Wizard> __insertionAdapterOfPlaylistHelper;
 
     private final EntityInsertionAdapter<Timeshift> __insertionAdapterOfTracksSetting;
 
@@ -52,7 +52,7 @@ public final class WizardDao extends BundleDao {
 
     private final EntityInsertionAdapter<WizardLink> __insertionAdapterOfLinks;
 
-    private final EntityDeletionOrUpdateAdapter<Playlist2> __updateAdapterOfPlaylistHelper;
+    private final EntityDeletionOrUpdateAdapter<Wizard> __updateAdapterOfPlaylistHelper;
 
     private final SharedSQLiteStatement __deletePlaylistsStatement;
 
@@ -64,7 +64,7 @@ public final class WizardDao extends BundleDao {
 
     public WizardDao(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPlaylistHelper = new EntityInsertionAdapter<Playlist2>(__db) {
+        this.__insertionAdapterOfPlaylistHelper = new EntityInsertionAdapter<Wizard>(__db) {
             @Override
             protected String createQuery() {
                 // INSERT OR REPLACE deletes any existing row that clashes on a unique or primary
@@ -74,7 +74,7 @@ public final class WizardDao extends BundleDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, Playlist2 value) {
+            protected void bind(SupportSQLiteStatement stmt, Wizard value) {
                 if (value.displayName == null) {
                     stmt.bindNull(1);
                 } else {
@@ -398,7 +398,7 @@ public final class WizardDao extends BundleDao {
                 }
             }
         };
-        this.__updateAdapterOfPlaylistHelper = new EntityDeletionOrUpdateAdapter<Playlist2>(__db) {
+        this.__updateAdapterOfPlaylistHelper = new EntityDeletionOrUpdateAdapter<Wizard>(__db) {
             @Override
             protected String createQuery() {
                 // The row is matched by sid from getLocalId(), and sid is also rewritten to that
@@ -408,7 +408,7 @@ public final class WizardDao extends BundleDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, Playlist2 value) {
+            protected void bind(SupportSQLiteStatement stmt, Wizard value) {
                 if (value.displayName == null) {
                     stmt.bindNull(1);
                 } else {
@@ -670,7 +670,7 @@ public final class WizardDao extends BundleDao {
      * sync_time of -1 are still returned.
      */
     @Override
-    public Playlist2 getBundleRow(long sid) {
+    public Wizard getBundleRow(long sid) {
         final String _sql = "SELECT * FROM wizards WHERE sid=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -692,7 +692,7 @@ public final class WizardDao extends BundleDao {
             final int _cursorIndexOfClientLastRefresh = CursorUtil.getColumnIndexOrThrow(_cursor, "client_lastrefresh");
             final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
             final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_profile");
-            final Playlist2 _result;
+            final Wizard _result;
             // Only the first row is mapped. Any further rows with the same sid are ignored.
             if (_cursor.moveToFirst()) {
                 final StreamSource _tmpUrlQuery;
@@ -747,7 +747,7 @@ public final class WizardDao extends BundleDao {
                 } else {
                     _tmpProfile = null;
                 }
-                _result = new Playlist2();
+                _result = new Wizard();
                 if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                     _result.displayName = null;
                 } else {
@@ -783,7 +783,7 @@ public final class WizardDao extends BundleDao {
     }
 
     @Override
-    public List<Playlist2> getAllBundles() {
+    public List<Wizard> getAllBundles() {
         // Only wizards with sync_time greater than -1 are returned, sorted by name. Rows marked by
         // deleteBundleRow are left out. Use getAllBundleRows when hidden rows are needed too.
         final String _sql = "SELECT * FROM wizards WHERE sync_time>-1 ORDER BY name";
@@ -805,9 +805,9 @@ public final class WizardDao extends BundleDao {
             final int _cursorIndexOfClientLastRefresh = CursorUtil.getColumnIndexOrThrow(_cursor, "client_lastrefresh");
             final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
             final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_profile");
-            final List<Playlist2> _result = new ArrayList<Playlist2>(_cursor.getCount());
+            final List<Wizard> _result = new ArrayList<Wizard>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Playlist2 _item;
+                final Wizard _item;
                 final StreamSource _tmpUrlQuery;
                 if (!(_cursor.isNull(_cursorIndexOfUrl) && _cursor.isNull(_cursorIndexOfUserAgent) && _cursor.isNull(_cursorIndexOfReferrer))) {
                     _tmpUrlQuery = new StreamSource();
@@ -856,7 +856,7 @@ public final class WizardDao extends BundleDao {
                 } else {
                     _tmpProfile = null;
                 }
-                _item = new Playlist2();
+                _item = new Wizard();
                 if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                     _item.displayName = null;
                 } else {
@@ -955,7 +955,7 @@ public final class WizardDao extends BundleDao {
      * included and the order is not defined.
      */
     @Override
-    public List<Playlist2> getAllBundleRows() {
+    public List<Wizard> getAllBundleRows() {
         final String _sql = "SELECT * FROM wizards";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -975,9 +975,9 @@ public final class WizardDao extends BundleDao {
             final int _cursorIndexOfClientLastRefresh = CursorUtil.getColumnIndexOrThrow(_cursor, "client_lastrefresh");
             final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
             final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_profile");
-            final List<Playlist2> _result = new ArrayList<Playlist2>(_cursor.getCount());
+            final List<Wizard> _result = new ArrayList<Wizard>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Playlist2 _item;
+                final Wizard _item;
                 final StreamSource _tmpUrlQuery;
                 if (!(_cursor.isNull(_cursorIndexOfUrl) && _cursor.isNull(_cursorIndexOfUserAgent) && _cursor.isNull(_cursorIndexOfReferrer))) {
                     _tmpUrlQuery = new StreamSource();
@@ -1026,7 +1026,7 @@ public final class WizardDao extends BundleDao {
                 } else {
                     _tmpProfile = null;
                 }
-                _item = new Playlist2();
+                _item = new Wizard();
                 if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                     _item.displayName = null;
                 } else {
@@ -1305,7 +1305,7 @@ public final class WizardDao extends BundleDao {
      * the old one.
      */
     @Override
-    public long insertBundleRow(Playlist2 playlistHelper) {
+    public long insertBundleRow(Wizard playlistHelper) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -1323,7 +1323,7 @@ public final class WizardDao extends BundleDao {
      * called inside do not commit on their own.
      */
     @Override
-    public void saveBundle(Playlist2 bundle) {
+    public void saveBundle(Wizard bundle) {
         __db.beginTransaction();
         try {
             super.saveBundle(bundle);
@@ -1384,7 +1384,7 @@ public final class WizardDao extends BundleDao {
      * No error when the sid matches no row. The call simply changes nothing.
      */
     @Override
-    public void updateBundleRow(Playlist2 playlistHelper) {
+    public void updateBundleRow(Wizard playlistHelper) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -1421,7 +1421,7 @@ public final class WizardDao extends BundleDao {
      * it was before.
      */
     @Override
-    public void updateBundle(Playlist2 bundle) {
+    public void updateBundle(Wizard bundle) {
         __db.beginTransaction();
         try {
             super.updateBundle(bundle);
@@ -1436,7 +1436,7 @@ public final class WizardDao extends BundleDao {
      * of them succeed.
      */
     @Override
-    public void deleteBundle(Playlist2 bundle) {
+    public void deleteBundle(Wizard bundle) {
         __db.beginTransaction();
         try {
             super.deleteBundle(bundle);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.epg2.Channel;
 import app.epg2.FolderNode;
 import app.epg2.Movie;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.PlaylistChannel;
 import app.epg2.Timeshift;
 import app.epg2.ProviderSettings;
@@ -227,10 +227,10 @@ public class TvActivityContracts {
 
     }
 
-    public static class TvOptionsCard1004Contract extends ActivityResultContract<Playlist2, TvActionResult>{
+    public static class TvOptionsCard1004Contract extends ActivityResultContract<Wizard, TvActionResult>{
         @Override
-        public Intent createIntent(Context ctx, Playlist2 c) {
-            // The Playlist2 is put as the "object" extra without being wrapped. Its type must be
+        public Intent createIntent(Context ctx, Wizard c) {
+            // The Wizard is put as the "object" extra without being wrapped. Its type must be
             // one of the kinds that Intent.putExtra accepts, such as Serializable or Parcelable,
             // or the call will not resolve.
             return new Intent(ctx, ActivityTvOptionsCard.class)
@@ -250,7 +250,7 @@ public class TvActivityContracts {
         @Override
         public SynchronousResult<TvActionResult> getSynchronousResult(
                 @NonNull Context ctx,
-                @SuppressLint({"UnknownNullness", "MissingNullability"}) Playlist2 v) {return null;}
+                @SuppressLint({"UnknownNullness", "MissingNullability"}) Wizard v) {return null;}
 
     }
 
@@ -490,12 +490,12 @@ public class TvActivityContracts {
     }
 
     /**
-     * Type 105 reads back a string, while the 1004 card contract, which also takes a Playlist2,
+     * Type 105 reads back a string, while the 1004 card contract, which also takes a Wizard,
      * reads back a long. Callers must read the field that matches the contract.
      */
-    public static class TvOptions105Contract extends ActivityResultContract<Playlist2, TvActionResult>{
+    public static class TvOptions105Contract extends ActivityResultContract<Wizard, TvActionResult>{
         @Override
-        public Intent createIntent(Context ctx, Playlist2 c) {
+        public Intent createIntent(Context ctx, Wizard c) {
             return new Intent(ctx, ActivityTvOptions.class)
                     .putExtra("type", 105)
                     .putExtra("object",c)
@@ -512,7 +512,7 @@ public class TvActivityContracts {
         @Override
         public SynchronousResult<TvActionResult> getSynchronousResult(
                 @NonNull Context ctx,
-                @SuppressLint({"UnknownNullness", "MissingNullability"}) Playlist2 v) {return null;}
+                @SuppressLint({"UnknownNullness", "MissingNullability"}) Wizard v) {return null;}
 
     }
 

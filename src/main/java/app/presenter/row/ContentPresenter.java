@@ -3,20 +3,20 @@ package app.presenter.row;
 import android.content.Context;
 
 import app.cards.WizardCardView;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.ui.leanback.BindingPresenter;
 
 /**
- * Shows Playlist2 sources as WizardCardView cards; long clicks go to the given listener.
+ * Shows Wizard sources as WizardCardView cards; long clicks go to the given listener.
  */
-public class ContentPresenter extends BindingPresenter<Playlist2, WizardCardView> {
+public class ContentPresenter extends BindingPresenter<Wizard, WizardCardView> {
 
     public ContentPresenter(Context context, OnItemLongClickListener longClickListener) {
         super(context, longClickListener);
     }
 
     @Override
-    public void onBindItem(Playlist2 item, WizardCardView cardView) {
+    public void onBindItem(Wizard item, WizardCardView cardView) {
         cardView.bindData(item);
     }
 

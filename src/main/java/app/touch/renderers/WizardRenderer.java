@@ -13,7 +13,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 
 import app.iptv.prefs.AppSettings;
 
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 import app.list.RendererAdapter;
 import app.list.RendererViewHolder;
@@ -23,7 +23,7 @@ import app.util.ChipHelper;
 import app.util.TimeRangeFormatter;
 
 /**
- * Renders Playlist2 entries with name, url, comments, version, update mark and last content time.
+ * Renders Wizard entries with name, url, comments, version, update mark and last content time.
  */
 public class WizardRenderer extends ViewRenderer {
     private boolean showUrls;
@@ -54,7 +54,7 @@ public class WizardRenderer extends ViewRenderer {
     protected void bindView(Object object, RendererViewHolder holder) {
         WizardViewHolder viewHolder = (WizardViewHolder) holder;
         Context context = viewHolder.title.getContext();
-        Playlist2 playlist2 = (Playlist2) object;
+        Wizard playlist2 = (Wizard) object;
         // An empty or null displayName shows "Noname", so the title is never blank.
         String name = TextUtils.isEmpty(playlist2.displayName) ? "Noname" : playlist2.displayName;
         viewHolder.title.setText(name);
@@ -89,8 +89,8 @@ public class WizardRenderer extends ViewRenderer {
                 int i = getPosition();
                 if (i != RecyclerView.NO_POSITION) {
                     Object o = WizardRenderer.this.getAdapter().getItem(i);
-                    if (o instanceof Playlist2) {
-                        WizardRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(Playlist2.class))
+                    if (o instanceof Wizard) {
+                        WizardRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(Wizard.class))
                                 .dispatchItemClick(o, view);
                     }
                 }

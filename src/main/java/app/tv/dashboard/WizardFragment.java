@@ -36,7 +36,7 @@ import app.epg2.StateHolder;
 import app.epg2.PlaylistChannel;
 import app.epg2.Timeshift;
 import app.epg2.Movie;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 import app.callback.ClearCallback;
 
@@ -130,7 +130,7 @@ public class WizardFragment extends BrowseSupportFragment {
      * Options result. Action 1 clears the tag filter, 2 filters by resultString, 4 applies order 0
      * and 5 resets the processed set; any other action id, or a null result, changes nothing.
      */
-    ActivityResultLauncher<Playlist2> optionLauncher = registerForActivityResult(
+    ActivityResultLauncher<Wizard> optionLauncher = registerForActivityResult(
             new TvOptions105Contract(),
             new ActivityResultCallback<TvActionResult>() {
                 @Override
@@ -172,7 +172,7 @@ public class WizardFragment extends BrowseSupportFragment {
                 wizardModel.resetProcessed();
                 // refresh runs only once the background work on the current playlist has finished,
                 // so it sees the cleared data.
-                Playlist2 current = wizardModel.getPlaylistHolder().getValue();
+                Wizard current = wizardModel.getPlaylistHolder().getValue();
                 if (current == null) {
                     wizardModel.refresh(null);
                     break;
@@ -196,7 +196,7 @@ public class WizardFragment extends BrowseSupportFragment {
      * its filtered list is non-empty, so a field such as epgsRow can still hold a row from an
      * earlier build, or be null, when its section is absent.
      */
-    private void buildRows(Playlist2 _wizard) {
+    private void buildRows(Wizard _wizard) {
 
         setTitle(_wizard.displayName);
         ArrayList<Object> rows = new ArrayList<>();
@@ -428,9 +428,9 @@ public class WizardFragment extends BrowseSupportFragment {
 
         // Observing with the view lifecycle stops updates once the view is destroyed; every new
         // playlist re-applies the selection marks before the rows are rebuilt.
-        wizardModel.getPlaylistHolder().observe(getViewLifecycleOwner(), new ValueConsumer<Playlist2>() {
+        wizardModel.getPlaylistHolder().observe(getViewLifecycleOwner(), new ValueConsumer<Wizard>() {
             @Override
-            public void accept(Playlist2 wizard) {
+            public void accept(Wizard wizard) {
                 selectionHelper.setHashSetField(wizardModel.getProcessedIds());
                 buildRows(wizard);
                 startEntranceTransition();

@@ -18,7 +18,7 @@ import app.epg2.FolderNode;
 import app.epg2.Group;
 import app.epg2.Movie;
 import app.epg2.Playlist;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.PlaylistChannel;
 import app.epg2.SearchProgram;
 import app.epg2.Timeshift;
@@ -55,7 +55,7 @@ public class PresenterSelector extends androidx.leanback.widget.PresenterSelecto
 	private ActivityResultLauncher<TvActivityContracts.CategoryWrapper> categoryHandler;
 	private ActivityResultLauncher<TvActivityContracts.ChannelFlagWrapper> channelFlagHandler;
 	private ActivityResultLauncher<TvActivityContracts.ChannelWrapper> channelHandler;
-	private ActivityResultLauncher<Playlist2> playlistHandler;
+	private ActivityResultLauncher<Wizard> playlistHandler;
 	private BindingPresenter.OnItemLongClickListener clickHandler;
 	private HashSet hashSetField;
 
@@ -81,8 +81,8 @@ public class PresenterSelector extends androidx.leanback.widget.PresenterSelecto
 				else if (item instanceof CounterRecord && categoryHandler != null) {
 					categoryHandler.launch(new TvActivityContracts.CategoryWrapper((CounterRecord) item));
 				}
-				else if (item instanceof Playlist2 && playlistHandler != null) {
-					playlistHandler.launch((Playlist2) item);
+				else if (item instanceof Wizard && playlistHandler != null) {
+					playlistHandler.launch((Wizard) item);
 				}
 			}
 		};
@@ -147,7 +147,7 @@ public class PresenterSelector extends androidx.leanback.widget.PresenterSelecto
 			else if (classKey == FolderNode.class.getName()) {
 				presenterFound = new ListItemPresenter(context, clickHandler);
 			}
-			else if (classKey == Playlist2.class.getName()) {
+			else if (classKey == Wizard.class.getName()) {
 				presenterFound = new ContentPresenter(context, clickHandler);
 			}
 			else if (classKey == Timeshift.class.getName()) {
@@ -193,7 +193,7 @@ public class PresenterSelector extends androidx.leanback.widget.PresenterSelecto
 		this.channelHandler = handler;
 	}
 
-	public void setPlaylistHandler(ActivityResultLauncher<Playlist2> handler) {
+	public void setPlaylistHandler(ActivityResultLauncher<Wizard> handler) {
 		this.playlistHandler = handler;
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import androidx.leanback.widget.GuidedAction;
 
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 import app.tv.settings.BaseSettingsStep;
 
@@ -29,7 +29,7 @@ public class PlaylistOptionsFragment extends BaseSettingsStep
     private static final int ACTION_DELETE = 1;
     private static final int ACTION_REFRESH = 2;
 
-    private Playlist2 playlist;
+    private Wizard playlist;
 
     /**
      * The long extra is always null from this class, because onGuidedActionClicked passes null for
@@ -48,7 +48,7 @@ public class PlaylistOptionsFragment extends BaseSettingsStep
     {
         FragmentActivity context = getActivity();
         Bundle extras = getArguments();
-        playlist = (Playlist2) extras.getSerializable("object");
+        playlist = (Wizard) extras.getSerializable("object");
 
         // region Title
 

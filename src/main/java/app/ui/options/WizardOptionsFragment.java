@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.core.UrlChecker;
 
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 import app.database.AppDatabase;
 
@@ -53,7 +53,7 @@ public class WizardOptionsFragment extends BaseSettingsStep {
      * The wizard is stored as a serialized argument and is read again only when the tag query
      * runs.
      */
-    public static WizardOptionsFragment newInstance(Playlist2 wizard) {
+    public static WizardOptionsFragment newInstance(Wizard wizard) {
         WizardOptionsFragment fragment = new WizardOptionsFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard", wizard);
@@ -118,7 +118,7 @@ public class WizardOptionsFragment extends BaseSettingsStep {
             public void onRun() {
                 // This reads the arguments inside the background task, so a missing "wizard" fails
                 // there rather than at creation.
-                Playlist2 wizard = (Playlist2)getArguments().getSerializable("wizard");
+                Wizard wizard = (Wizard)getArguments().getSerializable("wizard");
                 // Only this wizard's tags are loaded, with blank entries dropped.
                 tags = StringUtils.filterNonEmpty(
                         AppDatabase.getDatabase()

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.database.AppDatabase;
 
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 /**
  * Verifica si algún item del asistente fue modificado
@@ -54,9 +54,9 @@ public class WizardCheckerWork extends Worker
     public ListenableWorker.Result doWork()
     {
         boolean hasUpdates = false;
-        List<Playlist2> list = AppDatabase.getDatabase().wizardDao().getAllBundles();
+        List<Wizard> list = AppDatabase.getDatabase().wizardDao().getAllBundles();
         if (list!=null)
-            for (Playlist2 playlist : list)
+            for (Wizard playlist : list)
                 if (playlist.saveChanges() || hasUpdates)
                     hasUpdates = true;
 

@@ -12,7 +12,7 @@ import app.model.StreamSource;
 
 import app.epg2.WizardLink;
 import app.epg2.Movie;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.Timeshift;
 
 import app.util.TimeTracker;
@@ -25,7 +25,7 @@ public class WizardParser {
     enum SectionType {unknow, info, playlist, epg, link};
 
     private SectionType sectionType;
-    private Playlist2 result;
+    private Wizard result;
     private Timeshift playlist;
     private Movie epg;
     private WizardLink link;
@@ -262,9 +262,9 @@ public class WizardParser {
         playlist = null;
     }
 
-    protected Playlist2 getResult()
+    protected Wizard getResult()
     {
-        if (result == null) result = new Playlist2();
+        if (result == null) result = new Wizard();
         return result;
     }
 
@@ -290,11 +290,11 @@ public class WizardParser {
      * Returns null when the download fails or parsing throws. Entries added before an error are
      * then lost to the caller, though this.result still holds them.
      */
-    public Playlist2 parse(StreamSource info)
+    public Wizard parse(StreamSource info)
     {
         // The local variable is set only after the loop finishes without an exception, which is
         // how a partial parse ends up returned as null.
-        Playlist2 result = null;
+        Wizard result = null;
         // Resetting the shared result lets one parser instance be reused for another download
         // without carrying over earlier data.
         this.result = null;
@@ -306,7 +306,7 @@ public class WizardParser {
         if (file != null)
         {
             // Setting source here creates the result before parsing, so even an XML file with no
-            // "info" section yields a Playlist2.
+            // "info" section yields a Wizard.
             getResult().urlQuery = info;
             debug.elapsedMillis("prepare data");
             HashMap<String, TagHandler> handlers = createTagHandlers();

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.AppDatabase;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.Timeshift;
 import app.model.StreamSource;
 import app.viewmodel.WizardViewModel;
@@ -84,7 +84,7 @@ public class WizardTest {
     }
 
     /** Adds a wizard as the wizard screens do, and reads it back from the database. */
-    private Playlist2 runWizard(String url) throws Exception {
+    private Wizard runWizard(String url) throws Exception {
         boolean[] done = {false};
         new WizardViewModel().runWizard(RuntimeEnvironment.getApplication(), url, () -> done[0] = true);
         for (int i = 0; i < 400 && !done[0]; i++) {
@@ -93,14 +93,14 @@ public class WizardTest {
         }
         assertTrue(done[0]);
         return onDb(() -> {
-            for (Playlist2 row : AppDatabase.getDatabase().wizardDao().getAllBundles()) {
+            for (Wizard row : AppDatabase.getDatabase().wizardDao().getAllBundles()) {
                 if (url.equals(row.urlQuery.url)) return AppDatabase.getDatabase().wizardDao().getBundle(row.getLocalId());
             }
             return null;
         });
     }
 
-    private static void assertWizard(Playlist2 wizard) {
+    private static void assertWizard(Wizard wizard) {
         assertNotNull(wizard);
         assertTrue(wizard.isValid());
         assertEquals("Provider", wizard.displayName);
@@ -126,7 +126,7 @@ public class WizardTest {
         server.start();
 
         String url = server.url("/provider.liwizard").toString();
-        Playlist2 stored = runWizard(url);
+        Wizard stored = runWizard(url);
         assertWizard(stored);
         assertEquals(url, stored.urlQuery.url);
 
@@ -210,7 +210,7 @@ public class WizardTest {
         }
         assertEquals(1, written.length);
         File file = written[0];
-        Playlist2 wizard = onDb(() -> new WizardParser().parse(new StreamSource(file.getAbsolutePath())));
+        Wizard wizard = onDb(() -> new WizardParser().parse(new StreamSource(file.getAbsolutePath())));
         assertEquals(1, wizard.getTimeshifts().size());
         assertEquals("Exported", wizard.getTimeshifts().get(0).url);
         assertEquals("http://127.0.0.1/exported.m3u", wizard.getTimeshifts().get(0).urlQuery.url);

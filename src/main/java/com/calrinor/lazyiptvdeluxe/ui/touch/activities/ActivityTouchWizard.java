@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.callback.ClearCallback;
 import app.cast.CastActivity;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg3.ItemPickerFragment;
 import app.lifecycle.bridge.ValueConsumer;
 import app.viewmodel.BookmarksViewModelFactory;
@@ -43,7 +43,7 @@ public class ActivityTouchWizard extends CastActivity {
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    private void buildPages(Playlist2 wizard) {
+    private void buildPages(Wizard wizard) {
         getSupportActionBar().setTitle(wizard.displayName);
         getSupportActionBar().setSubtitle(wizardModel.buildTitle());
         String tag = wizardModel.getTagFilter();
@@ -104,9 +104,9 @@ public class ActivityTouchWizard extends CastActivity {
 
         wizardModel = new ViewModelProvider(this, new BookmarksViewModelFactory(getIntent().getLongExtra("id_wizard", 0L)))
                 .get(ItemSelectionViewModel.class);
-        wizardModel.getPlaylistHolder().observe(this, new ValueConsumer<Playlist2>() {
+        wizardModel.getPlaylistHolder().observe(this, new ValueConsumer<Wizard>() {
             @Override
-            public void accept(Playlist2 wizard) {
+            public void accept(Wizard wizard) {
                 if (wizard != null) {
                     buildPages(wizard);
                 }

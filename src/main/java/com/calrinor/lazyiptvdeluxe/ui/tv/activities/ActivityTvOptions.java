@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.epg2.ProviderSettings;
 import app.epg2.Channel;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 
 import app.iptv.prefs.ThemeUtils;
 
@@ -86,7 +86,7 @@ public class ActivityTvOptions extends FragmentActivity {
                 fragment = EpgOptionsFragment.newInstance(epgSource);
                 break;
             case 105:
-                Playlist2 favoritesSourceAlt = (Playlist2) getIntent().getSerializableExtra("object");
+                Wizard favoritesSourceAlt = (Wizard) getIntent().getSerializableExtra("object");
                 fragment = WizardOptionsFragment.newInstance(favoritesSourceAlt);
                 break;
             case 3000:

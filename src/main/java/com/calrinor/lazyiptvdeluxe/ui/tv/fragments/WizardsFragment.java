@@ -19,7 +19,7 @@ import app.callback.ClearCallback;
 import app.core.UrlChecker;
 import app.iptv.items.AddCardItem;
 import app.iptv.images.UrlCheckStatus;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.PlaylistChannel;
 import app.lifecycle.bridge.ValueConsumer;
 import app.model.LoadState;
@@ -152,9 +152,9 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<List<Playlist2>>() {
+        viewModel.getItems().observe(getViewLifecycleOwner(), new ValueConsumer<List<Wizard>>() {
             @Override
-            public void accept(List<Playlist2> profile2s) {
+            public void accept(List<Wizard> profile2s) {
                 ((List) profile2s).add(0, new AddCardItem(AddCardItem.AddType.newwizard));
                 mAdapter.setItems(profile2s, diffCallback);
                 // Both the subtitle and the entrance transition wait for the first data, matching
@@ -171,8 +171,8 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
 
             @Override
             public void onResult(UrlChecker.CheckResult result) {
-                // The check tag must be a Playlist2; any other tag type makes this cast throw.
-                Playlist2 playlist = (Playlist2) result.tag;
+                // The check tag must be a Wizard; any other tag type makes this cast throw.
+                Wizard playlist = (Wizard) result.tag;
                 playlist.syncState = result.isSuccess() ? UrlCheckStatus.success : UrlCheckStatus.failure;
                 refreshItem(playlist);
             }
@@ -222,20 +222,20 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
 
 
     /**
-     * The result applies to whatever is selected at return time; a null result or a non-Playlist2
+     * The result applies to whatever is selected at return time; a null result or a non-Wizard
      * selection is ignored.
      */
-    ActivityResultLauncher<Playlist2> deleteLauncher = registerForActivityResult(new TvOptionsCard1004Contract(), new ActivityResultCallback<TvActionResult>() {
+    ActivityResultLauncher<Wizard> deleteLauncher = registerForActivityResult(new TvOptionsCard1004Contract(), new ActivityResultCallback<TvActionResult>() {
         @Override
         public void onActivityResult(TvActionResult actionResult) {
             if (actionResult == null)
                 return;
 
             Object item = getSelectedItem();
-            if (item == null || !(item instanceof Playlist2))
+            if (item == null || !(item instanceof Wizard))
                 return;
 
-            Playlist2 playlist = (Playlist2) item;
+            Wizard playlist = (Wizard) item;
 
             switch (actionResult.actionId) {
                 case 1: // delete

@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppDatabase;
 import app.epg2.Channel;
-import app.epg2.Playlist2;
+import app.epg2.Wizard;
 import app.epg2.PlaylistChannel;
 import app.epg2.ProviderSettings;
 import app.epg3.DashboardFragment;
@@ -489,7 +489,7 @@ public class TouchScreensTest {
             }
         });
         ServerEndpoints.configUrls[0] = server.url("/config.json").toString();
-        Playlist2 wizard = new Playlist2();
+        Wizard wizard = new Wizard();
         wizard.displayName = "Provider";
         wizard.urlQuery.url = server.url("/provider.liwizard").toString();
         ProviderSettings epg = new ProviderSettings();

@@ -24,7 +24,7 @@ import app.util.StringUtils;
 
 import tasks.CallbackTask;
 
-public class Playlist2 extends SyncRecord {
+public class Wizard extends SyncRecord {
     @SerializedName("name")
     public String displayName;
     @SerializedName("comments")
@@ -56,9 +56,9 @@ public class Playlist2 extends SyncRecord {
     /**
      * Returns null when mapping throws, so callers must check before use.
      */
-    public static Playlist2 parse(JsonElement idNameMap){
+    public static Wizard parse(JsonElement idNameMap){
         try {
-            return new Gson().fromJson(idNameMap, Playlist2.class);
+            return new Gson().fromJson(idNameMap, Wizard.class);
         } catch(Exception ex){
             ex.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class Playlist2 extends SyncRecord {
     /**
      * Shallow copy: fields and child lists are shared with other, not cloned.
      */
-    public void copyFrom(Playlist2 other){
+    public void copyFrom(Wizard other){
         displayName = other.displayName;
         urlQuery = other.urlQuery;
         version = other.version;
@@ -205,7 +205,7 @@ public class Playlist2 extends SyncRecord {
     }
 
     public void reloadFromWizard(){
-        Playlist2 playlist2 = new WizardParser().parse(urlQuery);
+        Wizard playlist2 = new WizardParser().parse(urlQuery);
         // A missing or invalid parse leaves this playlist and the database untouched.
         if(playlist2 == null) return;
         if(!playlist2.isValid()) return;
