@@ -140,7 +140,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 // A completed non-live item gets the alternate controls fragment; both are added
                 // under the "PC" tag, which isPcFragmentShown and dismissPcFragment2 look up.
                 pcFragmentPlayer = getPlayer().isCompleted() && viewModel.isNotLive()
-                                   ? PlayerControlsFragment2.newInstance(position)
+                                   ? FilePlayerControlsFragment.newInstance(position)
                                    : PlayerControlsFragment.newInstance(position);
 
                 if (DeviceUtils.isLollipopOrLater()) {

@@ -52,7 +52,7 @@ import media.player.ScaleMode;
  * from the bottom, shows a seek bar while the player is playing or paused, and moves the seek
  * position with D-pad and media keys while the seek bar has focus.
  */
-public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnClickListener {
+public class FilePlayerControlsFragment extends KeySeekHandler implements View.OnClickListener {
 
     private View infoContainer;
     private View controlsContainer;
@@ -183,7 +183,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
                 .setDuration(300)
                 .translationY(screenHeight - controlsHeight)
                 .setInterpolator(new DecelerateInterpolator())
-                .withEndAction(PlayerControlsFragment2.this::onKeyUp)
+                .withEndAction(FilePlayerControlsFragment.this::onKeyUp)
                 .start();
     }
 
@@ -686,7 +686,7 @@ public class PlayerControlsFragment2 extends KeySeekHandler implements View.OnCl
         }
     }
 
-    public static PlayerControlsFragment2 newInstance(int mode) {
-        return new PlayerControlsFragment2();
+    public static FilePlayerControlsFragment newInstance(int mode) {
+        return new FilePlayerControlsFragment();
     }
 }
