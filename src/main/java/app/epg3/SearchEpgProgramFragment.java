@@ -28,7 +28,7 @@ import app.epg2.SearchProgram;
 
 import app.callback.ActionCallback;
 
-import app.touch.renderers.EpgProgramRenderer2;
+import app.touch.renderers.SearchProgramRenderer;
 
 import app.list.RendererAdapter;
 import app.list.RendererListener;
@@ -42,7 +42,7 @@ import app.viewmodel.ProgramSearchViewModel;
 public class SearchEpgProgramFragment extends SearchableListFragment {
 
 
-    private EpgProgramRenderer2 adapter7;
+    private SearchProgramRenderer adapter7;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
 
         // The renderer is kept so showItemMenu can ask it whether a program already has a
         // notification.
-        this.adapter7 = new EpgProgramRenderer2(adapter);
+        this.adapter7 = new SearchProgramRenderer(adapter);
         adapter.registerRenderer(adapter7);
 
         adapter.setListener(new RendererListener() {

@@ -20,7 +20,7 @@ import com.calrinor.lazyiptvdeluxe.widgets.IconChannelView;
 import java.util.HashSet;
 import java.util.concurrent.Executors;
 
-public class EpgProgramRenderer2 extends ViewRenderer {
+public class SearchProgramRenderer extends ViewRenderer {
 
 
 
@@ -29,7 +29,7 @@ public class EpgProgramRenderer2 extends ViewRenderer {
 	 */
 	private HashSet<Long> favouriteIds;
 
-	public EpgProgramRenderer2(RendererAdapter rendererAdapter) {
+	public SearchProgramRenderer(RendererAdapter rendererAdapter) {
 		super(SearchProgram.class, rendererAdapter,null);
 		// Loading is asynchronous, so rows bound before it completes show no notification sign
 		// until rebound.
@@ -102,11 +102,11 @@ public class EpgProgramRenderer2 extends ViewRenderer {
 				// is ignored.
 				int position = getPosition();
 				if(position!=-1) {
-					Object item = EpgProgramRenderer2.this.getAdapter().getItem(position);
+					Object item = SearchProgramRenderer.this.getAdapter().getItem(position);
 					if (item instanceof SearchProgram) {
 						// Forwards the options click to whichever renderer is registered for
 						// SearchProgram, keeping handling in one place.
-						EpgProgramRenderer2.this.getAdapter().getRenderer(RendererAdapter.getTypeId(SearchProgram.class)).dispatchItemClick(item, param1);
+						SearchProgramRenderer.this.getAdapter().getRenderer(RendererAdapter.getTypeId(SearchProgram.class)).dispatchItemClick(item, param1);
 					}
 				}
 
