@@ -31,7 +31,7 @@ import app.ui.options.ChannelOrder;
 import app.ui.options.EpgOptionsFragment;
 import app.ui.options.WizardOptionsFragment;
 import app.ui.options.WizardManagerFragment;
-import app.ui.options.PlaylistOptionsFragment2;
+import app.ui.options.PlaylistChannelsOptionsFragment;
 import app.ui.options.DashboardOptionsFragment;
 import app.ui.options.GroupActionsFragment;
 
@@ -107,7 +107,7 @@ public class ActivityTvOptions extends FragmentActivity {
                 Channel playlistAlt = (Channel) getIntent().getSerializableExtra("object");
                 // Defaults to true when the caller leaves out "object2".
                 boolean dashboard = getIntent().getBooleanExtra("object2", true);
-                fragment = PlaylistOptionsFragment2.newInstance(playlistAlt, dashboard);
+                fragment = PlaylistChannelsOptionsFragment.newInstance(playlistAlt, dashboard);
                 break;
             case 207:
                 fragment = DashboardOptionsFragment.newInstance();

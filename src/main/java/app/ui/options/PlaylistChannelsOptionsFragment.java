@@ -29,7 +29,7 @@ import app.res.DrawableLoader;
  * Settings step for one playlist. Each choice is handed back to the activity as an action id in
  * the result intent, so the ids used here are a contract with whoever reads that result.
  */
-public class PlaylistOptionsFragment2 extends BaseSettingsStep
+public class PlaylistChannelsOptionsFragment extends BaseSettingsStep
 {
     /**
      * The result is only set on the activity, never delivered to a callback. The caller sees it
@@ -47,9 +47,9 @@ public class PlaylistOptionsFragment2 extends BaseSettingsStep
      * The playlist travels as a Serializable argument, so Playlist must stay serializable. The
      * step reads a copy restored from the bundle, not the caller's instance.
      */
-    public static PlaylistOptionsFragment2 newInstance(Channel playlist, boolean hideChannels)
+    public static PlaylistChannelsOptionsFragment newInstance(Channel playlist, boolean hideChannels)
     {
-        PlaylistOptionsFragment2 settingsSectionFragment = new PlaylistOptionsFragment2();
+        PlaylistChannelsOptionsFragment settingsSectionFragment = new PlaylistChannelsOptionsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("playlist", playlist);
         bundle.putBoolean("hide_channels", hideChannels);
