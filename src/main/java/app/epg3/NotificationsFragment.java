@@ -39,7 +39,7 @@ import app.touch.renderers.NotificationRenderer;
 
 import app.util.DialogHelper;
 
-import app.viewmodel.EpgViewModel2;
+import app.viewmodel.NotificationsViewModel;
 
 import app.lifecycle.bridge.ValueConsumer;
 
@@ -61,7 +61,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
         return fragment;
     }
 
-    private EpgViewModel2 viewModel;
+    private NotificationsViewModel viewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
 
         // The view model is scoped to this fragment, so it survives configuration changes but not
         // removal of the fragment.
-        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(EpgViewModel2.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(NotificationsViewModel.class);
 
         viewModel.getEpgLiveData().observe(getViewLifecycleOwner(),
                 new ValueConsumer<List>() {

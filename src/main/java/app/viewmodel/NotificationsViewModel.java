@@ -11,9 +11,9 @@ import app.lifecycle.bridge.ObservableLiveData;
 import tasks.BackgroundTask;
 
 /**
- * Keeps the EPG source list and reloads it after a notification record is saved.
+ * Keeps the notification list and reloads it after a notification record is saved.
  */
-public class EpgViewModel2 extends PlaceholderViewModel {
+public class NotificationsViewModel extends PlaceholderViewModel {
 
     private ObservableLiveData<List> epgData;
 
