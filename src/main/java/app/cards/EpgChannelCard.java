@@ -34,7 +34,7 @@ public class EpgChannelCard extends BaseCard
 		channelName.setText (channel.url);
 		// Without a worker no programme lines are shown.
 		if (worker != null)
-			bindPrograms (channel, (EpgByChannel) worker.getEpgLiveData ().getValue ());
+			bindPrograms (channel, worker.getEpgLiveData ().getValue ());
 		else
 			epgPrograms.setLines (0);
 	}

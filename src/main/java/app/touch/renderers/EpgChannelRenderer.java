@@ -65,8 +65,8 @@ public class EpgChannelRenderer extends ViewRenderer {
 	// Shows up to three programs of the channel; zero lines when none are known
 	private void bindPrograms(ConnectionInfo connection, EpgProgramView programView) {
 		if (programsByChannel != null) {
-			// The map is keyed by connection.expiresAt, and the value is cast to ArrayList.
-			ArrayList<Program> programs = (ArrayList<Program>) programsByChannel.get(connection.expiresAt);
+			// The map is keyed by connection.expiresAt.
+			ArrayList<Program> programs = programsByChannel.get(connection.expiresAt);
 			if (programs != null && programs.size() > 0) {
 				// The last setLines call wins, so two programs give 2 lines. An empty list is
 				// treated like a missing one and gives zero lines.

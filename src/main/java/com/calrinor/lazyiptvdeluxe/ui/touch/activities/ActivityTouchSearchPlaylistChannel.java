@@ -197,7 +197,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         long id = item.getItemId();
-        List playlists = (List) viewModel.getPlaylists().getValue();
+        List playlists = viewModel.getPlaylists().getValue();
         // -1 is the full list
         if(id >= -1 && playlists != null && id < playlists.size()) {
             item.setChecked(true);
@@ -227,7 +227,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
         // selected one.
         MenuItem allitem = epgMenu.add(1, -1, 0, getString(R.string.full_list)).setChecked(true);
 
-        List playlists = (List) viewModel.getPlaylists().getValue();
+        List playlists = viewModel.getPlaylists().getValue();
         if (playlists != null) {
             int i = 0;
             for (Channel playlist : (List<Channel>) playlists) {
