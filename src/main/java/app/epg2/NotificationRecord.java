@@ -272,9 +272,8 @@ public class NotificationRecord  extends SyncRecord {
         intent.putExtra("name_channel", channelName);
         // Request code 0 with FLAG_CANCEL_CURRENT means every record shares one PendingIntent
         // slot, and creating one cancels the previous intent.
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pending;
     }
 
     public void copyFrom(long sidChannel, String channelName, String channelImage, Program program) {

@@ -57,8 +57,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
     private SnackbarHelper snackbarHelper;
 
     public static NotificationsFragment newInstance() {
-        NotificationsFragment fragment = new NotificationsFragment();
-        return fragment;
+        return new NotificationsFragment();
     }
 
     private NotificationsViewModel viewModel;

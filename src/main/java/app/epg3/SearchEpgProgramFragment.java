@@ -155,8 +155,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
         // LinearLayoutManager set in setupRecyclerView.
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-            return firstVisibleItem;
+            return layoutManager.findFirstVisibleItemPosition();
         }
         return 0;
     }

@@ -126,8 +126,7 @@ public class RendererAdapter extends RecyclerView.Adapter<RendererViewHolder> {
         // A position past the end falls back to the position itself as id.
         if (items != null && position < items.size()) {
             Object item = this.items.get(position);
-            int id = item.hashCode();
-            return id;
+            return item.hashCode();
         }
         return position;
     }

@@ -121,12 +121,10 @@ public class StreamSource implements Serializable
 			// This uses the raw user agent, so the app default is not applied here, unlike
 			// getHeaders.
 			ArrayList<Pair<String, String>> headers = Downloader.refererHeaders(getUserAgentRaw(), referrer);
-			String resolved = Downloader.getString(url, headers);
-			return resolved;
+			return Downloader.getString(url, headers);
 		} else if (StringUtils.isPathAbsolute(url)) {
 			File f = new File(url);
-			String content = StringUtils.readFileText(f);
-			return content;
+			return StringUtils.readFileText(f);
 		} else {
 			return "";
 		}

@@ -141,8 +141,7 @@ public class DriveHelper
                 .execute();
         if (info != null)
         {
-            Pair<Long, Long> p = Pair.create(info.getSize(), info.getModifiedTime().getValue());
-            return p;
+            return Pair.create(info.getSize(), info.getModifiedTime().getValue());
         }
         return null;
     }

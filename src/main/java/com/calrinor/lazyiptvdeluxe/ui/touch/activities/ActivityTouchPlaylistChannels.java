@@ -197,8 +197,8 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 				// The action mode is restarted only when a selection is still attached; the new
 				// mode replaces the one the selection held.
 				if (sel.isAttached() && actionMode == null) {
-					ActionMode mode_action = actionMode = startSupportActionMode(this);
-					sel.replaceListener(mode_action);
+					actionMode = startSupportActionMode(this);
+					sel.replaceListener(actionMode);
 					updateUiState();
 				}
 			}
