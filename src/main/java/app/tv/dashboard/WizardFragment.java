@@ -438,7 +438,7 @@ public class WizardFragment extends BrowseSupportFragment {
        });
 
 
-        // Each URL check result stores success or failure on its item and removes that item from
+        // Each URL check result stores success or failure on its item and redraws that item in
         // its row. These handlers use playlistsRow and epgsRow directly, so they rely on both rows
         // having been built.
         wizardModel.getUpdateBatch().setListener(new CheckListener() {
@@ -448,11 +448,11 @@ public class WizardFragment extends BrowseSupportFragment {
                 if(result.tag instanceof Timeshift) {
                     StateHolder playlist = ((Timeshift)result.tag);
                     playlist.state = result.isSuccess() ?  UrlCheckStatus.success : UrlCheckStatus.failure;
-                    playlistsRow.removeItem(playlist);
+                    playlistsRow.refreshItem(playlist);
                 } else if(result.tag instanceof Movie) {
                     StateHolder epg = ((Movie)result.tag);
                     epg.state = result.isSuccess() ?  UrlCheckStatus.success : UrlCheckStatus.failure;
-                    epgsRow.removeItem(epg);
+                    epgsRow.refreshItem(epg);
                 }
             }
 

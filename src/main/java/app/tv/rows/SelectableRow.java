@@ -19,13 +19,13 @@ public class SelectableRow extends ListRow {
         super(headerItem, adapter);
     }
 
-    public void removeItem(Object item) {
+    public void refreshItem(Object item) {
         if (getAdapter() != null) {
-            // Removal needs the concrete ArrayObjectAdapter adapter, so a row built with another adapter
+            // Redrawing needs the concrete ArrayObjectAdapter adapter, so a row built with another adapter
             // type fails with ClassCastException here.
             ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
             int pos = adapter.indexOf(item);
-            // A negative position means the item is not in the adapter, and nothing is removed.
+            // A negative position means the item is not in the adapter, and nothing is redrawn.
             if (pos > -1) {
                 adapter.notifyArrayItemRangeChanged(pos, 1);
             }
