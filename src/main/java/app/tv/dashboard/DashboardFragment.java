@@ -242,24 +242,24 @@ public class DashboardFragment extends BrowseSupportFragment  {
                     RefreshBus.remove(RefreshEvent.refreshDashboard);
                 }
                 else if (RefreshBus.contains(RefreshEvent.refreshDashboardParentControl)) {
-                    if (modesRow != null) modesRow.clearItems();
+                    if (modesRow != null) modesRow.refreshItems();
                     RefreshBus.remove(RefreshEvent.refreshDashboardParentControl);
                 }
                 else if (RefreshBus.contains(RefreshEvent.refreshEpgs)) {
-                    if (epgsRow != null) epgsRow.clearItems();
+                    if (epgsRow != null) epgsRow.refreshItems();
                     syncManager.restartService();
                     RefreshBus.remove(RefreshEvent.refreshEpgs);
                 }
             }
         });
 
-        // Any non-empty list clears the modes row, once per entry. An empty list leaves it
+        // Any non-empty list redraws the modes row, once per entry. An empty list leaves it
         // untouched.
         WorkManager.getInstance(requireContext()).getWorkInfosForUniqueWorkLiveData(USWork.WORK_NAME).observe(getViewLifecycleOwner(), new ValueConsumer<List<WorkInfo>>() {
             @Override
             public void accept(List<WorkInfo> workInfos) {
                 for (WorkInfo workInfo : workInfos)
-                    if (modesRow != null) modesRow.clearItems();
+                    if (modesRow != null) modesRow.refreshItems();
             }
         });
 
@@ -268,7 +268,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
         syncManager.getEpgLiveData().observe(getViewLifecycleOwner(), new ValueConsumer<EpgByChannel>() {
             @Override
             public void accept(EpgByChannel update) {
-                channelsRow.clearItems();
+                channelsRow.refreshItems();
             }
         });
 

@@ -383,7 +383,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                 if (channelsRow != null)
                 {
                     // Redraws the channel cards whenever the selected channel changes.
-                    channelsRow.clearItems();
+                    channelsRow.refreshItems();
                 }
             }
         });

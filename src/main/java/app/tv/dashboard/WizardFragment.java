@@ -81,7 +81,7 @@ public class WizardFragment extends BrowseSupportFragment {
     /**
      * Result of editing a picked Movie. A null result or a resultLong of -1 means nothing was
      * saved, so the rows stay as they are; otherwise the model reloads and the selection marks are
-     * refreshed from the processed ids before the Movie row is emptied.
+     * refreshed from the processed ids before the Movie row is redrawn.
      */
     ActivityResultLauncher<Movie> playlistPicker = registerForActivityResult(
             new TvModify205Contract(),
@@ -96,7 +96,7 @@ public class WizardFragment extends BrowseSupportFragment {
                         @Override
                         public void onClear() {
                             selectionHelper.setHashSetField(wizardModel.getProcessedIds());
-                            epgsRow.clearItems();
+                            epgsRow.refreshItems();
                         }
                     });
                 }
@@ -104,7 +104,7 @@ public class WizardFragment extends BrowseSupportFragment {
     );
     /**
      * Mirror of playlistPicker for Timeshift items: after a saved edit the processed ids are
-     * re-applied and the Timeshift row is emptied instead of the Movie row.
+     * re-applied and the Timeshift row is redrawn instead of the Movie row.
      */
     ActivityResultLauncher<Timeshift> epgPicker = registerForActivityResult(
             new TvModify206Contract(),
@@ -119,7 +119,7 @@ public class WizardFragment extends BrowseSupportFragment {
                         @Override
                         public void onClear() {
                             selectionHelper.setHashSetField(wizardModel.getProcessedIds());
-                            playlistsRow.clearItems();
+                            playlistsRow.refreshItems();
                         }
                     });
                 }
@@ -456,11 +456,11 @@ public class WizardFragment extends BrowseSupportFragment {
                 }
             }
 
-            // When checking goes idle, both rows, where built, are emptied.
+            // When checking goes idle, both rows, where built, are redrawn.
             @Override
             public void onIdle() {
-                if (playlistsRow != null) playlistsRow.clearItems();
-                if (epgsRow != null) epgsRow.clearItems();
+                if (playlistsRow != null) playlistsRow.refreshItems();
+                if (epgsRow != null) epgsRow.refreshItems();
             }
 
             @Override

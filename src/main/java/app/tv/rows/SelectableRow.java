@@ -52,7 +52,7 @@ public class SelectableRow extends ListRow {
         }
     }
 
-    public void clearItems() {
+    public void refreshItems() {
         ObjectAdapter adapter = getAdapter();
 
         if (adapter != null) {
