@@ -134,11 +134,11 @@ public class ItemClickHandler implements OnItemViewClickedListener {
             Channel ch = (Channel) item;
 
             // A hash of 0 is taken as unseen: it is set to 1 so this runs only on the first open,
-            // and a selectable row drops its selection.
+            // and a selectable row redraws its selected card.
             if (ch.hash == 0) {
                 ch.hash = 1;
                 if (row != null && row instanceof SelectableRow){
-                    ((SelectableRow)row).removeSelectedItem();
+                    ((SelectableRow)row).refreshSelectedItem();
                 }
             }
 

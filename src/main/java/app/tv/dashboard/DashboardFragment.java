@@ -480,8 +480,8 @@ public class DashboardFragment extends BrowseSupportFragment  {
     }
 
     /**
-     * applyAction runs before the switch for every result. Its completion removes the selected
-     * item from the channels row. Only a PlaylistChannel selection is acted on.
+     * applyAction runs before the switch for every result. Its completion redraws the selected
+     * item in the channels row. Only a PlaylistChannel selection is acted on.
      */
     private void handleItemAction(TvActivityContracts.TvActionResult result) {
         if (result == null) return;
@@ -494,7 +494,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
                 new DoneCallback() {
                     @Override
                     public void onDone() {
-                        channelsRow.removeSelectedItem();
+                        channelsRow.refreshSelectedItem();
                     }
                 });
         // 1 opens the item, 2 plays with the chosen player, 10 shows EPG details, 35 moves the

@@ -134,11 +134,11 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                 @Override
                 public void onDone()
                 {
-                    // Action ids 3 and 4 drop the provider from the row. Any other completed
+                    // Action ids 3 and 4 redraw the provider's card. Any other completed
                     // action reruns the current query so the rows reflect the change.
                     if (result.actionId == 3 || result.actionId == 4)
                     {
-                        epgsRow.removeSelectedItem();
+                        epgsRow.refreshSelectedItem();
                     }
                     else
                     {
@@ -147,11 +147,11 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                 }
             }, new DoneCallback()
             {
-                // The second callback always removes the selected provider.
+                // The second callback always redraws the selected provider.
                 @Override
                 public void onDone()
                 {
-                    epgsRow.removeSelectedItem();
+                    epgsRow.refreshSelectedItem();
                 }
             });
         }
@@ -169,11 +169,11 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                 @Override
                 public void onDone()
                 {
-                    // Action ids 4 and 5 drop the playlist from the row. Other actions rerun the
+                    // Action ids 4 and 5 redraw the playlist's card. Other actions rerun the
                     // current query.
                     if (result.actionId == 4 || result.actionId == 5)
                     {
-                        playlistsRow.removeSelectedItem();
+                        playlistsRow.refreshSelectedItem();
                     }
                     else
                     {
@@ -183,7 +183,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
             }, new DoneCallback()
             {
                 // Unlike the EPG handler, the second callback reruns the search instead of
-                // removing the item.
+                // redrawing the item.
                 @Override
                 public void onDone()
                 {
@@ -207,14 +207,14 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         if (item != null && item instanceof PlaylistChannel)
         {
             PlaylistChannel channel = (PlaylistChannel) item;
-            // applyAction runs for every result before the id dispatch below. Its callback removes
-            // the channel from the row.
+            // applyAction runs for every result before the id dispatch below. Its callback redraws
+            // the channel's card.
             ChannelOptionsFragment.applyAction(result, channel, new DoneCallback()
             {
                 @Override
                 public void onDone()
                 {
-                    channelsRow.removeSelectedItem();
+                    channelsRow.refreshSelectedItem();
                 }
             });
 

@@ -60,7 +60,7 @@ public class SelectableRow extends ListRow {
         }
     }
 
-    public void removeSelectedItem() {
+    public void refreshSelectedItem() {
         int index = getSelectedIndex();
         if (index > -1 && getAdapter() != null && index < getAdapter().size()) {
             ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
