@@ -497,8 +497,8 @@ public class DashboardFragment extends BrowseSupportFragment  {
                         channelsRow.refreshSelectedItem();
                     }
                 });
-        // 1 opens the item, 2 plays with the chosen player, 10 shows EPG details, 35 moves the
-        // selection by one, and 71 opens the channel's playlist page.
+        // 1 opens the item, 2 plays with the chosen player, 10 shows EPG details, 35 removes the
+        // selected item, and 71 opens the channel's playlist page.
         switch (result.actionId) {
             case 1:
                 itemClickHandler.openItem(channel);
@@ -510,7 +510,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
                 syncManager.openEpgDetails(this,channel.channelId);
                 break;
             case 35:
-                channelsRow.moveSelectedItem(1);
+                channelsRow.removeSelectedItems(1);
                 break;
             case 71:
                 ActivityTvFragments.openChannelsPage(this,channel.playlistId);

@@ -68,13 +68,13 @@ public class SelectableRow extends ListRow {
         }
     }
 
-    public void moveSelectedItem(int direction) {
+    public void removeSelectedItems(int count) {
         int index = getSelectedIndex();
         if (index > -1 && getAdapter() != null && index < getAdapter().size()) {
             ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
-            // The selected index and direction are passed straight through; this method does no
+            // The selected index and count are passed straight through; this method does no
             // range check on the target.
-            adapter.removeItems(index, direction);
+            adapter.removeItems(index, count);
         }
     }
 
