@@ -341,7 +341,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
                     case R.id.parse_soft -> epgViewModel.setItemChecked(item, true);
 
-                    case R.id.parse_stop -> EpgActions.reparseEpgNow(item.getLocalId());
+                    case R.id.parse_stop -> EpgActions.cancelParse(item.getLocalId());
 
                 }
                 // Returning false leaves the click unconsumed for the popup, even though the

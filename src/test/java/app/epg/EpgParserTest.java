@@ -294,7 +294,7 @@ public class EpgParserTest {
         WizardTest.startWorkManager();
         EpgActions.reparseEpg(source.getLocalId());
         // The stop-parse action.
-        EpgActions.reparseEpgNow(source.getLocalId());
+        EpgActions.cancelParse(source.getLocalId());
 
         EpgWorkScheduler.startFullSync();
         awaitGuide(source);

@@ -125,10 +125,7 @@ public class EpgActions {
         EpgParserWork.enqueueParse(providerId, forceReplace);
     }
 
-    /**
-     * Only cancels pending parse work for the provider; it enqueues nothing.
-     */
-    public static void reparseEpgNow(Long providerId) {
+    public static void cancelParse(Long providerId) {
         EpgParserWork.cancelParse(providerId);
     }
 

@@ -189,7 +189,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
                 EpgActions.reparseEpgOrReplace(sourceId, false);
                 break;
             case 5:
-                EpgActions.reparseEpgNow(sourceId);
+                EpgActions.cancelParse(sourceId);
                 break;
         }
         // Every click, including ids 2, 6 and 7 that do nothing locally, returns its id, so the

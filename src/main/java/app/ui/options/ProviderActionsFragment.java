@@ -231,7 +231,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                 GuidedStepUtils.showGuidedStepFragment(getParentFragmentManager(), step);
                 return;
             case 7:
-                EpgActions.reparseEpgNow(item.getLocalId());
+                EpgActions.cancelParse(item.getLocalId());
                 break;
             case 12:
                 StringUtils.copyToClipboard(activity, action.getTitle().toString(), action.getDescription().toString());
