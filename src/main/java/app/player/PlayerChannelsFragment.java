@@ -230,7 +230,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
             }
 
             @Override
-            public long getCurrentChannelId() {
+            public long getPlaybackTime() {
                 return player.getListener().getPosition();
             }
 

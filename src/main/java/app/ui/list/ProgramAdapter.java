@@ -72,7 +72,7 @@ public class ProgramAdapter extends ViewRenderer {
         // Every branch sets the selected state explicitly, because recycled holders would
         // otherwise keep the highlight of a previous row.
         if (selectable) {
-            playNow = program.isLiveAt(provider.getCurrentChannelId());
+            playNow = program.isLiveAt(provider.getPlaybackTime());
             holder2.itemView.setSelected(playNow); // and set to playing program.
         }
         else {
@@ -131,7 +131,7 @@ public class ProgramAdapter extends ViewRenderer {
     public interface ProgramStateProvider {
 
         boolean isLive(Program program);
-        long getCurrentChannelId();
+        long getPlaybackTime();
         boolean hasReminder(Program program);
         boolean isCatchup(Program program);
 
