@@ -447,7 +447,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         if (player == null) {
             {
                 DefaultRenderersFactory config = new DefaultRenderersFactory(context.getApplicationContext())
-                        .setExtensionRendererMode(listener.getChannelList() ? 2 : 0);
+                        .setExtensionRendererMode(listener.isSoftwareAudio() ? 2 : 0);
 
                 /**
                  * track 选择器

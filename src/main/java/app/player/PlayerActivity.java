@@ -313,7 +313,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     }
 
     @Override
-    public boolean getChannelList() {
+    public boolean isSoftwareAudio() {
         return AppSettings.isSoftwareAudio();
     }
 

@@ -4,7 +4,7 @@ package media.player;
  * Callback set that a player notifies about playback events and state changes.
  */
 public interface PlayerListener {
-    boolean getChannelList();
+    boolean isSoftwareAudio();
 
     void onCompleted();
 
