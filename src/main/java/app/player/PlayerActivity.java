@@ -275,10 +275,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     @Override
     public boolean playPrevious(boolean requirePermission) {
         if (!isNumberInputBlocked() && PlayerStateHolder.hasMultipleChannels()) {
-            // playPrevious calls selectNext and playNext calls selectPrevious; the key and action
-            // mappings rely on this crossed pairing, so swapping one side reverses channel up and
-            // down.
-            if (PlayerStateHolder.selectNext()) {
+            if (PlayerStateHolder.selectPrevious()) {
                 if (requirePermission) {
                     showChannelInfo();
                 }
@@ -294,7 +291,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     @Override
     public boolean playNext(boolean requirePermission) {
         if (!isNumberInputBlocked() && PlayerStateHolder.hasMultipleChannels()) {
-            if (PlayerStateHolder.selectPrevious()) {
+            if (PlayerStateHolder.selectNext()) {
                 if (requirePermission) {
                     showChannelInfo();
                 }

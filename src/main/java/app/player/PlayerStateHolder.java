@@ -46,10 +46,7 @@ public class PlayerStateHolder extends ObservableLiveData<PlaylistNavigator> {
     }
 
 
-    /**
-     * Next maps to the navigator's previous item and previous to its next item.
-     */
-    public static boolean selectNext() {
+    public static boolean selectPrevious() {
         PlaylistChannel channel = getInstance().getValue().getPreviousItem();
         if (channel != null) {
             selectChannel(channel);
@@ -58,7 +55,7 @@ public class PlayerStateHolder extends ObservableLiveData<PlaylistNavigator> {
         return false;
     }
 
-    public static boolean selectPrevious() {
+    public static boolean selectNext() {
         PlaylistChannel channel = getInstance().getValue().getNextItem();
         if (channel != null) {
             selectChannel(channel);
