@@ -607,7 +607,7 @@ public class FilePlayerControlsFragment extends KeySeekHandler implements View.O
                 break;
 
             case R.id.playpause:
-                if (playerInterface.statesData()) {
+                if (playerInterface.isPlayingOrLoading()) {
                     playerInterface.getPlayer().pause();
                 } else {
                     playerInterface.getPlayer().resetPlayer();

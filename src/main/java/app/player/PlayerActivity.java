@@ -265,7 +265,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
     @Override
     public void togglePlayback() {
-        if (statesData()) {
+        if (isPlayingOrLoading()) {
             onOverlayClosed();
         } else {
             onChannelPanelClosed();
@@ -315,7 +315,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     }
 
     @Override
-    public boolean statesData() {
+    public boolean isPlayingOrLoading() {
         return false;
     }
 
@@ -707,14 +707,14 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 case KeyEvent.KEYCODE_BREAK:
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    if (statesData()) {
+                    if (isPlayingOrLoading()) {
                         onOverlayClosed();
                         return true;
                     }
                     break;
                 case KeyEvent.KEYCODE_BUTTON_START:
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    if (!statesData()) {
+                    if (!isPlayingOrLoading()) {
                         onChannelPanelClosed();
                         return true;
                     }

@@ -17,7 +17,7 @@ public interface PlayerControlsInterface {
 
     PlayerViewModel getListener();
 
-	boolean statesData();
+	boolean isPlayingOrLoading();
 	
 	/**
 	 * A false return from playNext means there is no next item. The controls then close the

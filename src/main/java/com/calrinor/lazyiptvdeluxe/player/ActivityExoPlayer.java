@@ -50,8 +50,7 @@ public class ActivityExoPlayer extends PlayerActivity
     }
 
     @Override
-    public boolean statesData() {
-        // This returns isPlayingOrLoading without negating it; callers depend on this exact value.
+    public boolean isPlayingOrLoading() {
         return playbackController.isPlayingOrLoading();
     }
 

@@ -42,7 +42,7 @@ public class ActivityMediaPlayer extends PlayerActivity
     }
 
     @Override
-    public boolean statesData() {
+    public boolean isPlayingOrLoading() {
         return playbackController.isPlayingOrLoading();
     }
 
