@@ -66,7 +66,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         @Override
         public void run() {
             var position = (long) getArgs()[0];
-            onOverlayClosed();
+            stopPlayback();
             getListener().seekBy(position);
             onChannelPanelClosed();
         }
@@ -237,7 +237,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
     @Override
     public void setCurrentItem(PlaylistChannel channel, boolean hideAll) {
-        onOverlayClosed();
+        stopPlayback();
 
         if (hideAll) {
             hideAllOverlays();
@@ -251,7 +251,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
     @Override
     public void setItemWithState(PlaylistChannel channel, Program program, boolean hideAll) {
-        onOverlayClosed();
+        stopPlayback();
 
         if (hideAll) {
             hideAllOverlays();
@@ -266,7 +266,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     @Override
     public void togglePlayback() {
         if (isPlayingOrLoading()) {
-            onOverlayClosed();
+            stopPlayback();
         } else {
             onChannelPanelClosed();
         }
@@ -529,7 +529,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         overlayView.animate().alpha(0f).setDuration(1200).start();
     }
 
-    public void onOverlayClosed() {
+    public void stopPlayback() {
     }
 
     public void onChannelPanelClosed() {
@@ -708,7 +708,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     if (isPlayingOrLoading()) {
-                        onOverlayClosed();
+                        stopPlayback();
                         return true;
                     }
                     break;

@@ -117,12 +117,12 @@ public class ActivityExoPlayer extends PlayerActivity
     }
 
     @Override
-    public void onOverlayClosed() {
+    public void stopPlayback() {
         getListener().clockStop();
         if (getListener().canNavigate()) getListener().getPlaybackClock().setLive(true);
         playbackController.stop();
 
-        // When the overlay closes the screen may sleep only if the sleep-on-pause setting is
+        // When playback stops the screen may sleep only if the sleep-on-pause setting is
         // enabled.
         playerView.setKeepScreenOn(!AppSettings.isPlayerSleepOnPause());
     }

@@ -100,7 +100,7 @@ public class ActivityMediaPlayer extends PlayerActivity
     }
 
     @Override
-    public void onOverlayClosed() {
+    public void stopPlayback() {
         getListener().clockStop();
         if (getListener().canNavigate()) getListener().getPlaybackClock().setLive(true);
         playbackController.stop();
