@@ -68,7 +68,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
             var position = (long) getArgs()[0];
             stopPlayback();
             getListener().seekBy(position);
-            onChannelPanelClosed();
+            startPlayback();
         }
     };
     ArgsRunnable switchChannel = new ArgsRunnable() {
@@ -246,7 +246,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         PlayerStateHolder.selectChannel(channel);
         getListener().refreshProgram();
         getListener().clockStop();
-        onChannelPanelClosed();
+        startPlayback();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         PlayerStateHolder.selectChannel(channel);
         getListener().startProgram(program);
         getListener().clockStop();
-        onChannelPanelClosed();
+        startPlayback();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         if (isPlayingOrLoading()) {
             stopPlayback();
         } else {
-            onChannelPanelClosed();
+            startPlayback();
         }
     }
 
@@ -532,7 +532,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     public void stopPlayback() {
     }
 
-    public void onChannelPanelClosed() {
+    public void startPlayback() {
     }
 
     @Override
@@ -715,7 +715,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
                 case KeyEvent.KEYCODE_BUTTON_START:
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                     if (!isPlayingOrLoading()) {
-                        onChannelPanelClosed();
+                        startPlayback();
                         return true;
                     }
                     break;

@@ -91,7 +91,7 @@ public class ActivityExoPlayer extends PlayerActivity
     }
 
     @Override
-    public void onChannelPanelClosed()
+    public void startPlayback()
     {
         PlaylistChannel item = getListener().getSelectedChannel();
 

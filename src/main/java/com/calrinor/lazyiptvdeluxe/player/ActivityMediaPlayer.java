@@ -75,7 +75,7 @@ public class ActivityMediaPlayer extends PlayerActivity
     }
 
     @Override
-    public void onChannelPanelClosed()
+    public void startPlayback()
     {
         PlaylistChannel item = getListener().getSelectedChannel();
 
