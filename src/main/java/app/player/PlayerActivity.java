@@ -336,7 +336,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     public void handleNavAction(PlayerAction action) {
         switch (action) {
         case controls:
-            release();
+            showControls();
             break;
         case info:
             showChannelInfo();
@@ -699,7 +699,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         if (isNumberInputAllowed()) {
             switch (i) {
                 case KeyEvent.KEYCODE_TAB:
-                    release();
+                    showControls();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     togglePlayback();
@@ -772,7 +772,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     }
 
     @Override
-    public void release() {
+    public void showControls() {
         showPcFragment(0);
     }
 }

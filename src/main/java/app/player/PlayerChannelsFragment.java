@@ -710,7 +710,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                 break;
 
             case R.id.button_controls:
-                player.release();
+                player.showControls();
                 break;
 
             case R.id.button_live:

@@ -29,7 +29,7 @@ public interface PlayerControlsInterface {
 	
 	void openPlaylist();
 
-	void release();
+	void showControls();
 
 	void togglePlayback();
 
