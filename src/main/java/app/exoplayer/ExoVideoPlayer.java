@@ -626,7 +626,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
         setState(PlayerState.error);
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlayingAd() {
         return player != null && player.isPlayingAd();
     }
 

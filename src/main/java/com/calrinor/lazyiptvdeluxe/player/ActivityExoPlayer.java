@@ -58,7 +58,7 @@ public class ActivityExoPlayer extends PlayerActivity
     protected boolean isNumberInputBlocked() {
         // Numeric channel input is blocked only while playback is running; a null controller
         // leaves input free.
-        return playbackController != null && playbackController.isPlaying2();
+        return playbackController != null && playbackController.isPlayingAd();
     }
 
     @Override
