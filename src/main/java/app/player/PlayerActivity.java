@@ -136,7 +136,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         FragmentManager fragMgr = getSupportFragmentManager();
 
         if (fragMgr != null) {
-            if (!isNumberInputBlocked()) {
+            if (!isPlayingAd()) {
                 // A completed non-live item gets the alternate controls fragment; both are added
                 // under the "PC" tag, which isPcFragmentShown and dismissPcFragment2 look up.
                 pcFragmentPlayer = getPlayer().isCompleted() && viewModel.isNotLive()
@@ -193,7 +193,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         FragmentManager fragMgr = getSupportFragmentManager();
 
         if (fragMgr != null) {
-            if (!isNumberInputBlocked()) {
+            if (!isPlayingAd()) {
                 lcFragment = PlayerChannelsFragment.newInstance();
 
                 if (DeviceUtils.isLollipopOrLater()) {
@@ -274,7 +274,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
     @Override
     public boolean playPrevious(boolean requirePermission) {
-        if (!isNumberInputBlocked() && PlayerStateHolder.hasMultipleChannels()) {
+        if (!isPlayingAd() && PlayerStateHolder.hasMultipleChannels()) {
             if (PlayerStateHolder.selectPrevious()) {
                 if (requirePermission) {
                     showChannelInfo();
@@ -290,7 +290,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
     @Override
     public boolean playNext(boolean requirePermission) {
-        if (!isNumberInputBlocked() && PlayerStateHolder.hasMultipleChannels()) {
+        if (!isPlayingAd() && PlayerStateHolder.hasMultipleChannels()) {
             if (PlayerStateHolder.selectNext()) {
                 if (requirePermission) {
                     showChannelInfo();
@@ -376,7 +376,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         }
     }
 
-    protected boolean isNumberInputBlocked() {
+    protected boolean isPlayingAd() {
         return false;
     }
 
@@ -665,7 +665,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (isNumberInputBlocked()) return super.onKeyDown(i, keyEvent);
+        if (isPlayingAd()) return super.onKeyDown(i, keyEvent);
         // During live playback the first press of back/up/down only shows a hint
         if (viewModel.isPlaybackLive() && isOverlayBlocked() && AppSettings.isCatchupConfirmed()) {
             if (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_DPAD_UP || i == KeyEvent.KEYCODE_DPAD_DOWN) {

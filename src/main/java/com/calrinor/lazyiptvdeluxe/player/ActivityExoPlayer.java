@@ -55,9 +55,9 @@ public class ActivityExoPlayer extends PlayerActivity
     }
 
     @Override
-    protected boolean isNumberInputBlocked() {
-        // Numeric channel input is blocked only while playback is running; a null controller
-        // leaves input free.
+    protected boolean isPlayingAd() {
+        // Keys, overlays and channel switching are blocked only while an ad plays; a null
+        // controller leaves them free.
         return playbackController != null && playbackController.isPlayingAd();
     }
 
