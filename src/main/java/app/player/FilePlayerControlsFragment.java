@@ -639,9 +639,9 @@ public class FilePlayerControlsFragment extends KeySeekHandler implements View.O
                         }
 
                         PlaybackClock clock = listener.getPlaybackClock();
-                        // During live playback, the URL is the catch-up URL for the current
+                        // During catchup playback, the URL is the catch-up URL for the current
                         // program and elapsed time. Otherwise it is the channel's stream URL.
-                        String url = listener.isPlaybackLive() ? selected.buildCatchupUrl(clock.getProgram(), clock.elapsed()) : selected.getStreamUrl();
+                        String url = listener.isPlaybackCatchup() ? selected.buildCatchupUrl(clock.getProgram(), clock.elapsed()) : selected.getStreamUrl();
                         VideoIntentLauncher.openWithPlayer(activity, (String) value, url, R.string.player_error);
                     }
                 });

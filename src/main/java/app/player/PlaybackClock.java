@@ -13,14 +13,14 @@ import app.epg2.Program;
 import app.util.TimeRangeFormatter;
 
 /**
- * Tracks a playback position in epoch milliseconds. When live is false it simply follows
- * wall-clock time; when live is true it advances from a stored position while running.
+ * Tracks a playback position in epoch milliseconds. When catchup is false it simply follows
+ * wall-clock time; when catchup is true it advances from a stored position while running.
  */
 public class PlaybackClock {
 
     private Program program;
 
-    private boolean live;
+    private boolean catchup;
 
     private long position;
     private long startedAt;
@@ -28,11 +28,11 @@ public class PlaybackClock {
     /**
      * startedAt 0 means stopped; autoStart sets it to the current time.
      */
-    public PlaybackClock(long time, Program program, boolean live, boolean autoStart) {
+    public PlaybackClock(long time, Program program, boolean catchup, boolean autoStart) {
         this.program = program;
         this.position = time;
         this.startedAt = 0;
-        this.live = live;
+        this.catchup = catchup;
         if (autoStart) {
             start();
         }
@@ -111,16 +111,16 @@ public class PlaybackClock {
         return 0;
     }
 
-    public boolean isLive() {
-        return live;
+    public boolean isCatchup() {
+        return catchup;
     }
 
     public boolean isRunning() {
         return startedAt > 0;
     }
 
-    public void setLive(boolean live) {
-        this.live = live;
+    public void setCatchup(boolean catchup) {
+        this.catchup = catchup;
     }
 
     public void setPosition(long position) {
@@ -146,10 +146,10 @@ public class PlaybackClock {
     }
 
     /**
-     * Example with live true: position 1000, started at 5000, now 8000 gives 4000.
+     * Example with catchup true: position 1000, started at 5000, now 8000 gives 4000.
      */
     public long currentPosition() {
-        if (live) {
+        if (catchup) {
             if (isRunning()) {
                 return position + (BaseApplication.now() - startedAt);
             }

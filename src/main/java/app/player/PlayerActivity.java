@@ -666,8 +666,8 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (isPlayingAd()) return super.onKeyDown(i, keyEvent);
-        // During live playback the first press of back/up/down only shows a hint
-        if (viewModel.isPlaybackLive() && isOverlayBlocked() && AppSettings.isCatchupConfirmed()) {
+        // During catchup playback the first press of back/up/down only shows a hint
+        if (viewModel.isPlaybackCatchup() && isOverlayBlocked() && AppSettings.isCatchupConfirmed()) {
             if (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_DPAD_UP || i == KeyEvent.KEYCODE_DPAD_DOWN) {
                 var args = hintHider.getPendingArgs();
                 if (args == null || (int) args[0] != i) {

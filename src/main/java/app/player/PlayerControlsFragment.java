@@ -745,7 +745,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                                 PlayerViewModel vm = mListener.getListener();
                                 PlaylistChannel pc = vm.getSelectedChannel();
                                 PlaybackClock clock = vm.getPlaybackClock();
-                                String stream = vm.isPlaybackLive()
+                                String stream = vm.isPlaybackCatchup()
                                         ? pc.buildCatchupUrl(clock.getProgram(), clock.elapsed())
                                         : pc.getStreamUrl();
 

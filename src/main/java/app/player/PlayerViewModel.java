@@ -145,7 +145,7 @@ public class PlayerViewModel extends ViewModel {
     }
 
     public boolean canNavigate() {
-        return canPlaySelected() || isPlaybackLive();
+        return canPlaySelected() || isPlaybackCatchup();
     }
 
     public long getPosition() {
@@ -194,8 +194,8 @@ public class PlayerViewModel extends ViewModel {
         helper.setChannelSource(channelState.playlistSource, channelState.getRevision());
     }
 
-    public boolean isPlaybackLive() {
-        return playback.isLive();
+    public boolean isPlaybackCatchup() {
+        return playback.isCatchup();
     }
 
     public void playSelected() {
@@ -203,7 +203,7 @@ public class PlayerViewModel extends ViewModel {
     }
 
     public boolean isNotLive() {
-        return !isPlaybackLive();
+        return !isPlaybackCatchup();
     }
 
     public void setListener(ProgramWindow listener) {
@@ -211,7 +211,7 @@ public class PlayerViewModel extends ViewModel {
     }
 
     /**
-     * Resets the clock to now in non-live mode; with no EPG entry on a catchup channel, a
+     * Resets the clock to now out of catchup mode; with no EPG entry on a catchup channel, a
      * synthetic program of the configured period starting now is used instead.
      */
     public void refreshProgram() {
@@ -227,7 +227,7 @@ public class PlayerViewModel extends ViewModel {
                 program = Program.fromPair(now, AppSettings.getCatchupFakePeriodMs());
             }
             playback.setProgram(program);
-            playback.setLive(false);
+            playback.setCatchup(false);
             playback.start();
         }
     }
@@ -243,7 +243,7 @@ public class PlayerViewModel extends ViewModel {
         playback.setPosition(position);
         if (program != null) playback.setProgram(program);
 
-        playback.setLive(true);
+        playback.setCatchup(true);
         playback.start();
     }
 
@@ -253,7 +253,7 @@ public class PlayerViewModel extends ViewModel {
 
     /**
      * The offset is relative to the current program's start, for example start 10000 and value
-     * 3000 give 13000; with no program only live mode restarts.
+     * 3000 give 13000; with no program only catchup mode restarts.
      */
     public void seekBy(long value) {
 
@@ -263,7 +263,7 @@ public class PlayerViewModel extends ViewModel {
         if (program != null)
             playback.setPosition(program.startTime + value);
 
-        playback.setLive(true);
+        playback.setCatchup(true);
         playback.start();
     }
 

@@ -101,9 +101,9 @@ public class ActivityExoPlayer extends PlayerActivity
             playbackController.setScaleMode(item.getAspect());
             playbackController.setHeaders(item.urlQueryConfig.getHeaders());
             playbackController.setUserAgent(item.urlQueryConfig.getUserAgent());
-            // A live channel that supports catchup is played from a catchup URL built from the
+            // In catchup mode a channel that supports it is played from a catchup URL built from the
             // clock's program and elapsed time, without the user agent.
-            if (item.hasCatchup() && getListener().isPlaybackLive()) {
+            if (item.hasCatchup() && getListener().isPlaybackCatchup()) {
                 PlaybackClock clock = viewModel.getPlaybackClock();
                 Uri player = Uri.parse(item.buildCatchupUrl(clock.getProgram(), clock.elapsed()));
                 playbackController.prepare(player, null);
@@ -119,7 +119,7 @@ public class ActivityExoPlayer extends PlayerActivity
     @Override
     public void stopPlayback() {
         getListener().clockStop();
-        if (getListener().canNavigate()) getListener().getPlaybackClock().setLive(true);
+        if (getListener().canNavigate()) getListener().getPlaybackClock().setCatchup(true);
         playbackController.stop();
 
         // When playback stops the screen may sleep only if the sleep-on-pause setting is

@@ -84,8 +84,8 @@ public class ActivityMediaPlayer extends PlayerActivity
             item.markUsed();
             playbackController.setScaleMode(item.getAspect());
             playbackController.setHeaders(item.urlQueryConfig.getHeaders());
-            // Catchup playback is used only for a live channel that supports it.
-            if (item.hasCatchup() && getListener().isPlaybackLive()) {
+            // Catchup playback is used only in catchup mode on a channel that supports it.
+            if (item.hasCatchup() && getListener().isPlaybackCatchup()) {
                 PlaybackClock clock = viewModel.getPlaybackClock();
                 Uri player = Uri.parse(item.buildCatchupUrl(clock.getProgram(), clock.elapsed()));
                 playbackController.setSource(player, null);
@@ -102,7 +102,7 @@ public class ActivityMediaPlayer extends PlayerActivity
     @Override
     public void stopPlayback() {
         getListener().clockStop();
-        if (getListener().canNavigate()) getListener().getPlaybackClock().setLive(true);
+        if (getListener().canNavigate()) getListener().getPlaybackClock().setCatchup(true);
         playbackController.stop();
         playerView.setKeepScreenOn(!AppSettings.isPlayerSleepOnPause());
     }
