@@ -137,9 +137,9 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
         if (fragMgr != null) {
             if (!isPlayingAd()) {
-                // A completed non-live item gets the alternate controls fragment; both are added
+                // A completed live item gets the alternate controls fragment; both are added
                 // under the "PC" tag, which isPcFragmentShown and dismissPcFragment2 look up.
-                pcFragmentPlayer = getPlayer().isCompleted() && viewModel.isNotLive()
+                pcFragmentPlayer = getPlayer().isCompleted() && viewModel.isPlaybackLive()
                                    ? FilePlayerControlsFragment.newInstance(position)
                                    : PlayerControlsFragment.newInstance(position);
 

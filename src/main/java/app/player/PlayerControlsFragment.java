@@ -808,7 +808,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
     public void onChannelChanged(EpgByChannel d) {
         updateChannelView(d);
         Program newProgram;
-        if (mListener.getListener().isNotLive()) {
+        if (mListener.getListener().isPlaybackLive()) {
             PlayerViewModel vm = mListener.getListener();
             PlaylistChannel pc = getCurrentChannel();
             newProgram = vm.getHelper().getFirstProgram(pc.channelId);
@@ -816,7 +816,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
             newProgram = mListener.getListener().getProgramState();
         }
         if (programme == null || (programme != null && !programme.isSameRange(newProgram))) {
-            if (mListener.getListener().isNotLive()) {
+            if (mListener.getListener().isPlaybackLive()) {
                 mListener.getListener().refreshProgram();
             }
             onKeyUp();
@@ -972,7 +972,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
     @Override
     public void onKeyUp() {
         // Live hides the "go live" button; any other mode shows it along with the catchup label.
-        if(mListener.getListener().isNotLive()){
+        if(mListener.getListener().isPlaybackLive()){
             tv_days.setText(R.string.live);
             live.setVisibility(View.GONE);
         } else {

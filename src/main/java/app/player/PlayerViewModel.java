@@ -202,7 +202,7 @@ public class PlayerViewModel extends ViewModel {
         switchChannel(getSelectedChannel());
     }
 
-    public boolean isNotLive() {
+    public boolean isPlaybackLive() {
         return !isPlaybackCatchup();
     }
 
