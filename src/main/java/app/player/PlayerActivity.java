@@ -639,10 +639,10 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         super.onCreate(savedState);
         setRequestedOrientation(AppSettings.isPlayerLandscape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         viewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
-        // The clock is synced only on first creation, not when the view model survives a
+        // The EPG service starts only on first creation, not when the view model survives a
         // configuration change.
         if (savedState == null) {
-            viewModel.syncClock();
+            viewModel.startEpgService();
         }
 
         if (DeviceUtils.isLollipopOrLater()) {

@@ -187,7 +187,7 @@ public class PlayerViewModel extends ViewModel {
         return helper.hasEpgFor(adjustedPosition);
     }
 
-    public void syncClock() {
+    public void startEpgService() {
 
         PlaylistNavigator channelState = PlayerStateHolder.getInstance().getValue();
 
