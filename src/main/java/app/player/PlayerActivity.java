@@ -654,9 +654,9 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops playback after the base teardown, then resets orientation and cancels the pending
+        // Stops EPG updates after the base teardown, then resets orientation and cancels the pending
         // indicator hiders so they do not touch dead views.
-        viewModel.stopPlayer();
+        viewModel.stopEpgService();
         PlayerStateHolder.warmUp();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         volumeHider.cancel();

@@ -283,7 +283,7 @@ public class PlayerViewModel extends ViewModel {
         return false;
     }
 
-    public void stopPlayer() {
+    public void stopEpgService() {
         helper.stopService();
     }
 
