@@ -483,7 +483,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
         PlayerViewModel vm = mListener.getListener();
         // The state is stored in the view model, and the catchup prev/next clicks read it back
         // from there.
-        vm.setListener(state);
+        vm.setProgramWindow(state);
         if (state != null) {
             if (state.current != null && !TextUtils.isEmpty(state.current.channelName)) {
                 tv_pdetal.setText(state.current.channelName);
@@ -721,7 +721,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
             case R.id.container_catchup_next: {
                 // This uses the state stored by updateProgram; nothing happens if no state or no
                 // neighbour program exists.
-                ProgramWindow var = mListener.getListener().getListener();
+                ProgramWindow var = mListener.getListener().getProgramWindow();
                 if (var != null && var.next != null) {
                     mListener.setItemWithState(mListener.getListener().getSelectedChannel(), var.next, false);
                     refreshChannel();
@@ -729,7 +729,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
                 break;
             }
             case R.id.container_catchup_prev: {
-                ProgramWindow var = mListener.getListener().getListener();
+                ProgramWindow var = mListener.getListener().getProgramWindow();
                 if (var != null && var.previous != null) {
                     mListener.setItemWithState(mListener.getListener().getSelectedChannel(), var.previous, false);
                     refreshChannel();

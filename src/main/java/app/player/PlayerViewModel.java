@@ -36,7 +36,7 @@ public class PlayerViewModel extends ViewModel {
     private ObservableLiveData<PlaylistChannel> channels;
     private ObservableLiveData<List> lists;
 
-    private ProgramWindow listener;
+    private ProgramWindow programWindow;
 
     private ObservableLiveData<PlaylistChannel> channelsData() {
         if (channels == null) channels = new ObservableLiveData<>();
@@ -69,8 +69,8 @@ public class PlayerViewModel extends ViewModel {
         return null;
     }
 
-    public ProgramWindow getListener() {
-        return listener;
+    public ProgramWindow getProgramWindow() {
+        return programWindow;
     }
 
     public EpgService getHelper() {
@@ -206,8 +206,8 @@ public class PlayerViewModel extends ViewModel {
         return !isPlaybackCatchup();
     }
 
-    public void setListener(ProgramWindow listener) {
-        this.listener = listener;
+    public void setProgramWindow(ProgramWindow programWindow) {
+        this.programWindow = programWindow;
     }
 
     /**
@@ -276,8 +276,8 @@ public class PlayerViewModel extends ViewModel {
     }
 
     public boolean playPrevious() {
-        if (getListener() != null && getListener().previous != null) {
-            startProgram(getListener().previous);
+        if (getProgramWindow() != null && getProgramWindow().previous != null) {
+            startProgram(getProgramWindow().previous);
             return true;
         }
         return false;
