@@ -236,12 +236,12 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
 
             @Override
             public boolean hasReminder(Program program) {
-                return helper.getHelper().isCrossKeyMatched(helper.getFirstChannel(), program);
+                return helper.getHelper().isCrossKeyMatched(helper.getFocusedChannel(), program);
             }
 
             @Override
             public boolean isCatchup(Program program) {
-                return !program.isLive() && helper.getFirstChannel().isProgramCatchupable(program);
+                return !program.isLive() && helper.getFocusedChannel().isProgramCatchupable(program);
             }
         });
         programAdapter.registerRenderer(programSelector);
@@ -254,7 +254,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
             @Override
             public void onClick(Object item, View view) {
                 Program program = (Program) item;
-                PlaylistChannel channel = player.getListener().getFirstChannel();
+                PlaylistChannel channel = player.getListener().getFocusedChannel();
                 if (program.isLive()) {
                     PlayerStateHolder.setPlayerType(currentTab);
                     player.playItem(channel, true, false);
@@ -386,8 +386,8 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     }
 
     private int currentChannelIndex() {
-        PlaylistChannel firstChannel = player.getListener().getFirstChannel();
-        return channelAdapter.indexOf(firstChannel);
+        PlaylistChannel focusedChannel = player.getListener().getFocusedChannel();
+        return channelAdapter.indexOf(focusedChannel);
     }
 
     private boolean isPortrait() {
@@ -462,7 +462,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         // Program rows are selectable only while the focused channel is the one currently selected
         // in the view model.
         programSelector.setSelectable(FileUtils.objectsEqual(channel, helper.getSelectedChannel()));
-        boolean differentFromCurrent = !FileUtils.objectsEqual(channel, helper.getFirstChannel());
+        boolean differentFromCurrent = !FileUtils.objectsEqual(channel, helper.getFocusedChannel());
 
         if(differentFromCurrent) {
             helper.switchChannel(channel);
@@ -581,7 +581,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     }
 
     private void scrollToCurrentChannel() {
-        PlaylistChannel channel = player.getListener().getFirstChannel();
+        PlaylistChannel channel = player.getListener().getFocusedChannel();
         channelsHandler.sendMessage(channelsHandler.obtainMessage(indexOfChannel(channel)));
     }
 
@@ -632,7 +632,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     public boolean playCurrentProgram() {
         if(isPortrait()) return false;
 
-        PlaylistChannel channel = player.getListener().getFirstChannel();
+        PlaylistChannel channel = player.getListener().getFocusedChannel();
         PlayerViewModel listener = player.getListener();
         Long epgId = listener.getHelper().getCrossId(channel.channelId);
         // Programs are fetched only when the channel has an EPG id or catch-up; returning false

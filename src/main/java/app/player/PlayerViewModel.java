@@ -81,7 +81,7 @@ public class PlayerViewModel extends ViewModel {
      * Reads the channels field directly, so this is null until switchChannel or channelsData has
      * created it.
      */
-    public PlaylistChannel getFirstChannel() {
+    public PlaylistChannel getFocusedChannel() {
         return channels.getValue();
     }
 
