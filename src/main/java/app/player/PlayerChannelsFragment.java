@@ -521,7 +521,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                                 // At the last row, DOWN wraps focus to the first channel held by
                                 // the view model instead of leaving the list.
                                 if(currentChannelIndex() == channelAdapter.getItems().size() - 1) {
-                                    scrollToChannel(helper.getCurrentChannel());
+                                    scrollToChannel(helper.getFirstChannel());
                                     scrollToCurrentChannel();
                                     return true;
                                 }

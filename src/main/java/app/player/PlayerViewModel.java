@@ -43,7 +43,7 @@ public class PlayerViewModel extends ViewModel {
         return channels;
     }
 
-    public PlaylistChannel getCurrentChannel() {
+    public PlaylistChannel getFirstChannel() {
         return PlayerStateHolder.getInstance().getValue().getFirstItem();
     }
 
