@@ -528,10 +528,10 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                                 break;
 
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                // At the first row, UP wraps to the channel given by
-                                // getChannelState instead of leaving the list.
+                                // At the first row, UP wraps to the last channel held by
+                                // the view model instead of leaving the list.
                                 if(currentChannelIndex() == 0) {
-                                    scrollToChannel(helper.getChannelState());
+                                    scrollToChannel(helper.getLastChannel());
                                     scrollToCurrentChannel();
                                     return true;
                                 }

@@ -86,7 +86,7 @@ public class PlayerViewModel extends ViewModel {
     }
 
 
-    public PlaylistChannel getChannelState() {
+    public PlaylistChannel getLastChannel() {
         return PlayerStateHolder.getInstance().getValue().getLastItem();
     }
 
