@@ -465,7 +465,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         boolean differentFromCurrent = !FileUtils.objectsEqual(channel, helper.getFocusedChannel());
 
         if(differentFromCurrent) {
-            helper.switchChannel(channel);
+            helper.setFocusedChannel(channel);
             // Clearing every pending callback debounces focus moves, so fast scrolling through
             // channels loads programs only for the channel focus settles on, 300 ms after the last
             // move.

@@ -78,7 +78,7 @@ public class PlayerViewModel extends ViewModel {
     }
 
     /**
-     * Reads the channels field directly, so this is null until switchChannel or channelsData has
+     * Reads the channels field directly, so this is null until setFocusedChannel or channelsData has
      * created it.
      */
     public PlaylistChannel getFocusedChannel() {
@@ -199,7 +199,7 @@ public class PlayerViewModel extends ViewModel {
     }
 
     public void playSelected() {
-        switchChannel(getSelectedChannel());
+        setFocusedChannel(getSelectedChannel());
     }
 
     public boolean isPlaybackLive() {
@@ -270,7 +270,7 @@ public class PlayerViewModel extends ViewModel {
     /**
      * Main-thread callers update synchronously; others post.
      */
-    public void switchChannel(PlaylistChannel channel) {
+    public void setFocusedChannel(PlaylistChannel channel) {
         if (FileUtils.isMainThread()) channelsData().setValue(channel);
         else channelsData().postValue(channel);
     }
