@@ -314,7 +314,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                 // After the icon settings change, the selection is reset and programs are reloaded
                 // only when the helper reports a refresh is needed.
                 if (player.getListener().getHelper().isRunning()) {
-                    player.getListener().playSelected();
+                    player.getListener().focusSelectedChannel();
                     hideProgramsIfNeeded();
                 }
             }
@@ -328,7 +328,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                 channelAdapter.clearItems();
                 if (list != null) {
                     channelAdapter.addItems(list);
-                    player.getListener().playSelected();
+                    player.getListener().focusSelectedChannel();
                     scrollToChannel(player.getListener().getSelectedChannel());
                     hideProgramsIfNeeded();
                 }

@@ -198,7 +198,7 @@ public class PlayerViewModel extends ViewModel {
         return playback.isCatchup();
     }
 
-    public void playSelected() {
+    public void focusSelectedChannel() {
         setFocusedChannel(getSelectedChannel());
     }
 
