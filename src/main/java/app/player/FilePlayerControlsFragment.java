@@ -167,7 +167,7 @@ public class FilePlayerControlsFragment extends KeySeekHandler implements View.O
 
     /**
      * Puts both bars at their off-screen start positions and then animates them in. When the
-     * bottom bar arrives, onKeyUp runs, which fills in the progress bar and the play/pause icon.
+     * bottom bar arrives, refreshState runs, which fills in the progress bar and the play/pause icon.
      */
     private void showControls() {
         int screenHeight = DeviceUtils.getScreenHeight();
@@ -183,7 +183,7 @@ public class FilePlayerControlsFragment extends KeySeekHandler implements View.O
                 .setDuration(300)
                 .translationY(screenHeight - controlsHeight)
                 .setInterpolator(new DecelerateInterpolator())
-                .withEndAction(FilePlayerControlsFragment.this::onKeyUp)
+                .withEndAction(FilePlayerControlsFragment.this::refreshState)
                 .start();
     }
 
@@ -525,7 +525,7 @@ public class FilePlayerControlsFragment extends KeySeekHandler implements View.O
      * bar's maximum.
      */
     @Override
-    public void onKeyUp() {
+    public void refreshState() {
 
         if (player.isPlaying() || player.isPaused()) {
 

@@ -29,7 +29,7 @@ public class KeySeekHandler extends StateFragment {
         return millis;
     }
 
-    protected void onKeyUp() {
+    protected void refreshState() {
 
     }
 }

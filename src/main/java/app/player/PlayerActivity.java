@@ -182,7 +182,7 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
         // Lets visible controls refresh themselves after every state change.
         if (isPcFragmentShown()) {
             if (pcFragmentPlayer != null) {
-                pcFragmentPlayer.onKeyUp();
+                pcFragmentPlayer.refreshState();
             }
         }
     }

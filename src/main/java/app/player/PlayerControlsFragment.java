@@ -783,7 +783,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
      * before the given position, and the return value tells key handling whether to move the bar.
      */
     public boolean seekTo(long progress) {
-        onKeyUp();
+        refreshState();
         Program pr = mListener.getListener().getProgramState();
         if (pr != null && pr.isStartedBefore(progress)) {
             mListener.seekTo(progress);
@@ -819,7 +819,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
             if (mListener.getListener().isPlaybackLive()) {
                 mListener.getListener().refreshProgram();
             }
-            onKeyUp();
+            refreshState();
             boolean hasProgram = false;
             if (newProgram != null) {
                 hasProgram = true;
@@ -970,7 +970,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
     }
 
     @Override
-    public void onKeyUp() {
+    public void refreshState() {
         // Live hides the "go live" button; any other mode shows it along with the catchup label.
         if(mListener.getListener().isPlaybackLive()){
             tv_days.setText(R.string.live);
