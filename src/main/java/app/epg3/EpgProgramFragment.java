@@ -55,7 +55,7 @@ public class EpgProgramFragment extends SearchableListFragment {
             }
 
             @Override
-            public boolean getNotificationText(Program item) {
+            public boolean hasNotification(Program item) {
                 return isFavorite(item);
             }
 

@@ -74,8 +74,7 @@ public class EpgProgramRenderer extends ViewRenderer {
 			programHolder.itemView.setBackground(ContextCompat.getDrawable(programHolder.itemView.getContext(), R.drawable.state_renderer_selected));
 		}
 		programHolder.catchupSignView.setVisibility(stateChecker.hasCatchup(program) ? View.VISIBLE : View.GONE);
-		// Visibility follows the boolean the checker returns.
-		ChipHelper.setVisibleOrGone(programHolder.notificationSignView, stateChecker.getNotificationText(program));
+		ChipHelper.setVisibleOrGone(programHolder.notificationSignView, stateChecker.hasNotification(program));
 	}
 
 	public class EpgProgramViewHolder extends RendererViewHolder {
@@ -122,6 +121,6 @@ public class EpgProgramRenderer extends ViewRenderer {
 
 		boolean hasCatchup(Program program);
 
-		boolean getNotificationText(Program program);
+		boolean hasNotification(Program program);
 	}
 }
