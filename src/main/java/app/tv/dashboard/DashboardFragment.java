@@ -432,7 +432,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
         setOnItemViewClickedListener(itemClickHandler = new ItemClickHandler(this,new ItemClickHandler.ResultListener() {
             @Override
             public void onItemPicked(PlaylistChannel playlistChannel, String player) {
-                showItemList(playlistChannel,player);
+                playChannel(playlistChannel,player);
             }
             @Override
             public void onItemAction(Object item) {
@@ -473,7 +473,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
      * An empty or null player falls back to the channel's own player mode. The current menu items
      * are passed along as the play list.
      */
-    private void showItemList(PlaylistChannel channel, String player) {
+    private void playChannel(PlaylistChannel channel, String player) {
         channel.play(getActivity(),
                 app.model.Playlist.fromList(viewModel.getMenuItems().getValue()),
                 TextUtils.isEmpty(player) ? channel.getPlayerMode() : player);
@@ -504,7 +504,7 @@ public class DashboardFragment extends BrowseSupportFragment  {
                 itemClickHandler.openItem(channel);
                 break;
             case 2:
-                showItemList(channel, result.resultString);
+                playChannel(channel, result.resultString);
                 break;
             case 10:
                 syncManager.openEpgDetails(this,channel.channelId);
