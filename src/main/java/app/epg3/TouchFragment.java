@@ -76,7 +76,7 @@ public class TouchFragment extends SearchableListFragment {
         rendererAdapter.setListener(new RendererListener() {
             @Override
             public void onBind(Object item, View view) {
-                if (listener != null) listener.onItemClick(item, view);
+                if (listener != null) listener.onItemBound(item, view);
             }
 
             @Override
@@ -527,7 +527,7 @@ public class TouchFragment extends SearchableListFragment {
     }
 
     public interface OnItemActionListener {
-        void onItemClick(Object view, View v);
+        void onItemBound(Object view, View v);
 
         boolean onItemLongClick(Object item);
 

@@ -212,7 +212,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			}
 
 			@Override
-			public void onItemClick(Object item, View sender) {
+			public void onItemBound(Object item, View sender) {
 
 			}
 

@@ -64,7 +64,7 @@ public class ActivityTouchHistory extends CastActivity {
             }
 
             @Override
-            public void onItemClick(Object item, View source) {
+            public void onItemBound(Object item, View source) {
             }
 
             @Override

@@ -618,7 +618,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 
 	TouchFragment.OnItemActionListener itemListener = new TouchFragment.OnItemActionListener() {
 		@Override
-		public void onItemClick(Object data, View view) {
+		public void onItemBound(Object data, View view) {
 			SelectionTracker selection = viewModel.getChannelSelection();
 			if (selection.isAttached()){
 				PlaylistChannel channel = (PlaylistChannel) data;

@@ -136,7 +136,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
             }
 
             @Override
-            public void onItemClick(Object item, View source) {
+            public void onItemBound(Object item, View source) {
 
             }
 
