@@ -81,7 +81,7 @@ public class TouchFragment extends SearchableListFragment {
 
             @Override
             public void onClick(Object item, View view) {
-                if (listener != null) listener.onItemMenuClick(item, view);
+                if (listener != null) listener.onItemClick(item, view);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class TouchFragment extends SearchableListFragment {
                         // listener or it did not handle the selection.
                         if (itemClickListener == null ||
                                 (itemClickListener != null && !itemClickListener.onItemSelected(channelItem, id)))
-                            listener.onItemMenuClick(channelItem, view);
+                            listener.onItemClick(channelItem, view);
                         break;
                     case R.id.play_through:
                         // play from this playlist
@@ -531,7 +531,7 @@ public class TouchFragment extends SearchableListFragment {
 
         boolean onItemLongClick(Object item);
 
-        void onItemMenuClick(Object view, View v);
+        void onItemClick(Object view, View v);
 
         void onItemHide(Object view);
 

@@ -217,7 +217,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			}
 
 			@Override
-			public void onItemMenuClick(Object item, final View sender) {
+			public void onItemClick(Object item, final View sender) {
 				final Context context = sender.getContext();
 				if (item instanceof FolderNode) {
 					onStateChanged(LoadState.loading);

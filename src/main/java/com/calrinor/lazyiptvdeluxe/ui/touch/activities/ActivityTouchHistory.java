@@ -50,7 +50,7 @@ public class ActivityTouchHistory extends CastActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         fragment.setListener(new TouchFragment.OnItemActionListener() {
             @Override
-            public void onItemMenuClick(Object item, View source) {
+            public void onItemClick(Object item, View source) {
                 if (item instanceof PlaylistChannel) {
                     // The whole history is the playlist, so next and previous follow the history.
                     ((PlaylistChannel) item).play(source.getContext(),

@@ -651,7 +651,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 		public boolean onItemOptionsSelected(Object data) { return false; }
 
 		@Override
-		public void onItemMenuClick(Object data, View view) {
+		public void onItemClick(Object data, View view) {
 			SelectionTracker selection = viewModel.getChannelSelection();
 			if (selection.isAttached()) {
 				PlaylistChannel channel = (PlaylistChannel)data;

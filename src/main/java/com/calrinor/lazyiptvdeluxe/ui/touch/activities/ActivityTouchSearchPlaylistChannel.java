@@ -119,7 +119,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         fragment.setListener(new TouchFragment.OnItemActionListener() {
             @Override
-            public void onItemMenuClick(Object item, View source) {
+            public void onItemClick(Object item, View source) {
                 if(item instanceof PlaylistChannel) {
                     // Only playlist channels are playable here; other item types are ignored on
                     // click.
