@@ -127,7 +127,7 @@ public class TouchFragment extends SearchableListFragment {
             public void onDragFinished() {
                 // Unlike the other touch callbacks this one calls the listener without a null
                 // check, so a listener must be set before any drag can finish.
-                listener.onSelectionChanged();
+                listener.onDragFinished();
             }
 
             @Override
@@ -539,6 +539,6 @@ public class TouchFragment extends SearchableListFragment {
 
         boolean onItemOptionsSelected(Object view);
 
-        void onSelectionChanged();
+        void onDragFinished();
     }
 }

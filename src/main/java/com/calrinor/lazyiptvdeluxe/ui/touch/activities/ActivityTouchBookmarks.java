@@ -200,7 +200,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 			}
 
 			@Override
-			public void onSelectionChanged() {
+			public void onDragFinished() {
 
 			}
 

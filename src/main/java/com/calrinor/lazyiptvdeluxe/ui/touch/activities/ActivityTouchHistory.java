@@ -82,7 +82,7 @@ public class ActivityTouchHistory extends CastActivity {
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onDragFinished() {
             }
         });
         fragment.setViewModel(viewModel.getPlaybackQueue());

@@ -645,7 +645,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 		public void onItemHide(Object data) { }
 
 		@Override
-		public void onSelectionChanged() { }
+		public void onDragFinished() { }
 
 		@Override
 		public boolean onItemOptionsSelected(Object data) { return false; }

@@ -156,7 +156,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onDragFinished() {
 
             }
         });
