@@ -109,7 +109,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
 
     // Loads the programs of the current channel, or hides the program list when there is nothing to load.
     private void hideProgramsIfNeeded() {
-        if(!playCurrentProgram()) hidePrograms();
+        if(!loadPrograms()) hidePrograms();
     }
 
     private void hideTabs() {
@@ -629,7 +629,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
         player.getListener().loadChannels(selected);
     }
 
-    public boolean playCurrentProgram() {
+    public boolean loadPrograms() {
         if(isPortrait()) return false;
 
         PlaylistChannel channel = player.getListener().getFocusedChannel();
