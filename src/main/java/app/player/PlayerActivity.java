@@ -273,10 +273,10 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     }
 
     @Override
-    public boolean playPrevious(boolean requirePermission) {
+    public boolean playPrevious(boolean showInfo) {
         if (!isPlayingAd() && PlayerStateHolder.hasMultipleChannels()) {
             if (PlayerStateHolder.selectPrevious()) {
-                if (requirePermission) {
+                if (showInfo) {
                     showChannelInfo();
                 }
 
@@ -289,10 +289,10 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
     }
 
     @Override
-    public boolean playNext(boolean requirePermission) {
+    public boolean playNext(boolean showInfo) {
         if (!isPlayingAd() && PlayerStateHolder.hasMultipleChannels()) {
             if (PlayerStateHolder.selectNext()) {
-                if (requirePermission) {
+                if (showInfo) {
                     showChannelInfo();
                 }
 

@@ -23,8 +23,8 @@ public interface PlayerControlsInterface {
 	 * A false return from playNext means there is no next item. The controls then close the
 	 * activity when playback ends.
 	 */
-	boolean playNext(boolean interruption);
-	boolean playPrevious(boolean interruption);
+	boolean playNext(boolean showInfo);
+	boolean playPrevious(boolean showInfo);
 	void seekTo(long position);
 	
 	void openPlaylist();
