@@ -8,10 +8,10 @@ public class GridRowPresenter extends VerticalGridPresenter {
 	}
 
 	/**
-	 * The argument sets the column count despite its name; zoom factor 2 with no focus dimming.
+	 * The argument sets the column count; zoom factor 2 with no focus dimming.
 	 */
-	public GridRowPresenter(int numberOfRows) {
+	public GridRowPresenter(int numberOfColumns) {
 		super(2, false);
-		setNumberOfColumns(numberOfRows);
+		setNumberOfColumns(numberOfColumns);
 	}
 }
