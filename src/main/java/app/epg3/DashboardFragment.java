@@ -472,7 +472,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                         // The adapter is emptied and the empty order is saved before the menu is
                         // loaded again from the view model.
                         adapter.clearItems();
-                        reloadDashboard();
+                        saveDashboard();
                         viewModel.loadMenu();
                     }
                     break;
@@ -492,7 +492,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
                         DashboardSection type = DashboardSection.fromOrdinal(-id);
                         if (type != null) {
                             adapter.addItem(new DashboardItem(type));
-                            reloadDashboard();
+                            saveDashboard();
                         }
                     }
             }
@@ -577,7 +577,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
         }
     }
 
-    private void reloadDashboard() {
+    private void saveDashboard() {
         viewModel.saveMenuOrder(getAdapter().getItems());
         getActivity().invalidateOptionsMenu();
         // Any change to the set or order of cards schedules a delayed sync.
@@ -587,7 +587,7 @@ public class DashboardFragment extends SearchableListFragment implements LoadSta
 
     private void removeItem(DashboardItem item) {
         viewModel.disableItem(item);
-        reloadDashboard();
+        saveDashboard();
         getAdapter().notifyDataSetChanged();
     }
 
