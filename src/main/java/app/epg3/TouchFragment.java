@@ -243,7 +243,7 @@ public class TouchFragment extends SearchableListFragment {
 
     }
 
-    public int getCardWidth(int position) {
+    public int getColumnCount(int position) {
         // The per-mode preference key is built from the setting name passed in the arguments; when
         // nothing is stored, the view mode supplies a default column count for the position.
         return AppSettings.getIntPref(spanHelper.buildKey(getArguments().getString("numbercolumn_setting")), viewMode.getDefaultColumns(position));
@@ -482,7 +482,7 @@ public class TouchFragment extends SearchableListFragment {
 
             @Override
             public int getSpanFor(int position) {
-                return getCardWidth(position);
+                return getColumnCount(position);
             }
         });
     }

@@ -932,7 +932,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 		// display mode's default for this orientation.
 		int columns = viewModel.getDisplayMode().getColumnLayout(orientation);
 		int saved_cardwidth = currentChannelsFragment() != null ? 
-						currentChannelsFragment().getCardWidth(orientation) : 
+						currentChannelsFragment().getColumnCount(orientation) : 
 						viewModel.getDisplayMode().getDefaultColumns(orientation);
 		
 		MenuItem count_item = menu.findItem(R.id.column_portraite);
