@@ -254,8 +254,11 @@ public class SettingsScreensTest {
         assertFalse(ParentControl.isLocked());
 
         // Locked channels: the user's keys match name variants and survive a reload from the store.
-        ParentControl.addKeys(null, "Cartoon TV");
-        waitFor(() -> ParentControl.hasKey("cartoon tv hd"));
+        // The key shows at once; the wait lasts until it is written to the store too.
+        boolean[] added = {false};
+        ParentControl.addKeys(() -> added[0] = true, "Cartoon TV");
+        waitFor(() -> added[0]);
+        assertTrue(ParentControl.hasKey("cartoon tv hd"));
         onDb(() -> { ParentControl.reset(); return null; });
         waitFor(() -> ParentControl.getInstance().getValue() != null && ParentControl.hasKey("Cartoon TV"));
         assertTrue(ParentControl.isEnabled());
