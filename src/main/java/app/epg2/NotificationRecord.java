@@ -239,7 +239,7 @@ public class NotificationRecord  extends SyncRecord {
     }
 
     // Deletes this record from the database and schedules a sync
-    public void saveToDb(ActionCallback callback) {
+    public void deleteFromDb(ActionCallback callback) {
         CallbackTask.runAsync(new CallbackTask.Listener() {
             @Override
             public void onRun() {

@@ -20,7 +20,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
     public void observeUpdates(NotificationRecord record)
     {
        // Reloads only after the save reports success. Cancelling leaves the list unchanged.
-       record.saveToDb(new ActionCallback() {
+       record.deleteFromDb(new ActionCallback() {
            @Override
            public void onAction() {
 
