@@ -145,7 +145,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
                     public void onTimeout() {
                         // The record is only passed on once the snackbar times out, so undo needs
                         // nothing more than re-inserting the row.
-                        viewModel.observeUpdates(item);
+                        viewModel.deleteAndReload(item);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -283,7 +283,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
                                     public void onConfirm() {
                                         // Deletion happens only after confirmation; cancelling
                                         // does nothing.
-                                        viewModel.observeUpdates(notification);
+                                        viewModel.deleteAndReload(notification);
                                     }
 
                                     @Override

@@ -11,15 +11,15 @@ import app.lifecycle.bridge.ObservableLiveData;
 import tasks.BackgroundTask;
 
 /**
- * Keeps the notification list and reloads it after a notification record is saved.
+ * Keeps the notification list and reloads it after a notification record is deleted.
  */
 public class NotificationsViewModel extends PlaceholderViewModel {
 
     private ObservableLiveData<List> epgData;
 
-    public void observeUpdates(NotificationRecord record)
+    public void deleteAndReload(NotificationRecord record)
     {
-       // Reloads only after the save reports success. Cancelling leaves the list unchanged.
+       // Reloads once the deletion is done.
        record.deleteFromDb(new ActionCallback() {
            @Override
            public void onAction() {
