@@ -230,7 +230,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
             public void accept(RefreshEventMap eventMap) {
                 RefreshEvent event = RefreshEvent.refreshNotifications;
                 if (RefreshBus.contains(event)) {
-                    viewModel.reloadEpg();
+                    viewModel.reloadNotifications();
                     RefreshBus.remove(event);
                 }
             }

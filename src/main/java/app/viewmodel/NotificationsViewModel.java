@@ -24,7 +24,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
            @Override
            public void onAction() {
 
-               reloadEpg();
+               reloadNotifications();
            }
 
            @Override
@@ -35,7 +35,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
 
     }
 
-    public void reloadEpg()
+    public void reloadNotifications()
     {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
@@ -56,7 +56,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
         if (epgData ==null)
         {
             epgData = new ObservableLiveData<>();
-            reloadEpg();
+            reloadNotifications();
         }
         return epgData;
     }
