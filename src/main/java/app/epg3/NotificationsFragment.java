@@ -179,7 +179,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
         // removal of the fragment.
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(NotificationsViewModel.class);
 
-        viewModel.getEpgLiveData().observe(getViewLifecycleOwner(),
+        viewModel.getNotificationsLiveData().observe(getViewLifecycleOwner(),
                 new ValueConsumer<List>() {
                     @Override
                     public void accept(List notifications) {
@@ -322,7 +322,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
             case ready:
                 if (viewModel.hasEpgData()) {
                     // hasEpgData is assumed to mean the live data holds a non-null list.
-                    List<NotificationRecord> notifications = (List<NotificationRecord>) viewModel.getEpgLiveData().getValue();
+                    List<NotificationRecord> notifications = (List<NotificationRecord>) viewModel.getNotificationsLiveData().getValue();
                     // The quantity is given twice, once to pick the plural form and once as the
                     // format argument: for 3 items the subtitle is the "other" form with 3 filled
                     // in.

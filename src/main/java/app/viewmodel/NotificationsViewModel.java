@@ -40,7 +40,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                // Needs getEpgLiveData to have run first. Otherwise epgData is null and this job
+                // Needs getNotificationsLiveData to have run first. Otherwise epgData is null and this job
                 // throws.
                 epgData.postValue(AppDatabase.getDatabase().notificationDao().getSettings());
 
@@ -51,7 +51,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
   /**
    * The first call creates the holder and starts the first load.
    */
-  public LiveData<List> getEpgLiveData()
+  public LiveData<List> getNotificationsLiveData()
     {
         if (epgData ==null)
         {
@@ -63,7 +63,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
 
     public boolean hasEpgData()
     {
-            // Throws when getEpgLiveData has never been called.
+            // Throws when getNotificationsLiveData has never been called.
             List list= epgData.getValue();
             return list!=null && list.size()>0;
     }
