@@ -320,8 +320,8 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
                 hideRecyclerView();
                 break;
             case ready:
-                if (viewModel.hasEpgData()) {
-                    // hasEpgData is assumed to mean the live data holds a non-null list.
+                if (viewModel.hasNotifications()) {
+                    // hasNotifications is assumed to mean the live data holds a non-null list.
                     List<NotificationRecord> notifications = (List<NotificationRecord>) viewModel.getNotificationsLiveData().getValue();
                     // The quantity is given twice, once to pick the plural form and once as the
                     // format argument: for 3 items the subtitle is the "other" form with 3 filled

@@ -61,7 +61,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
         return epgData;
     }
 
-    public boolean hasEpgData()
+    public boolean hasNotifications()
     {
             // Throws when getNotificationsLiveData has never been called.
             List list= epgData.getValue();
