@@ -15,7 +15,7 @@ import tasks.BackgroundTask;
  */
 public class NotificationsViewModel extends PlaceholderViewModel {
 
-    private ObservableLiveData<List> epgData;
+    private ObservableLiveData<List> notifications;
 
     public void deleteAndReload(NotificationRecord record)
     {
@@ -40,9 +40,9 @@ public class NotificationsViewModel extends PlaceholderViewModel {
         BackgroundTask.runAsync(new BackgroundTask.Job() {
             @Override
             public void run() {
-                // Needs getNotificationsLiveData to have run first. Otherwise epgData is null and this job
+                // Needs getNotificationsLiveData to have run first. Otherwise notifications is null and this job
                 // throws.
-                epgData.postValue(AppDatabase.getDatabase().notificationDao().getSettings());
+                notifications.postValue(AppDatabase.getDatabase().notificationDao().getSettings());
 
             }
         });
@@ -53,18 +53,18 @@ public class NotificationsViewModel extends PlaceholderViewModel {
    */
   public LiveData<List> getNotificationsLiveData()
     {
-        if (epgData ==null)
+        if (notifications ==null)
         {
-            epgData = new ObservableLiveData<>();
+            notifications = new ObservableLiveData<>();
             reloadNotifications();
         }
-        return epgData;
+        return notifications;
     }
 
     public boolean hasNotifications()
     {
             // Throws when getNotificationsLiveData has never been called.
-            List list= epgData.getValue();
+            List list= notifications.getValue();
             return list!=null && list.size()>0;
     }
 
