@@ -183,7 +183,7 @@ public class BookmarkFolderDialog {
             }
 
             @Override
-            public void onCancel() {
+            public void onBackgroundDone() {
 
             }
         }));

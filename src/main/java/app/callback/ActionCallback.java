@@ -1,7 +1,7 @@
 package app.callback;
 
 public interface ActionCallback {
-    void onCancel();
+    void onBackgroundDone();
 
     void onAction();
 }

@@ -194,7 +194,7 @@ public class Channel extends SyncRecord {
 				if (callback != null) {
 					// Runs on the background thread before onDone, which later calls onAction and
 					// posts the dashboard refresh.
-					callback.onCancel();
+					callback.onBackgroundDone();
 				}
 			}
 

@@ -78,10 +78,10 @@ public class NotificationRecord  extends SyncRecord {
                                     notificationRecord.copyFrom(0L, connectionInfo.url, connectionInfo.password, program);
                                     AppDatabase.getDatabase().notificationDao().insertSetting(notificationRecord);
 
-                                    // onCancel is called from the background thread right after
+                                    // onBackgroundDone is called from the background thread right after
                                     // the insert, before onDone delivers onAction.
                                     if (callback != null) {
-                                        callback.onCancel();
+                                        callback.onBackgroundDone();
                                     }
                                 } else {
                                     ToastExtended.showError(context, R.string.toast_error_processing);
@@ -129,7 +129,7 @@ public class NotificationRecord  extends SyncRecord {
                             AppDatabase.getDatabase().notificationDao().insertSetting(notificationRecord);
 
                             if (callback != null) {
-                                callback.onCancel();
+                                callback.onBackgroundDone();
                             }
                         }
 
@@ -171,7 +171,7 @@ public class NotificationRecord  extends SyncRecord {
                                 AppDatabase.getDatabase().notificationDao().deleteBySid(hash);
 
                                 if (callback != null) {
-                                    callback.onCancel();
+                                    callback.onBackgroundDone();
                                 }
                             }
 
@@ -247,7 +247,7 @@ public class NotificationRecord  extends SyncRecord {
                 SyncModeSettings.scheduleDelayedSync();
 
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onBackgroundDone();
                 }
             }
 

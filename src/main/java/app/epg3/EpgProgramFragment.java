@@ -95,7 +95,7 @@ public class EpgProgramFragment extends SearchableListFragment {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onBackgroundDone() {
                             loadFavorites();
                         }
                     };

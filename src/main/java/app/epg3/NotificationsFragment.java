@@ -265,7 +265,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
             }
 
             @Override
-            public void onCancel() {
+            public void onBackgroundDone() {
 
             }
         };

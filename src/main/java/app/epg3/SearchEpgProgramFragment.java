@@ -229,7 +229,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                 switch (item.getItemId()) {
                     case R.id.add_notification:
                         // After confirming, the list is redrawn so the notification mark updates;
-                        // a cancel reloads the renderer's favourites instead.
+                        // before that, the renderer's favourites are reloaded in the background.
                         NotificationRecord.confirmAddNotificationFor(getActivity(), 0L, program.searchQuery, program.searchTitle, program,
                                 new ActionCallback() {
                                     @Override
@@ -238,7 +238,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onBackgroundDone() {
                                         adapter7.loadFavourites();
 
                                     }
@@ -253,7 +253,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onBackgroundDone() {
                                         adapter7.loadFavourites();
                                     }
                                 });

@@ -278,7 +278,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
             }
 
             @Override
-            public void onCancel() {
+            public void onBackgroundDone() {
             }
 
         };
@@ -289,9 +289,9 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
                 refreshItem(item);
             }
 
-            // When a clear is cancelled the record's counter is reset to 0.
+            // Once the clear has run, the record's counter is reset to 0 on the background thread.
             @Override
-            public void onCancel() {
+            public void onBackgroundDone() {
                 item.counter = 0;
             }
 

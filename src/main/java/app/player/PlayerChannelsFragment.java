@@ -276,7 +276,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onBackgroundDone() {
                             if (isAdded()) {
                                 helper.getHelper().loadCrossKeysAsync();
                             }

@@ -246,7 +246,7 @@ public class BookmarksViewModel extends ViewModel {
             }
 
             @Override
-            public void onCancel() {
+            public void onBackgroundDone() {
 
             }
         });

@@ -28,7 +28,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
            }
 
            @Override
-           public void onCancel() {
+           public void onBackgroundDone() {
 
            }
        });

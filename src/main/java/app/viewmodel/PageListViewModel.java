@@ -48,8 +48,8 @@ public class PageListViewModel extends PlaceholderViewModel {
     }
 
     public void removeItem(Context c, ProviderSettings item) {
-        // Confirming reloads the list; cancelling leaves it untouched and starts a partial sync
-        // instead.
+        // Once the delete has run, a partial sync is started in the background and then the
+        // list is reloaded.
         EpgActions.clearPlaylistEpg(c, item, new ActionCallback() {
             @Override
             public void onAction() {
@@ -57,7 +57,7 @@ public class PageListViewModel extends PlaceholderViewModel {
             }
 
             @Override
-            public void onCancel() {
+            public void onBackgroundDone() {
                 EpgWorkScheduler.startPartialSync();
             }
         });

@@ -38,9 +38,9 @@ public class EpgActions {
             @Override
             public void onRun() {
                 AppDatabase.getDatabase().epgDao().deleteEpgPrograms(epgId);
-                // onCancel runs on the background thread right after the delete, before onAction
+                // onBackgroundDone runs on the background thread right after the delete, before onAction
                 // on completion.
-                if (callback != null) callback.onCancel();
+                if (callback != null) callback.onBackgroundDone();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class EpgActions {
                 AppDatabase.getDatabase().epgDao().deleteEpgData(provider.getLocalId());
                 AppDatabase.getDatabase().providerDao().deleteProgramById(provider.getLocalId());
                 SyncModeSettings.scheduleDelayedSync();
-                if (callback != null) callback.onCancel();
+                if (callback != null) callback.onBackgroundDone();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class EpgActions {
             public void onRun() {
                 AppDatabase.getDatabase().providerDao().setProgramFlag(channelId, visible);
                 SyncModeSettings.scheduleDelayedSync();
-                if (callback != null) callback.onCancel();
+                if (callback != null) callback.onBackgroundDone();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class EpgActions {
                 // Deletes by playlist id while leaving the provider row in place, unlike
                 // clearPlaylistEpg.
                 AppDatabase.getDatabase().epgDao().deleteEpgData(epgId);
-                if (callback != null) callback.onCancel();
+                if (callback != null) callback.onBackgroundDone();
             }
 
             @Override

@@ -99,7 +99,7 @@ public class FolderBrowserFragment extends BaseSettingsStep {
                         loadFolder(currentFolderId);
                     }
                     @Override
-                    public void onCancel() {
+                    public void onBackgroundDone() {
 
                     }
                 });

@@ -674,11 +674,11 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                         @Override
                         public void onToggled(boolean checked) {
                             if (checked){
-                                // Clearing runs asynchronously. Its cancel path starts a partial
+                                // Clearing runs asynchronously. Its background path starts a partial
                                 // EPG sync, and its action path reloads the internal EPG row.
                                 EpgActions.clearPlaylistEpg(getActivity(), item, new ActionCallback() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onBackgroundDone() {
                                         EpgWorkScheduler.startPartialSync();
                                     }
 

@@ -329,11 +329,11 @@ public class DialogActions {
                     @Override
                     public void onRun() {
                         AppDatabase.getDatabase().channelDao().clearRemindersFor(playlistId);
-                        // onCancel is called from the background thread after the deletion, and
+                        // onBackgroundDone is called from the background thread after the deletion, and
                         // onAction later from onDone; callbacks must handle both calls and the
                         // thread they arrive on.
                         if (callback != null)
-                            callback.onCancel();
+                            callback.onBackgroundDone();
                     }
 
                     @Override
@@ -437,7 +437,7 @@ public class DialogActions {
                             // propagated.
                             SyncModeSettings.scheduleDelayedSync();
                             if (callback != null)
-                                callback.onCancel();
+                                callback.onBackgroundDone();
                         }
 
                         @Override

@@ -75,7 +75,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
                     }
 
                     @Override
-                    public void onCancel() {}
+                    public void onBackgroundDone() {}
                 });
                 break;
             case 7:
@@ -87,7 +87,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
                     }
 
                     @Override
-                    public void onCancel() {}
+                    public void onBackgroundDone() {}
                 });
                 break;
         }

@@ -101,7 +101,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onBackgroundDone() {
                                     }
                                 });
                             }

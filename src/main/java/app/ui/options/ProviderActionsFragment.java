@@ -67,9 +67,9 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                             @Override
                             public void onConfirm() {
                                 EpgActions.clearPlaylistEpg(context, epg, new ActionCallback() {
-                                    // If the clear is cancelled, a partial sync is started.
+                                    // Once the clear has run, a partial sync is started from the background thread.
                                     @Override
-                                    public void onCancel() {
+                                    public void onBackgroundDone() {
                                         EpgWorkScheduler.startPartialSync();
                                     }
 
@@ -110,7 +110,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                 // reports through otherDone; cancelling either calls neither.
                 EpgActions.clearChannelEpg(context, epg.getLocalId(), new ActionCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onBackgroundDone() {
 
                     }
 
@@ -123,7 +123,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
             case 9:
                 EpgActions.clearEpgOnly(context, epg.getLocalId(), new ActionCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onBackgroundDone() {
 
                     }
 

@@ -363,7 +363,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 						}
 
 						@Override
-						public void onCancel() {
+						public void onBackgroundDone() {
 						}
 					});
 

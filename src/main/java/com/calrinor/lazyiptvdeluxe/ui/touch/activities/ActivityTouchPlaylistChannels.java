@@ -874,7 +874,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 							reloadPlaylist(false);
 						}
 
-						public void onCancel() {
+						public void onBackgroundDone() {
 						}
 					});
 				}

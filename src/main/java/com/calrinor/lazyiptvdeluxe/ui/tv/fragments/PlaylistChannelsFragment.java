@@ -117,7 +117,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onBackgroundDone() {
                             RefreshBus.post(RefreshEvent.refreshDashboard);
                         }
                     });
