@@ -178,7 +178,7 @@ public class BookmarkFolderDialog {
         // After a folder is created the current folder reloads so the new child appears.
         createFolder.setOnClickListener(view1 -> DialogActions.showAddFolderDialog(view.getContext(), currentFolderId, new ActionCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 loadFolder(currentFolderId);
             }
 

@@ -3,5 +3,5 @@ package app.callback;
 public interface ActionCallback {
     void onBackgroundDone();
 
-    void onAction();
+    void onDone();
 }

@@ -192,7 +192,7 @@ public class Channel extends SyncRecord {
 				AppDatabase.getDatabase().epgDao().deleteEpgData(channel.getLocalId());
 				SyncModeSettings.scheduleDelayedSync();
 				if (callback != null) {
-					// Runs on the background thread before onDone, which later calls onAction and
+					// Runs on the background thread before the task's onDone, which later calls callback.onDone and
 					// posts the dashboard refresh.
 					callback.onBackgroundDone();
 				}
@@ -201,7 +201,7 @@ public class Channel extends SyncRecord {
 			@Override
 			public void onDone() {
 				if (callback != null) {
-					callback.onAction();
+					callback.onDone();
 				}
 				RefreshBus.post(RefreshEvent.refreshDashboard);
 			}

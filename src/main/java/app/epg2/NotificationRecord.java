@@ -79,7 +79,7 @@ public class NotificationRecord  extends SyncRecord {
                                     AppDatabase.getDatabase().notificationDao().insertSetting(notificationRecord);
 
                                     // onBackgroundDone is called from the background thread right after
-                                    // the insert, before onDone delivers onAction.
+                                    // the insert, before the task's onDone calls callback.onDone.
                                     if (callback != null) {
                                         callback.onBackgroundDone();
                                     }
@@ -95,7 +95,7 @@ public class NotificationRecord  extends SyncRecord {
                                 NotificationReceiver.scheduleRefresh();
 
                                 if (callback != null) {
-                                    callback.onAction();
+                                    callback.onDone();
                                 }
                             }
                         });
@@ -138,7 +138,7 @@ public class NotificationRecord  extends SyncRecord {
                             NotificationReceiver.scheduleRefresh();
 
                             if (callback != null) {
-                                callback.onAction();
+                                callback.onDone();
                             }
                         }
                     });
@@ -180,7 +180,7 @@ public class NotificationRecord  extends SyncRecord {
                                 NotificationReceiver.scheduleRefresh();
 
                                 if (callback != null) {
-                                    callback.onAction();
+                                    callback.onDone();
                                 }
                             }
                         });
@@ -254,7 +254,7 @@ public class NotificationRecord  extends SyncRecord {
             @Override
             public void onDone() {
                 if (callback != null) {
-                    callback.onAction();
+                    callback.onDone();
                 }
             }
         });

@@ -78,7 +78,7 @@ public class EpgProgramFragment extends SearchableListFragment {
                 } else if (program.isFuture()) {
                     ActionCallback confirmListener = new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             Executors.newCachedThreadPool().submit(new Runnable() {
                                 @Override
                                 public void run() {

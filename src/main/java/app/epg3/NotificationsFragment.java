@@ -260,7 +260,7 @@ public class NotificationsFragment extends SearchableListFragment implements Loa
         // created but not passed anywhere
         ActionCallback deleteCallBack = new ActionCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 refreshItem(notification);
             }
 

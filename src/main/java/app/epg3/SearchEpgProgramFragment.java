@@ -233,7 +233,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                         NotificationRecord.confirmAddNotificationFor(getActivity(), 0L, program.searchQuery, program.searchTitle, program,
                                 new ActionCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void onDone() {
                                         getAdapter().notifyDataSetChanged();
                                     }
 
@@ -248,7 +248,7 @@ public class SearchEpgProgramFragment extends SearchableListFragment {
                         NotificationRecord.confirmRemoveNotification(getActivity(), program.searchQuery, program,
                                 new ActionCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void onDone() {
                                         getAdapter().notifyDataSetChanged();
                                     }
 

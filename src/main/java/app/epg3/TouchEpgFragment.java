@@ -273,7 +273,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
         final ActionCallback dashboardCallback = new ActionCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 refreshItem(item);
             }
 
@@ -285,7 +285,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
         final ActionCallback clearCallback = new ActionCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 refreshItem(item);
             }
 

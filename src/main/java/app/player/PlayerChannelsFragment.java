@@ -266,7 +266,7 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
                     if(timer != null) timer.cancel();
                     ActionCallback callback = new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             // The dialog callbacks can arrive after this fragment is detached, so
                             // views and the helper are touched only while it is still added.
                             if (isAdded()) {

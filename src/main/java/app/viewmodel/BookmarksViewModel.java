@@ -241,7 +241,7 @@ public class BookmarksViewModel extends ViewModel {
         final long folderId = getFolderId();
         DialogActions.showAddFolderDialog(context, folderId, new ActionCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 loadItems(context, folderId);
             }
 

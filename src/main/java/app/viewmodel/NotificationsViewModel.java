@@ -22,7 +22,7 @@ public class NotificationsViewModel extends PlaceholderViewModel {
        // Reloads once the deletion is done.
        record.deleteFromDb(new ActionCallback() {
            @Override
-           public void onAction() {
+           public void onDone() {
 
                reloadNotifications();
            }

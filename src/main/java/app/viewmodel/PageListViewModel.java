@@ -52,7 +52,7 @@ public class PageListViewModel extends PlaceholderViewModel {
         // list is reloaded.
         EpgActions.clearPlaylistEpg(c, item, new ActionCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 loadItems();
             }
 

@@ -38,14 +38,14 @@ public class EpgActions {
             @Override
             public void onRun() {
                 AppDatabase.getDatabase().epgDao().deleteEpgPrograms(epgId);
-                // onBackgroundDone runs on the background thread right after the delete, before onAction
+                // onBackgroundDone runs on the background thread right after the delete, before onDone
                 // on completion.
                 if (callback != null) callback.onBackgroundDone();
             }
 
             @Override
             public void onDone() {
-                if (callback != null) callback.onAction();
+                if (callback != null) callback.onDone();
                 progress.cancel();
             }
         });
@@ -78,7 +78,7 @@ public class EpgActions {
 
             @Override
             public void onDone() {
-                if (callback != null) callback.onAction();
+                if (callback != null) callback.onDone();
                 progress.cancel();
             }
         });
@@ -141,7 +141,7 @@ public class EpgActions {
 
             @Override
             public void onDone() {
-                if (callback != null) callback.onAction();
+                if (callback != null) callback.onDone();
             }
         });
     }
@@ -183,7 +183,7 @@ public class EpgActions {
 
             @Override
             public void onDone() {
-                if (callback != null) callback.onAction();
+                if (callback != null) callback.onDone();
                 progress.cancel();
             }
         });

@@ -94,7 +94,7 @@ public class FolderBrowserFragment extends BaseSettingsStep {
             case -12: {
                 DialogActions.showAddFolderDialog(getActivity(), currentFolderId, new ActionCallback() {
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         // Reloads the same folder so the newly added child appears.
                         loadFolder(currentFolderId);
                     }

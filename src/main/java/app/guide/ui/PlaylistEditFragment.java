@@ -675,7 +675,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                         public void onToggled(boolean checked) {
                             if (checked){
                                 // Clearing runs asynchronously. Its background path starts a partial
-                                // EPG sync, and its action path reloads the internal EPG row.
+                                // EPG sync, and its done path reloads the internal EPG row.
                                 EpgActions.clearPlaylistEpg(getActivity(), item, new ActionCallback() {
                                     @Override
                                     public void onBackgroundDone() {
@@ -683,7 +683,7 @@ public class PlaylistEditFragment extends BaseSettingsStep {
                                     }
 
                                     @Override
-                                    public void onAction() {
+                                    public void onDone() {
                                         reloadInternalEpg();
                                     }
                                 });

@@ -330,7 +330,7 @@ public class DialogActions {
                     public void onRun() {
                         AppDatabase.getDatabase().channelDao().clearRemindersFor(playlistId);
                         // onBackgroundDone is called from the background thread after the deletion, and
-                        // onAction later from onDone; callbacks must handle both calls and the
+                        // callback.onDone later from the task's onDone; callbacks must handle both calls and the
                         // thread they arrive on.
                         if (callback != null)
                             callback.onBackgroundDone();
@@ -339,7 +339,7 @@ public class DialogActions {
                     @Override
                     public void onDone() {
                         if (callback != null)
-                            callback.onAction();
+                            callback.onDone();
                     }
                 });
             }
@@ -443,7 +443,7 @@ public class DialogActions {
                         @Override
                         public void onDone() {
                             if (callback != null)
-                                callback.onAction();
+                                callback.onDone();
                         }
                     });
                 } else {

@@ -69,7 +69,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
             case 6:
                 EpgActions.confirmClearProgramEpg(context, epgSource.getLocalId(), new ActionCallback() {
                     @Override
-                    public void onAction()
+                    public void onDone()
                     {
                         callback.onDone();
                     }
@@ -81,7 +81,7 @@ public class EpgOptionsFragment extends BaseSettingsStep
             case 7:
                 EpgActions.confirmClearEpg(context, epgSource.getLocalId(), new ActionCallback() {
                     @Override
-                    public void onAction()
+                    public void onDone()
                     {
                         callback.onDone();
                     }

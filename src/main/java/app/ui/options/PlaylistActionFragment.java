@@ -96,7 +96,7 @@ public class PlaylistActionFragment extends BaseSettingsStep {
                             public void onConfirm() {
                                 playlist.deleteAsync(new ActionCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void onDone() {
                                         onDeleted.onDone();
                                     }
 

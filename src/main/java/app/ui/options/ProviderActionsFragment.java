@@ -74,7 +74,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                                     }
 
                                     @Override
-                                    public void onAction() {
+                                    public void onDone() {
                                         // A finished delete reports through otherDone, not done,
                                         // and always refreshes the dashboard.
                                         otherDone.onDone();
@@ -115,7 +115,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                     }
 
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         done.onDone();
                     }
                 });
@@ -128,7 +128,7 @@ public class ProviderActionsFragment extends BaseSettingsStep {
                     }
 
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         otherDone.onDone();
                     }
                 });

@@ -356,7 +356,7 @@ public class ActivityTouchBookmarks extends CastActivity implements LoadState.Li
 					final long folderId = bookmarksViewModel.getFolderId();
 					DialogActions.showAddFolderDialog(this, folderId, new ActionCallback() {
 						@Override
-						public void onAction() {
+						public void onDone() {
 							// The folder id is captured before the dialog opens, so the same
 							// folder is reopened even if navigation changes meanwhile.
 							bookmarksViewModel.loadItems(ActivityTouchBookmarks.this, folderId);

@@ -870,7 +870,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 					}
 
 					case R.id.reset_playlist -> viewModel.downloadEpg(this, new ActionCallback() {
-						public void onAction() {
+						public void onDone() {
 							reloadPlaylist(false);
 						}
 

@@ -111,7 +111,7 @@ public class PlaylistChannelsFragment extends FragmentTvVerticalGrid implements 
                     // told that its data changed.
                     PlaylistChannelsFragment.this.viewModel.downloadEpg(PlaylistChannelsFragment.this.getActivity(), new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             ToastExtended.showDone(PlaylistChannelsFragment.this.getActivity());
                             PlaylistChannelsFragment.this.loadPlaylist(false);
                         }
