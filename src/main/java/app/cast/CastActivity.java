@@ -171,7 +171,7 @@ public class CastActivity extends AppCompatActivity {
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
-    public void stopPlayer() {
+    public void setLoading() {
         setState(LoadState.loading);
     }
 

@@ -140,7 +140,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
         adapter = new EpgChannelAdapter();
         getSupportFragmentManager().beginTransaction().replace(R.id.content, adapter).commit();
 
-        stopPlayer();
+        setLoading();
 
         observeViewModel();
         if(savedInstanceState == null || viewModel.getChannelsHolder().getValue() == null) {

@@ -260,7 +260,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 	}
 
 	private void reloadPlaylist(boolean reload) {
-		stopPlayer();
+		setLoading();
 		submitTask(viewModel.createEpgDownloader(this, reload));
 	}
 

@@ -172,7 +172,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
             viewModel.loadChannels();
         }
 
-        stopPlayer();
+        setLoading();
     }
 
     @Override
