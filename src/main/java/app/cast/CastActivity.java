@@ -175,7 +175,7 @@ public class CastActivity extends AppCompatActivity {
         setState(LoadState.loading);
     }
 
-    public void clockStop() {
+    public void setReady() {
         setState(LoadState.ready);
     }
 

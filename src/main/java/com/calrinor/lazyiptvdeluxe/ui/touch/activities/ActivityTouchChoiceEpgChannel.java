@@ -48,7 +48,7 @@ public class ActivityTouchChoiceEpgChannel extends CastActivity implements LoadS
             @Override
             public void accept(List value) {
                 adapter.setItems(value, 0);
-                clockStop();
+                setReady();
             }
         });
 

@@ -113,7 +113,7 @@ public class ActivityTouchPlaylistChannels extends CastActivity
 		viewModel.getChannelListData()
 				.observe(this, channels -> {
 					rebuildTabs();
-					clockStop();
+					setReady();
 					invalidateOptionsMenu();
 				});
 

@@ -81,7 +81,7 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
                 // With no programs the clock is stopped since nothing on screen depends on the
                 // current time.
                 if (!viewModel.hasPrograms()) {
-                    clockStop();
+                    setReady();
                 }
                 break;
             }

@@ -87,7 +87,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
                 updateActionBar();
                 // With no playlists the clock is stopped since nothing further will update.
                 if (!viewModel.hasChannels()) {
-                    clockStop();
+                    setReady();
                 }
                 break;
             }
