@@ -179,7 +179,7 @@ public class CastActivity extends AppCompatActivity {
         setState(LoadState.ready);
     }
 
-    public void syncClock() {
+    public void hideWarning() {
         View view = findViewById(R.id.warning);
         if (view != null)
             view.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
 
     @Override
     public void onStateChanged(LoadState state) {
-        syncClock();
+        hideWarning();
         switch (state) {
             case loading: {
                 getSupportActionBar().setTitle(R.string.loading);

@@ -77,7 +77,7 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
 
     @Override
     public void onStateChanged(LoadState state) {
-        syncClock();
+        hideWarning();
         switch (state) {
             case loading: {
                 getSupportActionBar().setTitle(R.string.loading);
