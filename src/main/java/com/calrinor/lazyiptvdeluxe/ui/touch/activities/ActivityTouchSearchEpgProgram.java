@@ -78,8 +78,6 @@ public class ActivityTouchSearchEpgProgram extends CastActivity implements LoadS
             }
             case ready: {
                 updateActionBar();
-                // With no programs the clock is stopped since nothing on screen depends on the
-                // current time.
                 if (!viewModel.hasPrograms()) {
                     setReady();
                 }

@@ -85,7 +85,6 @@ public class ActivityTouchSearchPlaylistChannel extends CastActivity implements 
             }
             case ready: {
                 updateActionBar();
-                // With no playlists the clock is stopped since nothing further will update.
                 if (!viewModel.hasChannels()) {
                     setReady();
                 }
