@@ -162,7 +162,7 @@ public class CastActivity extends AppCompatActivity {
             ((LoadState.Listener) this).onStateChanged(state);
     }
 
-    public void resumePlayback() {
+    public void hideSystemBars() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
                 View.SYSTEM_UI_FLAG_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -189,7 +189,7 @@ public class CastActivity extends AppCompatActivity {
      * A full-screen activity starts immersive, with the system bars hidden.
      */
     public void initActivity() {
-        resumePlayback();
+        hideSystemBars();
     }
 
     public void setError() {

@@ -574,7 +574,7 @@ public class FilePlayerControlsFragment extends KeySeekHandler implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        ((CastActivity) getActivity()).resumePlayback();
+        ((CastActivity) getActivity()).hideSystemBars();
         if (hideControlsTimer != null) {
             hideControlsTimer.cancel();
         }

@@ -809,8 +809,8 @@ public class PlayerChannelsFragment extends StateFragment implements View.OnClic
     public void onPause() {
         super.onPause();
         CastActivity activity = (CastActivity) getActivity();
-        // Playback resumes when the panel is paused or leaves.
-        activity.resumePlayback();
+        // The system bars are hidden again when the panel is paused or leaves.
+        activity.hideSystemBars();
         if(timer != null) timer.cancel();
     }
 

@@ -849,7 +849,7 @@ public class PlayerControlsFragment extends KeySeekHandler implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        ((CastActivity)getActivity()).resumePlayback();
+        ((CastActivity)getActivity()).hideSystemBars();
         // The timer is cancelled so it cannot toggle the controls while paused; onResume schedules
         // it again.
         if (hideTimer != null) {
