@@ -54,42 +54,42 @@ public class CastActivity extends AppCompatActivity {
         public void onSessionStarted(Session session, String sessionId) {
             // A new session starts loading the current media right away.
             loadMedia();
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionResumeFailed(Session session, int errorCode) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionSuspended(Session session, int reason) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionResumed(Session session, boolean wasSuspended) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionEnded(Session session, int error) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionResuming(Session session, String sessionId) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionStartFailed(Session session, int error) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
         public void onSessionStarting(Session session) {
-            pauseOrPlay();
+            redrawMenu();
         }
 
         @Override
@@ -130,7 +130,7 @@ public class CastActivity extends AppCompatActivity {
                 context.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
 
-    protected void pauseOrPlay() {
+    protected void redrawMenu() {
         invalidateOptionsMenu();
     }
 
