@@ -251,7 +251,7 @@ public class CastActivity extends AppCompatActivity {
         }
     }
 
-    protected MediaInfo canPlaySelected() {
+    protected MediaInfo getMediaInfo() {
         return mediaInfo;
     }
 
@@ -260,7 +260,7 @@ public class CastActivity extends AppCompatActivity {
      * on.
      */
     public boolean loadMedia() {
-        MediaInfo mediaInfo = canPlaySelected();
+        MediaInfo mediaInfo = getMediaInfo();
         if (mediaInfo != null) {
             CastSession session = sessionManager.getCurrentCastSession();
             if (session != null && session.isConnected()) {
