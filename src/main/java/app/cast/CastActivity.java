@@ -113,7 +113,7 @@ public class CastActivity extends AppCompatActivity {
     /**
      * The executor is created lazily; a non-null executor marks it as started.
      */
-    private boolean isPlaybackLive() {
+    private boolean isExecutorStarted() {
         return executor != null;
     }
 
@@ -141,11 +141,11 @@ public class CastActivity extends AppCompatActivity {
     }
 
     private boolean needsExecutor() {
-        return !isPlaybackLive();
+        return !isExecutorStarted();
     }
 
     private void shutdownExecutor() {
-        if (isPlaybackLive())
+        if (isExecutorStarted())
             executor.shutdownNow();
     }
 
