@@ -117,7 +117,7 @@ public class CastActivity extends AppCompatActivity {
         return executor != null;
     }
 
-    private void playSelected() {
+    private void startExecutor() {
         if (needsExecutor())
             executor = Executors.newCachedThreadPool();
     }
@@ -299,7 +299,7 @@ public class CastActivity extends AppCompatActivity {
      * Creates the executor on first use; the pool is cached, so tasks can run at once.
      */
     public Future submitTask(Runnable runnable) {
-        playSelected();
+        startExecutor();
         future = executor.submit(runnable);
         return future;
     }
