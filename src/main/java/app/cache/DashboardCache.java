@@ -91,8 +91,7 @@ public class DashboardCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
-        // Despite the name, this removes the local row through the DAO delete.
+    void removeLocalRecord(SyncRecord record) {
         AppDatabase.getDatabase().dashboardDao().remove((ChannelRecord) record);
     }
 }

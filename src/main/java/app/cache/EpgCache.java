@@ -75,7 +75,7 @@ public class EpgCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         // Removes the local row by local id.
         AppDatabase.getDatabase().providerDao().deleteProgramById(((ProviderSettings) record).getLocalId());
     }

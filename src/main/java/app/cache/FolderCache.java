@@ -74,7 +74,7 @@ public class FolderCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         // Deletes by local id, so only the id of the passed record matters.
         AppDatabase.getDatabase().folderDao().deleteById(((FolderNode) record).getLocalId());
     }

@@ -91,7 +91,7 @@ public class NotificationCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         // Deletes the local row by its local id.
         AppDatabase.getDatabase().notificationDao().deleteBySid(((NotificationRecord) record).getLocalId());
     }

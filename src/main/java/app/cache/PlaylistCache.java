@@ -78,7 +78,7 @@ public class PlaylistCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         // Deletes the local playlist by local id.
         AppDatabase.getDatabase().playlistDao().deleteAlert(record.getLocalId());
     }

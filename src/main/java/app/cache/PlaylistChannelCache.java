@@ -187,7 +187,7 @@ public class PlaylistChannelCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         AppDatabase.getDatabase().channelDao().resetChannel(record.getLocalId());
     }
 }

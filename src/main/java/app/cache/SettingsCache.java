@@ -76,7 +76,7 @@ public class SettingsCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         // Removes the local setting by local id.
         AppDatabase.getDatabase().settingDao().deleteBySid(record.getLocalId());
     }

@@ -75,7 +75,7 @@ public class WizardCache extends SyncTable {
 
     @Override
     protected
-    void downloadRecord(SyncRecord record) {
+    void removeLocalRecord(SyncRecord record) {
         // Deletes the local wizard by local id.
         AppDatabase.getDatabase().wizardDao().deleteBundleRow(record.getLocalId());
     }

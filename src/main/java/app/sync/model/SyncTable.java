@@ -125,8 +125,8 @@ public abstract class SyncTable
             {
                 SyncRecord localRecord;
                 SyncRecord serverRecord;
-                // Remote records absent from the change set, such as deleted ones, are downloaded
-                // unless their state is deleted.
+                // Remote records absent from the change set, such as deleted ones, are removed
+                // locally unless their state is deleted.
                 for (Long key : remoteRecords.keySet())
                 {
                     if (!changes.containsKey(key))
@@ -136,7 +136,7 @@ public abstract class SyncTable
                         serverRecord = remoteRecords.get(key);
                         if (serverRecord.getState() != ChangeType.deleted && serverRecord.isSyncable())
                         {
-                            downloadRecord(serverRecord);
+                            removeLocalRecord(serverRecord);
                             updated = true;
                         }
                     }
@@ -280,7 +280,7 @@ public abstract class SyncTable
 
     protected abstract void updateRecord(SyncRecord localRecord);
 
-    protected abstract void downloadRecord(SyncRecord serverRecord);
+    protected abstract void removeLocalRecord(SyncRecord serverRecord);
 
     public SyncRecord getLocalRecord(long key)
     {
