@@ -158,7 +158,7 @@ public class WizardListFragment extends SearchableListFragment
                                     @Override
                                     public void onConfirm() {
                                         startRefreshing();
-                                        wizardViewModel.executeItem(playlist, new ClearCallback() {
+                                        wizardViewModel.deleteItem(playlist, new ClearCallback() {
                                             @Override
                                             public void onClear() {
                                                 stopRefreshing();

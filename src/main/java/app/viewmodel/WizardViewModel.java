@@ -90,7 +90,7 @@ public class WizardViewModel extends PlaceholderViewModel
 	/**
 	 * Deletes the wizard on a background thread, then calls the callback on completion.
 	 */
-	public void executeItem(final Wizard item, final ClearCallback callback)
+	public void deleteItem(final Wizard item, final ClearCallback callback)
 	{
 		CallbackTask.runAsync(new CallbackTask.Listener() {
 

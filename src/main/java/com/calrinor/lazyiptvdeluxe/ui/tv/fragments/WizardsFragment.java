@@ -244,7 +244,7 @@ public class WizardsFragment extends FragmentTvVerticalGrid implements FragmentT
                     DialogHelper.showConfirmDialog(getActivity(), getString(R.string.delete), String.format(getString(R.string.delete_param), playlist.displayName), getString(R.string.delete), getString(R.string.cancel), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            viewModel.executeItem(playlist, new ClearCallback() {
+                            viewModel.deleteItem(playlist, new ClearCallback() {
                                 @Override
                                 public void onClear() {
                                     viewModel.loadItems();
