@@ -133,7 +133,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
 
     @Override
     public long getDuration() {
-        if (isCompleted()) {
+        if (hasKnownDuration()) {
             return player.getDuration();
         }
         // -1 means "unknown" to callers. The raw unset value is never passed through, so nobody
@@ -192,7 +192,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.EventListener, 
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean hasKnownDuration() {
         if (player == null) {
             return false;
         }

@@ -76,7 +76,7 @@ public class VideoPlayerView extends BasePlayer implements MediaPlayer.OnPrepare
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean hasKnownDuration() {
         if (mediaPlayer == null) {
             return false;
         }

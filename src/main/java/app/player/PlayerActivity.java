@@ -137,9 +137,9 @@ public class PlayerActivity extends CastActivity implements PlayerControlsInterf
 
         if (fragMgr != null) {
             if (!isPlayingAd()) {
-                // A completed live item gets the alternate controls fragment; both are added
+                // A non-catch-up item of known duration gets the file controls fragment; both are added
                 // under the "PC" tag, which isPcFragmentShown and dismissPcFragment2 look up.
-                pcFragmentPlayer = getPlayer().isCompleted() && viewModel.isPlaybackLive()
+                pcFragmentPlayer = getPlayer().hasKnownDuration() && viewModel.isPlaybackLive()
                                    ? FilePlayerControlsFragment.newInstance(position)
                                    : PlayerControlsFragment.newInstance(position);
 

@@ -105,7 +105,7 @@ public abstract class BasePlayer {
 
     public abstract boolean isBuffering();
 
-    public abstract boolean isCompleted();
+    public abstract boolean hasKnownDuration();
 
     public abstract void release(Activity activity);
 

@@ -187,8 +187,8 @@ public class ActivityExoPlayer extends PlayerActivity
     public void onPause()
     {
         super.onPause();
-        // Finished playback is paused so it can resume; any other state is fully stopped.
-        if (playbackController.isCompleted()) playbackController.pause();
+        // Playback of known duration is paused so it can resume; any other is fully stopped.
+        if (playbackController.hasKnownDuration()) playbackController.pause();
         else playbackController.stop();
     }
 

@@ -164,8 +164,8 @@ public class ActivityMediaPlayer extends PlayerActivity
     public void onPause()
     {
         super.onPause();
-        // Finished playback is paused, while any other state stops the stream.
-        if (playbackController.isCompleted()) playbackController.pause();
+        // Playback of known duration is paused, while any other stops the stream.
+        if (playbackController.hasKnownDuration()) playbackController.pause();
         else playbackController.stop();
     }
 
