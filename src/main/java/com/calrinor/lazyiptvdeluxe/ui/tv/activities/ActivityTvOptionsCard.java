@@ -17,7 +17,7 @@ import app.ui.options.ChannelOptionsFragment;
 import app.ui.options.FolderActionsFragment;
 import app.ui.options.PlaylistActionFragment;
 import app.ui.options.ProviderActionsFragment;
-import app.ui.options.PlaylistOptionsFragment;
+import app.ui.options.WizardCardOptionsFragment;
 import app.ui.options.AddPlaylistFragment;
 
 import app.util.DeviceUtils;
@@ -73,7 +73,7 @@ public class ActivityTvOptionsCard extends FragmentActivity {
                 fragment.setArguments(args);
                 break;
             case 1004:
-                fragment = new PlaylistOptionsFragment();
+                fragment = new WizardCardOptionsFragment();
                 args.putSerializable("object", getIntent().getSerializableExtra("object"));
                 fragment.setArguments(args);
                 break;

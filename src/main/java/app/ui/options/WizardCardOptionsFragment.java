@@ -20,10 +20,10 @@ import app.tv.settings.BaseSettingsStep;
 import app.res.DrawableLoader;
 
 /**
- * Options menu for one playlist, read from the "object" argument. Every row, the title included,
+ * Options menu for one wizard card, read from the "object" argument. Every row, the title included,
  * only returns its id as the result.
  */
-public class PlaylistOptionsFragment extends BaseSettingsStep
+public class WizardCardOptionsFragment extends BaseSettingsStep
 {
     private static final int ACTION_TITLE = -1;
     private static final int ACTION_DELETE = 1;
