@@ -208,12 +208,7 @@ public class PlayerTest {
     @Test
     public void aPastProgrammePlaysFromItsArchiveUrl() throws Exception {
         PlaylistChannel one = playlist.get(0);
-        one.catchupConfig.catchupMode = "flussonic";
-        one.catchupConfig.catchupDays = 3;
-        off(() -> Playlist.prepare(playlist, new Catchup()));
-        Program program = new Program(1L);
-        program.startTime = (System.currentTimeMillis() / 1000 - 7200) * 1000;
-        program.endTime = program.startTime + 3_600_000L;
+        Program program = pastProgrammeOf(one);
         program.title = "Earlier";
         // As the programme screen (EpgProgramFragment) opens it.
         one.openPlayerChecked(host, playlist, "internal_exo", program);
@@ -232,12 +227,7 @@ public class PlayerTest {
     @Test
     public void aLiveChannelStartedOverAnArchivePlaybackPlaysLive() throws Exception {
         PlaylistChannel one = playlist.get(0);
-        one.catchupConfig.catchupMode = "flussonic";
-        one.catchupConfig.catchupDays = 3;
-        off(() -> Playlist.prepare(playlist, new Catchup()));
-        Program program = new Program(1L);
-        program.startTime = (System.currentTimeMillis() / 1000 - 7200) * 1000;
-        program.endTime = program.startTime + 3_600_000L;
+        Program program = pastProgrammeOf(one);
         one.openPlayerChecked(host, playlist, "internal_exo", program);
         ActivityController<ActivityExoPlayer> controller = Robolectric.buildActivity(ActivityExoPlayer.class, started()).setup();
         run(40);
@@ -248,6 +238,17 @@ public class PlayerTest {
         controller.newIntent(started());
         run(20);
         assertEquals("/two.ts", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+    }
+
+    /** A programme that ended an hour ago, on a channel whose catch-up keeps three days. */
+    private Program pastProgrammeOf(PlaylistChannel channel) throws Exception {
+        channel.catchupConfig.catchupMode = "flussonic";
+        channel.catchupConfig.catchupDays = 3;
+        off(() -> Playlist.prepare(playlist, new Catchup()));
+        Program program = new Program(1L);
+        program.startTime = (System.currentTimeMillis() / 1000 - 7200) * 1000;
+        program.endTime = program.startTime + 3_600_000L;
+        return program;
     }
 
     @Test
