@@ -30,7 +30,7 @@ public class EpgProgramCard extends BaseCard
 		timeView.setText (program.getTimeRangeText ());
 		titleView.setText (program.title);
 		descriptionView.setText (program.channelName);
-		categoryView.setText (program.details != null && program.details.tags != null ? program.details.tags.toUpperCase () : null);
+		categoryView.setText (program.getCategoryText ());
 		// Notification sign follows the caller's flag; the live sign follows the programme's own
 		// state.
 		ChipHelper.setVisibleOrGone (notificationSign, mw);

@@ -46,6 +46,13 @@ public class Program implements Serializable {
                 .concat(title);
     }
 
+    /**
+     * The category tags in capitals, or null when the programme has no details or no tags.
+     */
+    public String getCategoryText() {
+        return details != null && details.tags != null ? details.tags.toUpperCase() : null;
+    }
+
     public String getDisplayName() {
         StringBuilder sb = new StringBuilder();
         sb.append(title);

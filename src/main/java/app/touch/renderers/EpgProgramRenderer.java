@@ -62,8 +62,7 @@ public class EpgProgramRenderer extends ViewRenderer {
 		programHolder.titleView.setText(program.title);
 		ChipHelper.setTextOrHide(programHolder.descriptionView, program.channelName);
 		// Details or category may be missing; the category field is hidden then.
-		ChipHelper.setTextOrHide(programHolder.categoryView,
-				program.details != null && program.details.tags != null ? program.details.tags.toUpperCase() : null);
+		ChipHelper.setTextOrHide(programHolder.categoryView, program.getCategoryText());
 		// Both branches set the background so that a recycled holder does not keep the selected
 		// colour. Selected rows get a solid colour, and the others get back the state drawable.
 		if (stateChecker.isSelected(program)) {

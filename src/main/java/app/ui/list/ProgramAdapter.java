@@ -58,8 +58,7 @@ public class ProgramAdapter extends ViewRenderer {
         holder2.titleView.setText(program.title);
         ChipHelper.setTextOrHide(holder2.descriptionView, program.channelName);
         // Details or category may be missing; the category field is hidden then.
-        ChipHelper.setTextOrHide(holder2.categoryView,
-                program.details != null && program.details.tags != null ? program.details.tags.toUpperCase() : null);
+        ChipHelper.setTextOrHide(holder2.categoryView, program.getCategoryText());
 
         // Live takes precedence over catchup; both share one icon slot.
         if (provider.isLive(program)) {
