@@ -20,7 +20,7 @@ public final class ResIdsD {
   public static final int Item11 = 2131427992;
   public static final int Item12 = 2131428000;
   /**
-   * Item13 through Item17 and Item18 through Item23 are runs of adjacent ids. Inserting a name
+   * Item14 through Item17 and Item18 through Item23 are runs of adjacent ids. Inserting a name
    * means checking the table, not adding one.
    */
   public static final int Item13 = 2131428023;

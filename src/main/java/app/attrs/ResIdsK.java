@@ -4,7 +4,7 @@ package app.attrs;
 public final class ResIdsK {
 
   /**
-   * Item values rise strictly from Item1 to Item39. Runs such as Item12 through Item15 and Item30
+   * Item values rise strictly from Item1 to Item39. Runs such as Item13 through Item15 and Item30
    * through Item34 are adjacent ids.
    */
   public static final int Item1  = 2130968671;
