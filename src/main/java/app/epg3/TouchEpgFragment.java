@@ -118,17 +118,16 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         setupRecyclerView(layoutManager);
 
-        // Dragging is always refused here; rows can be swiped only while order mode is active, and
-        // a dismiss changes nothing in the list.
+        // Rows can be dragged only while order mode is active; swiping is always refused.
         final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(new ItemTouchCallback.TouchListener() {
             @Override
             public boolean canDrag(int position) {
-                return false;
+                return isActionModeActive();
             }
 
             @Override
             public boolean canSwipe(int position) {
-                return isActionModeActive();
+                return false;
             }
 
             @Override
@@ -203,7 +202,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
     private void startOrderMode() {
         // startSupportActionMode assigns actionMode, which isActionModeActive checks to gate
-        // swiping and long clicks; onDestroyActionMode clears it again.
+        // dragging and long clicks; onDestroyActionMode clears it again.
         actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new ActionMode.Callback() {
 
             @Override
