@@ -170,16 +170,16 @@ public class FileBrowserFragment extends BaseSettingsStep {
             notifyActionChanged(findActionPositionById(-10L));
         }
 
-        GuidedAction uploadAction = findActionById(-12L);
+        GuidedAction uploadAction = findButtonActionById(-12L);
         if (uploadAction!=null) {
             uploadAction.setEnabled(!atRoot);
-            notifyActionChanged(findActionPositionById(-12L));
+            notifyButtonActionChanged(findButtonActionPositionById(-12L));
         }
 
-        GuidedAction createAction = findActionById(-11L);
+        GuidedAction createAction = findButtonActionById(-11L);
         if (createAction!=null) {
             createAction.setEnabled(!atRoot);
-            notifyActionChanged(findActionPositionById(-11L));
+            notifyButtonActionChanged(findButtonActionPositionById(-11L));
         }
 
         GuidedAction selectAction = findActionById(-14L);
@@ -324,6 +324,9 @@ public class FileBrowserFragment extends BaseSettingsStep {
 
             case -12: // upload
                 listener.onFileSelected(selectedFile);
+                break;
+
+            case -1: // path header
                 break;
 
             case -14: // current folder
