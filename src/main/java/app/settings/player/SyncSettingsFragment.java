@@ -232,9 +232,9 @@ public class SyncSettingsFragment extends BasePreferenceFragment implements Pref
     	
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-						
+			// Set before super.onCreate, which runs onCreatePreferences and its background read.
 			syncManager = new DriveHelper(getActivity());
+			super.onCreate(savedInstanceState);
 		}
 		   
 		@Override
