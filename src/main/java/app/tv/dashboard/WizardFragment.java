@@ -439,8 +439,7 @@ public class WizardFragment extends BrowseSupportFragment {
 
 
         // Each URL check result stores success or failure on its item and redraws that item in
-        // its row. These handlers use playlistsRow and epgsRow directly, so they rely on both rows
-        // having been built.
+        // its row, where that row is built; checks also cover items that the tag filter hides.
         wizardModel.getUpdateBatch().setListener(new CheckListener() {
 
             @Override
@@ -448,11 +447,11 @@ public class WizardFragment extends BrowseSupportFragment {
                 if(result.tag instanceof Timeshift) {
                     StateHolder playlist = ((Timeshift)result.tag);
                     playlist.state = result.isSuccess() ?  UrlCheckStatus.success : UrlCheckStatus.failure;
-                    playlistsRow.refreshItem(playlist);
+                    if (playlistsRow != null) playlistsRow.refreshItem(playlist);
                 } else if(result.tag instanceof Movie) {
                     StateHolder epg = ((Movie)result.tag);
                     epg.state = result.isSuccess() ?  UrlCheckStatus.success : UrlCheckStatus.failure;
-                    epgsRow.refreshItem(epg);
+                    if (epgsRow != null) epgsRow.refreshItem(epg);
                 }
             }
 
