@@ -100,13 +100,15 @@ public class SyncManager
                 JsonObject remoteJson = null;
                 try
                 {
-                    // A failed download or parse leaves remoteJson null, so every table treats the
-                    // remote side as empty.
-                    remoteJson = new JsonParser().parse(remoteSync).getAsJsonObject();
+                    // With no remote file remoteJson stays null, so every table treats the remote
+                    // side as empty.
+                    if (remoteSync != null) remoteJson = new JsonParser().parse(remoteSync).getAsJsonObject();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    // Unreadable remote content fails the sync below instead of being overwritten.
+                    throw e;
                 }
 
                 JsonObject upload = new JsonObject();

@@ -172,7 +172,7 @@ public class DriveHelper
     }
 
     @Nullable
-    public String findFileId(String fileName)
+    public String findFileId(String fileName) throws Exception
     {
         String fid = null;
         try
@@ -203,6 +203,7 @@ public class DriveHelper
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
 
         return fid;
@@ -285,9 +286,10 @@ public class DriveHelper
     /**
      * download a file from google drive and uncompress it
      *
-     * @return - text of the uncompressed file, or null
+     * @return - text of the uncompressed file, or null when there is no such file; a failed
+     * download or an unreadable file throws
      */
-    public String download(String fileName)
+    public String download(String fileName) throws Exception
     {
         String json = null;
         try
@@ -308,12 +310,14 @@ public class DriveHelper
                     outputStream.writeTo(new FileOutputStream(source));
                     // unzip it
                     if (ArchiveUtils.gunzipFile(source, target) != null) json = StringUtils.readFileText(target);
+                    else throw new Exception("unreadable " + fileName);
                 }
             }
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
         return json;
     }
