@@ -17,8 +17,10 @@ import android.net.Uri;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -587,6 +590,40 @@ public class TouchScreensTest {
         shown = texts(search);
         assertTrue(shown.toString(), shown.containsAll(List.of("One News", "Late Film")));
         assertFalse(shown.contains("Morning Show"));
+    }
+
+    @Test
+    public void orderModeOfTheEpgsPageDragsAGuideAboveAnotherAndKeepsTheSavedOrder() throws Exception {
+        ActivityTouchMain main = openMain();
+        tapTile(main, "EPGS");
+        for (String name : List.of("First", "Second")) {
+            server.enqueue(new MockResponse());
+            server.enqueue(new MockResponse().setBody("<tv></tv>"));
+            addWithEditor(main, R.id.add_epg, ActivityTouchEpgEdit.class, name, "/" + name + ".xml");
+        }
+        RecyclerView list = find(page(main).getView(), RecyclerView.class);
+        String top = texts(list.getChildAt(0), new ArrayList<>()).get(0), under = texts(list.getChildAt(1), new ArrayList<>()).get(0);
+
+        // In order mode a long press picks the lower row up and a move drops it above the upper one.
+        shadowOf(main).clickMenuItem(R.id.mode_order);
+        View row = list.getChildAt(1);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 4; step++)
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step, MotionEvent.ACTION_MOVE, x, y - step * row.getHeight() / 3f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 5, MotionEvent.ACTION_UP, x, y - row.getHeight() * 4 / 3f, 0));
+        settle();
+        find(main.getWindow().getDecorView(), ActionMenuItemView.class).performClick();
+        settle();
+
+        // The page opened again reads the order back from the database.
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        tapTile(main, "EPGS");
+        list = find(page(main).getView(), RecyclerView.class);
+        assertEquals(List.of(under, top), List.of(texts(list.getChildAt(0), new ArrayList<>()).get(0), texts(list.getChildAt(1), new ArrayList<>()).get(0)));
     }
 
     @Test
