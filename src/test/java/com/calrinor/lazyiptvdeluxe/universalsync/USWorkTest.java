@@ -1,5 +1,6 @@
 package com.calrinor.lazyiptvdeluxe.universalsync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -207,6 +208,22 @@ public class USWorkTest {
         assertTrue(SyncStatus.isIdle());
     }
 
+    @Test
+    public void anUnreadableFileFromAnotherDeviceIsKeptAndSyncReportsAnError() throws Exception {
+        byte[] notGzip = "half an upload".getBytes(StandardCharsets.UTF_8);
+        writeServerBytes(notGzip);
+        Channel playlist = playlist("News");
+        onDb(() -> { AppDatabase.getDatabase().playlistDao().insertAlertRow(playlist); return null; });
+
+        SyncModeSettings.scheduleImmediateSync();
+        runScheduledSync(Duration.ZERO);
+
+        assertArrayEquals(notGzip, readServerBytes());
+        assertEquals(SyncResult.error_internal, SyncStatus.getSyncResult(RuntimeEnvironment.getApplication()));
+        // Nothing was sent, so the row stays marked as a new change.
+        assertEquals(0, onDb(() -> AppDatabase.getDatabase().playlistDao().getActiveAlerts().get(0)).syncTime);
+    }
+
     // Advances the app's clock by step at a time, so WorkManager's scheduler finds the request due,
     // until USWork has finished.
     private void runScheduledSync(Duration step) throws Exception {
@@ -272,11 +289,15 @@ public class USWorkTest {
         return null;
     }
 
+    private byte[] readServerBytes() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        otherDevice.files().get(remoteFileId()).executeMediaAndDownloadTo(bytes);
+        return bytes.toByteArray();
+    }
+
     private JsonObject readServer() throws Exception {
-        ByteArrayOutputStream gz = new ByteArrayOutputStream();
-        otherDevice.files().get(remoteFileId()).executeMediaAndDownloadTo(gz);
         return JsonParser.parseReader(new InputStreamReader(
-                new GZIPInputStream(new ByteArrayInputStream(gz.toByteArray())), StandardCharsets.UTF_8)).getAsJsonObject();
+                new GZIPInputStream(new ByteArrayInputStream(readServerBytes())), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     // Writes the sync file as another device would after its own sync.
@@ -291,7 +312,13 @@ public class USWorkTest {
         try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
             out.write(file.toString().getBytes(StandardCharsets.UTF_8));
         }
-        ByteArrayContent content = new ByteArrayContent("application/gzip", gz.toByteArray());
+        writeServerBytes(gz.toByteArray());
+    }
+
+    // Stores these bytes as the sync file, as they are.
+    private void writeServerBytes(byte[] bytes) throws Exception {
+        String id = remoteFileId();
+        ByteArrayContent content = new ByteArrayContent("application/gzip", bytes);
         if (id != null) otherDevice.files().update(id, new File(), content).execute();
         else otherDevice.files().create(new File().setName(DriveHelper.FILE_NAME)
                 .setParents(Collections.singletonList("appDataFolder")), content).execute();
