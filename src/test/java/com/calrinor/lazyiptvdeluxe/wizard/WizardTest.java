@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -232,7 +233,51 @@ public class WizardTest {
             return AppDatabase.getDatabase().wizardDao().getAllBundles().get(0).getLocalId();
         });
 
-        // The wizard list opens a wizard's screen, whose refresh orb reloads it from its source.
+        // The wizard's screen has a refresh orb that reloads it from its source.
+        BrowseSupportFragment wizard = openTvWizard(id);
+        assertEquals(2, wizard.getAdapter().size());
+
+        wizard.getTitleView().findViewById(R.id.orb2).performClick();
+        waitForRows(wizard);
+        assertEquals(2, wizard.getAdapter().size());
+        assertEquals("Provider", wizard.getTitle());
+    }
+
+    @Test
+    public void checkingATvWizardFilteredByItsPlaylistsTagMarksItsPlaylists() throws Exception {
+        server.start();
+        String local = WIZARD.replace("http://127.0.0.1/", server.url("/").toString());
+        String[] body = {local.replaceAll("<epg>.*</epg>", "")};
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new MockResponse().setBody(body[0]);
+            }
+        });
+        long id = runWizard(server.url("/tagged.liwizard").toString()).getLocalId();
+        BrowseSupportFragment wizard = openTvWizard(id);
+        pickOption(wizard, 2, "news");
+
+        // The source now has a guide under another tag; the refresh orb reloads it.
+        body[0] = local.replace("</epg>", "<group>tv</group></epg>");
+        wizard.getTitleView().findViewById(R.id.orb2).performClick();
+        waitForRows(wizard);
+        assertEquals(1, wizard.getAdapter().size());
+
+        pickOption(wizard, 4, null);
+        for (int i = 0; i < 200 && app.core.UrlChecker.isRunning(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Timeshift playlist = (Timeshift) ((androidx.leanback.widget.ListRow) wizard.getAdapter().get(0)).getAdapter().get(0);
+        assertEquals(app.iptv.images.UrlCheckStatus.success, playlist.state);
+        // Other cases read the first stored wizard.
+        onDb(() -> { AppDatabase.getDatabase().wizardDao().getBundle(id).delete(); return null; });
+    }
+
+    /** Opens a wizard's TV screen as the wizard list does, once its rows are built. */
+    private static BrowseSupportFragment openTvWizard(long id) throws Exception {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         androidx.fragment.app.Fragment list = new androidx.fragment.app.Fragment();
         host.getSupportFragmentManager().beginTransaction().add(list, null).commitNow();
@@ -240,19 +285,24 @@ public class WizardTest {
         ActivityTvFragments screen = Robolectric.buildActivity(ActivityTvFragments.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         BrowseSupportFragment wizard = (BrowseSupportFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
-        for (int i = 0; i < 200 && wizard.getAdapter().size() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, wizard.getAdapter().size());
+        waitForRows(wizard);
+        return wizard;
+    }
 
-        wizard.getTitleView().findViewById(R.id.orb2).performClick();
+    private static void waitForRows(BrowseSupportFragment wizard) throws Exception {
         for (int i = 0; i < 200 && wizard.getAdapter().size() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, wizard.getAdapter().size());
-        assertEquals("Provider", wizard.getTitle());
+    }
+
+    /** Picks an action from the options of a TV wizard screen, as its options screen returns it. */
+    private static void pickOption(BrowseSupportFragment wizard, int actionId, String tag) {
+        Activity screen = wizard.requireActivity();
+        wizard.getTitleView().findViewById(R.id.orb3).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("action_id", actionId).putExtra("result_data_string", tag));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
