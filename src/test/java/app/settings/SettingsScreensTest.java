@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,6 +59,7 @@ import app.settings.player.ParentControlFragment;
 import app.settings.player.PlayerPreferenceFragment;
 import app.settings.player.SyncSettingsFragment;
 import app.settings.player.ToolsSettingsFragment;
+import app.util.StorageHelper;
 
 /**
  * The settings screens as a user goes through them: touch preferences and their sub-screens, the
@@ -220,6 +222,29 @@ public class SettingsScreensTest {
         shadowOf(backup).clickMenuItem(R.id.action_backup);
         button(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> { File[] files = folder.listFiles(); return files.length == 1 && files[0].getName().endsWith(".zip"); });
+    }
+
+    @Test
+    public void tvBackupBrowserEnablesUploadInsideAFolderAndKeepsItOnAPathHeaderClick() {
+        new File(StorageHelper.externalStorageDirectory, "Backups").mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppSettings.setFileManagerPath("");
+        GuidedStepSupportFragment page = tvPage(6);
+        page.onGuidedActionClicked(page.findActionById(6));
+        idle();
+        GuidedStepSupportFragment browser = (GuidedStepSupportFragment) page.getParentFragmentManager().findFragmentById(android.R.id.content);
+        assertFalse(browser.findButtonActionById(-12).isEnabled());
+
+        // The storage list shows no path header, so the first row is a storage folder.
+        browser.onGuidedActionClicked(browser.getActions().get(0));
+        idle();
+        assertTrue(browser.findButtonActionById(-12).isEnabled());
+        String folder = browser.findActionById(-1).getTitle().toString();
+
+        browser.onGuidedActionClicked(browser.findActionById(-1));
+        idle();
+        assertEquals(folder, browser.findActionById(-1).getTitle().toString());
+        assertTrue(browser.findButtonActionById(-12).isEnabled());
     }
 
     @Test
