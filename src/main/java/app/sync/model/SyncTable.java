@@ -146,7 +146,7 @@ public abstract class SyncTable
         catch (Exception ex)
         {
             ex.printStackTrace();
-
+            throw ex;
         }
         return updated;
     }
