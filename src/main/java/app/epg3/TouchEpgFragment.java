@@ -303,7 +303,7 @@ public class TouchEpgFragment extends SearchableListFragment implements LoadStat
 
                     case R.id.clear_all -> EpgActions.confirmClearEpg(context, item.getLocalId(), clearCallback);
 
-                    case R.id.clear_programs -> EpgActions.confirmClearProgramEpg(context, item.getLocalId(), clearCallback);
+                    case R.id.clear_programs -> EpgActions.confirmClearProgramEpg(context, item.getLocalId(), dashboardCallback);
 
                     case R.id.dashboard_add -> {
                         // The flag is set on the record before the call, so the refreshed row

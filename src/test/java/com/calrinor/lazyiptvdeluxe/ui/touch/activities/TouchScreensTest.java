@@ -593,6 +593,26 @@ public class TouchScreensTest {
     }
 
     @Test
+    public void clearingTheProgrammesOfAGuideKeepsItsChannelCountOnTheEpgsPage() throws Exception {
+        ActivityTouchMain main = openMain();
+        addPlaylistAndGuide(main);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        tapTile(main, "EPGS");
+        assertTrue(texts(main).toString(), texts(main).contains("3 items"));
+        pressRow(page(main).getView(), "Guide", true);
+        choosePopupItem(R.id.clear_programs);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, (int) onDb(() -> {
+            try (Cursor programmes = AppDatabase.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT title FROM epg_programs")) {
+                return programmes.getCount();
+            }
+        }));
+        assertTrue(texts(main).toString(), texts(main).contains("3 items"));
+    }
+
+    @Test
     public void orderModeOfTheEpgsPageDragsAGuideAboveAnotherAndKeepsTheSavedOrder() throws Exception {
         ActivityTouchMain main = openMain();
         tapTile(main, "EPGS");
