@@ -323,6 +323,7 @@ public class FileBrowserFragment extends BaseSettingsStep {
                 break;
 
             case -12: // upload
+                selectedFile = new File(fileManager.getCurrentPath());
                 listener.onFileSelected(selectedFile);
                 break;
 

@@ -225,7 +225,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void tvBackupBrowserEnablesUploadInsideAFolderAndKeepsItOnAPathHeaderClick() {
+    public void tvBackupBrowserEnablesUploadInsideAFolderKeepsItOnAPathHeaderClickAndRemembersItOnUpload() {
         new File(StorageHelper.externalStorageDirectory, "Backups").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppSettings.setFileManagerPath("");
@@ -245,6 +245,10 @@ public class SettingsScreensTest {
         idle();
         assertEquals(folder, browser.findActionById(-1).getTitle().toString());
         assertTrue(browser.findButtonActionById(-12).isEnabled());
+
+        browser.onGuidedActionClicked(browser.findButtonActionById(-12));
+        idle();
+        assertEquals(folder, AppSettings.getFileManagerPath());
     }
 
     @Test
