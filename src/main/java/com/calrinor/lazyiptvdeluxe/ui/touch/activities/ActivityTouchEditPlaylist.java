@@ -12,6 +12,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import app.epg2.Channel;
 import app.epg2.Timeshift;
 import app.lifecycle.bridge.ValueConsumer;
+import app.model.StreamSource;
 import app.viewmodel.BookmarksViewModelFactory;
 import app.viewmodel.ItemViewModel;
 
@@ -50,6 +51,8 @@ public class ActivityTouchEditPlaylist extends ActivityTouchEditItem {
         if (playlist == null)
             return;
         playlist.name = name;
+        if (playlist.urlQuery == null)
+            playlist.urlQuery = new StreamSource();
         playlist.urlQuery.url = url;
         itemViewModel.setItem(playlist);
         itemViewModel.saveItem(isNewPlaylist(), closeWhenSaved());

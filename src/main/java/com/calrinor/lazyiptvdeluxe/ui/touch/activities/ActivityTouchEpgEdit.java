@@ -12,6 +12,7 @@ import com.calrinor.lazyiptvdeluxe.beta.R;
 import app.epg2.Movie;
 import app.epg2.ProviderSettings;
 import app.lifecycle.bridge.ValueConsumer;
+import app.model.StreamSource;
 import app.viewmodel.BookmarksViewModelFactory;
 import app.viewmodel.PlaylistViewModel;
 
@@ -50,6 +51,8 @@ public class ActivityTouchEpgEdit extends ActivityTouchEditItem {
         if (epg == null)
             return;
         epg.name = name;
+        if (epg.urlQuery == null)
+            epg.urlQuery = new StreamSource();
         epg.urlQuery.url = url;
         epgManager.setItem(epg);
         epgManager.saveItem(isNewEpg(), closeWhenSaved());
